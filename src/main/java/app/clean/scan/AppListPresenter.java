@@ -1,0 +1,82 @@
+package app.clean.scan;
+
+import cn.misatix.data.http.core.bean.other.AppInfoBean;
+import cn.misatix.data.http.core.utils.BaseObserver;
+import cn.misatix.data.http.core.utils.RxUtils;
+
+import app.base.ui.BasePresenter;
+import app.mvp.apps.AppListContract;
+import app.recover.core.AppResources;
+
+import e.f.a.d.d_2;
+import e.f.a.d.z;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Presenter that builds the list of installed apps for the view, off the main thread, and hands it
+ * over sorted largest first.
+ */
+public class AppListPresenter extends BasePresenter<AppListContract.AppListView>
+        implements AppListContract.AppListPresenter {
+    public void loadInstalledApps() {
+        view.showLoadingDialog();
+        addDisposable(g.a.z.<List<AppInfoBean>>create(e -> {
+            List<AppInfoBean> appBeans = new ArrayList<>();
+                List<d_2.a_2> appsInfo = d_2.o();
+                String info = "appsInfo.size():" + appsInfo.size();
+                for (d_2.a_2 app : appsInfo) {
+                    // Apps whose g() is true are dropped here, so every bean that reaches the view
+                    // has setSystem(false).
+                    if (app.g()) {
+                        continue;
+                    }
+                    AppInfoBean appInfoBean = new AppInfoBean();
+                    appInfoBean.setIcon(app.a());
+                    appInfoBean.setName(app.b());
+                    appInfoBean.setPackageName(app.c());
+                    appInfoBean.setPackagePath(app.d());
+                    appInfoBean.setSystem(app.g());
+                    appInfoBean.setVersionCode(app.e());
+                    appInfoBean.setVersionName(app.f());
+                    // Size comes from z.t applied to d_2.f of the package name; what it measures
+                    // is not visible here, and the sort below relies on it alone.
+                    long size = z.t(d_2.f(app.c()));
+                    appInfoBean.setSize(size);
+                    appInfoBean.setSelected(false);
+                    appBeans.add(appInfoBean);
+                }
+                // Descending by size: a larger size returns -1 so it comes first; equal sizes keep
+                // their relative order because Collections.sort is stable.
+                Collections.sort(appBeans, (o1, o2) -> {
+                    if (o1.getSize() > o2.getSize()) {
+                        return -1;
+                    } else if (o1.getSize() < o2.getSize()) {
+                        return 1;
+                    }
+                    return 0;
+                });
+                // The whole list is emitted once, so an empty list still reaches showAppList and
+                // dismisses the loading dialog.
+                e.onNext(appBeans);
+                e.onComplete();
+        }).compose(RxUtils.rxSchedulerHelper())
+                .subscribeWith(new BaseObserver<List<AppInfoBean>>(view) {
+                    @Override
+                    public void onNext(List<AppInfoBean> appBeans) {
+                        view.dismissLoadingDialog();
+                        view.showAppList(appBeans);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        e.printStackTrace();
+                        view.dismissLoadingDialog();
+                        view.showToast(view.getViewContext().getString(AppResources.StringRes.scan_file_fail));
+                    }
+                }));
+    }
+}

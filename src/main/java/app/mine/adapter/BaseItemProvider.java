@@ -1,0 +1,7 @@
+package app.mine.adapter;
+
+/**
+ * Shared base for the adapters; it adds nothing to ItemProvider.
+ */
+public abstract class BaseItemProvider implements ItemProvider {
+}

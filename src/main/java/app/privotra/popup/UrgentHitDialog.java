@@ -1,0 +1,86 @@
+package app.privotra.popup;
+
+import android.graphics.drawable.ColorDrawable;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import b.c.b.d_2;
+
+import cn.misatix.data.business.base.base.BaseActivity;
+
+import app.privotra.AppResources;
+
+
+/**
+ * This dialog cannot be cancelled by back press or outside touch. Only the back-home button closes
+ * it.
+ */
+public class UrgentHitDialog {
+    public d_2 dialog;
+    public BaseActivity activity;
+    public BackHomeListener listener;
+    public TextView contentText;
+
+    public UrgentHitDialog(BaseActivity activity) {
+        this.activity = activity;
+        initView();
+    }
+
+    private void initView() {
+        d_2.a_2 builder = new d_2.a_2(activity);
+        View view = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.dialog_urgent_hit, null);
+        builder.b(view);
+        contentText = view.findViewById(AppResources.IdRes.tv_content);
+        view.findViewById(AppResources.IdRes.tv_back_home).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The dialog is dismissed before the listener runs, so the listener always sees it
+                // closed.
+                dismiss();
+                if (listener != null) {
+                    listener.onBackHome();
+                }
+            }
+        });
+        dialog = builder.a();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable());
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+    }
+
+    public void setListener(BackHomeListener listener) {
+        this.listener = listener;
+    }
+
+    public void show() {
+        try {
+            dialog.show();
+            DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+            int windowWidth = dm.widthPixels;
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+            // The size is applied after show(), at 85% of the screen width and fully opaque.
+            // Exceptions are swallowed, so a failed show is silent.
+            params.width = (int) (0.85 * windowWidth);
+            params.alpha = 1.0f;
+            dialog.getWindow().setAttributes(params);
+        }catch (Exception e){
+
+        }
+    }
+
+    public void setContent(String content) {
+        contentText.setText(content);
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
+    public interface BackHomeListener {
+        void onBackHome();
+    }
+
+}

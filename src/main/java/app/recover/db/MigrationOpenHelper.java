@@ -1,0 +1,38 @@
+package app.recover.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import cn.misatix.data.recover.core.db.ScanPathBeanDao;
+
+import e.l.a.a.a.b_2;
+
+import org.greenrobot.greendao.database.Database;
+
+/**
+ * Open helper whose upgrade hands the create and drop steps to b_2.a instead of dropping all
+ * tables outright.
+ */
+public class MigrationOpenHelper extends ScanDaoMaster.ScanOpenHelper {
+    public MigrationOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        super(context, name, factory);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // The callback lets b_2.a recreate and drop tables through ScanDaoMaster without knowing
+        // the table list itself.
+        b_2.a(db, new b_2.a_2() {
+            @Override
+            public void a(Database db, boolean ifNotExists) {
+                ScanDaoMaster.createAllTables(db, ifNotExists);
+            }
+
+            @Override
+            public void b(Database db, boolean ifExists) {
+                ScanDaoMaster.dropAllTables(db, ifExists);
+            }
+        }, ScanPathBeanDao.class, ScanPathBeanDao.class);
+
+    }
+}

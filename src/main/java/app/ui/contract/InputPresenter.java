@@ -1,0 +1,18 @@
+package app.ui.contract;
+
+import app.base.BasePresenterImpl;
+
+/**
+ * TextInputView 的 Presenter 实现
+ */
+public class InputPresenter extends BasePresenterImpl<ViewContracts.ActivityHost>  implements ViewContracts.TextInputView {
+
+    /**
+     * Empty body: calling this currently has no effect on the bound view.
+     */
+    @Override
+    public void showMessage(String text) {
+
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.ui.home;
+
+import cn.misatix.data.http.core.bean.main.GetAdTimePeriodConfigBean;
+import cn.misatix.data.http.core.bean.other.ScanFilePathBean;
+import cn.misatix.data.http.core.bean.other.ScanFreeUseNumBean;
+
+import app.base.library.common.mvp.presenter.BasePresenter;
+import app.base.view.BaseView;
+
+import java.util.List;
+
+/**
+ * Same view and methods as MainContract, but without handleSignResult.
+ */
+public interface HomeContract {
+
+    interface View2 extends BaseView {
+        void showAdConfig(List<GetAdTimePeriodConfigBean> bean);
+
+        void showConfigError();
+
+        void showAdError();
+
+        void loadCommonList();
+
+        void showScanFilePath(ScanFilePathBean data);
+
+        void showScanFreeNum(ScanFreeUseNumBean data);
+
+        void showPermission(boolean readPhonePermission);
+
+        void showMainAfterDelay();
+
+        void showAd();
+
+        void onInitApp();
+
+    }
+
+    interface Presenter extends BasePresenter<View2> {
+        void requestOcrToken(int type);
+
+        void getCommonList();
+
+        void checkPhonePermission();
+
+        void delayOpen();
+
+        void startAdTimer();
+    }
+
+}

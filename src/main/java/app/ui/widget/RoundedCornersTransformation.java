@@ -1,0 +1,75 @@
+package app.ui.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import e.h.a.n.k.x.e_2;
+import e.h.a.n.m.d.d0;
+import e.h.a.n.m.d.h_2;
+
+import java.security.MessageDigest;
+
+/**
+ * Crops the image to the output size, then draws it with rounded corners.
+ */
+public class RoundedCornersTransformation extends h_2 {
+
+    /**
+     * Static, so the last constructed instance sets the radius for every instance, including ones
+     * already created.
+     */
+    public static float radius = 0f;
+
+    public RoundedCornersTransformation(Context context) {
+        this(context, 4);
+    }
+
+    public RoundedCornersTransformation(Context context, int dp) {
+        // Converts dp to pixels with the system density. Example: 4 dp at density 3.0 gives 12 px.
+        this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
+    }
+
+    @Override
+    public Bitmap a(e_2 pool, Bitmap bitmap, int outWidth, int outHeight) {
+        Bitmap bmp = d0.a(pool, bitmap, outWidth, outHeight);
+
+        return roundCorners(pool, bmp);
+    }
+
+    public static Bitmap roundCorners(e_2 pool, Bitmap bitmap) {
+        if (bitmap == null) return null;
+        // Reuses a pooled bitmap of the same size when one exists, and allocates one otherwise.
+        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        // CLAMP paints the source exactly once, since the rectangle matches the bitmap size.
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        paint.setShader(shader);
+        paint.setAntiAlias(true);
+
+        RectF rectF = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        canvas.drawRoundRect(rectF, radius, radius, paint);
+
+        return result;
+    }
+
+    public String getId() {
+        // The id includes the rounded radius, so different radii give different ids.
+        return RoundedCornersTransformation.class.getName() + Math.round(radius);
+    }
+
+    @Override
+    public void a(MessageDigest messageDigest) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package cn.misatix.data.chatrecoverlib.mvp.backup;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import app.core.data.recover.AppResources.IdRes;
+import app.core.data.recover.AppResources.LayoutRes;
+
+import m.d.a.d_2;
+
+/**
+ * Shows only the title string; all styling comes from the item layout.
+ */
+public class RecoverSceneV3Adapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public RecoverSceneV3Adapter() {
+        super(LayoutRes.item_recover_scene_v3);
+    }
+
+    @Override
+    public void convert(@d_2 BaseViewHolder baseViewHolder, String s) {
+        // The string item is shown as is, with no position-based styling.
+        baseViewHolder.setText(IdRes.tv_title, s);
+    }
+}

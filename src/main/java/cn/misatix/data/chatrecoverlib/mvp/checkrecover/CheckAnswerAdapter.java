@@ -1,0 +1,30 @@
+package cn.misatix.data.chatrecoverlib.mvp.checkrecover;
+
+import cn.misatix.data.http.core.bean.other.RecoverPageCheckConfigBean;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import app.core.data.recover.AppResources.IconRes;
+import app.core.data.recover.AppResources.IdRes;
+import app.core.data.recover.AppResources.LayoutRes;
+
+import m.d.a.d_2;
+
+/**
+ * Binds one answer option; the parent question adapter owns the click handling and selection
+ * state.
+ */
+public class CheckAnswerAdapter extends BaseQuickAdapter<RecoverPageCheckConfigBean.FormBean.AnswerListBean, BaseViewHolder> {
+    public CheckAnswerAdapter() {
+        super(LayoutRes.item_answer);
+    }
+
+    @Override
+    public void convert(@d_2 BaseViewHolder baseViewHolder, RecoverPageCheckConfigBean.FormBean.AnswerListBean answerListBean) {
+        // The check icon mirrors the bean's select flag, so selection changes appear only after
+        // the adapter is notified.
+        baseViewHolder.setImageResource(IdRes.iv_check, answerListBean.isSelect() ? IconRes.ic_audio_list_check : IconRes.ic_audio_list_uncheck);
+        baseViewHolder.setText(IdRes.tv_answer, answerListBean.getAnswer());
+    }
+}

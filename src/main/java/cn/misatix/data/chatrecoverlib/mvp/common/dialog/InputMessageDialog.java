@@ -1,0 +1,150 @@
+package cn.misatix.data.chatrecoverlib.mvp.common.dialog;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import b.c.b.d_2;
+
+import cn.misatix.data.baselib.core.utils.ToastUtils;
+import cn.misatix.data.baselib.core.utils.login.LoginHelper;
+import cn.misatix.data.business.base.base.BaseActivity;
+import cn.misatix.data.chatrecoverlib.R;
+import cn.misatix.data.http.core.utils.SimplifyUtil;
+
+import e.f.a.d.p0;
+
+import n.d.d.c_2;
+import n.d.d.h_2;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Popup that collects a phone number plus optional WeChat, QQ and free-text fields and passes them
+ * to an OnSubmitListener.
+ */
+public class InputMessageDialog extends BasePopupWindow {
+    public BaseActivity activity;
+    public View contentView;
+    public EditText phoneEdit,wxEdit,qqEdit,contentEdit;
+    public TextView submitBtn;
+    public OnSubmitListener submitListener;
+    public int mode;
+
+    public InputMessageDialog(BaseActivity activity) {
+        super(activity);
+        this.activity = activity;
+        y(80);
+        d(true);
+        initView();
+    }
+
+    private void initView() {
+            //创建View
+        contentView = LayoutInflater.from(activity).inflate(R.layout.layout_input_msg, null);
+        new d_2.a_2(activity);
+
+            contentView.findViewById(R.id.ic_close).setOnClickListener(v -> {
+                a();
+            });
+            phoneEdit = contentView.findViewById(R.id.et_phone);
+            wxEdit = contentView.findViewById(R.id.et_wx);
+            qqEdit = contentView.findViewById(R.id.et_qq);
+            contentEdit = contentView.findViewById(R.id.ed_content);
+            submitBtn = contentView.findViewById(R.id.tv_btn_submit);
+        contentView.findViewById(R.id.ll_container_pay).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // A user who is not logged in is sent to login and nothing is validated or
+                    // submitted.
+                    if (!SimplifyUtil.checkLogin()){
+                        LoginHelper.goLogin(activity);
+                        return;
+                    }
+                    // The phone number is the only required field; WeChat, QQ and content may be
+                    // empty strings.
+                    if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
+                        ToastUtils.show("请输入手机号");
+                        int[] location = new int[2];
+                        phoneEdit.getLocationOnScreen(location);
+
+                        return;
+                    }
+                    // An empty phone is caught above, so this check only sees non-empty input.
+                    if (!p0.g(phoneEdit.getText())) {
+                        ToastUtils.show("请输入正确的手机号码");
+                        return;
+                    }
+
+                    // With no listener set, a valid tap does nothing and the dialog stays open.
+                    if (submitListener != null) {
+                        // The dialog is dismissed before the callback runs, so the listener may
+                        // open another popup.
+                        InputMessageDialog.this.a();
+                        // The argument order is phone, qq, wx, desc, which differs from the order
+                        // the fields are found in the layout.
+                        submitListener.onSubmit(phoneEdit.getText().toString(),
+                                qqEdit.getText().toString(),
+                                wxEdit.getText().toString(),
+                                contentEdit.getText().toString());
+                    }
+
+                }
+            });
+            // This copies the phone number into the WeChat field, after the same two checks used
+            // on submit.
+            contentView.findViewById(R.id.tv_copy_phone).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
+                        ToastUtils.show("请输入手机号");
+                        int[] location = new int[2];
+                        phoneEdit.getLocationOnScreen(location);
+
+                        return;
+                    }
+                    if (!p0.g(phoneEdit.getText())) {
+                        ToastUtils.show("请输入正确的手机号码");
+                        return;
+                    }
+                    wxEdit.setText(phoneEdit.getText().toString());
+
+                }
+            });
+
+        e(contentView);
+    }
+
+
+    /**
+     * Must be called after construction, because submitBtn is only assigned in initView.
+     */
+    public void setSubmitText(String submitText) {
+        submitBtn.setText(submitText);
+    }
+
+    public void setOnSubmitListener(OnSubmitListener submitListener){
+        this.submitListener = submitListener;
+    }
+
+    public interface OnSubmitListener{
+        void onSubmit(String phone, String qq, String wx, String desc);
+    }
+
+    @Override
+    public Animation K() {
+        return c_2.a()
+                .a(h_2.z)
+                .b();
+    }
+
+    @Override
+    public Animation I() {
+        return c_2.a()
+                .a(h_2.D)
+                .b();
+    }
+}

@@ -1,0 +1,5 @@
+package scan.callback;
+
+public interface ResultConsumer<E> {
+    void consume(E image);
+}

@@ -1,0 +1,5 @@
+package scan.callback;
+
+public interface ScanFilter<T> {
+    boolean accept(T t);
+}

@@ -1,0 +1,9 @@
+package scan.callback;
+
+public interface ScanResultMessage<T> {
+    T message();
+
+    String getText();
+
+    boolean isError();
+}

@@ -1,0 +1,16 @@
+package scan.image;
+
+import cn.misatix.data.recover.core.recover.dao.ImageScanDataDao;
+
+public final class ImageScanTaskRunnable implements Runnable {
+    public final ImageScanDataDao.ImageTask task;
+
+    public ImageScanTaskRunnable(ImageScanDataDao.ImageTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        this.task.notifyState();
+    }
+}

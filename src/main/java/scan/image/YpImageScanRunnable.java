@@ -1,0 +1,16 @@
+package scan.image;
+
+import cn.misatix.data.recover.core.recover.dao.ImageScanDataDaoYp;
+
+public final class YpImageScanRunnable implements Runnable {
+    public final ImageScanDataDaoYp.YpScanTask task;
+
+    public YpImageScanRunnable(ImageScanDataDaoYp.YpScanTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        this.task.notifyUpdate();
+    }
+}
