@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import b.c.b.d_2;
 
-import app.privotra.AppResources;
+import app.recover.core.AppResources;
 
 /**
  * A loading dialog that cannot be cancelled and shows a spinning icon. The caller must call

@@ -17,7 +17,7 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import app.backup.placeholder.BackupTypeThree;
 import app.base.manager.EventBus;
 import app.scheme.nav.SchemeUrls;
-import app.privotra.AppResources;
+import app.recover.core.AppResources;
 
 /**
  * 预约成功

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.umeng.analytics.MobclickAgent;
 
-import app.privotra.AppResources;
+import app.recover.core.AppResources;
 
 /**
  * 恢复弹窗，可联系客服

@@ -10,7 +10,7 @@ import b.c.b.d_2;
 import cn.misatix.data.http.core.event.adevent.ShowAdEvent;
 
 import app.base.manager.EventBus;
-import app.privotra.AppResources;
+import app.recover.core.AppResources;
 
 /**
  * 数据恢复成功弹窗

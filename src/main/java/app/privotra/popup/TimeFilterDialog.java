@@ -16,7 +16,7 @@ import b.c.b.d_2;
 import app.util.TimeFormatUtils;
 import app.util.AppHelper;
 import app.util.ToastUtil;
-import app.privotra.AppResources;
+import app.recover.core.AppResources;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -11,7 +11,7 @@ import b.c.b.d_2;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 
-import app.privotra.AppResources;
+import app.recover.core.AppResources;
 
 
 /**

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import b.b.h0;
 
-import app.AppResources;
+import app.recover.core.AppResources;
 import app.base.manager.EventBus;
 import app.base.ui.BaseFragment;
 import app.privotra.popup.OrderFeedbackDialog;

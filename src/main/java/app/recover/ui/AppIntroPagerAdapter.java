@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.blankj.utilcode.util.ImageUtils;
 
-import app.AppResources;
+import app.recover.core.AppResources;
 
 import java.util.List;
 

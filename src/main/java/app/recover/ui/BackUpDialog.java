@@ -18,7 +18,7 @@ import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import app.AppResources;
+import app.recover.core.AppResources;
 
 import java.util.List;
 

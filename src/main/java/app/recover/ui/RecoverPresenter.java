@@ -32,13 +32,13 @@ import com.tbruyelle.rxpermissions2.Permission;
 import app.base.AppUtils;
 import app.base.manager.EventBus;
 import app.base.ui.BasePresenter;
-import app.backup.AppResources;
+import app.recover.core.AppResources;
 import app.backup.config.BackupConfig;
 import app.backup.placeholder.BackupTypeFive;
 import app.backup.placeholder.BackupTypeOne;
 import app.backup.util.BackupDecryptUtils;
 import app.backup.util.LogSink;
-import app.general.config.GeneralResources;
+import app.recover.core.AppResources;
 import app.net.connection.ConnectionFactory;
 import app.permission.dialog.PermissionApplyDialog;
 import app.permission.dialog.PermissionItems;
@@ -532,7 +532,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
                                     view.showBtnOfNeedCameraPermissionSuccess(imgView);
                                 } else if (!permission.shouldShowRationale) {
                                     //拒绝不再询问
-                                    AppHelper.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(GeneralResources.StringRes.permission_refuse_camera));
+                                    AppHelper.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
                                 }
                             }
 

@@ -14,7 +14,7 @@ import b.c.b.d_2;
 
 import cn.misatix.data.business.base.adapter.ComboHitAdapter;
 
-import app.base.AppResources;
+import app.recover.core.AppResources;
 import app.ui.widget.ClickListener;
 
 import java.util.ArrayList;

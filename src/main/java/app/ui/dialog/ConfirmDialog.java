@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import b.c.b.d_2;
 
-import app.base.AppResources;
+import app.recover.core.AppResources;
 
 /**
  * Setters only store values; they reach the views in onCreate, so they must be called before the

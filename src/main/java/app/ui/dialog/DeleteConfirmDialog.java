@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import b.c.b.d_2;
 
-import app.base.AppResources;
+import app.recover.core.AppResources;
 import app.ui.widget.ClickListener;
 
 /**

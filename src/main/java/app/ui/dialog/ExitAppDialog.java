@@ -13,7 +13,7 @@ import b.p.b.j_2;
 
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
-import app.base.AppResources;
+import app.recover.core.AppResources;
 import app.ui.widget.BaseDialogFragment;
 import m.d.a.d_2;
 import m.d.a.e_2;

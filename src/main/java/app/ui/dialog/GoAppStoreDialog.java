@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import b.c.b.d_2;
 
-import app.base.AppResources;
+import app.recover.core.AppResources;
 
 /**
  * Dialog that asks the user to go to the app store. Both actions dismiss it before the listener is

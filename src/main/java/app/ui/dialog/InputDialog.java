@@ -18,7 +18,7 @@ import b.c.b.d_2;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.xw.repo.XEditText;
 
-import app.base.AppResources;
+import app.recover.core.AppResources;
 
 /**
  * 输入框

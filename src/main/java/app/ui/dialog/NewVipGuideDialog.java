@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import b.c.b.d_2;
 
-import app.base.AppResources;
+import app.recover.core.AppResources;
 
 /**
  * 信息弹窗

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.recover.lib.AppResources;
+import app.recover.core.AppResources;
 
 /**
  * 设置最大高度的RecyclerView

@@ -14,7 +14,7 @@ import com.misatix.inlandlib.ui.CommonWebviewActivity;
 import app.data.recover.base.common.mvp.BasePresenter;
 import app.util.AppHelper;
 import app.util.StatusBarUtil;
-import app.config.AppResources;
+import app.recover.core.AppResources;
 import app.recover.dialog.CheckoutHitDialog;
 
 import java.io.Serializable;

@@ -11,7 +11,7 @@ import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.utils.ListUtils;
 import cn.misatix.data.ordercoder.adapter.CoderFilterAdapter;
 
-import app.config.AppResources;
+import app.recover.core.AppResources;
 import app.selection.SelectableItem;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.util.ChannelUtils;
-import app.config.AppResources;
+import app.recover.core.AppResources;
 import app.variant.AppVariant;
 import app.acty.FinishActyContract;
 import app.acty.FinishActyPresenter;

@@ -3,10 +3,10 @@ package cn.misatix.data.chatrecoverlib.mvp.backup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import app.core.data.recover.AppResources.DrawableRes;
-import app.core.data.recover.AppResources.IconRes;
-import app.core.data.recover.AppResources.IdRes;
-import app.core.data.recover.AppResources.LayoutRes;
+import app.recover.core.AppResources.DrawableRes;
+import app.recover.core.AppResources.IconRes;
+import app.recover.core.AppResources.IdRes;
+import app.recover.core.AppResources.LayoutRes;
 
 import m.d.a.d_2;
 

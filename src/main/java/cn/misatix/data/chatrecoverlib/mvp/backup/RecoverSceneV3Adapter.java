@@ -3,8 +3,8 @@ package cn.misatix.data.chatrecoverlib.mvp.backup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import app.core.data.recover.AppResources.IdRes;
-import app.core.data.recover.AppResources.LayoutRes;
+import app.recover.core.AppResources.IdRes;
+import app.recover.core.AppResources.LayoutRes;
 
 import m.d.a.d_2;
 

@@ -5,8 +5,8 @@ import android.os.Environment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import app.core.data.recover.AppResources.IdRes;
-import app.core.data.recover.AppResources.LayoutRes;
+import app.recover.core.AppResources.IdRes;
+import app.recover.core.AppResources.LayoutRes;
 
 import java.io.File;
 

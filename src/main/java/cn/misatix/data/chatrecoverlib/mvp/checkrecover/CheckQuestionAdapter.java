@@ -14,8 +14,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import app.core.data.recover.AppResources.IdRes;
-import app.core.data.recover.AppResources.LayoutRes;
+import app.recover.core.AppResources.IdRes;
+import app.recover.core.AppResources.LayoutRes;
 
 import m.d.a.d_2;
 

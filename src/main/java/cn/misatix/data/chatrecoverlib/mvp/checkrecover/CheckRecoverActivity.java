@@ -18,8 +18,8 @@ import app.recover.presenter.RecoverCheckContract.RecoverCheckUi;
 import app.recover.presenter.RecoverCheckPresenter;
 import app.util.StatusBarUtil;
 
-import app.core.data.recover.AppResources.IdRes;
-import app.core.data.recover.AppResources.LayoutRes;
+import app.recover.core.AppResources.IdRes;
+import app.recover.core.AppResources.LayoutRes;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ import app.util.ToastUtil;
 import app.recover.ui.RecoverContract;
 import app.recover.ui.RecoverPresenter;
 import app.privotra.popup.CheckResultDialog;
-import app.recover.AppResources;
+import app.recover.core.AppResources;
 
 import java.util.List;
 

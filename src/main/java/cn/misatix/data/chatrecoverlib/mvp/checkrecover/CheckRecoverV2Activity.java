@@ -20,7 +20,7 @@ import app.util.StatusBarUtil;
 import app.recover.presenter.RecoverCheckContract;
 import app.recover.presenter.RecoverCheckPresenter;
 import app.privotra.popup.CheckResultDialog;
-import app.recover.AppResources;
+import app.recover.core.AppResources;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import cn.misatix.data.http.core.bean.other.RecoverPageCheckConfigBean;
 import app.base.ui.BasePresenter;
 import app.util.StatusBarUtil;
 import app.scheme.nav.SchemeUrls;
-import app.recover.AppResources;
+import app.recover.core.AppResources;
 
 /**
  * Shows the check score as a percent with a hint list. Every exit except go home leads back to the

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.util.StatusBarUtil;
 import app.scheme.nav.SchemeUrls;
-import app.data.business.privotra.AppResources;
+import app.recover.core.AppResources;
 import app.privotra.contract.MakeOrderContract;
 import app.privotra.contract.MakeOrderPresenterImpl;
 import app.privotra.popup.OrderSuccessDialog;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AppResources;
+import app.recover.core.AppResources;
 import app.backup.model.BackupItem;
 import app.privotra.contract.EngineerConfigContract;
 import app.privotra.contract.EngineerConfigPresenterImpl;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppHelper;
 import app.util.StatusBarUtil;
-import app.data.recover.chat.AppResources;
+import app.recover.core.AppResources;
 import app.recover.order.RecoverOrderContract;
 import app.recover.order.RecoverOrderPresenter;
 import app.privotra.popup.OrderFeedbackDialog;

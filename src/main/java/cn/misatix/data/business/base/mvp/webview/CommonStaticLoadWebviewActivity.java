@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.base.AppResources;
+import app.recover.core.AppResources;
 import app.base.AppUtils;
 import app.ui.contract.InputPresenter;
 import app.ui.contract.ViewContracts;

@@ -3,7 +3,7 @@ package cn.misatix.data.business.base.utils.permission;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import app.base.AppResources;
+import app.recover.core.AppResources;
 import app.permission.dialog.PermissionItem;
 
 import java.util.List;

@@ -28,9 +28,9 @@ import app.util.CodecUtils;
 import app.util.TimeFormatUtils;
 import app.common.lib.base.core.util.ToastUtil;
 import app.scheme.nav.SchemeUrls;
-import app.common.lib.chat.AppResources.IconRes;
-import app.common.lib.chat.AppResources.IdRes;
-import app.common.lib.chat.AppResources.LayoutRes;
+import app.recover.core.AppResources.IconRes;
+import app.recover.core.AppResources.IdRes;
+import app.recover.core.AppResources.LayoutRes;
 import app.privotra.popup.RecoverSuccessDialog;
 
 import e.f.a.d.e1;

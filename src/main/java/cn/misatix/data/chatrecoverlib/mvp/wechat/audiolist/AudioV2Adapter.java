@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.util.TimeFormatUtils;
-import app.common.lib.chat.AppResources.IdRes;
-import app.common.lib.chat.AppResources.LayoutRes;
+import app.recover.core.AppResources.IdRes;
+import app.recover.core.AppResources.LayoutRes;
 import app.audio.db.entity.AudioEntity;
 import app.nordanex.RecordActionListener;
 

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import app.chat.recover.lib.AppResources;
+import app.recover.core.AppResources;
 import app.backup.util.MiscUtil;
 
 import org.jetbrains.annotations.NotNull;

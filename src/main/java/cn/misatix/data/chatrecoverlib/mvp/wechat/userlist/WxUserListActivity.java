@@ -12,7 +12,7 @@ import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
 import cn.misatix.data.chatrecoverlib.mvp.wechat.grouplist.ChatGroupActivity;
 
-import app.chat.recover.lib.AppResources;
+import app.recover.core.AppResources;
 import app.privotra.popup.LoadingDialog;
 import app.wechat.parse.WechatParseContract;
 import app.wechat.parse.WechatParsePresenter;
