@@ -2,11 +2,11 @@ package app.acty;
 
 import cn.misatix.data.http.core.event.other.FinishActyEvent;
 
-import app.base.manager.RxBus;
+import app.base.manager.EventBus;
 
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 
-import g.a.q0.d.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class FinishActyPresenter extends BasePresenter<FinishActyContract.View2>
         implements FinishActyContract.Presenter {
@@ -17,9 +17,9 @@ public class FinishActyPresenter extends BasePresenter<FinishActyContract.View2>
      */
     private void subscribeFinishEvent() {
         addDisposable(
-                RxBus.getInstance().toObservable(FinishActyEvent.class)
-                        .a(a_2.a())
-                        .j(event -> {
+                EventBus.getInstance().toObservable(FinishActyEvent.class)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(event -> {
                             // Uses the view attached before subscribing; events arriving after
                             // detach depend on the disposable being cleared.
                             view.onActyFinished(event.getActyStr());

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 
-import e.f.a.d.i1;
+import com.blankj.utilcode.util.Utils;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -64,7 +64,7 @@ public class AppUtils {
     }
 
     public static void initUtilsLibrary(Application app) {
-        i1.a(app);
+        Utils.init(app);
     }
 
     /**

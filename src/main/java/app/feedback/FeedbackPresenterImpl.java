@@ -6,13 +6,13 @@ import cn.misatix.data.http.core.event.FeedBackReadEvent;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
-import app.base.manager.RxBus;
-import app.common.ui.BaseRxPresenter;
+import app.base.manager.EventBus;
+import app.main.business.core.base.ui.BasePresenter;
 import app.ui.widget.ApiErrorObserver;
 
 import java.util.List;
 
-public class FeedbackPresenterImpl extends BaseRxPresenter<FeedbackContract.FeedbackView> implements FeedbackContract.FeedbackPresenter{
+public class FeedbackPresenterImpl extends BasePresenter<FeedbackContract.FeedbackView> implements FeedbackContract.FeedbackPresenter{
 
     @Override
     public void loadFeedbackList(int page) {
@@ -69,7 +69,7 @@ public class FeedbackPresenterImpl extends BaseRxPresenter<FeedbackContract.Feed
                     @Override
                     public void onNext(BaseResponse response) {
                         if (response.getStatus() == 1) {
-                            RxBus.getInstance().post(new FeedBackReadEvent());
+                            EventBus.getInstance().post(new FeedBackReadEvent());
                         }
                     }
 

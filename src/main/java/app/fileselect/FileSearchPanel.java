@@ -29,10 +29,10 @@ import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.xw.repo.XEditText;
 
-import app.common.event.bus.core.EventHub;
+import app.base.manager.EventBus;
 import app.ui.dialog.OpenVipDialog;
 import app.ui.dialog.VipGuideDialog;
-import app.data.module.base.core.mvp.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.util.AppHelper;
 import app.util.ToastUtil;
 import app.scheme.nav.SchemeUrls;
@@ -43,7 +43,7 @@ import app.storage.media.FileOpenUtil;
 import app.preview.presenter.RecoverPresenter;
 import app.recover.dialog.AudioPreviewDialog;
 
-import e.f.a.d.z;
+import com.blankj.utilcode.util.FileUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -299,7 +299,7 @@ public class FileSearchPanel implements ScanView, View.OnClickListener {
                         isWeChatFile = true;
                     }
                 }
-                if (z.j(item.getFile().getAbsolutePath()).toUpperCase().equals("AMR") && isWeChatFile) {
+                if (FileUtils.getFileExtension(item.getFile().getAbsolutePath()).toUpperCase().equals("AMR") && isWeChatFile) {
                     ToastUtil.show("\u8be5\u97f3\u9891\u5df2\u52a0\u5bc6\uff0c\u4e0d\u80fd\u64ad\u653e"); // 该音频已加密，不能播放
                 } else {
                     playAudio(item.getFile());
@@ -468,7 +468,7 @@ public class FileSearchPanel implements ScanView, View.OnClickListener {
                 if (!SimplifyUtil.checkIsGoh()) {
                     showExportDialog("", 0);
                 } else {
-                    EventHub.getInstance().post(new ShareFileEvent(activity, ((FileSelectBean) list.get(0)).getFile().getPath()));
+                    EventBus.getInstance().post(new ShareFileEvent(activity, ((FileSelectBean) list.get(0)).getFile().getPath()));
                 }
             } else {
                 ToastUtil.show("\u4ec5\u652f\u6301\u5206\u4eab\u4e00\u4e2a" + fileTypeName); // 仅支持分享一个XX

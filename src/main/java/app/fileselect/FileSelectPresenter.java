@@ -3,13 +3,12 @@ package app.fileselect;
 import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
 import cn.misatix.data.http.core.event.file.FileDelEvent;
-import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyAccountNumUtil;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
 import app.base.manager.EventBus;
-import app.base.ui.RxPresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.picker.filter.FileRecoverer;
 import app.ui.widget.ApiErrorObserver;
 
@@ -18,7 +17,7 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FileSelectPresenter extends RxPresenter<FileSelectContract.FileSelectView> implements FileSelectContract.FileSelectPresenterApi {
+public class FileSelectPresenter extends BasePresenter<FileSelectContract.FileSelectView> implements FileSelectContract.FileSelectPresenterApi {
     /**
      * A response status of 1 shows the toast and also switches to the empty state. Any other
      * status shows only the toast.
@@ -52,7 +51,7 @@ public class FileSelectPresenter extends RxPresenter<FileSelectContract.FileSele
      * takes a list.
      */
     private void subscribeFileDelete() {
-        addDisposable(EventBus.getInstance().toObservable(FileDelEvent.class).a(g.a.q0.d.a_2.a()).j(event -> {
+        addDisposable(EventBus.getInstance().toObservable(FileDelEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(event -> {
             List<FileSelectBean> deletedFiles = new ArrayList<>();
             deletedFiles.add(event.getFile());
             mView.removeFiles(deletedFiles);
@@ -71,7 +70,7 @@ public class FileSelectPresenter extends RxPresenter<FileSelectContract.FileSele
                 }
             }
             return count;
-        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Integer>(mView) {
+        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ApiErrorObserver<Integer>(mView) {
             @Override
             public void onNext(Integer count) {
                 FileSelectPresenter.this.mView.showProgress(count);
@@ -97,7 +96,7 @@ public class FileSelectPresenter extends RxPresenter<FileSelectContract.FileSele
                 }
             }
             return filteredFiles;
-        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<FileSelectBean>>(mView) {
+        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ApiErrorObserver<List<FileSelectBean>>(mView) {
             @Override
             public void onNext(List<FileSelectBean> files) {
                 FileSelectPresenter.this.mView.showFiles(files);
@@ -119,13 +118,13 @@ public class FileSelectPresenter extends RxPresenter<FileSelectContract.FileSele
         mView.showLoadingCustomMsgDialogOfNoCancelable("正在删除");
         addDisposable(Observable.create(emitter -> {
             for (FileSelectBean file : filesToDelete) {
-                e.f.a.d.z.d(file.getFile());
+                com.blankj.utilcode.util.FileUtils.delete(file.getFile());
             }
             // Emits once, only after every file in the list has been processed, so the view
             // removes the whole batch together.
             emitter.onNext(0);
             emitter.onComplete();
-        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Object>(mView) {
+        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ApiErrorObserver<Object>(mView) {
             @Override
             public void onError(Throwable th) {
                 super.onError(th);
@@ -178,7 +177,7 @@ public class FileSelectPresenter extends RxPresenter<FileSelectContract.FileSele
             // list emits 0.
             emitter.onNext(index);
             emitter.onComplete();
-        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Integer>(null) {
+        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ApiErrorObserver<Integer>(null) {
             @Override
             public void onError(Throwable th) {
                 super.onError(th);
@@ -205,7 +204,7 @@ public class FileSelectPresenter extends RxPresenter<FileSelectContract.FileSele
                 }
             }
             return filteredFiles;
-        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<List<FileSelectBean>>(mView) {
+        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ApiErrorObserver<List<FileSelectBean>>(mView) {
             @Override
             public void onNext(List<FileSelectBean> files) {
                 FileSelectPresenter.this.mView.showSelectedFiles(files);

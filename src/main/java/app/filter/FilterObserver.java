@@ -1,6 +1,6 @@
 package app.filter;
 
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 
 import app.base.view.BaseView;
@@ -11,7 +11,7 @@ import java.util.List;
  * Sends one filter run's result to the presenter's view: it closes the progress indicator first,
  * then shows the images.
  */
-public class FilterObserver extends BaseObserver<List<ImageInfo>> {
+public class FilterObserver extends ApiErrorObserver<List<ImageInfo>> {
 
     private final FilterPresenter presenter;
 

@@ -38,7 +38,7 @@ public class FileItem {
         return fileInfo;
     }
 
-    public void setPosition(long position) {
+    public void setOffset(long position) {
         this.position = position;
     }
 
@@ -46,7 +46,7 @@ public class FileItem {
         return path;
     }
 
-    public long getPosition() {
+    public long getOffset() {
         return position;
     }
 
@@ -88,6 +88,43 @@ public class FileItem {
 
     public void setSize(long size) {
         this.size=size;
+    }
+
+    // Name, title and date read from the file's own metadata (Exif, PDF info).
+    public String name;
+    public String title;
+    public long date;
+
+    /**
+     * Length found by a scanner; also the size its preview reads.
+     */
+    public void setLength(long length) {
+        this.fileSize = length;
+        this.size = length;
+    }
+
+    public void setScanResult(long length) {
+        setLength(length);
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDate(long date) {
+        this.date = date;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.date = timestamp;
+    }
+
+    public void setLastModified(long lastModified) {
+        this.date = lastModified;
     }
 
 

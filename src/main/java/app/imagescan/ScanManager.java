@@ -167,7 +167,7 @@ public class ScanManager {
                 currentTask = null;
             }
             if (dataReader != null) {
-                dataReader.close();
+                dataReader.onClose();
                 dataReader = null;
             }
         } catch (Exception e) {
@@ -333,8 +333,8 @@ public class ScanManager {
 
         // Collect the formats of all scanners
         for (int i = 0; i < scanners.size(); i++) {
-            for (int j = 0; j < scanners.get(i).getFileInfo().size(); j++) {
-                allResults.add(scanners.get(i).getFileInfo().get(j));
+            for (int j = 0; j < scanners.get(i).getFormats().size(); j++) {
+                allResults.add(scanners.get(i).getFormats().get(j));
             }
         }
 
@@ -468,14 +468,14 @@ public class ScanManager {
                 lastTime = System.currentTimeMillis();
                 List<PreviewHandler> scanners = ScanManager.getScanners(ScanManager.this);
                 for (PreviewHandler scanner : scanners) {
-                    for (FormatInfo fileType : scanner.getFileInfo()) {
+                    for (FormatInfo fileType : scanner.getFormats()) {
                         String tag = fileType.isSelected() + "";
                         if (fileType.isSelected()) {
                             break;
                         }
                     }
 
-                    scanner.setByteCount(false);
+                    scanner.setEnabled(scanner.getFormats().stream().anyMatch(FormatInfo::isSelected));
                 }
 
                 Mp4Detector.resetInvalidCount();
@@ -498,7 +498,7 @@ public class ScanManager {
 
 
                             for (PreviewHandler scanner : (List<PreviewHandler>) getScanners(ScanManager.this)) {
-                                if (scanner.isEnabled()) {
+                                if (scanner.getEnabled()) {
                                     FormatInfo fileType = scanner.detectFormat(buffer, getDataReaderOf(ScanManager.this), offset);
 
                                     if (fileType != null && fileType.isSelected()) {
@@ -506,7 +506,7 @@ public class ScanManager {
                                         FileItem dataBean = new FileItem(scanner, fileType, offset);
 
                                         FileItem binfo = new FileItem(scanner, fileType, offset);
-                                        scanner.parseFile(getDataReaderOf(ScanManager.this), dataBean, binfo);
+                                        scanner.renderPreview(getDataReaderOf(ScanManager.this), dataBean, binfo);
 
 
                                         String msg = "" + binfo.getFileSize();
@@ -660,9 +660,9 @@ public class ScanManager {
 
                                         if ((path.endsWith(".jpg") || path.endsWith(".jpeg"))) {
                                             /** 扫出JPG*/
-                                            FileItem dataBean = new FileItem(ScanManager.getFileFinderOf(ScanManager.this), (FormatInfo) ScanManager.getFileFinderOf(ScanManager.this).getFileInfo().get(0), 0);
+                                            FileItem dataBean = new FileItem(ScanManager.getFileFinderOf(ScanManager.this), (FormatInfo) ScanManager.getFileFinderOf(ScanManager.this).getFormats().get(0), 0);
                                             dataBean.setPath(imgPath);
-                                            ScanManager.getFileFinderOf(ScanManager.this).readFile((DiskDevice) null, dataBean);
+                                            ScanManager.getFileFinderOf(ScanManager.this).analyze((DiskDevice) null, dataBean);
                                             if (dataBean.getFileSize() > 0) {
                                                 synchronized (ScanManager.getImageResultsOf(ScanManager.this)) {
                                                     ScanManager.getImageResultsOf(ScanManager.this).add(dataBean);

@@ -8,19 +8,19 @@ import cn.misatix.data.http.core.bean.main.CommonListBean;
 import cn.misatix.data.http.core.bean.main.GetAdTimePeriodConfigBean;
 import cn.misatix.data.http.core.event.AdConfitListEvent;
 import cn.misatix.data.http.core.http.DataManager;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
-import app.base.manager.RxBus;
-import app.common.ui.BaseRxPresenter;
+import app.base.manager.EventBus;
+import app.main.business.core.base.ui.BasePresenter;
 
 import java.util.List;
 
-public class LoginPresenterImpl extends BaseRxPresenter<LoginContract.LoginView> implements LoginContract.LoginPresenter{
+public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> implements LoginContract.LoginPresenter{
 
 
 
@@ -29,7 +29,7 @@ public class LoginPresenterImpl extends BaseRxPresenter<LoginContract.LoginView>
         // Fire-and-forget refresh after login; failures are only logged and do not affect the
         // login result.
         addDisposable(dataManager.getCommonList().compose(RxUtils.rxIOSchedulerHelper())
-                .compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<List<CommonListBean>>(null) {
+                .compose(RxUtils.handleResult()).subscribeWith(new ApiErrorObserver<List<CommonListBean>>(null) {
                     @Override
                     public void onNext(List<CommonListBean> commonListBeans) {
                         SPCommonUtil.setCommonList(commonListBeans);
@@ -47,13 +47,13 @@ public class LoginPresenterImpl extends BaseRxPresenter<LoginContract.LoginView>
         addDisposable(dataManager.getAdConfigList()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<List<GetAdTimePeriodConfigBean>>(null) {
+                .subscribeWith(new ApiErrorObserver<List<GetAdTimePeriodConfigBean>>(null) {
                     @Override
                     public void onNext(List<GetAdTimePeriodConfigBean> list) {
                         // A null list posts no event, so ad-config listeners are never handed
                         // null.
                         if (list != null) {
-                            RxBus.getInstance().post(new AdConfitListEvent(activity, list));
+                            EventBus.getInstance().post(new AdConfitListEvent(activity, list));
                         }
                     }
                 }));
@@ -65,7 +65,7 @@ public class LoginPresenterImpl extends BaseRxPresenter<LoginContract.LoginView>
         view.showLoadingDialogOfNoCancelable();
         addDisposable(dataManager.loginAuditModel(platform,code).compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<LoginAuditModelBean>(null) {
+                .subscribeWith(new ApiErrorObserver<LoginAuditModelBean>(null) {
                     @Override
                     public void onNext(LoginAuditModelBean loginAuditModelBean) {
                         view.dismissLoadingDialogOfNoCancelable();
@@ -98,7 +98,7 @@ public class LoginPresenterImpl extends BaseRxPresenter<LoginContract.LoginView>
                     return dataManager.userDetail();
                 })
                 .compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<UserDetailBean>(view) {
+                .subscribeWith(new ApiErrorObserver<UserDetailBean>(view) {
                     @Override
                     public void onNext(UserDetailBean UserDetailBeans) {
                         // User data is stored before the common list refresh and onLoginSuccess so

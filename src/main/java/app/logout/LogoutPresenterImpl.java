@@ -8,7 +8,7 @@ import cn.misatix.data.http.core.utils.sp.SPUserAccountNumUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 import app.base.AppUtils;
-import app.common.ui.BaseRxPresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.ui.widget.ApiErrorObserver;
 
 import com.blankj.utilcode.util.FileUtils;
@@ -20,7 +20,7 @@ import io.reactivex.ObservableOnSubscribe;
 import java.io.File;
 import java.util.List;
 
-public class LogoutPresenterImpl extends BaseRxPresenter<LogoutContract.LogoutView> implements LogoutContract.LogoutPresenter{
+public class LogoutPresenterImpl extends BasePresenter<LogoutContract.LogoutView> implements LogoutContract.LogoutPresenter{
 
 
 

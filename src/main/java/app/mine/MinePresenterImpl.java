@@ -16,14 +16,14 @@ import cn.misatix.data.http.core.event.adevent.MyFragmentAdDislikeEvent;
 import cn.misatix.data.http.core.event.auth.LoginEvent;
 import cn.misatix.data.http.core.event.auth.LogoutEvent;
 import cn.misatix.data.http.core.event.auth.UpdataUserInfoEvent;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 import app.base.manager.EventBus;
-import app.base.ui.RxPresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.base.view.BaseView;
 import app.general.config.R;
 import app.permission.dialog.PermissionApplyDialog;
@@ -32,7 +32,7 @@ import app.util.AppHelper;
 
 import com.tbruyelle.rxpermissions2.Permission;
 
-import e.f.a.d.c0;
+import com.blankj.utilcode.util.GsonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Presenter for the "mine" screen; event subscriptions are bound in attachView, so each attach
  * adds another set of subscriptions.
  */
-public class MinePresenterImpl extends RxPresenter<MineContract.MineView> implements MineContract.MinePresenter {
+public class MinePresenterImpl extends BasePresenter<MineContract.MineView> implements MineContract.MinePresenter {
     /**
      * Counts token refresh attempts across the presenter's lifetime and is never reset, so at most
      * two refreshes ever run.
@@ -105,7 +105,7 @@ public class MinePresenterImpl extends RxPresenter<MineContract.MineView> implem
     }
 
     public void softUpdate() {
-        addDisposable(dataManager.softUpdate().compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<SoftUpdateBean>((BaseView) null) {
+        addDisposable(dataManager.softUpdate().compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new ApiErrorObserver<SoftUpdateBean>((BaseView) null) {
             public void onNext(SoftUpdateBean softUpdateBean) {
                 ((MineContract.MineView) view).showSoftUpdate(softUpdateBean);
             }
@@ -119,7 +119,7 @@ public class MinePresenterImpl extends RxPresenter<MineContract.MineView> implem
         if (!SimplifyUtil.checkFeedBackTime()) {
             return;
         }
-        addDisposable(dataManager.userUnreadFeedbackCount().compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<UnReadFeedbackCountBean>(view) {
+        addDisposable(dataManager.userUnreadFeedbackCount().compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new ApiErrorObserver<UnReadFeedbackCountBean>(view) {
             public void onNext(UnReadFeedbackCountBean bean) {
                 // Records the success time that the throttle check is presumably based on; it is
                 // written only on success.
@@ -138,12 +138,12 @@ public class MinePresenterImpl extends RxPresenter<MineContract.MineView> implem
         // twice when both are granted.
         addDisposable(rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<Permission>(view) {
+                .subscribeWith(new ApiErrorObserver<Permission>(view) {
                     public void onNext(Permission permission) {
                         if (permission.granted) {
                             ((MineContract.MineView) view).showBtnOfNeedWritePermissionSuccess(clickView);
                             SPCommonUtil.set("is_refuse_write_permission", false);
-                        } else if (permission.shouldShowRationale) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             SPCommonUtil.set("is_refuse_write_permission", true);
                         } else {
                             AppHelper.showGoSettingDialog(((MineContract.MineView) view).getViewContext(), ((MineContract.MineView) view).getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
@@ -167,7 +167,7 @@ public class MinePresenterImpl extends RxPresenter<MineContract.MineView> implem
         // list, both of which trigger a token refresh.
         addDisposable(dataManager.getTxTalkList((String) SPCommonUtil.get("tx_yzf_token", ""), 10, SimplifyUtil.getUserId())
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<TxTalkBean>((BaseView) null) {
+                .subscribeWith(new ApiErrorObserver<TxTalkBean>((BaseView) null) {
                     public void onNext(TxTalkBean txTalkBean) {
                         SPCommonUtil.set("click_service_sucess_time", System.currentTimeMillis());
                         List<String> ids = new ArrayList<>();
@@ -175,7 +175,7 @@ public class MinePresenterImpl extends RxPresenter<MineContract.MineView> implem
                             for (int i = 0; i < txTalkBean.getData().getMsgs().size(); i++) {
                                 // Each raw message entry is converted to a TalkBean before its
                                 // fields are read.
-                                TxTalkBean.TalkBean talkBean = c0.a(txTalkBean.getData().getMsgs().get(i), TxTalkBean.TalkBean.class);
+                                TxTalkBean.TalkBean talkBean = GsonUtils.fromJson(txTalkBean.getData().getMsgs().get(i), TxTalkBean.TalkBean.class);
                                 String messageId = talkBean.getMsgId();
                                 String messageType = talkBean.getMsgType();
                                 String talkFrom = talkBean.getFrom();
@@ -226,7 +226,7 @@ public class MinePresenterImpl extends RxPresenter<MineContract.MineView> implem
     public void loadGoodsList() {
         addDisposable(dataManager.goodsList("1").compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<GoodListBean>((BaseView) null) {
+                .subscribeWith(new ApiErrorObserver<GoodListBean>((BaseView) null) {
                     public void onNext(GoodListBean bean) {
                         ((MineContract.MineView) view).showGoodsList(bean);
                     }
@@ -250,8 +250,8 @@ public class MinePresenterImpl extends RxPresenter<MineContract.MineView> implem
             permissionDialog = new PermissionApplyDialog(view.getViewContext(), PermissionItems.buildShareStorageItems());
         }
 
-        permissionDialog.setOnDialogClickListener(new PermissionApplyDialog.IOnDialogClickListener() {
-            public void onConfirmClick() {
+        permissionDialog.setOnDialogClickListener(new PermissionApplyDialog.OnDialogClickListener() {
+            public void onConfirm() {
                 requestStoragePermission(clickView);
             }
         });
@@ -289,7 +289,7 @@ public class MinePresenterImpl extends RxPresenter<MineContract.MineView> implem
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             addDisposable(dataManager.getTxToken(body)
                     .compose(RxUtils.rxSchedulerHelper())
-                    .subscribeWith(new BaseObserver<TxServiceBean>((BaseView) null) {
+                    .subscribeWith(new ApiErrorObserver<TxServiceBean>((BaseView) null) {
                         public void onNext(TxServiceBean txServiceBean) {
                             SPCommonUtil.set("tx_yzf_token", txServiceBean.getData().getToken());
                             loadServiceMessages(saveId);
@@ -305,7 +305,7 @@ public class MinePresenterImpl extends RxPresenter<MineContract.MineView> implem
 
     @Override
     public void loadUserDetail() {
-        addDisposable(dataManager.userDetail().compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<UserDetailBean>(view) {
+        addDisposable(dataManager.userDetail().compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new ApiErrorObserver<UserDetailBean>(view) {
             public void onNext(UserDetailBean userDetailBean) {
                 SPUserUitl.setData(userDetailBean);
                 ((MineContract.MineView) view).onUserInfoUpdated();

@@ -18,32 +18,32 @@ public class FileBrowseContract {
      */
     public interface View2 extends BaseView {
 
-        void showBackupGroups(List<BackupGroup> backupGroups);
+        void showGroups(List<BackupGroup> backupGroups);
 
-        void updateBackupGroups(List<BackupGroup> backupGroups);
+        void showSelectedGroups(List<BackupGroup> backupGroups);
 
-        void showAudioList(List<AudioEntity> records);
+        void showAudioFiles(List<AudioEntity> records);
 
-        void showFilteredRecords(List<AudioEntity> records);
+        void showRecordsList(List<AudioEntity> records);
 
-        void updateAudioList(List<AudioEntity> records);
+        void showDeletedFiles(List<AudioEntity> records);
 
         /**
-         * Adds records to the list already shown, unlike updateAudioList and showAudioList.
+         * Adds records to the list already shown, unlike showDeletedFiles and showAudioFiles.
          */
-        void appendAudioList(List<AudioEntity> records);
+        void showCopiedFiles(List<AudioEntity> records);
 
         /**
          * @param newName 新的录音名称
          */
-        void onRenameSuccess(String newName);
+        void showPath(String newName);
 
         /**
          * @param msg 描述错误的信息
          */
-        void onRenameFailed(String msg);
+        void showMessage(String msg);
 
-        void onFeedbackSuccess();
+        void showEmptyState();
 
         void onDeleteSuccess();
 
@@ -52,8 +52,8 @@ public class FileBrowseContract {
          *
          * @param infos 已导出的文件数量
          */
-        void showExportedCount(Integer infos);
-        void showRecords(List<AudioEntity> infos);
+        void showCount(Integer infos);
+        void showMovedFiles(List<AudioEntity> infos);
 
     }
 

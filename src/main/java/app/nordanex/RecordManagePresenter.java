@@ -14,28 +14,27 @@ import app.backup.model.BackupGroup;
 import app.backup.placeholder.BackupTypeFour;
 import app.backup.util.MiscUtil;
 import app.base.manager.EventBus;
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.scheme.nav.SchemeUrls;
 import app.ui.widget.ApiErrorObserver;
 import app.util.AppHelper;
 import app.util.StoragePaths;
 import app.util.TimeFormatUtils;
-import app.util2.AudioFileLoader;
-import app.util2.FileShareUtil;
+import app.picker.filter.AudioUriHelper;
+import app.picker.filter.DocumentCopier;
 
 import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.event.ShareFileEvent;
 import cn.misatix.data.http.core.event.auth.LoginEvent;
-import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.misatix.data.http.core.utils.ListUtils;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
 import com.weicheng.amrconvert.AmrConvertUtils;
 
-import e.f.a.d.FileIo;
-import e.f.a.d.FileUtils2;
-import e.s.a.DirectoryUtils;
+import app.common.util.FileIo;
+import ext.tools.common.util.FileUtils2;
+import app.common.util.DirectoryUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -87,9 +86,9 @@ public class RecordManagePresenter extends BasePresenter<FileBrowseContract.View
     private String convertToCache(String filename) {
         String cacheName = StoragePaths.getTmpDir() + FileUtils2.getFileName(filename);
         if (AppHelper.isAndroidDataPath(filename)) {
-            DocumentFile message = AudioFileLoader.documentFromPath(view.getViewContext(), filename);
+            DocumentFile message = AudioUriHelper.getDocumentFile(view.getViewContext(), filename);
             if (message.exists()
-                    && FileShareUtil.copyToFile(view.getViewContext(), message, new File(cacheName))) {
+                    && DocumentCopier.copyUri(view.getViewContext(), message.getUri(), new File(cacheName))) {
                 filename = cacheName;
             }
         }
@@ -103,7 +102,7 @@ public class RecordManagePresenter extends BasePresenter<FileBrowseContract.View
         boolean result = false;
         if (file.exists() || file.length() > 0) {
             long startTime = System.currentTimeMillis();
-            result = AmrConvertUtils.a(view.getViewContext(), filename, tmpFile);
+            result = AmrConvertUtils.convertToMp3(view.getViewContext(), filename, tmpFile);
             long endTime = System.currentTimeMillis();
         }
         return result ? tmpFile : "";
@@ -186,8 +185,8 @@ public class RecordManagePresenter extends BasePresenter<FileBrowseContract.View
             }
         }
         if (!ListUtils.isNullOrEmpty(documentPaths)) {
-            String folderSegments = AudioFileLoader.storageRoot + "Android/data";
-            DocumentFile documentRoot = DocumentFile.fromTreeUri(context, Uri.parse(AudioFileLoader.toUriString(folderSegments)));
+            String folderSegments = AudioUriHelper.STORAGE_ROOT + "Android/data";
+            DocumentFile documentRoot = DocumentFile.fromTreeUri(context, Uri.parse(AudioUriHelper.toTreeUri(folderSegments)));
 
             String exists = documentRoot.exists() + "";
 
@@ -205,7 +204,7 @@ public class RecordManagePresenter extends BasePresenter<FileBrowseContract.View
                 for (DocumentFile f : folder.listFiles()) {
                     boolean shouldAdd = false;
                     for (String p : documentPaths) {
-                        String uri = AudioFileLoader.normalizePath(p);
+                        String uri = AudioUriHelper.getContentUri(context, p).toString();
                         if (f.getUri().toString().contains(uri)) {
                             shouldAdd = true;
                         } else if (uri.contains(f.getUri().toString())) {
@@ -515,7 +514,7 @@ public class RecordManagePresenter extends BasePresenter<FileBrowseContract.View
             emitter.onComplete();
         })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<Integer>(null) {
+                .subscribeWith(new ApiErrorObserver<Integer>(null) {
                     @Override
                     public void onNext(Integer count) {
                         view.closeWheelProgressDialog();
@@ -543,7 +542,7 @@ public class RecordManagePresenter extends BasePresenter<FileBrowseContract.View
         boolean result = false;
         long oldtime = System.currentTimeMillis();
         if (file.exists() || file.length() > 0) {
-            result = AmrConvertUtils.a(context, filename, tmpFile);
+            result = AmrConvertUtils.convertToMp3(context, filename, tmpFile);
         }
         long newtime = System.currentTimeMillis();
         return result ? tmpFile : tmpFile;

@@ -7,24 +7,23 @@ import android.os.Environment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.backup.model.BackupFile;
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.ui.widget.ApiErrorObserver;
 import app.util.AppHelper;
-import app.util2.AudioFileLoader;
+import app.picker.filter.AudioUriHelper;
 
-import b.m.b.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import cn.misatix.data.http.core.bean.BaseResponse;
-import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.misatix.data.http.core.utils.ListUtils;
 import cn.misatix.data.http.core.utils.RxUtils;
 
 import com.weicheng.amrconvert.AmrConvertUtils;
 
-import e.f.a.d.h1;
-import e.s.a.d_2;
+import com.blankj.utilcode.util.UriUtils;
+import app.common.util.DirectoryUtils;
 
-import g.a.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -179,7 +178,7 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
                 handleNewMobileSystems.add(path);
             } else {
                 File folder = new File(path);
-                if (d_2.c(folder)) {
+                if (DirectoryUtils.isDirectory(folder)) {
                     LinkedList<File> folderList = new LinkedList<>();
                     // 枚举第一层文件，判断是否为amr格式，或者是文件夹
                     for (File subFile : folder.listFiles()) {
@@ -210,36 +209,36 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
         // 通过文档树枚举 Android/data 下的文件
         if (!ListUtils.isNullOrEmpty(handleNewMobileSystems)) {
             // 根目录
-            a_2 documentFileR = a_2.b(activity, Uri.parse(AudioFileLoader.toTreeUri(AudioFileLoader.rootPath + "Android/data")));
-            String s1 = "documentFile.exists():" + documentFileR.d();
+            DocumentFile documentFileR = DocumentFile.fromTreeUri(activity, Uri.parse(AudioUriHelper.toTreeUri(AudioUriHelper.ROOT_PATH + "Android/data")));
+            String s1 = "documentFile.exists():" + documentFileR.exists();
 
-            a_2[] documentFiles = documentFileR.n();
-            LinkedList<a_2> folderList = new LinkedList<>();
+            DocumentFile[] documentFiles = documentFileR.listFiles();
+            LinkedList<DocumentFile> folderList = new LinkedList<>();
             // 枚举第一层文件夹
-            for (a_2 subFile : documentFiles) {
-                if (subFile.i()) {
+            for (DocumentFile subFile : documentFiles) {
+                if (subFile.isDirectory()) {
                     folderList.add(subFile);
                 }
             }
             while (!folderList.isEmpty()) {
-                a_2 firstFile = folderList.removeFirst();
-                String name = firstFile.h().toString();
-                for (a_2 subFile : firstFile.n()) {
+                DocumentFile firstFile = folderList.removeFirst();
+                String name = firstFile.getUri().toString();
+                for (DocumentFile subFile : firstFile.listFiles()) {
                     boolean isNeedHandle = false;
                     for (String needHanldePath : handleNewMobileSystems) {
-                        String needHand = AudioFileLoader.toDocumentUri(needHanldePath);
+                        String needHand = AudioUriHelper.getContentUri(activity, needHanldePath).toString();
                         // Containment is checked both ways, so ancestors of a requested path are
                         // walked into and everything below it is kept.
-                        if ((subFile.h().toString().contains(needHand)) || needHand.contains(subFile.h().toString())) {
+                        if ((subFile.getUri().toString().contains(needHand)) || needHand.contains(subFile.getUri().toString())) {
                             isNeedHandle = true;
                             break;
                         }
                     }
                     if (!isNeedHandle)
                         continue;
-                    if (subFile.i()) {
+                    if (subFile.isDirectory()) {
                         folderList.add(subFile);
-                    } else if (subFile.e().endsWith(".amr")) {
+                    } else if (subFile.getName().endsWith(".amr")) {
                         BackupFile record = createRecordFromDocument(subFile);
                         records.add(record);
                     }
@@ -256,7 +255,7 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
         view.showLoadingDialog();
         // Runs the scan on the scheduler from rxSchedulerHelper; on error the view still receives
         // an empty list so the screen is never left without a list.
-        addDisposable(z.<List<BackupFile>>create(e -> {
+        addDisposable(Observable.<List<BackupFile>>create(e -> {
                     List<String> folders = new ArrayList<>();
                     folders.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.tencent.mm");
                     List<BackupFile> records = scanRecordFolders(folders);
@@ -296,14 +295,14 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
     /**
      * 由文档文件创建录音文件
      */
-    private BackupFile createRecordFromDocument(a_2 amrFile) {
+    private BackupFile createRecordFromDocument(DocumentFile amrFile) {
         BackupFile record = new BackupFile();
         // The document Uri is turned into a File so sorting and filtering can use length and
         // lastModified the same way as for plain files.
-        record.setFile(h1.c(amrFile.h()));
+        record.setFile(UriUtils.uri2File(amrFile.getUri()));
         record.setChecked(false);
         try {
-            String substring = amrFile.e().substring(16, 23);
+            String substring = amrFile.getName().substring(16, 23);
             record.setName(substring);
         } catch (Exception e) {
         }
@@ -318,7 +317,7 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
      */
     public void exportRecords(Activity activity, List<BackupFile> recods) {
         view.showWheelProgressDialog(0, "正在努力导出，请稍等......");
-        addDisposable(z.<Integer>create(e -> {
+        addDisposable(Observable.<Integer>create(e -> {
             int i = 0;
             // An empty list emits 0 without any division, since the loop body never runs.
             for (BackupFile record : recods) {
@@ -332,7 +331,7 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
             e.onNext(i);
             e.onComplete();
         }).compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<Integer>(null) {
+                .subscribeWith(new ApiErrorObserver<Integer>(null) {
 
                     @Override
                     public void onNext(Integer infos) {
@@ -372,7 +371,7 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
         // Conversion is attempted when the file exists or reports a non-zero length.
         if (amrFile.exists() || amrFile.length() > 0) {
             time1 = System.currentTimeMillis();
-            result = AmrConvertUtils.a(activity, amrPath, mp3Path);
+            result = AmrConvertUtils.convertToMp3(activity, amrPath, mp3Path);
             long time2 = System.currentTimeMillis();
         }
         long time2 = System.currentTimeMillis();
@@ -408,7 +407,7 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
 
         // z.just captures the list reference now; changes to it before the map runs are seen by
         // the filter.
-        addDisposable(z.just(records).map(originRecords -> {
+        addDisposable(Observable.just(records).map(originRecords -> {
             List<BackupFile> infos = new ArrayList<>();
 
             // 筛选
@@ -436,7 +435,7 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
             }
             return infos;
         }).compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<List<BackupFile>>(view) {
+                .subscribeWith(new ApiErrorObserver<List<BackupFile>>(view) {
                     @Override
                     public void onNext(List<BackupFile> infos) {
                         view.dismissLoadingDialog();
@@ -449,7 +448,7 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
                         view.dismissLoadingDialog();
                         view.showToast("筛选异常");
                         e.printStackTrace();
-                        String tag = RecordScanPresenter.this.tag;
+                        String tag = RecordScanPresenter.this.logTag;
                     }
                 }));
     }

@@ -13,7 +13,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import app.utils.AppUtils;
 
-import lib.common.core.util.FileUtils2;
+import ext.tools.common.util.FileUtils2;
 import lib.image.compress.core.ImageCompressor;
 
 import java.io.File;

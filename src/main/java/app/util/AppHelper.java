@@ -22,10 +22,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.AppUtils;
+import app.base.AppUtils;
 import app.R;
 import app.base.manager.ActivityStack;
-import app.base.util.StorageUtil;
+import app.storage.media.FileOpenUtil;
 import app.ui.dialog.ExitAppDialog;
 
 import cn.misatix.data.business.base.mvp.webview.CommonStaticLoadWebviewActivity;
@@ -35,10 +35,9 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import com.blankj.utilcode.util.ImageUtils;
 import com.google.gson.reflect.TypeToken;
 
-import common.util.CpuUtils;
-import common.util.DateUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import common.util.DensityUtil;
-import common.util.IntentUtils;
+import com.blankj.utilcode.util.IntentUtils;
 import common.util.JsonUtil;
 
 import java.io.InputStream;
@@ -53,7 +52,7 @@ public class AppHelper {
     public static void showServiceDialog(AppCompatActivity activity) {
         // The cached dialog is reused only while it belongs to the same activity. Any other
         // activity gets a new instance, so a dialog is never shown on a stale fragment manager.
-        if (serviceDialog == null || serviceDialog.X() != activity) {
+        if (serviceDialog == null || serviceDialog.getContext() != activity) {
             serviceDialog = new ExitAppDialog();
         }
         // The listener is set again on every call, so a reused dialog always acts on the current
@@ -86,7 +85,7 @@ public class AppHelper {
         builder.setPositiveButton(context.getResources().getString(R.string.dialog_go_setting), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent localIntent = IntentUtils.getAppDetailsSettingsIntent(context.getPackageName());
+                Intent localIntent = IntentUtils.getLaunchAppDetailsSettingsIntent(context.getPackageName());
                 context.startActivity(localIntent);
             }
         });
@@ -258,7 +257,7 @@ public class AppHelper {
     public static boolean isAndroidDataPath(String path) {
         // The path is checked only when scoped storage is in effect. Otherwise the result is false
         // without reading the path.
-        return StorageUtil.isScopedStorage() && path.contains("/Android/data");
+        return FileOpenUtil.isScopedStorage() && path.contains("/Android/data");
     }
 
 
@@ -369,16 +368,16 @@ public class AppHelper {
     public static long getDayStart(Date date) {
         // Formatting to a date string and parsing it back drops the time of day. The result is
         // midnight in the zone DateUtils uses.
-        String dayStr = DateUtils.format(date.getTime(), "yyyy-MM-dd");
-        return DateUtils.parse(dayStr, "yyyy-MM-dd");
+        String dayStr = TimeFormatUtils.formatDateWithPattern(date.getTime(), "yyyy-MM-dd");
+        return TimeFormatUtils.parseDateToMillis(dayStr, "yyyy-MM-dd");
     }
 
     //获取指定日期的最后一时刻 ，例如：XXXX-XX-XX 23:59:59
     public static long getDayEnd(Date date) {
-        String dayStr = DateUtils.format(date.getTime(), "yyyy-MM-dd");
+        String dayStr = TimeFormatUtils.formatDateWithPattern(date.getTime(), "yyyy-MM-dd");
         // 1000 * 60 * 60 * 24 is 86,400,000, which still fits in an int. Subtracting 1 gives the
         // last millisecond of the day, 23:59:59.999.
-        return DateUtils.parse(dayStr, "yyyy-MM-dd") + 1000 * 60 * 60 * 24 - 1L;
+        return TimeFormatUtils.parseDateToMillis(dayStr, "yyyy-MM-dd") + 1000 * 60 * 60 * 24 - 1L;
     }
 
     public static String buildRefundUrl() {
@@ -520,7 +519,7 @@ public class AppHelper {
     }
 
     public static boolean is64Bit() {
-        String[] supportedAbis = CpuUtils.getSupportedAbis();
+        String[] supportedAbis = DeviceUtils.getABIs();
         boolean value = false;
         for (String abi : supportedAbis) {
             // Only arm64-v8a counts. Other 64-bit ABIs such as x86_64 return false.

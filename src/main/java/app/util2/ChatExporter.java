@@ -11,8 +11,8 @@ import cn.misatix.data.http.core.utils.DateUtil;
 import app.base.AppUtils;
 import app.backup.config.BackupConfig;
 
-import e.f.a.d.y;
-import e.f.a.d.z;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,7 +65,7 @@ public class ChatExporter {
                     content = message.getSendername() + "[未知消息]\n";
                     break;
             }
-            y.a(file, content, true);
+            FileIOUtils.writeFileFromString(file, content, true);
         }
         return file.getAbsolutePath();
     }
@@ -87,7 +87,7 @@ public class ChatExporter {
             }
         }
         String exportPath = file.getPath();
-        z.d(exportPath);
+        FileUtils.delete(exportPath);
         InputStream assets = null;
         try {
             assets = AppUtils.getApplication().getAssets().open("word_template.doc");
@@ -117,7 +117,7 @@ public class ChatExporter {
         if (!imageDir.exists()) {
             imageDir.mkdirs();
         }
-        y.a(file, "<html><head><title>" + escapeHtml(talkerShowName) + "</title>\n" +
+        FileIOUtils.writeFileFromString(file, "<html><head><title>" + escapeHtml(talkerShowName) + "</title>\n" +
                 "<meta charset=\"UTF-8\"><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\">" +
                 "<meta content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0' name='viewport' />\n" +
                 "<script type='text/javascript' src='http://res.example/common/android/util/jquery.js'></script>\n" +
@@ -149,7 +149,7 @@ public class ChatExporter {
                 String realFileExtStr = ".jpg";
                 File destFile = new File(imageDir.getAbsolutePath() + File.separator + realFile.getName() + ((realFile.getName().endsWith(".jpg") ? "" : realFileExtStr)));
                 destFile.getParentFile().mkdirs();
-                boolean copy = z.a(realFile, destFile);
+                boolean copy = FileUtils.copy(realFile, destFile);
 
                 if(copy){
                     imgPath = destFile.getAbsolutePath();
@@ -160,10 +160,10 @@ public class ChatExporter {
                 imgPath = "image" + File.separator + destFile.getName();
             }
             if (currentTalkTime == 0) {
-                y.a(file, "<div class=\"middle\"><div>" + DateUtil.switchFomatTime(message.getCreateTimel()) + "</div></div>\n", true);
+                FileIOUtils.writeFileFromString(file, "<div class=\"middle\"><div>" + DateUtil.switchFomatTime(message.getCreateTimel()) + "</div></div>\n", true);
                 currentTalkTime = message.getCreateTimel();
             } else if (message.getCreateTimel() - currentTalkTime > 1000 * 60 * 720) {//间隔超过12小时再显示一次时间
-                y.a(file, "<div class=\"middle\"><div>" + DateUtil.switchFomatTime(message.getCreateTimel()) + "</div></div>\n", true);
+                FileIOUtils.writeFileFromString(file, "<div class=\"middle\"><div>" + DateUtil.switchFomatTime(message.getCreateTimel()) + "</div></div>\n", true);
                 currentTalkTime = message.getCreateTimel();
             }
             String finalContent = "";
@@ -192,9 +192,9 @@ public class ChatExporter {
             } else {
                 content = "<div class=\"" + ((message.getIsSend() == 0) ? "leftd\" style=\"background: url(" + escapeHtml(message.getHeadurl()) + ") no-repeat;" : "rightd") + "\"><div class=\"" + ((message.getIsSend() == 0) ? "speech left" : "speech right") + "\">" + finalContent + "</div></div>\n";
             }
-            y.a(file, content, true);
+            FileIOUtils.writeFileFromString(file, content, true);
         }
-        y.a(file, "</div></body></html>", true);
+        FileIOUtils.writeFileFromString(file, "</div></body></html>", true);
 
 
         return file.getAbsolutePath();
@@ -214,7 +214,7 @@ public class ChatExporter {
         if (!imageDir.exists()) {
             imageDir.mkdirs();
         }
-        y.a(file, "<html><head><title>" + escapeHtml(chatBean.getGroupName()) + "</title>\n" +
+        FileIOUtils.writeFileFromString(file, "<html><head><title>" + escapeHtml(chatBean.getGroupName()) + "</title>\n" +
                 "<meta charset=\"UTF-8\"><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\">" +
                 "<meta content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0' name='viewport' />\n" +
                 "<script type='text/javascript' src='http://res.example/common/android/util/jquery.js'></script>\n" +
@@ -246,7 +246,7 @@ public class ChatExporter {
                 String realFileExtStr = ".jpg";
                 File destFile = new File(imageDir.getAbsolutePath() + File.separator + realFile.getName() + ((realFile.getName().endsWith(".jpg") ? "" : realFileExtStr)));
                 if (!destFile.exists()) destFile.createNewFile();
-                boolean copy = z.a(realFile, destFile);
+                boolean copy = FileUtils.copy(realFile, destFile);
                 if(copy){
                     imgPath = destFile.getAbsolutePath();
                 }else{
@@ -254,10 +254,10 @@ public class ChatExporter {
                 }
             }
             if (currentTalkTime == 0) {
-                y.a(file, "<div class=\"middle\"><div>" + DateUtil.switchFomatTime(message.getCreateTimel()) + "</div></div>\n", true);
+                FileIOUtils.writeFileFromString(file, "<div class=\"middle\"><div>" + DateUtil.switchFomatTime(message.getCreateTimel()) + "</div></div>\n", true);
                 currentTalkTime = message.getCreateTimel();
             } else if (message.getCreateTimel() - currentTalkTime > 1000 * 60 * 720) {//间隔超过12小时再显示一次时间
-                y.a(file, "<div class=\"middle\"><div>" + DateUtil.switchFomatTime(message.getCreateTimel()) + "</div></div>\n", true);
+                FileIOUtils.writeFileFromString(file, "<div class=\"middle\"><div>" + DateUtil.switchFomatTime(message.getCreateTimel()) + "</div></div>\n", true);
                 currentTalkTime = message.getCreateTimel();
             }
             String finalContent = "";
@@ -286,9 +286,9 @@ public class ChatExporter {
             } else {
                 content = "<div class=\"" + ((message.getIsSend() == 0) ? "leftd\" style=\"background: url(" + escapeHtml(message.getHeadurl()) + ") no-repeat;" : "rightd") + "\"><div class=\"" + ((message.getIsSend() == 0) ? "speech left" : "speech right") + "\">" + finalContent + "</div></div>\n";
             }
-            y.a(file, content, true);
+            FileIOUtils.writeFileFromString(file, content, true);
         }
-        y.a(file, "</div></body></html>", true);
+        FileIOUtils.writeFileFromString(file, "</div></body></html>", true);
 
 
         return file.getAbsolutePath();
@@ -311,12 +311,12 @@ public class ChatExporter {
                 e.printStackTrace();
             }
         }
-        y.a(file, userBean.getName() + "的微信联系人 \n", true);
+        FileIOUtils.writeFileFromString(file, userBean.getName() + "的微信联系人 \n", true);
         String content = "";
         for (ContactBean contactBean : contactBeans) {
             content = content + "好友名称：" + contactBean.getShowname() + "  微信号：" + ((TextUtils.isEmpty(contactBean.getAlias())) ? contactBean.getUsername() : contactBean.getAlias()) + "    微信id:" + contactBean.getUsername() + "\n";
         }
-        y.a(file, content, true);
+        FileIOUtils.writeFileFromString(file, content, true);
         return file.getAbsolutePath();
     }
 
@@ -331,12 +331,12 @@ public class ChatExporter {
                 e.printStackTrace();
             }
         }
-        y.a(file, account + "\n", true);
+        FileIOUtils.writeFileFromString(file, account + "\n", true);
         String content = "";
         for (ContactBean contactBean : contactBeans) {
             content = content + "好友名称：" + contactBean.getShowname() + "  微信号：" + ((TextUtils.isEmpty(contactBean.getAlias())) ? contactBean.getUsername() : contactBean.getAlias()) + "    微信id:" + contactBean.getUsername() + "\n";
         }
-        y.a(file, content, true);
+        FileIOUtils.writeFileFromString(file, content, true);
         return file.getAbsolutePath();
     }
 
@@ -356,7 +356,7 @@ public class ChatExporter {
                 e.printStackTrace();
             }
         }
-        y.a(file, "<html lang=\"en\">\n"+
+        FileIOUtils.writeFileFromString(file, "<html lang=\"en\">\n"+
                 "<head>\n"+
                 "    <meta charset=\"UTF-8\">\n"+
                 "    <meta name=\"viewport\" content=\"width=device-width,minimum-scale=1.0,maximum-scale=1.0,user-scalable=no\">\n"+
@@ -377,11 +377,11 @@ public class ChatExporter {
                             "</div>"+
                             "</div>";
                 }
-        y.a(file,contactsHtml, true);
-        y.a(file,"</div>"+
+        FileIOUtils.writeFileFromString(file,contactsHtml, true);
+        FileIOUtils.writeFileFromString(file,"</div>"+
                 "</body>"+
                 "</html>",true);
-        y.a(file,
+        FileIOUtils.writeFileFromString(file,
                 "<script>\n"+
                         " const windowResize = function() {\n"+
                         "var html = document.getElementsByTagName('html')[0];\n"+
@@ -523,7 +523,7 @@ public class ChatExporter {
                 e.printStackTrace();
             }
         }
-        y.a(file, "<html lang=\"en\">\n"+
+        FileIOUtils.writeFileFromString(file, "<html lang=\"en\">\n"+
                 "<head>\n"+
                 "    <meta charset=\"UTF-8\">\n"+
                 "    <meta name=\"viewport\" content=\"width=device-width,minimum-scale=1.0,maximum-scale=1.0,user-scalable=no\">\n"+
@@ -544,11 +544,11 @@ public class ChatExporter {
                     "</div>"+
                     "</div>";
         }
-        y.a(file,contactsHtml, true);
-        y.a(file,"</div>"+
+        FileIOUtils.writeFileFromString(file,contactsHtml, true);
+        FileIOUtils.writeFileFromString(file,"</div>"+
                 "</body>"+
                 "</html>",true);
-        y.a(file,
+        FileIOUtils.writeFileFromString(file,
                 "<script>\n"+
                         " const windowResize = function() {\n"+
                         "var html = document.getElementsByTagName('html')[0];\n"+

@@ -3,7 +3,7 @@ package app.util2;
 import com.hzy.libp7zip.P7ZipApi;
 
 import app.util.CodecUtils;
-import e.f.a.d.z;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 
@@ -12,17 +12,17 @@ public class ZipUtils {
     public static int unzip(String zipInOut, String zipToDir) {
         String lastName = CodecUtils.decode(CodecUtils.toBytes(zipInOut));
         String targetPath = zipToDir + File.separator + lastName;
-        if (z.x(targetPath)) {
-            z.d(targetPath);
+        if (FileUtils.isFileExists(targetPath)) {
+            FileUtils.delete(targetPath);
         }
-        z.b(targetPath);
-        String command = ZipCommand.buildUnzipCommand(zipInOut, targetPath);
+        FileUtils.createOrExistsDir(targetPath);
+        String command = FilePathUtil.buildUnzipCommand(zipInOut, targetPath);
         int result = P7ZipApi.executeCommand(command);
         String resultStr = "unZip: code:  " + result;
         // Result 2 removes the freshly created folder so a failed extraction leaves nothing
         // behind.
         if (result == 2) {
-            z.d(targetPath);
+            FileUtils.delete(targetPath);
         }
         return result;
     }
@@ -31,16 +31,16 @@ public class ZipUtils {
         String lastName = CodecUtils.decode(CodecUtils.toBytes(zipInOut));
         // No separator is inserted here, so zipToDir must already end with one.
         String targetPath = zipToDir + lastName;
-        if (z.x(targetPath)) {
-            z.d(targetPath);
+        if (FileUtils.isFileExists(targetPath)) {
+            FileUtils.delete(targetPath);
         }
-        z.b(targetPath);
+        FileUtils.createOrExistsDir(targetPath);
 
-        String command = ZipCommand.buildExtractCommandWithPassword(zipInOut, targetPath, psd);
+        String command = FilePathUtil.buildExtractCommandWithPassword(zipInOut, targetPath, psd);
         int result = P7ZipApi.executeCommand(command);
         String resultStr = "unZip: code:  " + result;
         if (result == 2) {
-            z.d(targetPath);
+            FileUtils.delete(targetPath);
         }
         return result;
     }

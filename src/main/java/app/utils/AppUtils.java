@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 
-import lib.common.core.util.AppInitializer;
+import com.blankj.utilcode.util.Utils;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -74,7 +74,7 @@ public class AppUtils {
     }
 
     public static void initLibraries(Application application) {
-        AppInitializer.init(application);
+        Utils.init(application);
     }
 
     public static Application findApplication() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import app.util.NumberUtils;
-import app.main.common.lib.config.GlideConfig;
+import app.recover.core.AppResources;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -113,11 +113,11 @@ public class DeviceInfo {
         return capacityStr[i];
     }
 
-    public static e.h.a.r.g_2 buildRequestOptions() {
-        return new e.h.a.r.g_2()
-                .e(GlideConfig.Defaults.def_header)
-                .c(GlideConfig.Defaults.def_header)
-                .b(GlideConfig.Defaults.def_header);
+    public static com.bumptech.glide.request.RequestOptions buildRequestOptions() {
+        return new com.bumptech.glide.request.RequestOptions()
+                .placeholder(AppResources.Drawable.def_header)
+                .fallback(AppResources.Drawable.def_header)
+                .error(AppResources.Drawable.def_header);
     }
 
     /**

@@ -28,12 +28,12 @@ import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 
 import com.xw.repo.XEditText;
 
-import app.base.ui.BaseFragment;
+import app.main.business.core.base.ui.BaseFragment;
 import app.privotra.R;
 import app.privotra.popup.ExportFormatPopup;
 import app.privotra.popup.PcLoginDialog;
 import app.privotra.popup.PcVipDialog;
-import app.privotra.popup.RecoverSuccessDialog;
+import app.recover.dialog.RecoverSuccessDialog;
 import app.scheme.nav.SchemeUrls;
 import app.ui.dialog.OpenVipDialog;
 import app.util.AppHelper;
@@ -43,7 +43,7 @@ import app.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChatRecordFragment extends BaseFragment<ChatRecordPresenter> implements ChatRecordContract.ChatRecordView, View.OnClickListener {
+public class ChatRecordFragment extends BaseFragment<ChatRecordPresenter> implements ContactListContract.ContactListView, View.OnClickListener {
 
     public TextView titleView;
     public TextView batchButton;
@@ -93,7 +93,7 @@ public class ChatRecordFragment extends BaseFragment<ChatRecordPresenter> implem
     @Override
     public void loadData() {
         initView();
-        presenter.loadGroupList(Q(), groupActivity.user);
+        presenter.loadGroupList(getActivity(), groupActivity.user);
     }
 
     /**
@@ -101,11 +101,11 @@ public class ChatRecordFragment extends BaseFragment<ChatRecordPresenter> implem
      */
     private void showGuideDialog() {
         if (guideDialog == null) {
-            guideDialog = new OpenVipDialog(Q(), "引导弹窗_聊天记录_消息恢复");
+            guideDialog = new OpenVipDialog(getActivity(), "引导弹窗_聊天记录_消息恢复");
         }
         guideDialog.setOnDialogClickListener(new OpenVipDialog.Listener() {
             @Override
-            public void confirm() {
+            public void onOpenVip() {
                 guideDialog.dismiss();
                 String url = SchemeUrls.vipComboUrl("引导弹窗_聊天记录_消息恢复");
                 // An empty combo URL means there is nothing to open, so the dialog just closes.
@@ -113,7 +113,7 @@ public class ChatRecordFragment extends BaseFragment<ChatRecordPresenter> implem
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                ChatRecordFragment.this.a(intent);
+                ChatRecordFragment.this.startActivity(intent);
             }
 
             @Override
@@ -126,14 +126,14 @@ public class ChatRecordFragment extends BaseFragment<ChatRecordPresenter> implem
 
     private void showLoginDialog() {
         if (loginDialog == null) {
-            loginDialog = new PcLoginDialog(Q());
+            loginDialog = new PcLoginDialog(getActivity());
         }
         loginDialog.show();
     }
 
     private void showUpgradeDialog() {
         if (upgradeDialog == null) {
-            upgradeDialog = new PcVipDialog((BaseActivity) Q());
+            upgradeDialog = new PcVipDialog((BaseActivity) getActivity());
         }
         upgradeDialog.show();
     }
@@ -144,7 +144,7 @@ public class ChatRecordFragment extends BaseFragment<ChatRecordPresenter> implem
      */
     private void showFormatDialog(List<ChatGroupBean> groups) {
         if (formatDialog == null) {
-            formatDialog = new ExportFormatPopup(Q());
+            formatDialog = new ExportFormatPopup(getActivity());
         }
         formatDialog.setListener(new ExportFormatPopup.ExportListener() {
             @Override
@@ -171,11 +171,11 @@ public class ChatRecordFragment extends BaseFragment<ChatRecordPresenter> implem
     @Override
     public void initView() {
         super.initView();
-        rootView3 = w0();
-        groupActivity = (ChatGroupActivity) Q();
+        rootView3 = getView();
+        groupActivity = (ChatGroupActivity) getActivity();
         recyclerView = rootView3.findViewById(R.id.recycler_view);
         emptyLayout = rootView3.findViewById(R.id.ll_container_empty);
-        recyclerView.setLayoutManager(new LinearLayoutManager(Q()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ChatGroupAdapter();
         recyclerView.setAdapter(adapter);
 
@@ -207,7 +207,7 @@ public class ChatRecordFragment extends BaseFragment<ChatRecordPresenter> implem
                 openActivityWithBundle(MessageListActivity.class, MessageListActivity.buildArgs(bean.getGroupName(), groupActivity.user, bean.getGropid()));
             }
         });
-        adapter.setFooterView(AppHelper.createSpacer(Q()));
+        adapter.setFooterView(AppHelper.createSpacer(getActivity()));
         adapter.setSelectListener(position -> updateSelectionCount());
 
         searchInput = rootView3.findViewById(R.id.et_search);
@@ -289,7 +289,7 @@ public class ChatRecordFragment extends BaseFragment<ChatRecordPresenter> implem
             recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         } else {
-            presenter.searchChats(Q(), groupActivity.user, account);
+            presenter.searchChats(getActivity(), groupActivity.user, account);
         }
     }
 
@@ -303,10 +303,10 @@ public class ChatRecordFragment extends BaseFragment<ChatRecordPresenter> implem
             editMode = true;
             updateEditMode();
         } else if (v.getId() == R.id.ll_export_contact) {
-            ZldMobclickAgent.onEvent(Q(), "Um_Event_ClickChatExport", "Um_Key_Type", "导出消息");
+            ZldMobclickAgent.onEvent(getActivity(), "Um_Event_ClickChatExport", "Um_Key_Type", "导出消息");
             initLoadingDialog();
         } else if (v.getId() == R.id.iv_navigation_bar_left) {
-            Q().finish();
+            getActivity().finish();
         } else if (v.getId() == R.id.tv_edit_left) {
             editMode = false;
             updateEditMode();
@@ -381,7 +381,7 @@ public class ChatRecordFragment extends BaseFragment<ChatRecordPresenter> implem
         }
         // This one package name gets in-app login and upgrade dialogs; every other package opens
         // the login scheme URL or the guide dialog instead.
-        if (Q().getPackageName().equals("com.datarec.wxrec.helper")) {
+        if (getActivity().getPackageName().equals("com.datarec.wxrec.helper")) {
             if (!SimplifyUtil.checkLogin()) {
                 showLoginDialog();
                 return;
@@ -400,7 +400,7 @@ public class ChatRecordFragment extends BaseFragment<ChatRecordPresenter> implem
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                a(intent);
+                startActivity(intent);
                 return;
             }
             if (!SimplifyUtil.checkIsGoh()) {
@@ -411,7 +411,7 @@ public class ChatRecordFragment extends BaseFragment<ChatRecordPresenter> implem
         }
     }
 
-    public static ChatRecordFragment initLoadingNoCancelDialog() {
+    public static ChatRecordFragment newInstance() {
         return new ChatRecordFragment();
     }
 
@@ -437,14 +437,14 @@ public class ChatRecordFragment extends BaseFragment<ChatRecordPresenter> implem
      */
     private void showExportTipDialog(String title, String path) {
         if (exportTipDialog == null) {
-            exportTipDialog = new RecoverSuccessDialog(Q());
-            exportTipDialog.confirmButton.setOnClickListener(view -> {
+            exportTipDialog = new RecoverSuccessDialog(getActivity());
+            exportTipDialog.setOnConfirmListener(() -> {
                 exportTipDialog.dismiss();
-                NavigationHelper.openFile(Q(), path);
+                NavigationHelper.openFile(getActivity(), path);
             });
         }
-        exportTipDialog.setTitleText(title);
-        exportTipDialog.setContentText("您可以在文件管理器【手机存储/数据恢复中心/导出文件】目录中查看。");
+        exportTipDialog.setContentText(title);
+        exportTipDialog.setHitText("您可以在文件管理器【手机存储/数据恢复中心/导出文件】目录中查看。");
         exportTipDialog.show();
     }
 }

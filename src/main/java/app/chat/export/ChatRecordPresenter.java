@@ -13,13 +13,13 @@ import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 import com.hzy.libp7zip.P7ZipApi;
 
 import app.backup.config.BackupConfig;
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.ui.widget.ApiErrorObserver;
 import app.util2.ChatExporter;
 import app.util2.FilePathUtil;
 import app.util2.WxDbHelper;
 
-import e.f.a.d.z;
+import com.blankj.utilcode.util.FileUtils;
 
 import io.reactivex.Observable;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Every query and export runs inside Observable.create on the schedulers from RxUtils, and results
  * reach the view only through the observer callbacks.
  */
-public class ChatRecordPresenter extends BasePresenter<ChatRecordContract.ChatRecordView> implements ChatRecordContract.Presenter {
+public class ChatRecordPresenter extends BasePresenter<ContactListContract.ContactListView> implements ContactListContract.ContactListPresenter {
 
     @Override
     public void loadGroupList(Context context, WxUserBean user) {
@@ -99,7 +99,7 @@ public class ChatRecordPresenter extends BasePresenter<ChatRecordContract.ChatRe
                 long currentTimeMillis = System.currentTimeMillis();
                 // The export folder is passed to z.d before any file is written, so the run starts
                 // from whatever state that call leaves the folder in.
-                z.d(BackupConfig.EXPORT_CHAT_DIR);
+                FileUtils.delete(BackupConfig.EXPORT_CHAT_DIR);
                 String path = "";
                 for (ChatGroupBean bean : recordBeans) {
                     List<WxMessageBean> messages = WxDbHelper.getMessagesByTalker(user, bean.getGropid());
@@ -115,11 +115,11 @@ public class ChatRecordPresenter extends BasePresenter<ChatRecordContract.ChatRe
                 // The zip name uses the user name and the time taken before the loop, for example
                 // 聊天记录_name_1700000000000.zip.
                 String zipPath = BackupConfig.EXPORT_CHAT_DIR + "聊天记录_" + user.getName() + "_" + currentTimeMillis + ".zip";
-                int code = P7ZipApi.executeCommand(FilePathUtil.buildCommand(parent, zipPath, "zip"));
+                int code = P7ZipApi.executeCommand(FilePathUtil.buildCompressCommand(parent, zipPath, "zip"));
                 String s1 = "code:" + code;
                 // After zipping, the folder of the individual export files is passed to z.d as
                 // well, so only the zip is meant to be handed on.
-                z.d(parent);
+                FileUtils.delete(parent);
                 // 7-Zip returns 0 on success; any other code becomes an error, so the view never
                 // gets a path to a zip that failed.
                 if (0 == code) {
@@ -133,7 +133,7 @@ public class ChatRecordPresenter extends BasePresenter<ChatRecordContract.ChatRe
                 // fragment prevents by refusing to export when nothing is selected.
                 ChatGroupBean bean = recordBeans.get(0);
                 List<WxMessageBean> messages = WxDbHelper.getMessagesByTalker(user, bean.getGropid());
-                z.d(BackupConfig.EXPORT_CHAT_DIR);
+                FileUtils.delete(BackupConfig.EXPORT_CHAT_DIR);
                 String path = "";
                 if (format.equals("html")) {
                     path = ChatExporter.exportChatHtml(user, bean.getGroupName(), bean.getHeadurl(), messages);
@@ -144,7 +144,7 @@ public class ChatRecordPresenter extends BasePresenter<ChatRecordContract.ChatRe
                 String parent = file.getParent();
                 String s = "parent:" + parent;
                 String zipPath = BackupConfig.EXPORT_CHAT_DIR + "聊天记录_" + user.getName() + "_" + System.currentTimeMillis() + ".zip";
-                int code = P7ZipApi.executeCommand(FilePathUtil.buildCommand(parent, zipPath, "zip"));
+                int code = P7ZipApi.executeCommand(FilePathUtil.buildCompressCommand(parent, zipPath, "zip"));
                 if (0 == code) {
                     emitter.onNext(zipPath);
                     emitter.onComplete();

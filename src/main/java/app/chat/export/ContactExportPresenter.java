@@ -1,7 +1,7 @@
 package app.chat.export;
 
 import app.base.manager.EventBus;
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.ui.widget.ApiErrorObserver;
 import app.util2.ChatExporter;
 import cn.misatix.data.chatrecoverlib.core.bean.ContactBean;
@@ -9,13 +9,13 @@ import cn.misatix.data.http.core.event.PaySuccessEvent;
 import cn.misatix.data.http.core.event.auth.LoginEvent;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.ZldMobclickAgent;
-import g.a.Observable;
-import g.a.q0.d.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
-public class ContactExportPresenter extends BasePresenter<ContactExportContract.ContactExportContractView>
-        implements ContactExportContract.ContactExportContractPresenter {
+public class ContactExportPresenter extends BasePresenter<ChatExportContract.ExportView>
+        implements ChatExportContract.ExportPresenter {
 
     /**
      * Login and payment events both end the export screen's current state; the subscriptions are
@@ -23,19 +23,19 @@ public class ContactExportPresenter extends BasePresenter<ContactExportContract.
      */
     private void subscribeRefreshEvents() {
         addDisposable(EventBus.getInstance().toObservable(LoginEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j((LoginEvent loginEvent) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((LoginEvent loginEvent) -> {
                     view.onExportFinished();
                 }));
         addDisposable(EventBus.getInstance().toObservable(PaySuccessEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j((PaySuccessEvent paySuccessEvent) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((PaySuccessEvent paySuccessEvent) -> {
                     view.onExportFinished();
                 }));
     }
 
     @Override
-    public void attachView(ContactExportContract.ContactExportContractView view) {
+    public void attachView(ChatExportContract.ExportView view) {
         super.attachView(view);
         // Subscribing here rather than in the constructor means each attach adds another pair of
         // subscriptions.

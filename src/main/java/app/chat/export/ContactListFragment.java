@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.ui.BaseFragment;
+import app.main.business.core.base.ui.BaseFragment;
 import app.privotra.popup.ExportFormatPopup;
 import app.privotra.popup.PcLoginDialog;
 import app.privotra.popup.PcVipDialog;
@@ -192,7 +192,7 @@ public class ContactListFragment extends BaseFragment<ChatRecordPresenter> imple
         } else if (id == R.id.iv_navigation_bar_left) {
             getActivity().finish();
         } else if (id == R.id.ll_chatroom) {
-            openActivityWithBundle(ChatRoomListActivity.class, ChatRoomListActivity.createArgs(chatGroupActivity.user));
+            openActivityWithBundle(ChatRoomListActivity.class, ChatRoomListActivity.createBundle(chatGroupActivity.user));
         } else if (id == R.id.tv_edit_left) {
             editMode = false;
             updateEditMode();
@@ -293,7 +293,7 @@ public class ContactListFragment extends BaseFragment<ChatRecordPresenter> imple
         }
         guideDialog.setOnDialogClickListener(new OpenVipDialog.Listener() {
             @Override
-            public void onConfirm() {
+            public void onOpenVip() {
                 guideDialog.dismiss();
                 // With no URL configured the dialog simply closes and nothing is opened.
                 String url = SchemeUrls.vipComboUrl("引导弹窗_聊天记录_好友恢复");

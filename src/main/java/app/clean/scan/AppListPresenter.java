@@ -1,15 +1,15 @@
 package app.clean.scan;
 
 import cn.misatix.data.http.core.bean.other.AppInfoBean;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.mvp.apps.AppListContract;
 import app.recover.core.AppResources;
 
-import e.f.a.d.d_2;
-import e.f.a.d.z;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,27 +23,27 @@ public class AppListPresenter extends BasePresenter<AppListContract.AppListView>
         implements AppListContract.AppListPresenter {
     public void loadInstalledApps() {
         view.showLoadingDialog();
-        addDisposable(g.a.z.<List<AppInfoBean>>create(e -> {
+        addDisposable(io.reactivex.Observable.<List<AppInfoBean>>create(e -> {
             List<AppInfoBean> appBeans = new ArrayList<>();
-                List<d_2.a_2> appsInfo = d_2.o();
+                List<AppUtils.AppInfo> appsInfo = AppUtils.getAppsInfo();
                 String info = "appsInfo.size():" + appsInfo.size();
-                for (d_2.a_2 app : appsInfo) {
+                for (AppUtils.AppInfo app : appsInfo) {
                     // Apps whose g() is true are dropped here, so every bean that reaches the view
                     // has setSystem(false).
-                    if (app.g()) {
+                    if (app.isSystem()) {
                         continue;
                     }
                     AppInfoBean appInfoBean = new AppInfoBean();
-                    appInfoBean.setIcon(app.a());
-                    appInfoBean.setName(app.b());
-                    appInfoBean.setPackageName(app.c());
-                    appInfoBean.setPackagePath(app.d());
-                    appInfoBean.setSystem(app.g());
-                    appInfoBean.setVersionCode(app.e());
-                    appInfoBean.setVersionName(app.f());
+                    appInfoBean.setIcon(app.getIcon());
+                    appInfoBean.setName(app.getName());
+                    appInfoBean.setPackageName(app.getPackageName());
+                    appInfoBean.setPackagePath(app.getPackagePath());
+                    appInfoBean.setSystem(app.isSystem());
+                    appInfoBean.setVersionCode(app.getVersionCode());
+                    appInfoBean.setVersionName(app.getVersionName());
                     // Size comes from z.t applied to d_2.f of the package name; what it measures
                     // is not visible here, and the sort below relies on it alone.
-                    long size = z.t(d_2.f(app.c()));
+                    long size = FileUtils.getLength(AppUtils.getAppPath(app.getPackageName()));
                     appInfoBean.setSize(size);
                     appInfoBean.setSelected(false);
                     appBeans.add(appInfoBean);
@@ -63,7 +63,7 @@ public class AppListPresenter extends BasePresenter<AppListContract.AppListView>
                 e.onNext(appBeans);
                 e.onComplete();
         }).compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<List<AppInfoBean>>(view) {
+                .subscribeWith(new ApiErrorObserver<List<AppInfoBean>>(view) {
                     @Override
                     public void onNext(List<AppInfoBean> appBeans) {
                         view.dismissLoadingDialog();

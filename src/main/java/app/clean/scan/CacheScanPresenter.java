@@ -1,13 +1,13 @@
 package app.clean.scan;
 
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.mvp.apps.CountdownContract;
 import app.recover.core.AppResources;
 
-import e.f.a.d.z;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,14 +27,14 @@ public class CacheScanPresenter extends BasePresenter<CountdownContract.Countdow
      * @param paths 要扫描的目录
      */
     public void scanCaches(final List<String> paths) {
-        addDisposable(g.a.z.<List<File>>create(e -> {
+        addDisposable(io.reactivex.Observable.<List<File>>create(e -> {
             List<File> mFinalSelectFiles = new ArrayList<>();
             long mTotalSelectedSize = 0L;
             for (String path : paths) {
                 File folder = new File(path);
                 // Roots failing z.z are skipped without notice; the list emitted at the end stays
                 // empty either way.
-                if (z.z(folder)) {
+                if (FileUtils.isFileExists(folder)) {
                     File temp_file;
                     LinkedList<File> dirs = new LinkedList<File>();
                     // listFiles returns null for unreadable paths or non-directories, so those
@@ -90,7 +90,7 @@ public class CacheScanPresenter extends BasePresenter<CountdownContract.Countdow
                                         // Nested cache folders are passed to z.e after their size
                                         // has been counted, so the reported total includes what
                                         // this call acts on.
-                                        z.e(file2);
+                                        FileUtils.deleteAllInDir(file2);
                                     }
                                 }
                             }
@@ -103,7 +103,7 @@ public class CacheScanPresenter extends BasePresenter<CountdownContract.Countdow
             e.onNext(mFinalSelectFiles);
             e.onComplete();
         }).compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<List<File>>(view) {
+                .subscribeWith(new ApiErrorObserver<List<File>>(view) {
                     @Override
                     public void onNext(List<File> files) {
                         view.dismissLoadingDialog();

@@ -1,6 +1,6 @@
 package app.filter.result;
 
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 
 import app.base.view.BaseView;
@@ -12,7 +12,7 @@ import java.util.List;
  * Same flow as FilterObserver, bound to FilterResultPresenter: close progress, then show the
  * filtered images.
  */
-public class FilterResultObserver extends BaseObserver<List<ImageInfo>> {
+public class FilterResultObserver extends ApiErrorObserver<List<ImageInfo>> {
     private final FilterResultPresenter presenter;
 
     public FilterResultObserver(FilterResultPresenter presenter, BaseView baseView) {

@@ -141,13 +141,13 @@ public class DiskUtils {
         String filename = "";
 
         // flag 0x100: name the item after its source file
-        if ((fi.getFormat().getFlags() & 0x100) > 0) {
+        if ((fi.getFileInfo().getTypeId() & 0x100) > 0) {
             filename = new File (fi.getPath()).getName().replace(".", "");
 
             if (!TextUtils.isEmpty(filename))
                 filename += ".";
 
-            return filename + Long.toString(fi.getOffset()) + "." + fi.getFormat().getExtension().toLowerCase(Locale.ENGLISH);
+            return filename + Long.toString(fi.getOffset()) + "." + fi.getFileInfo().getName().toLowerCase(Locale.ENGLISH);
         }
         else
         {
@@ -160,7 +160,7 @@ public class DiskUtils {
             else
                 filename = Long.toString(fi.getOffset());
 
-            return filename + "." + fi.getFormat().getExtension().toLowerCase(Locale.ENGLISH);
+            return filename + "." + fi.getFileInfo().getName().toLowerCase(Locale.ENGLISH);
         }
     }
 

@@ -26,7 +26,6 @@ import cn.misatix.data.http.core.event.auth.LoginOutAdEvent;
 import cn.misatix.data.http.core.event.auth.LogoutEvent;
 import cn.misatix.data.http.core.event.auth.UpdataUserInfoEvent;
 import cn.misatix.data.http.core.event.other.AddUserAppNumEvent;
-import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.misatix.data.http.core.utils.ListUtils;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
@@ -36,16 +35,16 @@ import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 import app.R;
 import app.base.manager.EventBus;
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.permission.dialog.PermissionApplyDialog;
 import app.permission.dialog.PermissionItems;
 import app.ui.widget.ApiErrorObserver;
 import app.util.AppHelper;
 
-import e.f.a.d.v;
-import e.w.a.Permission;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import g.a.q0.d.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
         addDisposable(dataManager.getMarketingResult()
                 .compose(RxUtils.rxIOSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<GetMarketingResultBean>(null) {
+                .subscribeWith(new ApiErrorObserver<GetMarketingResultBean>(null) {
                     @Override
                     public void onNext(GetMarketingResultBean result) {
                         // Stores the praise flag under "try_five_start". addUserAppNumAndNotify
@@ -75,7 +74,7 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
         addDisposable(dataManager.getUserAccountNumList()
                 .compose(RxUtils.rxIOSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<List<GetUserAccountNum>>(null) {
+                .subscribeWith(new ApiErrorObserver<List<GetUserAccountNum>>(null) {
                     @Override
                     public void onNext(List<GetUserAccountNum> data) {
                         // An empty or null list keeps the cached account numbers, so no update
@@ -98,7 +97,7 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<Boolean>(null) {
+                .subscribeWith(new ApiErrorObserver<Boolean>(null) {
                     @Override
                     public void onNext(Boolean aBoolean) {
                     }
@@ -109,10 +108,10 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
     public void reportDeviceInfo(Context context) {
         // Logged-out users are skipped. The string is built but never sent or stored here.
         if (!SimplifyUtil.checkLogin()) return;
-        String postInfo = "factory=" + v.i()
-                + "|model=" + v.j()
-                + "|android_version=" + v.l()
-                + "|android_sdk=" + v.k();
+        String postInfo = "factory=" + DeviceUtils.getManufacturer()
+                + "|model=" + DeviceUtils.getModel()
+                + "|android_version=" + DeviceUtils.getSDKVersionName()
+                + "|android_sdk=" + DeviceUtils.getSDKVersionCode();
     }
 
     /**
@@ -297,7 +296,7 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
         addDisposable(dataManager.softUpdate()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<SoftUpdateBean>(null) {
+                .subscribeWith(new ApiErrorObserver<SoftUpdateBean>(null) {
                     @Override
                     public void onNext(SoftUpdateBean baseEntity) {
                         view.showSoftUpdate(baseEntity);
@@ -319,7 +318,7 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
         addDisposable(dataManager.addUserAppNum(
                 "2")
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<BaseResponse<AddUserAppNumBean>>(view) {
+                .subscribeWith(new ApiErrorObserver<BaseResponse<AddUserAppNumBean>>(view) {
                     @Override
                     public void onNext(BaseResponse<AddUserAppNumBean> baseEntity) {
                         if (baseEntity.getStatus() == 1) {
@@ -340,7 +339,7 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
         addDisposable(dataManager.userDetail()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<UserDetailBean>(view) {
+                .subscribeWith(new ApiErrorObserver<UserDetailBean>(view) {
                     @Override
                     public void onNext(UserDetailBean data) {
                         // The cache is written before the event is posted, so subscribers read the
@@ -359,7 +358,7 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
         addDisposable(dataManager.getAdConfigList()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<List<GetAdTimePeriodConfigBean>>(null) {
+                .subscribeWith(new ApiErrorObserver<List<GetAdTimePeriodConfigBean>>(null) {
                     @Override
                     public void onNext(List<GetAdTimePeriodConfigBean> data) {
                         view.showAdTimePeriodConfig(data);

@@ -60,7 +60,7 @@ public class GifFormat extends PreviewHandler
 
     try
     {
-      setPreviewBitmap(null);
+      clearPreviewBitmap();
 
       synchronized (disk)
       {

@@ -28,7 +28,7 @@ public class JpegFormat extends PreviewHandler
 
     try
     {
-      setPreviewBitmap(null);
+      clearPreviewBitmap();
 
       try
       {

@@ -190,7 +190,7 @@ public class OfficeFormat extends PreviewHandler
 
     try
     {
-      setPreviewBitmap(null);
+      clearPreviewBitmap();
 
       synchronized (disk)
       {

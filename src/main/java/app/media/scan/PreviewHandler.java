@@ -20,7 +20,7 @@ import app.recover.core.AppHolder;
 import app.imagescan.FileItem;
 import app.imagescan.disk.DiskDevice;
 import app.imagescan.disk.DiskUtils;
-import b.m.b.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * Base class for per-format detectors. The static buffers and the preview bitmap are shared by all
@@ -460,7 +460,7 @@ public abstract class PreviewHandler {
      * Two-pass thumbnail decode from a content URI. The URI is opened again for the second pass
      * because the first stream has been consumed.
      */
-    public static Bitmap decodeUriSampled(a_2 document, long fileOffset) throws Throwable {
+    public static Bitmap decodeUriSampled(DocumentFile document, long fileOffset) throws Throwable {
         BitmapFactory.Options options = new BitmapFactory.Options();
         InputStream inputStream = null;
         int sampleSize = 1;
@@ -468,7 +468,7 @@ public abstract class PreviewHandler {
         options.inPurgeable = true;
         try {
             ContentResolver contentResolver = AppHolder.getApplication().getContentResolver();
-            inputStream = new BufferedInputStream(contentResolver.openInputStream(document.h()));
+            inputStream = new BufferedInputStream(contentResolver.openInputStream(document.getUri()));
             if (fileOffset > 0)
                 inputStream.skip(fileOffset);
 
@@ -485,7 +485,7 @@ public abstract class PreviewHandler {
                 options.inPurgeable = false;
                 try {
                     AppHolder.getApplication().getContentResolver();
-                    inputStream = new BufferedInputStream(contentResolver.openInputStream(document.h()));
+                    inputStream = new BufferedInputStream(contentResolver.openInputStream(document.getUri()));
                     if (fileOffset > 0)
                         inputStream.skip(fileOffset);
 

@@ -1,14 +1,14 @@
 package app.mvp.presenter;
 
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.mvp.contract.FileContract;
 import app.picker.filter.FileOps;
 import app.recover.core.AppResources;
 
-import lib.common.file.util.FileUtils2;
+import ext.tools.common.util.FileUtils2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -58,7 +58,7 @@ public class FilePresenterImpl extends BasePresenter<FileContract.FileView> impl
                     }
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<List<String>>(view) {
+                .subscribeWith(new ApiErrorObserver<List<String>>(view) {
                     @Override
                     public void onNext(List<String> list) {
                         view.dismissLoadingDialog();
@@ -98,7 +98,7 @@ public class FilePresenterImpl extends BasePresenter<FileContract.FileView> impl
                     }
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<List<String>>(view) {
+                .subscribeWith(new ApiErrorObserver<List<String>>(view) {
                     @Override
                     public void onNext(List<String> list) {
                         view.dismissLoadingDialog();
@@ -131,7 +131,7 @@ public class FilePresenterImpl extends BasePresenter<FileContract.FileView> impl
                     }
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<Boolean>(view) {
+                .subscribeWith(new ApiErrorObserver<Boolean>(view) {
                     @Override
                     public void onNext(Boolean data) {
                         view.dismissLoadingDialog();

@@ -8,13 +8,13 @@ import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 import cn.misatix.data.http.core.event.WXPayEvent;
 import cn.misatix.data.http.core.event.auth.LoginEvent;
 import cn.misatix.data.http.core.event.auth.UpdataUserInfoEvent;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 import app.base.manager.EventBus;
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.mvp.contract.OrderContract;
 
 import io.reactivex.Observable;
@@ -36,7 +36,7 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
                     @Override
                     public void accept(WXPayEvent wxPayEvent) {
                         // Forwards the raw payment callback text to the view to interpret.
-                        view.showWxPayResult(wxPayEvent.getBackResult());
+                        view.showWxPayResult(String.valueOf(wxPayEvent.getBackResult()));
                     }
                 }));
         addDisposable(
@@ -68,7 +68,7 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
         addDisposable(dataManager.callbackGetOrderDetail1(orderSn)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<CallbackGetOrderDetailBean>(view) {
+                .subscribeWith(new ApiErrorObserver<CallbackGetOrderDetailBean>(view) {
                     @Override
                     public void onNext(CallbackGetOrderDetailBean data) {
                         // The non-cancelable dialog is dismissed on both success and error so it
@@ -100,7 +100,7 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
         view.showLoadingDialog();
         addDisposable(dataManager.feedBackAdd(wechat,content)
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<BaseResponse>(view) {
+                .subscribeWith(new ApiErrorObserver<BaseResponse>(view) {
                     @Override
                     public void onNext(BaseResponse data) {
                         view.dismissLoadingDialog();
@@ -128,7 +128,7 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
         addDisposable(dataManager.makeOrderOfCoder(goodId,payType)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<MakeOrderBean>(view) {
+                .subscribeWith(new ApiErrorObserver<MakeOrderBean>(view) {
                     @Override
                     public void onNext(MakeOrderBean data) {
                         view.dismissLoadingDialog();
@@ -149,7 +149,7 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
         addDisposable(dataManager.userDetail()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<UserDetailBean>(null) {
+                .subscribeWith(new ApiErrorObserver<UserDetailBean>(null) {
                     @Override
                     public void onNext(UserDetailBean data) {
                         // The user data is persisted before the view is told, so the view can read
@@ -187,7 +187,7 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
         addDisposable(dataManager.goodsList("1")
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<GoodListBean>(view) {
+                .subscribeWith(new ApiErrorObserver<GoodListBean>(view) {
                     @Override
                     public void onNext(GoodListBean data) {
                         view.dismissLoadingDialog();
@@ -209,7 +209,7 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
         addDisposable(dataManager.orderCoder(SimplifyUtil.getUserId(),coderName,coderPhone,coderAddress)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<List<String>>(view) {
+                .subscribeWith(new ApiErrorObserver<List<String>>(view) {
                     @Override
                     public void onNext(List<String> data) {
                         view.dismissLoadingDialog();

@@ -1,8 +1,8 @@
 package app.net.connection;
 
-import e.b.a.a.a.a_2;
-import e.b.a.a.a.f.h.c_2;
-import e.b.a.a.a.f.h.h_2;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 
 /**
  * Static factories for connections and a default connection config; the returned types are used
@@ -10,17 +10,17 @@ import e.b.a.a.a.f.h.h_2;
  */
 public class ConnectionFactory {
 
-    public static c_2 newConnection(String host, String username, String password) {
-        return new h_2(host, username, password);
+    public static OSSCredentialProvider newConnection(String host, String username, String password) {
+        return new OSSStsTokenCredentialProvider(host, username, password);
     }
 
-    public static a_2 createDefaultConfig() {
-        a_2 config = new a_2();
+    public static ClientConfiguration createDefaultConfig() {
+        ClientConfiguration config = new ClientConfiguration();
         // Both timeouts are set in milliseconds: 60 * 1000 is 60000 ms, one minute each.
-        config.a(60 * 1000);
-        config.e(60 * 1000);
-        config.b(20);
-        config.c(2);
+        config.setConnectionTimeout(60 * 1000);
+        config.setSocketTimeout(60 * 1000);
+        config.setMaxConcurrentRequest(20);
+        config.setMaxErrorRetry(2);
         return config;
     }
 }

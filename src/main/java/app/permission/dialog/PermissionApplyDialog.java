@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.business.base.common.R;
 import app.ui.widget.ClickListener;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.misatix.data.business.base.utils.permission.PermissionAdapter;
 
@@ -27,7 +27,7 @@ public class PermissionApplyDialog {
     public Context context;
     public List<PermissionItem> permissions;
     public PermissionAdapter adapter;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public TextView leftButton;
     public TextView rightButton;
     public OnDialogClickListener clickListener;
@@ -42,7 +42,7 @@ public class PermissionApplyDialog {
     }
 
     private void init() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_permission_apply_hint, null);
         // The recycler view is assigned here before its declaration further down the class; field
         // order does not matter to Java.
@@ -69,8 +69,8 @@ public class PermissionApplyDialog {
                 dismiss();
             }
         });
-        builder.b(rootView);
-        dialog = builder.a();
+        builder.setView(rootView);
+        dialog = builder.create();
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

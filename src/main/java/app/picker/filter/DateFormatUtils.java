@@ -63,6 +63,27 @@ public class DateFormatUtils {
     }
     
     /**
+     * 将时间戳（毫秒）转换为日期格式 yyyy-MM-dd（时间筛选、重命名默认名）
+     */
+    public static String formatDate(long timestamp) {
+        return formatDay(timestamp);
+    }
+
+    /**
+     * 将时间戳（毫秒）转换为日期格式 yyyy-MM-dd（日期选择、创建时间）
+     */
+    public static String formatTime(long timestamp) {
+        return formatDay(timestamp);
+    }
+
+    /**
+     * 将时间戳（毫秒）转换为完整日期时间格式 yyyy-MM-dd HH:mm:ss（文件列表时间）
+     */
+    public static String format(long timestamp) {
+        return formatDateTime(timestamp);
+    }
+
+    /**
      * 将时间戳（毫秒）转换为日期格式字符串 yyyyMMdd
      * @param timestamp 时间戳（毫秒）
      * @return 格式化后的日期字符串

@@ -17,11 +17,11 @@ import com.blankj.utilcode.util.ImageUtils;
 import app.ui.dialog.BaseDialog;
 import app.recover.filetype.ScanPaths;
 import app.storage.media.FileOpenUtil;
-import app.util.CodecUtil;
+import app.storage.media.StringUtils;
 
-import app.common.util.DensityUtil;
+import common.util.DensityUtil;
 import app.common.util.FileIo;
-import app.common.util.FileUtils2;
+import ext.tools.common.util.FileUtils2;
 
 import java.io.File;
 import java.io.InputStream;
@@ -77,8 +77,8 @@ public class FileRecoverer {
             // 非鸿蒙系统或路径不在Android/data目录下，使用 FileUtils2 复制文件
             if (targetFile.exists()) {
                 // 文件已存在，添加时间戳后缀
-                String baseName = CodecUtil.getBaseName(targetFile.getName());
-                String extension = CodecUtil.getExtension(targetFile.getName());
+                String baseName = StringUtils.getBaseName(targetFile.getName());
+                String extension = StringUtils.getExtension(targetFile.getName());
                 long timestamp = System.currentTimeMillis();
                 // Checked once, not in a loop. For example, an existing "a.jpg" becomes "a" +
                 // 123456 + ".jpg" = "a123456.jpg".
@@ -137,8 +137,8 @@ public class FileRecoverer {
             // 非鸿蒙系统或路径不在Android/data目录下，使用 FileUtils2 复制文件
             if (targetFile.exists()) {
                 // 文件已存在，添加时间戳后缀
-                String baseName = CodecUtil.getBaseName(targetFile.getName());
-                String extension = CodecUtil.getExtension(targetFile.getName());
+                String baseName = StringUtils.getBaseName(targetFile.getName());
+                String extension = StringUtils.getExtension(targetFile.getName());
                 long timestamp = System.currentTimeMillis();
                 targetFile = new File(targetDir,baseName + timestamp + "." + extension);
             }
@@ -195,8 +195,8 @@ public class FileRecoverer {
             } else {
                 if (targetFile.exists()) {
                     // 文件已存在，添加时间戳后缀
-                    String baseName = CodecUtil.getBaseName(targetFile.getName());
-                    String extension = CodecUtil.getExtension(targetFile.getName());
+                    String baseName = StringUtils.getBaseName(targetFile.getName());
+                    String extension = StringUtils.getExtension(targetFile.getName());
                     long timestamp = System.currentTimeMillis();
                     targetFile = new File(targetDir,baseName + timestamp + "." + extension);
                 }
@@ -259,8 +259,8 @@ public class FileRecoverer {
             // 非鸿蒙系统或路径不在Android/data目录下，使用 FileUtils2 复制文件
             if (targetFile.exists()) {
                 // 文件已存在，添加时间戳后缀
-                String baseName = CodecUtil.getBaseName(targetFile.getName());
-                String extension = CodecUtil.getExtension(targetFile.getName());
+                String baseName = StringUtils.getBaseName(targetFile.getName());
+                String extension = StringUtils.getExtension(targetFile.getName());
                 long timestamp = System.currentTimeMillis();
                 targetFile = new File(targetDir,baseName + timestamp + "." + extension);
             }

@@ -69,14 +69,14 @@ public class RecoverResultNotifier {
         RecoverSuccessDialog dialog = new RecoverSuccessDialog(context);
         // The praise dialog is shown only from the full dialog's callback. Saving the current time
         // is what the once-per-day check reads next time.
-        dialog.setListener(() -> {
+        dialog.setOnConfirmListener(() -> {
             if (praiseDialog != null && !SimplifyUtil.isTryGoh() && !SimplifyUtil.isTodayShowPraiseDialog()) {
                 praiseDialog.show();
                 SPCommonUtil.set("show_praise_dialog", System.currentTimeMillis());
             }
         });
-        dialog.setTitle(title);
-        dialog.setContent(content);
+        dialog.setContentText(title);
+        dialog.setHitText(content);
         dialog.show();
     }
 
@@ -85,9 +85,9 @@ public class RecoverResultNotifier {
      */
     private void showSimpleDialog(Context context, String title) {
         RecoverSuccessDialog dialog = new RecoverSuccessDialog(context);
-        dialog.setTitle(title);
+        dialog.setContentText(title);
         // The content is cleared explicitly so the simple dialog carries no save-location text.
-        dialog.setContent("");
+        dialog.setHitText("");
         dialog.show();
     }
 }

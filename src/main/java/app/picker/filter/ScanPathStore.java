@@ -3,7 +3,7 @@ package app.picker.filter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.misatix.data.http.core.HttpCoreBaseLibInitializer;
+import app.base.AppUtils;
 import cn.misatix.data.http.core.bean.other.ScanFilePathBean;
 
 import com.google.gson.Gson;
@@ -91,7 +91,7 @@ public class ScanPathStore {
      * returns null.
      */
     public static Object getPref(String key, Object defaultValue) {
-        SharedPreferences prefs = HttpCoreBaseLibInitializer.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = AppUtils.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         if (defaultValue instanceof Boolean) return prefs.getBoolean(key, (Boolean) defaultValue);
         if (defaultValue instanceof Integer) return prefs.getInt(key, (Integer) defaultValue);
         if (defaultValue instanceof Float) return prefs.getFloat(key, (Float) defaultValue);
@@ -104,7 +104,7 @@ public class ScanPathStore {
      * Values of any other type are ignored, but apply is still called.
      */
     public static void putPref(String key, Object value) {
-        SharedPreferences prefs = HttpCoreBaseLibInitializer.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = AppUtils.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
         else if (value instanceof Integer) editor.putInt(key, (Integer) value);

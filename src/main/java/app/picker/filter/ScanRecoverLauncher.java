@@ -89,7 +89,7 @@ public class ScanRecoverLauncher {
                             ACTION_CLEAR_ALL, ScanFreeNumUtil.getFreeNum("zip", "scan_all")));
         } else {
             activity.startActivity(ZipRecoverListOldActivity.class,
-                    ZipRecoverListOldActivity.buildArguments(zipPaths, scanParam, savePathType, false,
+                    ZipRecoverListOldActivity.buildBundle(zipPaths, scanParam, savePathType, false,
                             ACTION_CLEAR_ALL, ScanFreeNumUtil.getFreeNum("zip", "scan_all")));
         }
         // Zip entries log a plain event without a user id, unlike the other entries.
@@ -375,7 +375,7 @@ public class ScanRecoverLauncher {
                             ACTION_CLEAR_ALL, ScanFreeNumUtil.getFreeNum("zip", "scan_wx")));
         } else {
             activity.startActivity(ZipRecoverListOldActivity.class,
-                    ZipRecoverListOldActivity.buildArguments(zipPaths, scanParam, savePathType, false,
+                    ZipRecoverListOldActivity.buildBundle(zipPaths, scanParam, savePathType, false,
                             ACTION_CLEAR_ALL, ScanFreeNumUtil.getFreeNum("zip", "scan_wx")));
         }
         // Logs the same event as openZipRecover, so the two zip entries cannot be told apart in
@@ -424,11 +424,11 @@ public class ScanRecoverLauncher {
                                        int timeRange, int sizeRange, String clearAction, int initialLeftTime) {
         if (scanType == 2) {
             activity.startActivity(VideoRecoverListNewActivity.class,
-                    VideoRecoverListNewActivity.buildScanArguments(filePaths, scanParam, savePathType, timeRange, sizeRange, clearAction,
+                    VideoRecoverListNewActivity.buildArguments(filePaths, scanParam, savePathType, timeRange, sizeRange, clearAction,
                             initialLeftTime));
         } else {
             activity.startActivity(VideoRecoverListOldActivity.class,
-                    VideoRecoverListOldActivity.buildArguments(filePaths, scanParam, savePathType, sizeRange, clearAction,
+                    VideoRecoverListOldActivity.buildChildArguments(filePaths, scanParam, savePathType, sizeRange, clearAction,
                             initialLeftTime));
         }
     }
@@ -449,7 +449,7 @@ public class ScanRecoverLauncher {
         } else {
             // 旧版列表页的两个 int 参数顺序相反
             activity.startActivity(PhotoRecoverListOldActivity.class,
-                    PhotoRecoverListOldActivity.buildArguments(filePaths, scanParam, savePathType, isDuplicate, hasDelete, sizeRange, timeRange,
+                    PhotoRecoverListOldActivity.getBundle(filePaths, scanParam, savePathType, isDuplicate, hasDelete, sizeRange, timeRange,
                             initialLeftTime));
         }
     }

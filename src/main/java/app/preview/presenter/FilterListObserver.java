@@ -1,7 +1,7 @@
 package app.preview.presenter;
 
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 
 import app.base.view.BaseView;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Receives a filtered file list and hands it to the presenter's view, closing the loading dialog
  * first.
  */
-public class FilterListObserver extends BaseObserver<List<FileSelectBean>> {
+public class FilterListObserver extends ApiErrorObserver<List<FileSelectBean>> {
     public final FilterPresenterImpl presenter;
 
     public FilterListObserver(FilterPresenterImpl filterListPresenter, BaseView baseView) {

@@ -1,7 +1,7 @@
 package app.preview.presenter;
 
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 
 import app.base.view.BaseView;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Same flow as FilterListObserver, but it reads the view through a RecoverPresenter.
  */
-public class FilterResultObserver extends BaseObserver<List<FileSelectBean>> {
+public class FilterResultObserver extends ApiErrorObserver<List<FileSelectBean>> {
     public final RecoverPresenter presenter;
 
     public FilterResultObserver(RecoverPresenter recoverListPresenter, BaseView baseView) {

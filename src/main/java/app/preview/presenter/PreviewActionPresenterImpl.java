@@ -6,7 +6,6 @@ import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
 import cn.misatix.data.http.core.event.ShareFileEvent;
 import cn.misatix.data.http.core.event.file.FileDelEvent;
-import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyAccountNumUtil;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
@@ -15,7 +14,7 @@ import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import cn.misatix.data.recover.core.recover.util.ImageType;
 
 import app.base.manager.EventBus;
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.picker.filter.AudioUriHelper;
 import app.picker.filter.FileRecoverer;
 import app.picker.filter.ImageFileNameUtil;
@@ -26,13 +25,13 @@ import app.recover.core.AppHolder;
 import app.recover.filetype.ScanPaths;
 import app.ui.widget.ApiErrorObserver;
 
-import g.a.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Every action shows a loading dialog and must dismiss it on both success and error, or the dialog
@@ -79,7 +78,7 @@ public class PreviewActionPresenterImpl extends BasePresenter<PreviewActionContr
         // The dialog cannot be cancelled, so a delete cannot be left half-finished from the user's
         // side.
         mView.showLoadingDialogOfNoCancelable();
-        addDisposable(z.just(imageInfo)
+        addDisposable(Observable.just(imageInfo)
                 .map(imageInfo1 -> {
                     // The single image is wrapped in a list because deleteImages takes a list; the
                     // mapped value 0 is only a completion signal.
@@ -89,9 +88,9 @@ public class PreviewActionPresenterImpl extends BasePresenter<PreviewActionContr
                     return 0;
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<Integer>(mView) {
+                .subscribeWith(new ApiErrorObserver<Integer>(mView) {
                     @Override
-                    public void onNext(@d_2 Integer integer) {
+                    public void onNext(@NotNull Integer integer) {
                         mView.dismissLoadingDialogOfNoCancelable();
                         // The event goes out only after the delete succeeds, so other screens
                         // never drop an image that still exists.
@@ -116,7 +115,7 @@ public class PreviewActionPresenterImpl extends BasePresenter<PreviewActionContr
             return;
         }
         mView.showLoadingDialogOfNoCancelable();
-        addDisposable(z.just(imageInfo)
+        addDisposable(Observable.just(imageInfo)
                 .map(imageInfo1 -> {
                     String filePath;
                     // Cache images are copied out to a new file in the share cache directory
@@ -125,7 +124,7 @@ public class PreviewActionPresenterImpl extends BasePresenter<PreviewActionContr
                         String cachePath = ImageFileNameUtil.getShareCacheDir();
                         // The cache directory is prepared before building the target path inside
                         // it.
-                        e.f.a.d.z.b(cachePath);
+                        com.blankj.utilcode.util.FileUtils.createOrExistsDir(cachePath);
                         String filename = ImageFileNameUtil.newImageName();
                         // The file name is appended directly, so getShareCacheDir must return a
                         // path ending in a separator.
@@ -137,9 +136,9 @@ public class PreviewActionPresenterImpl extends BasePresenter<PreviewActionContr
                     return filePath;
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<String>(mView) {
+                .subscribeWith(new ApiErrorObserver<String>(mView) {
                     @Override
-                    public void onNext(@d_2 String s) {
+                    public void onNext(@NotNull String s) {
                         mView.dismissLoadingDialogOfNoCancelable();
                         EventBus.getInstance().post(new ShareFileEvent(mView.getViewContext(),s));
                     }
@@ -159,12 +158,12 @@ public class PreviewActionPresenterImpl extends BasePresenter<PreviewActionContr
             return;
         }
         mView.showLoadingDialogOfNoCancelable();
-        addDisposable(z.just(imageInfo)
+        addDisposable(Observable.just(imageInfo)
                 .map(imageInfo1 -> {
                             // Saved copies always go under the camera path, which is prepared
                             // before the name is appended.
                             String filePath = ScanPaths.CAMERA_PATH;
-                            e.f.a.d.z.b(filePath);
+                            com.blankj.utilcode.util.FileUtils.createOrExistsDir(filePath);
                             // Cache images have their byte range copied; others are copied as
                             // whole files keeping their own suffix.
                             if (imageInfo1.getImageType() == ImageType.IMAGECACHE) {
@@ -182,15 +181,15 @@ public class PreviewActionPresenterImpl extends BasePresenter<PreviewActionContr
                         }
                 )
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<String>(mView) {
+                .subscribeWith(new ApiErrorObserver<String>(mView) {
                     @Override
-                    public void onNext(@d_2 String targetFile) {
+                    public void onNext(@NotNull String targetFile) {
                         mView.dismissLoadingDialogOfNoCancelable();
                         mView.showShareFile(targetFile);
                         // The local use count goes up on every save; the check-mode free count is
                         // recorded only if the copied file exists.
                         SimplifyUtil.addLocalUseNum();
-                        if (SimplifyUtil.checkMode() && e.f.a.d.z.h(targetFile).exists()) {
+                        if (SimplifyUtil.checkMode() && com.blankj.utilcode.util.FileUtils.getFileByPath(targetFile).exists()) {
                             SimplifyAccountNumUtil.recordRecoverFreeNumOfCheckMode();
                         }
                     }
@@ -214,13 +213,13 @@ public class PreviewActionPresenterImpl extends BasePresenter<PreviewActionContr
                 // through the file system.
                 if (FileOpenUtil.isDocumentPath(path)) {
                     // removed through the document provider instead of the file system
-                    b.m.b.a_2 chatMessage = AudioUriHelper.getDocumentFile(AppHolder.getApplication(), path);
-                    DocumentsContract.deleteDocument(AppHolder.getApplication().getContentResolver(), chatMessage.h());
+                    androidx.documentfile.provider.DocumentFile chatMessage = AudioUriHelper.getDocumentFile(AppHolder.getApplication(), path);
+                    DocumentsContract.deleteDocument(AppHolder.getApplication().getContentResolver(), chatMessage.getUri());
                 } else {
-                    e.f.a.d.z.d(path);
+                    com.blankj.utilcode.util.FileUtils.delete(path);
                 }
             } else {
-                e.f.a.d.z.d(path);
+                com.blankj.utilcode.util.FileUtils.delete(path);
             }
             // A selected bean with the deleted file is posted so lists holding that file can
             // remove it.

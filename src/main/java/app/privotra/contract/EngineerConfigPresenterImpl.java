@@ -8,7 +8,7 @@ import cn.misatix.data.http.core.utils.RxUtils;
 
 import com.google.gson.Gson;
 
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.ui.widget.ApiErrorObserver;
 
 import java.util.List;

@@ -8,10 +8,10 @@ import cn.misatix.data.http.core.event.WXPayEvent;
 import cn.misatix.data.http.core.utils.RxUtils;
 
 import app.base.manager.EventBus;
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.ui.widget.ApiErrorObserver;
 
-import g.a.z;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -240,8 +240,8 @@ public class RecoveryOrderPresenterImpl extends BasePresenter<RecoveryOrderContr
     public void scheduleOrderRefresh() {
         view.showLoadingDialogOfNoCancelable();
         addDisposable(
-                z.timer(6, TimeUnit.SECONDS)
-                        .observeOn(g.a.q0.d.a_2.a())
+                Observable.timer(6, TimeUnit.SECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
                             // The dialog is not dismissed here; the refresh path, e.g.
                             // loadCallbackOrderDetail, must close it.
@@ -264,8 +264,8 @@ public class RecoveryOrderPresenterImpl extends BasePresenter<RecoveryOrderContr
     private void listenWxPayResult() {
         addDisposable(
                 EventBus.getInstance().toObservable(WXPayEvent.class)
-                        .a(g.a.q0.d.a_2.a())
-                        .j(wxPayEvent -> {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(wxPayEvent -> {
                             // Runs on the scheduler passed to a(...), the same one
                             // scheduleOrderRefresh observes on.
                             view.showWxPayResult(wxPayEvent.getBackResult());

@@ -15,8 +15,8 @@ import androidx.documentfile.provider.DocumentFile;
 import app.base.util.StorageUtil;
 import app.util.TimeFormatUtils;
 import app.util.ToastUtil;
-import app.data.business.base.common.widget.ClickListener;
-import app.util2.AudioFileLoader;
+import app.ui.widget.ClickListener;
+import app.picker.filter.AudioUriHelper;
 
 import app.data.business.recover.R;
 
@@ -152,7 +152,7 @@ public class AuditionDialog {
             // Paths under Android/data must go through a DocumentFile Uri when document access is
             // required; other paths open directly as files.
             if (StorageUtil.isDocumentAccessRequired()&&audioPath.contains("Android/data")) {
-                DocumentFile audio = AudioFileLoader.loadAudio(context, audioPath);
+                DocumentFile audio = AudioUriHelper.getDocumentFile(context, audioPath);
                 player.setDataSource(context, audio.getUri());
             } else {
                 FileInputStream fis = new FileInputStream(new File(audioPath));
@@ -161,7 +161,7 @@ public class AuditionDialog {
             player.prepareAsync();
             player.setOnPreparedListener((mp)-> {
                 //设置当前时间的总时间
-                totalTimeText.setText(TimeFormatUtils.formatDuration(mp.getDuration()));
+                totalTimeText.setText(TimeFormatUtils.formatMillisAsAuto(mp.getDuration()));
                 // Seek bar range is in milliseconds, so progress and getCurrentPosition share
                 // units, e.g. a 90 s clip gives max 90000.
                 progressBar.setMax(mp.getDuration());
@@ -172,7 +172,7 @@ public class AuditionDialog {
                 startTimer(mp);
             });
         } catch (IOException e) {
-            ToastUtil.showToast("播放文件异常");
+            ToastUtil.show("播放文件异常");
             return;
         }
         dialog.show();
@@ -192,7 +192,7 @@ public class AuditionDialog {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((l)->{
                     if (player != null) {
-                        scheduleText.setText(TimeFormatUtils.formatDuration(player.getCurrentPosition()));
+                        scheduleText.setText(TimeFormatUtils.formatMillisAsAuto(player.getCurrentPosition()));
                         progressBar.setProgress(player.getCurrentPosition());
                     }
                 }, (err)-> {});

@@ -14,7 +14,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.recover.core.AppResources;
 
@@ -24,7 +24,7 @@ import app.recover.core.AppResources;
  */
 public class LoadingDialog {
     public Context context;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public TextView contentText;
     public ImageView loadingView;
     public AnimationSet loadingAnimation;
@@ -35,12 +35,12 @@ public class LoadingDialog {
     }
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_wx_custom, null);
         contentText = view.findViewById(AppResources.IdRes.tv_content);
         loadingView = view.findViewById(AppResources.IdRes.iv_loading);
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 
-import app.data.business.base.common.widget.ClickListener;
+import app.ui.widget.ClickListener;
 import app.data.business.recover.R;
 
 /**

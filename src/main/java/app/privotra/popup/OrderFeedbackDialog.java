@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.privotra.R;
 import app.ui.widget.ClickListener;
@@ -20,7 +20,7 @@ import app.util.ToastUtil;
 public class OrderFeedbackDialog {
 
 
-    public d_2 dialog;
+    public AlertDialog dialog;
     public Context context;
     public EditText contentEdit;
     public String engineerName;
@@ -64,9 +64,9 @@ public class OrderFeedbackDialog {
      * window already holds the full layout when show() runs.
      */
     private void createDialog() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_wx_order_feedback, null);
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
         contentEdit = dialogView.findViewById(R.id.et_content);
         dialogView.findViewById(R.id.iv_close).setOnClickListener(new ClickListener() {
@@ -135,7 +135,7 @@ public class OrderFeedbackDialog {
             @Override
             public void onViewClick(View v) {
                 if (selectedQ1Answer == null || selectedQ2Answer == null) {
-                    ToastUtil.showToast("请回答所有问题");
+                    ToastUtil.show("请回答所有问题");
                     return;
                 }
                 // The dialog is dismissed before the listener runs, so a listener that reopens it
@@ -147,7 +147,7 @@ public class OrderFeedbackDialog {
             }
         });
 
-        dialog = builder.a();
+        dialog = builder.create();
 
         // The transparent window background lets the layout's own shape show instead of the
         // default dialog frame.

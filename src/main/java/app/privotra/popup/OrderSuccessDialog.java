@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.event.EngineerOrderEvent;
@@ -29,7 +29,7 @@ public class OrderSuccessDialog {
      * A success dialog that cannot be cancelled. Its only button closes it and finishes the host
      * activity.
      */
-    public d_2 dialog;
+    public AlertDialog dialog;
     public BaseActivity activity;
     public TextView contentText;
 
@@ -40,9 +40,9 @@ public class OrderSuccessDialog {
     }
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.dialog_order_success, null);
-        builder.b(view);
+        builder.setView(view);
         contentText = view.findViewById(AppResources.IdRes.tv_content);
         view.findViewById(AppResources.IdRes.tv_back_home).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class OrderSuccessDialog {
 
             }
         });
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

@@ -8,12 +8,12 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.misatix.data.http.core.bean.auth.UserDetailBean;
 import cn.misatix.data.http.core.event.auth.LoginEvent;
 import cn.misatix.data.http.core.http.DataManager;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.ZldMobclickAgent;
@@ -25,10 +25,10 @@ import app.base.manager.EventBus;
 import app.privotra.R;
 import app.util.ToastUtil;
 
-import e.f.a.d.v0;
-import e.u.a.q.g.l_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import g.a.s0.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Login dialog that takes an order number and a phone number, stores the returned token, and then
@@ -38,7 +38,7 @@ public class PcLoginDialog {
 
     public Context context;
 
-    public d_2 dialog;
+    public AlertDialog dialog;
 
     public boolean agreementChecked = false;
 
@@ -58,7 +58,7 @@ public class PcLoginDialog {
 
     public CheckBox agreementCheck;
 
-    public l_2 loadingDialog;
+    public QMUITipDialog loadingDialog;
 
     public PcLoginDialog(Context context) {
         this.context = context;
@@ -66,7 +66,7 @@ public class PcLoginDialog {
     }
 
     private void createDialog() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View views = LayoutInflater.from(context).inflate(R.layout.dialog_login_pc, null);
 
         orderSnEdit = views.findViewById(R.id.ed_order_sn);
@@ -87,24 +87,24 @@ public class PcLoginDialog {
         // The keyboard is hidden first so the toasts and the loading dialog are not covered. Order
         // number is checked before phone, so only the first missing field is reported.
         views.findViewById(R.id.btn_login).setOnClickListener(v -> {
-            KeyboardUtils.a(v);
+            KeyboardUtils.hideSoftInput(v);
             String orderSn = orderSnEdit.getText().toString();
             String phone = phoneEdit.getText().toString();
 
             if (TextUtils.isEmpty(orderSn)) {
-                ToastUtil.showToast("请输入订单号");
+                ToastUtil.show("请输入订单号");
                 return;
             }
             if (TextUtils.isEmpty(phone)) {
-                ToastUtil.showToast("请输入手机号");
+                ToastUtil.show("请输入手机号");
                 return;
             }
 
             login(orderSn, phone);
         });
 
-        builder.b(views);
-        dialog = builder.a();
+        builder.setView(views);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);// 透明背景
     }
 
@@ -113,10 +113,10 @@ public class PcLoginDialog {
      */
     private void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new l_2.a_2(context)
-                    .a(1)
-                    .a("正在加载")
-                    .a();
+            loadingDialog = new QMUITipDialog.Builder(context)
+                    .setIconType(1)
+                    .setTipWord("正在加载")
+                    .create();
         }
         loadingDialog.show();
     }
@@ -134,21 +134,21 @@ public class PcLoginDialog {
      */
     private void login(String orderSn, String phone) {
         showLoading();
-        a_2 compositeDisposable = new a_2();
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
 
-        compositeDisposable.b(DataManager.getInstance().pcLogin(phone, orderSn)
+        compositeDisposable.add(DataManager.getInstance().pcLogin(phone, orderSn)
                 .compose(RxUtils.handleResult())
                 .flatMap(loginBean1 -> {
                     SPUserUitl.set("token", loginBean1.getToken());
                     SPUserUitl.set("user_id", loginBean1.getUser_id());
                     return DataManager.getInstance().pcUserDetail();
                 }).compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<UserDetailBean>(null) {
+                .subscribeWith(new ApiErrorObserver<UserDetailBean>(null) {
                     @Override
                     public void onNext(UserDetailBean userDetailBean) {
                         hideLoading();
                         SPUserUitl.setData(userDetailBean);
-                        ToastUtil.showToast("登录成功");
+                        ToastUtil.show("登录成功");
                         EventBus.getInstance().post(new LoginEvent());
                         // um统计
                         ZldMobclickAgent.onEvent(context, "Um_Event_LoginSucceeded",
@@ -163,7 +163,7 @@ public class PcLoginDialog {
                         super.onError(throwable);
                         throwable.printStackTrace();
                         hideLoading();
-                        ToastUtil.showToast(throwable.getMessage());
+                        ToastUtil.show(throwable.getMessage());
                     }
                 })
         );
@@ -180,7 +180,7 @@ public class PcLoginDialog {
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Example: on a 1080 px wide screen the dialog is 960 px wide.
-        params.width = v0.f() - 120; // 宽度为屏幕宽度减120像素
+        params.width = ScreenUtils.getScreenWidth() - 120; // 宽度为屏幕宽度减120像素
         // Applies the flag kept by setCancelOnTouchOutside, which may have been set before the
         // dialog was first shown.
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);

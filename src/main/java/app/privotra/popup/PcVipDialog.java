@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.bean.auth.UserDetailBean;
@@ -15,7 +15,7 @@ import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
 import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 import cn.misatix.data.http.core.event.PaySuccessEvent;
 import cn.misatix.data.http.core.http.DataManager;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.ZldMobclickAgent;
@@ -27,13 +27,13 @@ import app.base.manager.EventBus;
 import app.privotra.R;
 import app.util.ToastUtil;
 
-import e.f.a.d.v0;
-import e.u.a.q.g.l_2;
-import app.sharing.PayResult;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import ext.pay.alipay.util.result.PayResult;
 
-import g.a.s0.a_2;
-import g.a.s0.b_2;
-import g.a.z;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,17 +43,17 @@ import java.util.concurrent.TimeUnit;
  */
 public class PcVipDialog {
 
-    public d_2 dialog;
+    public AlertDialog dialog;
 
     public BaseActivity activity;
-    public l_2 loadingDialog;
+    public QMUITipDialog loadingDialog;
     public TextView priceText;
     public TextView payButton;
 
     public String goodsId;
     public String goodsType;
     public String orderSn;
-    public BaseObserver<String> payObserver;
+    public ApiErrorObserver<String> payObserver;
 
 
     /**
@@ -67,7 +67,7 @@ public class PcVipDialog {
     }
 
     private void createDialog() {
-        d_2.a_2 builder = new d_2.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View views = LayoutInflater.from(activity).inflate(R.layout.dialog_pc_vip, null);
         views.findViewById(R.id.tv_pay).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,17 +88,17 @@ public class PcVipDialog {
             }
         });
 
-        builder.b(views);
-        dialog = builder.a();
+        builder.setView(views);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);// 透明背景
     }
 
     private void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new l_2.a_2(activity)
-                    .a(1)
-                    .a("正在加载")
-                    .a();
+            loadingDialog = new QMUITipDialog.Builder(activity)
+                    .setIconType(1)
+                    .setTipWord("正在加载")
+                    .create();
         }
         loadingDialog.show();
     }
@@ -109,10 +109,10 @@ public class PcVipDialog {
 
     private void loadGoodsList() {
         showLoading();
-        a_2 compositeDisposable = new a_2();
-        compositeDisposable.b(DataManager.getInstance().pcGoodsList("7")
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
+        compositeDisposable.add(DataManager.getInstance().pcGoodsList("7")
                 .compose(RxUtils.rxSchedulerHelper())
-                .compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<GoodListBean>(null) {
+                .compose(RxUtils.handleResult()).subscribeWith(new ApiErrorObserver<GoodListBean>(null) {
                     @Override
                     public void onNext(GoodListBean listBean) {
                         dismissLoading();
@@ -133,22 +133,22 @@ public class PcVipDialog {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         dismissLoading();
-                        ToastUtil.showToast("获取商品失败");
+                        ToastUtil.show("获取商品失败");
                     }
                 }));
     }
 
     public void createOrder(String goodsId, String payType) {
         if (TextUtils.isEmpty(goodsId)) {
-            ToastUtil.showToast("获取商品失败，请稍后重试...");
+            ToastUtil.show("获取商品失败，请稍后重试...");
             return;
         }
         showLoading();
-        a_2 compositeDisposable = new a_2();
-        compositeDisposable.b(DataManager.getInstance().pcMakeOrder(goodsId, payType)
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
+        compositeDisposable.add(DataManager.getInstance().pcMakeOrder(goodsId, payType)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<MakeOrderBean>(null) {
+                .subscribeWith(new ApiErrorObserver<MakeOrderBean>(null) {
                     @Override
                     public void onNext(MakeOrderBean makeOrderBean) {
                         dismissLoading();
@@ -163,7 +163,7 @@ public class PcVipDialog {
                         super.onError(throwable);
                         throwable.printStackTrace();
                         dismissLoading();
-                        ToastUtil.showToast(throwable.getMessage());
+                        ToastUtil.show(throwable.getMessage());
                     }
                 })
         );
@@ -174,14 +174,14 @@ public class PcVipDialog {
      * rather than on the UI thread.
      */
     public void payWithAlipay(String orderStr) {
-        payObserver = z.just(orderStr)
+        payObserver = Observable.just(orderStr)
                 .map(orderInfo -> {
                     PayTask alipay = new PayTask(activity);
                     // 调起支付宝支付，返回支付结果
                     return alipay.pay(orderInfo, true);
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<String>(null) {
+                .subscribeWith(new ApiErrorObserver<String>(null) {
                     @Override
                     public void onNext(String result) {
                         handlePayResult(result);
@@ -190,16 +190,16 @@ public class PcVipDialog {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        ToastUtil.showToast("支付失败");
+                        ToastUtil.show("支付失败");
                     }
                 });
     }
 
     public void queryOrderStatus(String orderSn) {
-        a_2 compositeDisposable = new a_2();
-        compositeDisposable.b(DataManager.getInstance().pcGetOrderDetail(orderSn)
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
+        compositeDisposable.add(DataManager.getInstance().pcGetOrderDetail(orderSn)
                 .compose(RxUtils.rxSchedulerHelper())
-                .compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<CallbackGetOrderDetailBean>(null) {
+                .compose(RxUtils.handleResult()).subscribeWith(new ApiErrorObserver<CallbackGetOrderDetailBean>(null) {
                     @Override
                     public void onNext(CallbackGetOrderDetailBean callbackGetOrderDetailBean) {
                         // Closes the loading dialog opened by scheduleOrderQuery. The onError path
@@ -209,12 +209,12 @@ public class PcVipDialog {
                         // with that status and closes the dialog.
                         if (callbackGetOrderDetailBean.getPay_status() == 2) {
                             // 支付成功
-                            ToastUtil.showToast("支付成功");
+                            ToastUtil.show("支付成功");
                             onPaySuccess();
 
                         } else {
                             // 支付失败
-                            ToastUtil.showToast("支付失败");
+                            ToastUtil.show("支付失败");
                             ZldMobclickAgent.onEvent(activity, "Um_Event_VipFailed", "Um_Key_SourceEnterBuyPage", "0", "Um_Key_VipType", goodsType, "Um_Key_UserID", SimplifyUtil.getUserId(), "Um_Key_FailureReason", "支付失败:" + callbackGetOrderDetailBean.getPay_status());
                             dismiss();
                         }
@@ -233,11 +233,11 @@ public class PcVipDialog {
      * user data.
      */
     public void onPaySuccess() {
-        a_2 compositeDisposable = new a_2();
-        compositeDisposable.b(DataManager.getInstance().userDetail()
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
+        compositeDisposable.add(DataManager.getInstance().userDetail()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<UserDetailBean>(null) {
+                .subscribeWith(new ApiErrorObserver<UserDetailBean>(null) {
                     @Override
                     public void onNext(UserDetailBean userDetailBean) {
                         SPUserUitl.setData(userDetailBean);
@@ -257,18 +257,18 @@ public class PcVipDialog {
      */
     public void scheduleOrderQuery() {
         showLoading();
-        b_2 disposable = z.timer(6, TimeUnit.SECONDS)
-                .observeOn(g.a.q0.d.a_2.a())
+        Disposable disposable = Observable.timer(6, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> queryOrderStatus(orderSn), error -> {
 
                 });
-        new a_2().b(disposable);
+        new CompositeDisposable().add(disposable);
     }
 
     public void show() {
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = v0.f() - 120; // 宽度为屏幕宽度减120像素
+        params.width = ScreenUtils.getScreenWidth() - 120; // 宽度为屏幕宽度减120像素
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setAttributes(params);
     }
@@ -284,13 +284,13 @@ public class PcVipDialog {
         if (resultInfo.equals("9000")) {
                 scheduleOrderQuery();
         } else if (resultInfo.equals("4000")) {
-            ToastUtil.showToast(activity.getString(R.string.toast_no_alipay));
+            ToastUtil.show(activity.getString(R.string.toast_no_alipay));
         } else if (resultInfo.equals("4001")) {
-            ToastUtil.showToast(activity.getString(R.string.toast_alipay_erro));
+            ToastUtil.show(activity.getString(R.string.toast_alipay_erro));
         } else if (resultInfo.equals("6001")) {
             // 6001 不提示
         } else if (resultInfo.equals("6002")) {
-            ToastUtil.showToast(activity.getString(R.string.toast_network));
+            ToastUtil.show(activity.getString(R.string.toast_network));
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.privotra.R;
 
@@ -15,7 +15,7 @@ import app.privotra.R;
  * 恢复指导弹窗
  */
 public class RecoverGuideDialog {
-    public d_2 dialog;
+    public AlertDialog dialog;
     public Context context;
     public RecoverGuideListener listener;
 
@@ -33,7 +33,7 @@ public class RecoverGuideDialog {
      * and receives the tapped view.
      */
     private void createDialog() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View views = LayoutInflater.from(context).inflate(R.layout.dialog_recover_guide, null);
         TextView tvStart = views.findViewById(R.id.tv_start);
         tvStart.setOnClickListener(v -> {
@@ -49,8 +49,8 @@ public class RecoverGuideDialog {
                 dialog.dismiss();
             }
         });
-        builder.b(views);
-        dialog = builder.a();
+        builder.setView(views);
+        dialog = builder.create();
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

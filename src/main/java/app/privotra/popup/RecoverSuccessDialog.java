@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.misatix.data.http.core.event.adevent.ShowAdEvent;
 
@@ -19,7 +19,7 @@ import app.recover.core.AppResources;
 
 public class RecoverSuccessDialog {
     public Context context;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public TextView contentText;
     public TextView hitText;
     public TextView cancelText;
@@ -30,7 +30,7 @@ public class RecoverSuccessDialog {
     }
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_recover_success, null);
         contentText = view.findViewById(AppResources.IdRes.tv_content);
         hitText = view.findViewById(AppResources.IdRes.tv_hit);
@@ -41,8 +41,8 @@ public class RecoverSuccessDialog {
             EventBus.getInstance().post(new ShowAdEvent(2));
             dialog.dismiss();
         });
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 

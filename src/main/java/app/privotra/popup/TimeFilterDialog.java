@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util.TimeFormatUtils;
 import app.util.AppHelper;
@@ -27,7 +27,7 @@ import java.util.Date;
  */
 public class TimeFilterDialog {
     public Context context;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public TextView allText;
     public TextView todayText;
     public TextView weekText;
@@ -46,9 +46,9 @@ public class TimeFilterDialog {
     }
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_time_filter, null);
-        builder.b(view);
+        builder.setView(view);
         allText = view.findViewById(AppResources.IdRes.tv_all);
         todayText = view.findViewById(AppResources.IdRes.tv_today);
         weekText = view.findViewById(AppResources.IdRes.tv_week);
@@ -136,7 +136,7 @@ public class TimeFilterDialog {
             }
         });
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 
@@ -19,7 +19,7 @@ import app.recover.core.AppResources;
  * it.
  */
 public class UrgentHitDialog {
-    public d_2 dialog;
+    public AlertDialog dialog;
     public BaseActivity activity;
     public BackHomeListener listener;
     public TextView contentText;
@@ -30,9 +30,9 @@ public class UrgentHitDialog {
     }
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.dialog_urgent_hit, null);
-        builder.b(view);
+        builder.setView(view);
         contentText = view.findViewById(AppResources.IdRes.tv_content);
         view.findViewById(AppResources.IdRes.tv_back_home).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class UrgentHitDialog {
                 }
             }
         });
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.data.business.base.common.widget.ClickListener;
+import app.ui.widget.ClickListener;
 import app.data.business.recover.R;
 
 /**

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.misatix.data.recover.core.db.ScanPathBeanDao;
 
-import e.l.a.a.a.b_2;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -22,14 +22,14 @@ public class MigrationOpenHelper extends ScanDaoMaster.ScanOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // The callback lets b_2.a recreate and drop tables through ScanDaoMaster without knowing
         // the table list itself.
-        b_2.a(db, new b_2.a_2() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void a(Database db, boolean ifNotExists) {
+            public void onCreateAllTables(Database db, boolean ifNotExists) {
                 ScanDaoMaster.createAllTables(db, ifNotExists);
             }
 
             @Override
-            public void b(Database db, boolean ifExists) {
+            public void onDropAllTables(Database db, boolean ifExists) {
                 ScanDaoMaster.dropAllTables(db, ifExists);
             }
         }, ScanPathBeanDao.class, ScanPathBeanDao.class);

@@ -20,11 +20,11 @@ import app.ui.widget.ClickListener;
 
 import app.util.ToastUtil;
 
-import e.f.a.d.z;
+import com.blankj.utilcode.util.FileUtils;
 
-import g.a.s0.b_2;
+import io.reactivex.disposables.Disposable;
 
-import b.m.b.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +45,7 @@ public class AudioPreviewDialog {
     public SeekBar progressBar;
     public TextView scheduleText;
     public TextView totalTimeText;
-    public b_2 timerSubscription;
+    public Disposable timerSubscription;
 
     public AudioPreviewDialog(Context context) {
         this.context = context;
@@ -134,7 +134,7 @@ public class AudioPreviewDialog {
         playButton.setImageResource(R.mipmap.dialog_pause);
         progressBar.setProgress(0);
         // The label shows the uppercased value from z.j(path).
-        infoText.setText("格式：" + z.j(path).toUpperCase());
+        infoText.setText("格式：" + FileUtils.getFileExtension(path).toUpperCase());
         scheduleText.setText("");
         // A released player is set to null in stop(), so a new one is created here. Otherwise the
         // existing instance is reused after reset().
@@ -157,8 +157,8 @@ public class AudioPreviewDialog {
             // With scoped storage, paths under Android/data are opened through a content Uri. All
             // other paths are opened as a file descriptor.
             if (StorageUtil.isScopedStorage() && path.contains("Android/data")) {
-                a_2 audioMessage = AudioUriHelper.getAudioMessage(this.context, path);
-                mediaPlayer.setDataSource(context, audioMessage.h());
+                DocumentFile audioMessage = AudioUriHelper.getAudioMessage(this.context, path);
+                mediaPlayer.setDataSource(context, audioMessage.getUri());
             } else {
                 FileInputStream fis = new FileInputStream(new File(path));
                 //加载多媒体文件
@@ -199,9 +199,9 @@ public class AudioPreviewDialog {
     private void startProgressTimer(MediaPlayer player) {
         // Ticks every 500 ms off the main thread. Views are only touched on the observer side.
         // Errors are swallowed, so a failed tick ends the updates silently.
-        timerSubscription = g.a.z.interval(500L, TimeUnit.MILLISECONDS)
-                .subscribeOn(g.a.c1.b_2.b())
-                .observeOn(g.a.q0.d.a_2.a())
+        timerSubscription = io.reactivex.Observable.interval(500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(v -> {
                     if (player != null) {
                         //每隔500毫秒对进度条和歌曲播放位置进行刷新

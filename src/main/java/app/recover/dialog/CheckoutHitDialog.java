@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
@@ -22,7 +22,7 @@ import app.ui.widget.ClickListener;
  * recoverable, 2 not recoverable, 3 result depends on engineer inspection.
  */
 public class CheckoutHitDialog {
-    public d_2 dialog;
+    public AlertDialog dialog;
     public Context context;
     public ImageView headerImage;
     public OnDialogClickListener listener;
@@ -43,7 +43,7 @@ public class CheckoutHitDialog {
     }
 
     private void initViews() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_checkout_hit, null);
         contentText = view.findViewById(R.id.tv_dialog_content);
         firstButton = view.findViewById(R.id.btn_artificial_1);
@@ -90,8 +90,8 @@ public class CheckoutHitDialog {
             }
         });
         updateContent(type);
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 

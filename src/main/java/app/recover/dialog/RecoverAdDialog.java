@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
@@ -19,7 +19,7 @@ import app.recover.core.R;
  * show(), dismiss() and the setters would throw.
  */
 public class RecoverAdDialog {
-    public d_2 dialog;
+    public AlertDialog dialog;
     public Context context;
     public TextView contentText, hitText;
     public OnAdConfirmListener listener;
@@ -32,7 +32,7 @@ public class RecoverAdDialog {
     }
 
     private void initViews() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_recover_success_show_ad, null);
         contentText = view.findViewById(R.id.tv_content);
@@ -82,8 +82,8 @@ public class RecoverAdDialog {
             adContainer.addView(adView);
         }
 
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.recover.core.R;
 
@@ -14,7 +14,7 @@ import app.recover.core.R;
  * listener.
  */
 public class RecoverSuccessDialog {
-    public d_2 dialog;
+    public AlertDialog dialog;
     public Context context;
     public TextView contentText, hitText;
     public OnConfirmListener listener;
@@ -27,7 +27,7 @@ public class RecoverSuccessDialog {
     }
 
     private void initViews() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_recover_success, null);
         contentText = view.findViewById(R.id.tv_content);
         hitText = view.findViewById(R.id.tv_hit);
@@ -38,8 +38,8 @@ public class RecoverSuccessDialog {
                 listener.onConfirm();
             }
         });
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 

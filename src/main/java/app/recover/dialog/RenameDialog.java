@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.xw.repo.XEditText;
@@ -24,7 +24,7 @@ import app.recover.core.R;
  * itself on a click.
  */
 public class RenameDialog {
-    public d_2 dialog;
+    public AlertDialog dialog;
     public Context context;
     public TextView titleText, hintText;
     public XEditText inputEdit;
@@ -44,7 +44,7 @@ public class RenameDialog {
     }
 
     private void initViews() {
-        d_2.a_2 builder = new d_2.a_2(context, R.style.inputDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.inputDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_export_file_rename, null);
         titleText = view.findViewById(R.id.tv_dialog_title);
         hintText = view.findViewById(R.id.tv_guide);
@@ -73,14 +73,14 @@ public class RenameDialog {
                 listener.onLeftClick();
             }
         });
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setOnDismissListener(dialog -> {
             // Waits 200 ms after dismissal, then hides the keyboard if it is still up. The context
             // must be an Activity, or the cast fails.
             new Handler().postDelayed(() -> {
-                if (KeyboardUtils.e((Activity) context)) {
+                if (KeyboardUtils.isSoftInputVisible((Activity) context)) {
                     InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import app.recover.core.AppResources;
 import app.base.manager.EventBus;
-import app.base.ui.BaseFragment;
+import app.main.business.core.base.ui.BaseFragment;
 import app.privotra.popup.OrderFeedbackDialog;
 import app.ui.dialog.BaseDialog;
 import app.util.AppHelper;
@@ -49,9 +49,9 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
     public BaseDialog deleteDialog;
 
     private void initViews2() {
-        refreshLayout = w0().findViewById(AppResources.IdRes.swipe_refresh_layout);
+        refreshLayout = getView().findViewById(AppResources.IdRes.swipe_refresh_layout);
         refreshLayout.setEnabled(true);
-        refreshLayout.setColorSchemeColors(m0().getColor(AppResources.ColorRes.blue_198CFF));
+        refreshLayout.setColorSchemeColors(getResources().getColor(AppResources.ColorRes.blue_198CFF));
         // Refreshing always restarts at page 1, which makes showOrderList replace the data rather
         // than append.
         refreshLayout.setOnRefreshListener(() -> {
@@ -59,8 +59,8 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
             presenter.loadOrderList(pageNum);
         });
 
-        recyclerView = w0().findViewById(AppResources.IdRes.rv_order);
-        recyclerView.setLayoutManager(new LinearLayoutManager(Q()));
+        recyclerView = getView().findViewById(AppResources.IdRes.rv_order);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         orderAdapter = new WxOrderAdapter();
         recyclerView.setAdapter(orderAdapter);
 
@@ -69,7 +69,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
             String log = "item.getRecover_type():" + item.getRecover_type();
             if (view.getId() == AppResources.IdRes.tv_copy) {
                 // 复制
-                ClipboardManager cmb = (ClipboardManager) Q().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("", item.getSn()));
                 showToast("复制到粘贴板成功");
             } else if (view.getId() == AppResources.IdRes.tv_evaluate) {
@@ -92,14 +92,14 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
 
         orderAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@h0 BaseQuickAdapter<?, ?> adapter, @h0 View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 RecoveryOrderBean item = (RecoveryOrderBean) adapter.getItem(position);
                 openActivityWithBundle(WxOrderDetailActivity.class,
                         WxOrderDetailActivity.buildBundle(item.getId()));
             }
         });
         // A spacer footer is added once here; the empty view shows when the list has no orders.
-        orderAdapter.addFooterView(AppHelper.createSpacer(Q()));
+        orderAdapter.addFooterView(AppHelper.createSpacer(getActivity()));
         orderAdapter.setEmptyView(AppResources.LayoutRes.layout_wx_no_data);
     }
 
@@ -122,7 +122,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return AppResources.LayoutRes.fragment_wx_order_list;
     }
 
@@ -164,7 +164,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
         // Page 1 replaces the adapter data and scrolls back to the top; later pages append.
         if (pageNum == 1) {
             orderAdapter.setNewInstance(paginationBean);
-            recyclerView.o(0);
+            recyclerView.smoothScrollToPosition(0);
         } else {
             orderAdapter.addData(paginationBean);
         }
@@ -173,7 +173,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
 
     private void showCommentDialog(RecoveryOrderBean order) {
         if (commentDialog == null) {
-            commentDialog = new OrderFeedbackDialog(Q());
+            commentDialog = new OrderFeedbackDialog(getActivity());
         }
         commentDialog.setEngineerName(order.getEngineer_sn() + "");
         // The listener is replaced on every show so a reused dialog submits for the order just
@@ -189,7 +189,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
 
     private void showDeleteDialog(int id, int position) {
         if (deleteDialog == null) {
-            deleteDialog = new BaseDialog(Q(), "确定删除这项订单吗", null, null);
+            deleteDialog = new BaseDialog(getActivity(), "确定删除这项订单吗", null, null);
         }
         // The listener is set again on every show so a reused dialog deletes the id and position
         // from this call.

@@ -1,7 +1,7 @@
 package app.recover.order;
 
 import app.backup.placeholder.BackupTypeThree;
-import app.base.ui.RxPresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.ui.widget.ApiErrorObserver;
 
 import cn.misatix.data.http.core.bean.BaseResponse;
@@ -13,7 +13,7 @@ import app.base.manager.EventBus;
 
 import java.util.List;
 
-public class OrderListPresenter extends RxPresenter<OrderListContract.OrderListView> implements OrderListContract.Presenter {
+public class OrderListPresenter extends BasePresenter<OrderListContract.OrderListView> implements OrderListContract.Presenter {
 
     /**
      * Event subscriptions start only after the view is attached, because their handlers call view
@@ -31,13 +31,13 @@ public class OrderListPresenter extends RxPresenter<OrderListContract.OrderListV
      */
     private void subscribeEvents() {
         addDisposable(EventBus.getInstance().toObservable(BackupTypeThree.class)
-                .a(g.a.q0.d.a_2.a())
-                .j(event -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     loadOrderList(1);
                 }));
         addDisposable(EventBus.getInstance().toObservable(LoginEvent.class)
-                .a(g.a.q0.d.a_2.a())
-                .j(event -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     loadOrderList(1);
                 }));
     }

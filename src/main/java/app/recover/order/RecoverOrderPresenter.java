@@ -1,6 +1,6 @@
 package app.recover.order;
 
-import app.base.ui.RxPresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.ui.widget.ApiErrorObserver;
 
 import cn.misatix.data.http.core.bean.BaseResponse;
@@ -13,9 +13,9 @@ import cn.misatix.data.http.core.utils.SimplifyUtil;
 
 import com.google.gson.Gson;
 
-import e.f.a.d.q0;
+import com.blankj.utilcode.util.ResourceUtils;
 
-public class RecoverOrderPresenter extends RxPresenter<RecoverOrderContract.RecoverOrderView> implements RecoverOrderContract.Presenter {
+public class RecoverOrderPresenter extends BasePresenter<RecoverOrderContract.RecoverOrderView> implements RecoverOrderContract.Presenter {
 
     /**
      * Shows a loading dialog that both onNext and onError dismiss, so the dialog never stays up
@@ -129,7 +129,7 @@ public class RecoverOrderPresenter extends RxPresenter<RecoverOrderContract.Reco
      */
     private void loadLocalConfig() {
         try {
-            String json = q0.l("recover_config.json");
+            String json = ResourceUtils.readAssets2String("recover_config.json");
             Gson gson = new Gson();
             RecoverPageConfigBean item = gson.fromJson(json, RecoverPageConfigBean.class);
             view.showPageConfig(item);

@@ -1,19 +1,19 @@
 package app.recover.photo;
 
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyAccountNumUtil;
 import cn.misatix.data.http.core.utils.SimplifySetConfigUtil;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.recover.core.recover.dao.ImageScanDataDao;
 
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.mvp.recover.PathContract;
 import app.picker.filter.FileRecoverer;
 import app.recover.core.AppResources;
 
-import g.a.b0;
-import g.a.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class FileRecoverPresenter extends BasePresenter<PathContract.PathView> i
     public void recoverFiles(List<File> scannerList) {
         view.showWheelProgressDialog(0, "正在努力恢复，请稍等......");
         // Emits a single true once every file has been handed to FileRecoverer.
-        addDisposable(z.create((b0<Boolean> emitter) -> {
+        addDisposable(Observable.create((ObservableEmitter<Boolean> emitter) -> {
             int num = 0;
             for(File file : scannerList) {
                 // The free-recovery count is recorded only for a file that was recovered while
@@ -43,7 +43,7 @@ public class FileRecoverPresenter extends BasePresenter<PathContract.PathView> i
             }
             emitter.onNext(true);
             emitter.onComplete();
-        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Boolean>(null) {
+        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ApiErrorObserver<Boolean>(null) {
             @Override
             public void onNext(Boolean success) {
                 view.closeWheelProgressDialog();
@@ -60,13 +60,13 @@ public class FileRecoverPresenter extends BasePresenter<PathContract.PathView> i
 
     @Override
     public void saveSelectedPaths(final List<String> selected, final List<String> suffixs) {
-        addDisposable(z
-                .create((final b0<List<File>> emitter) -> {
+        addDisposable(Observable
+                .create((final ObservableEmitter<List<File>> emitter) -> {
                     ArrayList<File> result = new ArrayList<>();
                     for (String selectStr : selected) {
                         File scanFile = new File(selectStr);
                         // Only selected paths that pass z.z are walked. Other paths add nothing.
-                        if (e.f.a.d.z.z(scanFile)) {
+                        if (com.blankj.utilcode.util.FileUtils.isFileExists(scanFile)) {
                             // Queue for a breadth-first walk of subdirectories. It is drained
                             // after each top-level entry, so each subtree is finished before the
                             // next entry.
@@ -79,7 +79,7 @@ public class FileRecoverPresenter extends BasePresenter<PathContract.PathView> i
                                     if (file.isHidden()) {
                                         continue;
                                     }// 略过隐藏文件
-                                    String suffix = e.f.a.d.z.m(file);
+                                    String suffix = com.blankj.utilcode.util.FileUtils.getFileExtension(file);
                                     // The suffix is lowercased before lookup, so suffixs must hold
                                     // lowercase entries to match.
                                     if (suffixs.contains(suffix.toLowerCase())) {
@@ -103,7 +103,7 @@ public class FileRecoverPresenter extends BasePresenter<PathContract.PathView> i
                                                 sublist.add(f);
                                             }
                                         } else {
-                                            String suffix = e.f.a.d.z.m(f);
+                                            String suffix = com.blankj.utilcode.util.FileUtils.getFileExtension(f);
                                             if (suffixs.contains(suffix.toLowerCase())) {
                                                 if (view != null) {
                                                     view.addScanFile(f.getAbsolutePath());
@@ -121,7 +121,7 @@ public class FileRecoverPresenter extends BasePresenter<PathContract.PathView> i
                     emitter.onComplete();
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<List<File>>(view) {
+                .subscribeWith(new ApiErrorObserver<List<File>>(view) {
                                    @Override
                                    public void onNext(List<File> result) {
                                        view.dismissLoadingDialog();

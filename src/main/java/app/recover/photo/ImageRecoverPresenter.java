@@ -4,13 +4,12 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 
-import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import cn.misatix.data.recover.core.recover.util.ImageType;
 import cn.misatix.data.recover.core.utils.FileDirUtils;
 
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.mvp.recover.PreviewContract;
 import app.permission.dialog.PermissionApplyDialog;
 import app.permission.dialog.PermissionItems;
@@ -20,9 +19,9 @@ import app.storage.media.FileStorageUtil;
 import app.ui.widget.ApiErrorObserver;
 import app.util.AppHelper;
 
-import e.f.a.d.z;
+import com.blankj.utilcode.util.FileUtils;
 
-import g.a.b0;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.util.List;
@@ -65,18 +64,18 @@ public class ImageRecoverPresenter extends BasePresenter<PreviewContract.Preview
      */
     private void requestStoragePermission() {
         addDisposable(rxPermissions
-                .f(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .compose(RxUtils.<e.w.a.b_2>rxSchedulerHelper())
-                .subscribeWith(new ApiErrorObserver<e.w.a.b_2>(view) {
+                .requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .compose(RxUtils.<com.tbruyelle.rxpermissions2.Permission>rxSchedulerHelper())
+                .subscribeWith(new ApiErrorObserver<com.tbruyelle.rxpermissions2.Permission>(view) {
                                    @Override
-                                   public void onNext(e.w.a.b_2 permission) {
+                                   public void onNext(com.tbruyelle.rxpermissions2.Permission permission) {
                                        // The preview opens when b is true. When b and c are both
                                        // false, the go-to-settings dialog opens. Otherwise nothing
                                        // happens.
-                                       if (permission.b) {
+                                       if (permission.granted) {
                                            view.showPreviewEmpty();
                                        } else {
-                                           if (!permission.c) {
+                                           if (!permission.shouldShowRequestPermissionRationale) {
                                                AppHelper.showGoSettingDialog(view.getViewContext(),
                                                        view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
                                            }
@@ -125,7 +124,7 @@ public class ImageRecoverPresenter extends BasePresenter<PreviewContract.Preview
         view.showWheelProgressDialog(0, "正在努力恢复，请稍等......");
         // Emits one String path per recovered file, then a single Integer count. The subscriber
         // tells the two apart by type.
-        addDisposable(g.a.z.create((b0<Object> emitter) -> {
+        addDisposable(io.reactivex.Observable.create((ObservableEmitter<Object> emitter) -> {
             int num = 0;
             File file = new File(ScanPaths.DCIM_CAMERA_PATH);
             if (!file.exists()) {
@@ -140,7 +139,7 @@ public class ImageRecoverPresenter extends BasePresenter<PreviewContract.Preview
                     // num counts every non-null entry, selected or not, so progress is a share of
                     // the whole list. For example, the 3rd of 4 entries gives 100 * 3 / 4 = 75.
                     int progress = 100 * num / imgInfos.size();
-                    z.b(ScanPaths.DCIM_CAMERA_PATH);
+                    FileUtils.createOrExistsDir(ScanPaths.DCIM_CAMERA_PATH);
                     // The name joins the type ordinal, width x height, list position and current
                     // time, so two files written in one run never get the same name.
                     final String newPath = ScanPaths.DCIM_CAMERA_PATH + File.separator + "img_" + photo.getImageType().ordinal()
@@ -172,7 +171,7 @@ public class ImageRecoverPresenter extends BasePresenter<PreviewContract.Preview
             emitter.onNext(num);
             emitter.onComplete();
 
-        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Object>(view) {
+        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ApiErrorObserver<Object>(view) {
                     @Override
                     public void onNext(Object objects) {
                         if (objects instanceof String) {
@@ -200,7 +199,7 @@ public class ImageRecoverPresenter extends BasePresenter<PreviewContract.Preview
     }
 
     public void countFileSizes(List<String> localPaths) {
-        addDisposable(g.a.z.create((b0<Integer> emitter) -> {
+        addDisposable(io.reactivex.Observable.create((ObservableEmitter<Integer> emitter) -> {
                     // Each path's size comes from a FileDirUtils task run on the pool. The results
                     // are added up in an int.
                     ForkJoinPool forkJoinPool = new ForkJoinPool();
@@ -212,7 +211,7 @@ public class ImageRecoverPresenter extends BasePresenter<PreviewContract.Preview
                     emitter.onNext(totalSize);
                     emitter.onComplete();
                 }
-        ).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<Integer>(view) {
+        ).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ApiErrorObserver<Integer>(view) {
             @Override
             public void onNext(Integer totalSize) {
                 String detail = "total:" + totalSize;

@@ -7,13 +7,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import cn.misatix.data.recover.core.recover.util.ImageType;
 import cn.misatix.data.recover.core.utils.FileDirUtils;
 
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.mvp.recover.ImageContract;
 import app.permission.dialog.PermissionApplyDialog;
 import app.permission.dialog.PermissionItems;
@@ -23,8 +22,8 @@ import app.storage.media.FileStorageUtil;
 import app.ui.widget.ApiErrorObserver;
 import app.util.AppHelper;
 
-import e.f.a.d.z;
-import e.w.a.b_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
 
     @Override
     public void loadDirectories(List<String> paths) {
-        addDisposable(g.a.z.<Integer>create(e -> {
+        addDisposable(io.reactivex.Observable.<Integer>create(e -> {
             // A new pool is created on every call; each root is summed through FileDirUtils and
             // the per-root results are added into one int.
             ForkJoinPool pool = new ForkJoinPool();
@@ -63,7 +62,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
             e.onNext(total);
             e.onComplete();
         }).compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<Integer>(view) {
+                .subscribeWith(new ApiErrorObserver<Integer>(view) {
                     @Override
                     public void onNext(Integer integer) {
                         String info = "total:" + integer;
@@ -111,7 +110,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
 
     @Override
     public void shareImages(List<ImageInfo> images) {
-        addDisposable(g.a.z.just(images)
+        addDisposable(io.reactivex.Observable.just(images)
                 .map(paths -> {
                     List<ImageInfo> temp = new ArrayList<>();
                     for (int i = 0; i < paths.size(); i++) {
@@ -124,7 +123,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
                     return temp;
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<List<ImageInfo>>(view) {
+                .subscribeWith(new ApiErrorObserver<List<ImageInfo>>(view) {
                     @Override
                     public void onNext(List<ImageInfo> imageinfos) {
                         view.showSelectedImages(imageinfos);
@@ -149,17 +148,17 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
     }
 
     private void requestStoragePermission() {
-        addDisposable(rxPermissions.f(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        addDisposable(rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new ApiErrorObserver<b_2>(view) {
+                .subscribeWith(new ApiErrorObserver<Permission>(view) {
                     @Override
-                    public void onNext(b_2 permission) {
+                    public void onNext(Permission permission) {
                         // b appears to be the granted flag; when access is refused, c false leads
                         // to a prompt to open the app settings, and c true leads to nothing.
-                        if(permission.b){
+                        if(permission.granted){
                             view.showEmpty();
                         }else{
-                            if(!permission.c){
+                            if(!permission.shouldShowRequestPermissionRationale){
                                 AppHelper.showGoSettingDialog(view.getViewContext(),
                                         view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
                             }
@@ -181,7 +180,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
 
     @Override
     public void recoverImages(List<ImageInfo> images) {
-        addDisposable(g.a.z.just(images)
+        addDisposable(io.reactivex.Observable.just(images)
                 .map(paths -> {
                     int count = 0;
                     // Counts the selected non-null images and passes the count to showSortOrder.
@@ -193,7 +192,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
                     return count;
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<Integer>(view) {
+                .subscribeWith(new ApiErrorObserver<Integer>(view) {
                     @Override
                     public void onNext(Integer integer) {
                         view.showSortOrder(integer);
@@ -209,7 +208,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
 
     @Override
     public void processImages(boolean selected, List<ImageInfo> images) {
-        addDisposable(g.a.z.just(images)
+        addDisposable(io.reactivex.Observable.just(images)
                 .map(paths -> {
                     // Sets every image to the same selection state; unlike the other loops here, a
                     // null entry throws and ends in onError.
@@ -224,7 +223,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
                     return paths;
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<List<ImageInfo>>(view) {
+                .subscribeWith(new ApiErrorObserver<List<ImageInfo>>(view) {
                     @Override
                     public void onNext(List<ImageInfo> imageinfos) {
                         view.showImages(imageinfos);
@@ -238,7 +237,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
     }
 
     public void scrollByRatio(RecyclerView rv, ImageView ivScroll, float ratio) {
-        addDisposable(g.a.z.<String>create(e -> {
+        addDisposable(io.reactivex.Observable.<String>create(e -> {
             // length is the scrollable distance of the list, and scrollY is the visible extent
             // minus the thumb height, which is the distance the thumb can travel.
             int length = rv.computeVerticalScrollRange() - rv.computeVerticalScrollExtent();
@@ -248,7 +247,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
             e.onNext(length + ";" + scrollY);
             e.onComplete();
         }).compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<String>(view) {
+                .subscribeWith(new ApiErrorObserver<String>(view) {
                     @Override
                     public void onNext(String s) {
                         String[] params = s.split(";");
@@ -270,12 +269,12 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
                         super.onError(e);
                     }
                 }));
-        if (rv.t()) {}
+        if (rv.isComputingLayout()) {}
     }
 
     private void copyImagesToDirectory(List<ImageInfo> images) {
         view.showWheelProgressDialog(0, "正在努力恢复，请稍等......");
-        addDisposable(g.a.z.<Object>create(e -> {
+        addDisposable(io.reactivex.Observable.<Object>create(e -> {
             // The target folder is created if missing, and z.b is called with the same path before
             // each copy.
             File file = new File(ScanPaths.CAMERA_PATH);
@@ -293,7 +292,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
                 num++;
                 if (img.isSelect()) {
                     int progress = num * 100 / images.size();
-                    z.b(ScanPaths.CAMERA_PATH);
+                    FileUtils.createOrExistsDir(ScanPaths.CAMERA_PATH);
                     // The timestamp and position in the name keep file names unique when several
                     // images share a type and size.
                     String path = ScanPaths.CAMERA_PATH
@@ -325,7 +324,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
             e.onNext(num);
             e.onComplete();
         }).compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<Object>(view) {
+                .subscribeWith(new ApiErrorObserver<Object>(view) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

@@ -15,13 +15,13 @@ import cn.misatix.data.http.core.utils.RxUtils;
 import com.google.gson.Gson;
 
 import app.audio.db.entity.AudioEntity;
-import app.base.ui.RxPresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.ui.widget.ApiErrorObserver;
 import app.util.AppHelper;
-import app.util2.AudioFileLoader;
+import app.picker.filter.AudioUriHelper;
 
-import e.f.a.d.h1;
-import e.s.a.d_2;
+import com.blankj.utilcode.util.UriUtils;
+import app.common.util.DirectoryUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class RecoverCheckPresenter  extends RxPresenter<RecoverCheckContract.RecoverCheckUi>  {
+public class RecoverCheckPresenter  extends BasePresenter<RecoverCheckContract.RecoverCheckUi>  {
 
     /**
      * Scan budget of 7000 ms is counted as sleepInterval per file shown. That allows at most 70
@@ -139,7 +139,7 @@ public class RecoverCheckPresenter  extends RxPresenter<RecoverCheckContract.Rec
             }
             // 获取当前处理文件路径的根目录
             File rootDir = new File(path);
-            if (d_2.c(rootDir)) {
+            if (DirectoryUtils.isDirectory(rootDir)) {
                 // 使用队列来实现广度优先搜索（BFS）遍历文件系统
                 LinkedList<File> queue = new LinkedList<>();
                 // 初始化队列，将根目录下的子目录添加到队列中
@@ -193,9 +193,9 @@ public class RecoverCheckPresenter  extends RxPresenter<RecoverCheckContract.Rec
             }
         }
         if (!ListUtils.isNullOrEmpty(androidDataPaths)) {
-            // Tree root is built from AudioFileLoader.rootPath. Only its immediate subdirectories
+            // Tree root is built from AudioUriHelper.ROOT_PATH. Only its immediate subdirectories
             // seed the queue.
-            DocumentFile documentFile = DocumentFile.fromTreeUri(viewContext, Uri.parse(AudioFileLoader.toTreeUri(AudioFileLoader.rootPath + "Android/data")));
+            DocumentFile documentFile = DocumentFile.fromTreeUri(viewContext, Uri.parse(AudioUriHelper.toTreeUri(AudioUriHelper.ROOT_PATH + "Android/data")));
             String message = "documentFile.exists():" + documentFile.exists();
             DocumentFile[] documentFiles = documentFile.listFiles();
             LinkedList<DocumentFile> queue = new LinkedList<>();
@@ -214,7 +214,7 @@ public class RecoverCheckPresenter  extends RxPresenter<RecoverCheckContract.Rec
                 for (DocumentFile subFile : subFiles) {
                     boolean match = false;
                     for (String androidDataPath : androidDataPaths) {
-                        String replace = AudioFileLoader.toDocumentUri(androidDataPath);
+                        String replace = AudioUriHelper.getContentUri(viewContext, androidDataPath).toString();
                         // Matching in both directions keeps descending through ancestors of a
                         // target path and keeps anything inside it.
                         if (subFile.getUri().toString().contains(replace)
@@ -229,7 +229,7 @@ public class RecoverCheckPresenter  extends RxPresenter<RecoverCheckContract.Rec
                         } else {
                             // A matched file is reported by path. This pass has no time budget, so
                             // it runs until the queue is empty.
-                            String dectiveScanPath = h1.c(subFile.getUri()).getPath();
+                            String dectiveScanPath = UriUtils.uri2File(subFile.getUri()).getPath();
                             view.showScanFile(dectiveScanPath);
                         }
                     }

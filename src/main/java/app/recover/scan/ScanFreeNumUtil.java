@@ -1,6 +1,5 @@
 package app.recover.scan;
 
-import cn.misatix.data.http.core.HttpCoreBaseLibInitializer;
 import cn.misatix.data.http.core.bean.other.ScanFreeUseNumBean;
 import cn.misatix.data.http.core.utils.HttpDataChannelUtil;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
@@ -10,7 +9,7 @@ import cn.misatix.data.recover.core.db.ScanFreeNumBeanDao;
 import app.recover.db.DatabaseManager;
 import app.recover.db.entity.ScanFreeNumBean;
 
-import e.f.a.d.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -100,13 +99,13 @@ public class ScanFreeNumUtil {
             // effect_time is "start_end" in whole hours, for example "8_20" gives start 8 and end
             // 20.
             String[] split = effect_time.split("_");
-            String channel = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
+            String channel = HttpDataChannelUtil.getChannel(app.base.AppUtils.getApplication());
             int start_time = Integer.valueOf(split[0]);
             int end_time = Integer.valueOf(split[1]);
 
             Date date = new Date();
             int hours = date.getHours();
-            String version = d_2.n();
+            String version = AppUtils.getAppVersionName();
             boolean result = false;
             // When start is at most end the window is [start, end), so 8_20 covers hours 8 to 19.
             // When start is greater, the window wraps midnight, so 22_6 covers hours 22 to 23 and

@@ -18,7 +18,6 @@ import cn.misatix.data.http.core.bean.other.RecoverStatusBean;
 import cn.misatix.data.http.core.bean.other.TextConfigBean;
 import cn.misatix.data.http.core.event.WXPayEvent;
 import cn.misatix.data.http.core.http.exception.LocalDisposeException;
-import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.misatix.data.http.core.utils.ListUtils;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
@@ -31,7 +30,7 @@ import com.tbruyelle.rxpermissions2.Permission;
 
 import app.base.AppUtils;
 import app.base.manager.EventBus;
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.recover.core.AppResources;
 import app.backup.config.BackupConfig;
 import app.backup.placeholder.BackupTypeFive;
@@ -47,10 +46,10 @@ import app.util.AppHelper;
 import app.util2.WxDbFinder;
 import app.util2.ZipUtils;
 
-import e.f.a.d.d0;
-import e.f.a.d.q0;
-import e.f.a.d.r0;
-import e.f.a.d.z;
+import com.blankj.utilcode.util.IntentUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.RomUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -96,7 +95,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
         }
         permissionDialog.setOnDialogClickListener(new PermissionApplyDialog.OnDialogClickListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 if (arryType == 1) {
                     requestWritePermission(imgView);
                 } else if (arryType == 2) {
@@ -112,14 +111,14 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
     private void requestWritePermission(View imgView) {
         addDisposable(
                 loadingDialog
-                        .f(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .compose(RxUtils.rxSchedulerHelper())
                         .subscribeWith(new ApiErrorObserver<Permission>(view) {
                             @Override
                             public void onNext(Permission permission) {
                                 if (permission.granted) {
                                     view.showBtnOfNeedWritePermissionSuccess(imgView);
-                                } else if (!permission.shouldShowRationale) {
+                                } else if (!permission.shouldShowRequestPermissionRationale) {
                                     //拒绝不再询问
                                     AppHelper.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_write_and_read));
                                 }
@@ -139,7 +138,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
      */
     private void loadLocalConfig() {
         try {
-            String config_str = q0.l("recover_config.json");
+            String config_str = ResourceUtils.readAssets2String("recover_config.json");
             Gson gson = new Gson();
             RecoverPageConfigBean configBeans = gson.fromJson(config_str, RecoverPageConfigBean.class);
             view.showPageConfig(configBeans);
@@ -152,8 +151,8 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
      * Events are registered from attachView, so each attach adds another set of subscriptions.
      */
     private void registerEvents() {
-        addDisposable(EventBus.getInstance().toObservable(BackupTypeOne.class).a(AndroidSchedulers.mainThread())
-                .j(new Consumer<BackupTypeOne>() {
+        addDisposable(EventBus.getInstance().toObservable(BackupTypeOne.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BackupTypeOne>() {
                     @Override
                     public void accept(BackupTypeOne backupTypeOne) throws Exception {
                         // A BackupTypeOne event rescans for backups in visible mode, which
@@ -162,15 +161,15 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
                         view.onLoadStart();
                     }
                 }));
-        addDisposable(EventBus.getInstance().toObservable(BackupTypeFive.class).a(AndroidSchedulers.mainThread())
-                .j(new Consumer<BackupTypeFive>() {
+        addDisposable(EventBus.getInstance().toObservable(BackupTypeFive.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BackupTypeFive>() {
                     @Override
                     public void accept(BackupTypeFive backupTypeOne) throws Exception {
                         uploadLogs();
                     }
                 }));
-        addDisposable(EventBus.getInstance().toObservable(WXPayEvent.class).a(AndroidSchedulers.mainThread())
-                .j(new Consumer<WXPayEvent>() {
+        addDisposable(EventBus.getInstance().toObservable(WXPayEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WXPayEvent>() {
                     @Override
                     public void accept(WXPayEvent wxPayEvent) throws Exception {
                         view.showCount(wxPayEvent.getBackResult());
@@ -188,7 +187,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
     public void makeVipOrder(String goods_id, final String payType) {
         // Pay type "7" needs the Alipay app. The check happens before the loading dialog opens, so
         // an early return leaves nothing that has to be dismissed.
-        if (payType.equals("7") && d0.e("com.eg.android.AlipayGphone") == null) {
+        if (payType.equals("7") && IntentUtils.getLaunchAppIntent("com.eg.android.AlipayGphone") == null) {
             Toast.makeText(view.getViewContext(), "你未安装支付宝APP，暂无法进行支付宝支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -196,7 +195,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
         addDisposable(dataManager.makeOrderOfVip(goods_id, payType)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.<MakeOrderBean>handleResult())
-                .subscribeWith(new BaseObserver<MakeOrderBean>(view) {
+                .subscribeWith(new ApiErrorObserver<MakeOrderBean>(view) {
                     @Override
                     public void onNext(MakeOrderBean data) {
                         view.dismissLoadingDialog();
@@ -217,7 +216,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
         addDisposable(dataManager.goodsList(version + "")
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.<GoodListBean>handleResult())
-                .subscribeWith(new BaseObserver<GoodListBean>(this.view) {
+                .subscribeWith(new ApiErrorObserver<GoodListBean>(this.view) {
                     @Override
                     public void onNext(GoodListBean goodListBean) {
                         view.showGoodList(goodListBean);
@@ -378,7 +377,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
     public void makeCoderOrder(String goods_id, final String payType) {
         // Same Alipay pre-check as in makeVipOrder, done before any order is created on the
         // server.
-        if (payType.equals("7") && d0.e("com.eg.android.AlipayGphone") == null) {
+        if (payType.equals("7") && IntentUtils.getLaunchAppIntent("com.eg.android.AlipayGphone") == null) {
             Toast.makeText(view.getViewContext(), "你未安装支付宝APP，暂无法进行支付宝支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -386,7 +385,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
         addDisposable(dataManager.makeOrderOfCoder(goods_id, payType)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.<MakeOrderBean>handleResult())
-                .subscribeWith(new BaseObserver<MakeOrderBean>(view) {
+                .subscribeWith(new ApiErrorObserver<MakeOrderBean>(view) {
                     @Override
                     public void onNext(MakeOrderBean data) {
                         view.dismissLoadingDialog();
@@ -407,7 +406,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
         addDisposable(dataManager.callbackGetOrderDetail1(order_no)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.<CallbackGetOrderDetailBean>handleResult())
-                .subscribeWith(new BaseObserver<CallbackGetOrderDetailBean>(view) {
+                .subscribeWith(new ApiErrorObserver<CallbackGetOrderDetailBean>(view) {
                     @Override
                     public void onNext(CallbackGetOrderDetailBean data) {
                         view.dismissLoadingDialogOfNoCancelable();
@@ -435,7 +434,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
         addDisposable(dataManager.callbackGetOrderDetail(order_no)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.<CallbackGetOrderDetailBean>handleResult())
-                .subscribeWith(new BaseObserver<CallbackGetOrderDetailBean>(view) {
+                .subscribeWith(new ApiErrorObserver<CallbackGetOrderDetailBean>(view) {
                     @Override
                     public void onNext(CallbackGetOrderDetailBean data) {
                         view.dismissLoadingDialogOfNoCancelable();
@@ -504,7 +503,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
                     }
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<String>(view) {
+                .subscribeWith(new ApiErrorObserver<String>(view) {
                     @Override
                     public void onNext(String data) {
                         String imgurl = "imgurl:" + data;
@@ -523,14 +522,14 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
     private void requestCameraPermission(View imgView) {
         addDisposable(
                 loadingDialog
-                        .e(Manifest.permission.CAMERA)
+                        .requestEach(Manifest.permission.CAMERA)
                         .compose(RxUtils.rxSchedulerHelper())
-                        .subscribeWith(new BaseObserver<Permission>(view) {
+                        .subscribeWith(new ApiErrorObserver<Permission>(view) {
                             @Override
                             public void onNext(Permission permission) {
                                 if (permission.granted) {
                                     view.showBtnOfNeedCameraPermissionSuccess(imgView);
-                                } else if (!permission.shouldShowRationale) {
+                                } else if (!permission.shouldShowRequestPermissionRationale) {
                                     //拒绝不再询问
                                     AppHelper.showGoSettingDialog(view.getViewContext(), view.getViewContext().getResources().getString(AppResources.StringRes.permission_refuse_camera));
                                 }
@@ -555,12 +554,12 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
                 String key = "";
                 String key1 = "";
                 String rootPath = "";
-                if (r0.i()) {
+                if (RomUtils.isHuawei()) {
                     rootPath = BackupConfig.HUAWEI_BACKUP_DIR;
                     //华为
                     key = "com.tencent.mm_decrypt.tar";
                     key1 = "com.tencent.mm_appDataTar_decrypt";
-                } else if (r0.v()) {
+                } else if (RomUtils.isXiaomi()) {
                     rootPath = BackupConfig.MIUI_BACKUP_DIR;
                     key = "微信(com.tencent.mm).bak";
                 }
@@ -580,7 +579,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
                         if (file1.getName().equals(key1) || file1.getName().equals(key)) {
                             BackUpFileBean backUpFileBean = new BackUpFileBean();
                             backUpFileBean.setPath(file1.getPath());
-                            backUpFileBean.setSize(z.v(file1));
+                            backUpFileBean.setSize(FileUtils.getLength(file1));
                             // The name stored is the parent backup folder's name, not the matched
                             // entry's name. The sort below reads its timestamp from this field.
                             backUpFileBean.setName(file.getName());
@@ -660,7 +659,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
                 List<WxUserBean> list = WxDbFinder.findWxUsersByConfig(file.getParent());
 
                 String riadO = "list.size():" + list.size();
-                if (r0.i()) {
+                if (RomUtils.isHuawei()) {
                     // Decryption runs only when no users were found in the files already present,
                     // so backups that were unpacked earlier are reused. After decrypting, the
                     // search is repeated in the same parent folder.
@@ -688,7 +687,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
                     }
 
                     emitter.onNext(list);
-                } else if (r0.v()) {
+                } else if (RomUtils.isXiaomi()) {
                     if (ListUtils.isNullOrEmpty(list)) {
                         int code = -1;
                         try {
@@ -732,7 +731,7 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
                         }
                         // A second check on the same device type replaces the generic step names
                         // with the Xiaomi-specific labels.
-                        if (r0.v()) {
+                        if (RomUtils.isXiaomi()) {
                             step = "第三步解析微信数据库(小米)";
 
                             if (e.getMessage() != null && e.getMessage().contains("解压失败")) {

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import app.picker.filter.AudioUriHelper;
 import app.recover.core.AppHolder;
-import b.m.b.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,8 +32,8 @@ public class BitmapDecoder {
         // FileStorageUtil.copyImageRange. The cast to int limits a range to about 2 GB.
         int count = (int) (endOffset - startOffset + 2);
         try {
-            a_2 message = AudioUriHelper.getMessage(AppHolder.getApplication(), filePath);
-            inputStream = AppHolder.getApplication().getContentResolver().openInputStream(message.h());
+            DocumentFile message = AudioUriHelper.getMessage(AppHolder.getApplication(), filePath);
+            inputStream = AppHolder.getApplication().getContentResolver().openInputStream(message.getUri());
             long available = inputStream.available();
             String debugText = "randomAccessFile:" + inputStream.available();
             // If the range runs past the end, count is cut to the bytes from startOffset to the

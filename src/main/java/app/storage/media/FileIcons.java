@@ -3,7 +3,7 @@ package app.storage.media;
 import android.widget.ImageView;
 
 import app.recover.core.AppResources;
-import e.h.a.b_2;
+import com.bumptech.glide.Glide;
 
 public class FileIcons {
 
@@ -61,9 +61,9 @@ public class FileIcons {
                 || ExtensionMatcher.matches(imagePath, "flv")) {
             // Videos do not get a fixed drawable. They go through the same b_2 chain as images,
             // with the path handed to it, while every other type uses a bundled resource.
-            b_2.e(imageView.getContext())
-                    .a(imagePath)
-                    .a(imageView);
+            Glide.with(imageView.getContext())
+                    .load(imagePath)
+                    .into(imageView);
         } else if (//image
                 ExtensionMatcher.matches(imagePath, "jpg")
                         || ExtensionMatcher.matches(imagePath, "png")
@@ -71,9 +71,9 @@ public class FileIcons {
                         || ExtensionMatcher.matches(imagePath, "gif")
                         || ExtensionMatcher.matches(imagePath, "webp")
                         || ExtensionMatcher.matches(imagePath, "cnt")) {
-            b_2.e(imageView.getContext())
-                    .a(imagePath)
-                    .a(imageView);
+            Glide.with(imageView.getContext())
+                    .load(imagePath)
+                    .into(imageView);
         } else if (ExtensionMatcher.matches(imagePath, "zip")) {
             // Each archive and document-package extension has its own ic_zip_ drawable, so adding
             // one means adding both a branch and a resource.

@@ -9,12 +9,12 @@ import android.provider.DocumentsContract;
 import app.picker.filter.AudioUriHelper;
 import app.picker.filter.DocumentCopier;
 import app.recover.core.AppHolder;
-import b.m.b.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import cn.misatix.data.recover.core.recover.util.ImageType;
 
-import e.f.a.d.z;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -211,7 +211,7 @@ public class FileStorageUtil {
             long p = 0;
             try {
                 outputStream = new FileOutputStream(outputPath);
-                inputStream = AppHolder.getApplication().getContentResolver().openInputStream(AudioUriHelper.getMessage(AppHolder.getApplication(), imageInfo.getImgPath()).h());
+                inputStream = AppHolder.getApplication().getContentResolver().openInputStream(AudioUriHelper.getMessage(AppHolder.getApplication(), imageInfo.getImgPath()).getUri());
                 // available() is the stream's estimate, not a guaranteed file length. It is only
                 // used to cap length, and the loop still stops at EOF.
                 if (length > inputStream.available()) {
@@ -373,12 +373,12 @@ public class FileStorageUtil {
                     if (FileOpenUtil.isScopedStorage()) {
                         if (!imageInfo.getImgPath().contains("Android/data")) {
                             //delete img
-                            z.d(imageInfo.getImgPath());
+                            FileUtils.delete(imageInfo.getImgPath());
                         } else {
                             //delete via DocumentsContract
-                            a_2 message = AudioUriHelper.getMessage(AppHolder.getApplication(), imageInfo.getImgPath());
+                            DocumentFile message = AudioUriHelper.getMessage(AppHolder.getApplication(), imageInfo.getImgPath());
                             try {
-                                DocumentsContract.deleteDocument(AppHolder.getApplication().getContentResolver(), message.h());
+                                DocumentsContract.deleteDocument(AppHolder.getApplication().getContentResolver(), message.getUri());
                                 // continue only skips the rest of this iteration, which is already
                                 // at its end.
                                 continue;
@@ -386,7 +386,7 @@ public class FileStorageUtil {
                             }
                         }
                     } else {
-                        z.d(imageInfo.getImgPath());
+                        FileUtils.delete(imageInfo.getImgPath());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -406,17 +406,17 @@ public class FileStorageUtil {
             if (FileOpenUtil.isScopedStorage()) {
                 if (!imageInfo.getImgPath().contains("Android/data")) {
                     //delete img
-                    z.d(imageInfo.getImgPath());
+                    FileUtils.delete(imageInfo.getImgPath());
                 } else {
                     //delete via DocumentsContract
-                    a_2 message = AudioUriHelper.getMessage(AppHolder.getApplication(), imageInfo.getImgPath());
+                    DocumentFile message = AudioUriHelper.getMessage(AppHolder.getApplication(), imageInfo.getImgPath());
                     try {
-                        DocumentsContract.deleteDocument(AppHolder.getApplication().getContentResolver(), message.h());
+                        DocumentsContract.deleteDocument(AppHolder.getApplication().getContentResolver(), message.getUri());
                     } catch (Exception ex) {
                     }
                 }
             } else {
-                z.d(imageInfo.getImgPath());
+                FileUtils.delete(imageInfo.getImgPath());
             }
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.recover.core.AppHolder;
-import b.m.b.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import cn.misatix.data.recover.core.recover.util.ImageSuffix;
 
@@ -39,10 +39,10 @@ public class ImageProbe {
 
 
     //输入图片文档，读取前10个字节 取其中[1][2][3]为PNG 或者[6][7][8][9]为JFIF
-    public static ImageSuffix detectTypeFromDocument(a_2 chatMessage) {
+    public static ImageSuffix detectTypeFromDocument(DocumentFile chatMessage) {
         byte[] data = new byte[10];
         try {
-            InputStream inputStream = AppHolder.getApplication().getContentResolver().openInputStream(chatMessage.h());
+            InputStream inputStream = AppHolder.getApplication().getContentResolver().openInputStream(chatMessage.getUri());
             inputStream.read(data);
 
             inputStream.close();
@@ -99,12 +99,12 @@ public class ImageProbe {
      * size[0]=width
      * size[1]=height
      */
-    public static int[] getSizeFromDocument(a_2 chatMessage) {
+    public static int[] getSizeFromDocument(DocumentFile chatMessage) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
 
         try {
-            InputStream inputStream = AppHolder.getApplication().getContentResolver().openInputStream(chatMessage.h());
+            InputStream inputStream = AppHolder.getApplication().getContentResolver().openInputStream(chatMessage.getUri());
             // Decodes the full image without the bounds-only options, so the whole bitmap is
             // allocated. On failure the result comes from options and is -1, -1.
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);

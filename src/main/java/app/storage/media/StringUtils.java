@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.f.a.d.v0;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.text.DecimalFormat;
 
@@ -240,7 +240,7 @@ public class StringUtils {
     public static void ellipsizeMiddle(String text, TextView textView) {
         float textLength2 = textView.getPaint().measureText(text);
         // The usable width is 0.691 of v0.b(), with the fraction dropped.
-        float tvLength = (int) (v0.b() * 0.691);
+        float tvLength = (int) (ScreenUtils.getAppScreenWidth() * 0.691);
         if (tvLength >= textLength2) {// 如果控件长度大于说要显示内容的长度
             textView.setText(text);
             return;

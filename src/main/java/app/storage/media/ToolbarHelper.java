@@ -1,5 +1,6 @@
 package app.storage.media;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,6 +10,16 @@ public class ToolbarHelper {
      * methods then do nothing.
      */
     public static int savedHeight = 0;
+
+    public ToolbarHelper() {
+    }
+
+    /**
+     * Callers may construct it with their activity; every helper here is static, so nothing is
+     * kept.
+     */
+    public ToolbarHelper(Activity activity) {
+    }
 
     public static void collapse(View v) {
         ViewGroup.LayoutParams lp = v.getLayoutParams();

@@ -1,11 +1,11 @@
 package app.ui.contract;
 
-import app.base.BasePresenterImpl;
+import app.main.business.core.base.ui.BasePresenter;
 
 /**
  * TextInputView 的 Presenter 实现
  */
-public class InputPresenter extends BasePresenterImpl<ViewContracts.ActivityHost>  implements ViewContracts.TextInputView {
+public class InputPresenter extends BasePresenter<ViewContracts.ActivityHost>  implements ViewContracts.TextInputView {
 
     /**
      * Empty body: calling this currently has no effect on the bound view.

@@ -2,7 +2,7 @@ package app.ui.contract;
 
 import androidx.fragment.app.FragmentActivity;
 
-import mvp.presenter.BasePresenter;
+import app.base.presenter.BasePresenter;
 import app.base.view.BaseView;
 
 /**

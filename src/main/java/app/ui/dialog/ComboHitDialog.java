@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.misatix.data.business.base.adapter.ComboHitAdapter;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public class ComboHitDialog {
 
     public Context context;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public RecyclerView recyclerView;
     public ComboHitAdapter adapter;
     /**
@@ -40,7 +40,7 @@ public class ComboHitDialog {
     }
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View rootView = LayoutInflater.from(context).inflate(AppResources.Layout2.dialog_combo_hit, null);
         TextView unsubscribeView = rootView.findViewById(AppResources.Id.tv_dialog_left_btn);
         recyclerView = rootView.findViewById(AppResources.Id.recycler_view);
@@ -53,8 +53,8 @@ public class ComboHitDialog {
             }
         });
 
-        builder.b(rootView);
-        dialog = builder.a();
+        builder.setView(rootView);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 

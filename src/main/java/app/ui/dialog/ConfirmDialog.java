@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.recover.core.AppResources;
 
@@ -14,7 +14,7 @@ import app.recover.core.AppResources;
  * Setters only store values; they reach the views in onCreate, so they must be called before the
  * dialog is first shown.
  */
-public class ConfirmDialog extends d_2 {
+public class ConfirmDialog extends AlertDialog {
     public String title;
     public String content;
     public String rightButtonText;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.recover.core.AppResources;
 import app.ui.widget.ClickListener;
@@ -21,7 +21,7 @@ import app.ui.widget.ClickListener;
 public class DeleteConfirmDialog {
 
     public Context context;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public TextView leftButton;
     public TextView rightButton;
     public TextView contentView;
@@ -47,7 +47,7 @@ public class DeleteConfirmDialog {
     }
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View rootView = LayoutInflater.from(context).inflate(AppResources.Layout2.dialog_filter_delete, null);
 
         contentView = rootView.findViewById(AppResources.Id.tv_dialog_content);
@@ -81,8 +81,8 @@ public class DeleteConfirmDialog {
             }
         });
 
-        builder.b(rootView);
-        dialog = builder.a();
+        builder.setView(rootView);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 

@@ -7,16 +7,15 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.b.h0;
-import b.b.i0;
-import b.p.b.j_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
 
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
 import app.recover.core.AppResources;
 import app.ui.widget.BaseDialogFragment;
-import m.d.a.d_2;
-import m.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 退出应用弹窗
@@ -111,16 +110,16 @@ public class ExitAppDialog extends BaseDialogFragment {
                     adView.getViewTreeObserver().removeOnPreDrawListener(this);
                     int adHeight = adView.getHeight();
                     RelativeLayout.LayoutParams ll;
-                    if (adHeight > 0 && X() != null) {
-                        int ad_height = pxToDp(X(), adView.getHeight());
+                    if (adHeight > 0 && getContext() != null) {
+                        int ad_height = pxToDp(getContext(), adView.getHeight());
                         // Ads taller than 420 dp are capped to 310×420 dp; shorter ones keep their
                         // height at 310 dp width.
                         if (ad_height > 420) {
-                            ll = new RelativeLayout.LayoutParams(dpToPx(X(), 310), dpToPx(X(), 420));
+                            ll = new RelativeLayout.LayoutParams(dpToPx(getContext(), 310), dpToPx(getContext(), 420));
                         } else {
-                            ll = new RelativeLayout.LayoutParams(dpToPx(X(), 310), LinearLayout.LayoutParams.WRAP_CONTENT);
+                            ll = new RelativeLayout.LayoutParams(dpToPx(getContext(), 310), LinearLayout.LayoutParams.WRAP_CONTENT);
                         }
-                        ll.topMargin = dpToPx(X(), 10);
+                        ll.topMargin = dpToPx(getContext(), 10);
                         adView.setLayoutParams(ll);
                     }
                     return true;
@@ -135,9 +134,8 @@ public class ExitAppDialog extends BaseDialogFragment {
         }
     }
 
-    @Override
     public void onConfirm() {
-        super.onConfirm();
+        dismiss();
     }
 
     public boolean hasNoAdView() {
@@ -156,8 +154,8 @@ public class ExitAppDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void a(@h0 @d_2 j_2 manager, @i0 @e_2 String tag) {
-        super.a(manager, tag);
+    public void show(@NonNull @NotNull FragmentManager manager, @Nullable @org.jetbrains.annotations.Nullable String tag) {
+        super.show(manager, tag);
     }
 
     public int dpToPx(Context context, float dp) {

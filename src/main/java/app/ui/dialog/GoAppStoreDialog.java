@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.recover.core.AppResources;
 
@@ -21,7 +21,7 @@ import app.recover.core.AppResources;
 public class GoAppStoreDialog {
 
     public Context context;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public ImageView closeButton;
     public LinearLayout submitLayout;
     public OnDialogClickListener listener;
@@ -32,7 +32,7 @@ public class GoAppStoreDialog {
     }
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View rootView = LayoutInflater.from(context).inflate(AppResources.Layout2.dialog_go_app_store, null);
 
         closeButton = rootView.findViewById(AppResources.Id.iv_dialog_close);
@@ -54,8 +54,8 @@ public class GoAppStoreDialog {
             }
         });
 
-        builder.b(rootView);
-        dialog = builder.a();
+        builder.setView(rootView);
+        dialog = builder.create();
         // The null check is here only; show() takes getWindow() as non-null.
         Window window = dialog.getWindow();
         if (window != null) {

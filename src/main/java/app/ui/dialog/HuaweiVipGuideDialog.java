@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.recover.core.AppResources;
 
@@ -18,7 +18,7 @@ import app.recover.core.AppResources;
 
 public class HuaweiVipGuideDialog {
     public Context context;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public HuaweiVipGuideListener clickListener;
 
     /**
@@ -31,7 +31,7 @@ public class HuaweiVipGuideDialog {
     }
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(context, AppResources.StyleRes.DialogTheme_NoBackground);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AppResources.StyleRes.DialogTheme_NoBackground);
         View view = LayoutInflater.from(context).inflate(AppResources.Layout2.dialog_vip_guide_huawei, null);
         ImageView iv_dialog_cansel = (ImageView) view.findViewById(AppResources.Id.iv_dialog_cansel);
         LinearLayout ll_btn_go_comment = (LinearLayout) view.findViewById(AppResources.Id.ll_btn_go_comment);
@@ -57,8 +57,8 @@ public class HuaweiVipGuideDialog {
             }
         });
         // The dialog exists only after a() returns, which the divider lookup below depends on.
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
 
         // 标题分割线设为透明
         int dividerId = dialog.getContext().getResources().

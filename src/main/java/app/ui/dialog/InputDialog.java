@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.xw.repo.XEditText;
@@ -29,7 +29,7 @@ public class InputDialog {
      * Cast to Activity on dismiss, so it must be an Activity context.
      */
     public Context context;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public XEditText inputEditText;
     public TextView leftButton;
     public TextView rightButton;
@@ -52,7 +52,7 @@ public class InputDialog {
      * Uses the inputDialog style. Neither button dismisses the dialog; the listener decides that.
      */
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(context, AppResources.StyleRes.inputDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AppResources.StyleRes.inputDialog);
         View rootView = LayoutInflater.from(context).inflate(AppResources.Layout2.dialog_edit, null);
 
         TextView titleView = rootView.findViewById(AppResources.Id.tv_dialog_title);
@@ -88,8 +88,8 @@ public class InputDialog {
             }
         });
 
-        builder.b(rootView);
-        dialog = builder.a();
+        builder.setView(rootView);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         // 对话框关闭200ms后，若键盘仍显示则将其切换

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.misatix.data.http.core.event.adevent.ShowAdEvent;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
@@ -26,7 +26,7 @@ import app.base.manager.EventBus;
 public class MaxNumVipDialog {
 
     public Activity activity;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public TextView contentText;
     public LottieAnimationView animationView;
     public String content;
@@ -35,9 +35,9 @@ public class MaxNumVipDialog {
     public interface Listener {
         void cancel();
 
-        void onVipClick();
+        void onOpenVip();
 
-        void onWatchAd();
+        void onReadAd();
     }
 
     public Listener listener;
@@ -51,7 +51,7 @@ public class MaxNumVipDialog {
     }
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_open_vip_max_num, null);
         contentText = view.findViewById(R.id.tv_dialog_content);
         adLayout = view.findViewById(R.id.rl_readAd);
@@ -60,7 +60,7 @@ public class MaxNumVipDialog {
         animationView = view.findViewById(R.id.animationView_submit);
         animationView.setImageAssetsFolder("images");
         animationView.setAnimation("dialog_openvipmaxnum_anim.json");
-        animationView.b(true);
+        animationView.loop(true);
         // The ad event is posted only when a listener is set. It carries type 5 and the current
         // source.
         adLayout.setOnClickListener((v) -> {
@@ -69,7 +69,7 @@ public class MaxNumVipDialog {
                 if (null != activity) {
                     EventBus.getInstance().post(new ShowAdEvent(5, activity, source));
                 }
-                listener.onWatchAd();
+                listener.onReadAd();
             }
         });
         closeText.setOnClickListener((v) -> {
@@ -81,12 +81,12 @@ public class MaxNumVipDialog {
         animationView.setOnClickListener((v) -> {
             dismiss();
             if (listener != null) {
-                listener.onVipClick();
+                listener.onOpenVip();
             }
         });
 
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));

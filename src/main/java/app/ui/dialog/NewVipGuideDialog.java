@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.recover.core.AppResources;
 
@@ -17,7 +17,7 @@ import app.recover.core.AppResources;
 
 public class NewVipGuideDialog {
     public Context context;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public NewVipGuideListener clickListener;
 
     /**
@@ -29,7 +29,7 @@ public class NewVipGuideDialog {
     }
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(context, AppResources.StyleRes.DialogTheme_NoBackground);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AppResources.StyleRes.DialogTheme_NoBackground);
         // This layout gets no text from code; only the close and comment buttons are wired.
         View view = LayoutInflater.from(context).inflate(AppResources.Layout2.dialog_vip_guide_new, null);
         ImageView iv_dialog_cansel = (ImageView) view.findViewById(AppResources.Id.iv_dialog_cansel);
@@ -48,8 +48,8 @@ public class NewVipGuideDialog {
                 clickListener.onCloseClick();
             }
         });
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
 
         // 标题分割线设为透明
         int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);

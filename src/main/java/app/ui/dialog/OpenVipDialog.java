@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 
@@ -23,7 +23,7 @@ import app.R;
 public class OpenVipDialog {
 
     public Context context;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public TextView contentText;
     public LottieAnimationView animationView;
     public View emptyView;
@@ -40,7 +40,7 @@ public class OpenVipDialog {
 
     public interface Listener {
 
-        void onVipClick();
+        void onOpenVip();
 
         void cancel();
 
@@ -61,7 +61,7 @@ public class OpenVipDialog {
     }
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_open_vip, null);
         contentText = view.findViewById(R.id.tv_dialog_content);
         emptyView = view.findViewById(R.id.view_isEmpty);
@@ -71,7 +71,7 @@ public class OpenVipDialog {
         animationView = view.findViewById(R.id.animationView_submit);
         animationView.setImageAssetsFolder("images");
         animationView.setAnimation("dialog_openvip_anim.json");
-        animationView.b(true);
+        animationView.loop(true);
         closeText.setOnClickListener((v) -> {
             dismiss();
             if (listener != null) {
@@ -85,12 +85,12 @@ public class OpenVipDialog {
             // set.
             ZldMobclickAgent.onEventOfNeesUserId(context,"Um_Event_VipClick","Um_Key_ClickPosition",source);
             if (listener != null) {
-                listener.onVipClick();
+                listener.onOpenVip();
             }
         });
 
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         Window window = dialog.getWindow();
         if (window != null) {
 

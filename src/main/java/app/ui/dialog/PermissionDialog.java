@@ -26,6 +26,10 @@ public class PermissionDialog {
     public TextView leftButton;
     public TextView rightButton;
 
+    public PermissionDialog(Context context) {
+        this(context, null);
+    }
+
     public PermissionDialog(Context context, PermissionDialogListener listener) {
         this.context = context;
         this.listener = listener;

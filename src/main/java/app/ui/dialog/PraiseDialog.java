@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.misatix.data.business.base.niceratingbar.NiceRatingBar;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
@@ -23,7 +23,7 @@ import app.progress.ProgressListener;
 public class PraiseDialog {
 
     public Context context;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public ImageView      closeButton;
     public Button submitButton;
     public    Listener    listener;
@@ -36,7 +36,7 @@ public class PraiseDialog {
 
     public interface Listener {
         void cancel();
-        void onSubmit(float rating);
+        void onRate(float rating);
     }
 
     public PraiseDialog(Context context) {
@@ -46,7 +46,7 @@ public class PraiseDialog {
     }
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_praise, null);
         closeButton = view.findViewById(R.id.iv_dialog_close);
        submitButton  = view.findViewById(R.id.btn_submit);
@@ -58,7 +58,7 @@ public class PraiseDialog {
         });
         submitButton.setOnClickListener((v) -> {
             if (listener != null) {
-                listener.onSubmit(rating);
+                listener.onRate(rating);
             }
         });
 
@@ -70,8 +70,8 @@ public class PraiseDialog {
             }
         });
 
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         Window window = dialog.getWindow();
         if (window != null) {
 

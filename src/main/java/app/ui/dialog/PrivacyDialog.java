@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.R;
 import app.util.AppHelper;
@@ -25,7 +25,7 @@ import app.ui.widget.ClickListener;
 public class PrivacyDialog {
 
     public Context context;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public TextView notAgreeButton;
     public Listener listener;
     public boolean cancelable = true;
@@ -36,10 +36,10 @@ public class PrivacyDialog {
     }
 
     public interface Listener {
-        void onCancel();
+        void onDisagree();
 
         void onAgree();
-        void onNotAgree();
+        void onLookOnly();
     }
 
     public PrivacyDialog(Context context) {
@@ -50,7 +50,7 @@ public class PrivacyDialog {
     }
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy, null);
         final TextView contentView = view.findViewById(R.id.tv_content);
@@ -63,7 +63,7 @@ public class PrivacyDialog {
         cancelButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                listener.onCancel();
+                listener.onDisagree();
             }
         });
 
@@ -78,12 +78,12 @@ public class PrivacyDialog {
             @Override
             public void onViewClick(View v) {
                 if(listener!=null){
-                    listener.onNotAgree();
+                    listener.onLookOnly();
                 }
              }
         });
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 

@@ -21,10 +21,10 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 import app.R;
 
-import g.a.j_2;
-import g.a.s0.b_2;
-import g.a.v0.a_2;
-import g.a.v0.g_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,11 +36,11 @@ import java.util.concurrent.TimeUnit;
 public class PromotionDialog  {
 
     public Context context;
-    public b.c.b.d_2 dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     public    TextView oldPriceText,newPriceText,hintText,priceText,hourText,minuteText,secondText;
     public    FrameLayout    payContainer;
     public    ImageView    closeButton;
-    public   b_2 disposable;
+    public   Disposable disposable;
     public    LinearLayout   wechatLayout,alipayLayout,wxH5Layout;
     public Listener    listener;
     public    String    originalPrice;
@@ -87,9 +87,9 @@ public class PromotionDialog  {
         final long totalSeconds = remainingSeconds;
         // Emits 0 to totalSeconds-1, one per second with no initial delay, and delivers each value
         // on the scheduler from g.a.q0.d.a_2, which the text updates below rely on.
-        disposable = j_2.a(0, totalSeconds, 0,1, TimeUnit.SECONDS)
-                .a(g.a.q0.d.a_2.a())
-                .f(new g_2<Long>() {
+        disposable = Flowable.intervalRange(0, totalSeconds, 0,1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
 
@@ -134,12 +134,12 @@ public class PromotionDialog  {
                         }
                     }
                 })
-                .d(new a_2() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         dismiss();
                     }
-                }).K();
+                }).subscribe();
 
     }
 
@@ -163,7 +163,7 @@ public class PromotionDialog  {
         // Must parse as an int below, so the stored value has to be a whole number of seconds.
         String timeInterval = (String)SPCommonUtil.get("time_interval","0");
 
-        b.c.b.d_2.a_2 builder = new b.c.b.d_2.a_2(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_limited_time_new_promotion, null);
 
         final Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/promotion_num.ttf");
@@ -262,8 +262,8 @@ public class PromotionDialog  {
             }
         });
 
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         // Every dismissal, from any path, restores the activity window's alpha and dim flag.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -44,7 +44,7 @@ public class RepairVipDialog {
         animationView.setImageAssetsFolder("images");
         animationView.setAnimation("dialog_openvip_anim.json");
         // Turns on animation looping through the library's own method name.
-        animationView.b(true);
+        animationView.loop(true);
         closeView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.close();

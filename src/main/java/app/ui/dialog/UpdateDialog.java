@@ -6,10 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.recover.core.AppResources;
 import app.ui.widget.ClickListener;
+import app.ui.dialog.BaseDialog.BaseDialogListener;
 
 /**
  * 更新弹窗
@@ -17,7 +18,7 @@ import app.ui.widget.ClickListener;
 
 public class UpdateDialog {
     public Context context;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public TextView contentText, cancelButton, updateButton;
     public BaseDialogListener listener;
 
@@ -37,7 +38,7 @@ public class UpdateDialog {
 
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(AppResources.Layout2.dialog_update, null);
         contentText = (TextView) view.findViewById(AppResources.Id.tv_dialog_content);
         cancelButton = (TextView) view.findViewById(AppResources.Id.tv_cancel);
@@ -60,8 +61,8 @@ public class UpdateDialog {
                 }
             }
         });
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
 
         // A transparent window background so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

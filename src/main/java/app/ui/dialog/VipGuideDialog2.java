@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.recover.core.AppResources;
 
@@ -18,7 +18,7 @@ import app.recover.core.AppResources;
 
 public class VipGuideDialog2 {
     public Context context;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public VipGuideListener clickListener;
 
     /**
@@ -31,7 +31,7 @@ public class VipGuideDialog2 {
     }
 
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(context, AppResources.StyleRes.DialogTheme_NoBackground);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AppResources.StyleRes.DialogTheme_NoBackground);
         View view = LayoutInflater.from(context).inflate(AppResources.Layout2.dialog_vip_guide, null);
         ImageView iv_dialog_cansel = (ImageView) view.findViewById(AppResources.Id.iv_dialog_cansel);
         LinearLayout ll_btn_go_comment = (LinearLayout) view.findViewById(AppResources.Id.ll_btn_go_comment);
@@ -56,8 +56,8 @@ public class VipGuideDialog2 {
         });
         // The inflated view becomes the dialog content; the builder's a() then creates the dialog,
         // so dialog is set before any lookup on it.
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
 
         // 标题分割线设为透明
         int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.recover.core.AppResources;
 import app.ui.widget.ClickListener;
@@ -22,7 +22,7 @@ public class WarmTipDialog {
      * user is allowed to leave.
      */
     public Activity activity;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public TextView titleView;
     public TextView contentView;
     public boolean canceledOnTouchOutside = true;
@@ -36,7 +36,7 @@ public class WarmTipDialog {
      * Builds the dialog once. Both buttons dismiss it, and only "还是离开" also finishes the activity.
      */
     private void initView() {
-        d_2.a_2 builder = new d_2.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View rootView = LayoutInflater.from(activity).inflate(AppResources.Layout2.dialog_buy_hit, null);
         titleView = rootView.findViewById(AppResources.Id.tv_title);
         // Default title; setTitle can overwrite it after construction.
@@ -68,8 +68,8 @@ public class WarmTipDialog {
                 dismiss();
             }
         });
-        builder.b(rootView);
-        dialog = builder.a();
+        builder.setView(rootView);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Set after the dialog exists so the default of true is replaced with false; show()
         // applies the field again.

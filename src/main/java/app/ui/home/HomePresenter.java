@@ -11,7 +11,6 @@ import cn.misatix.data.http.core.bean.other.ScanFilePathBean;
 import cn.misatix.data.http.core.bean.tencent.TxServiceBean;
 import cn.misatix.data.http.core.event.other.InitAppEvent;
 import cn.misatix.data.http.core.event.other.ScanFreeNumInitEvent;
-import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
@@ -19,10 +18,10 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import com.google.gson.Gson;
 
 import app.base.manager.EventBus;
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.ui.widget.ApiErrorObserver;
 
-import e.f.a.d.q0;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -58,7 +57,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
         addDisposable(dataManager.getCommonList()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<List<CommonListBean>>(null) {
+                .subscribeWith(new ApiErrorObserver<List<CommonListBean>>(null) {
                     @Override
                     public void onNext(final List<CommonListBean> bean) {
                         view.dismissLoadingDialog();
@@ -101,7 +100,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
         addDisposable(dataManager.getAdConfigList()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<List<GetAdTimePeriodConfigBean>>(null) {
+                .subscribeWith(new ApiErrorObserver<List<GetAdTimePeriodConfigBean>>(null) {
                     @Override
                     public void onNext(List<GetAdTimePeriodConfigBean> list) {
                         view.showAdConfig(list);
@@ -140,7 +139,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
         addDisposable(dataManager.getScanOrClearFilePath()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<ScanFilePathBean>(view) {
+                .subscribeWith(new ApiErrorObserver<ScanFilePathBean>(view) {
                     @Override
                     public void onNext(ScanFilePathBean bean) {
                         view.showScanFilePath(bean);
@@ -149,7 +148,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
                     @Override
                     public void onError(Throwable e) {
                         // fall back to the bundled asset
-                        String str = q0.l("scanfilepath.txt");
+                        String str = ResourceUtils.readAssets2String("scanfilepath.txt");
                         ScanFilePathBean gson = new Gson().fromJson(str, ScanFilePathBean.class);
                         view.showScanFilePath(gson);
                     }
@@ -190,7 +189,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
         addDisposable(dataManager.getTxToken(body)
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<TxServiceBean>(null) {
+                .subscribeWith(new ApiErrorObserver<TxServiceBean>(null) {
                     @Override
                     public void onNext(TxServiceBean bean) {
                         // Saves the token under "tx_yzf_token"; a failed request leaves any
@@ -241,7 +240,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
                     }
                 })
                 .compose(RxUtils.rxIOSchedulerHelper())
-                .subscribeWith(new BaseObserver<BaiduOCRTokenBean>(null) {
+                .subscribeWith(new ApiErrorObserver<BaiduOCRTokenBean>(null) {
                     @Override
                     public void onNext(BaiduOCRTokenBean bean) {
                         SPCommonUtil.set("baidu_pid_token", bean.getAccess_token());
@@ -256,7 +255,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
     public void fetchBaiduToken(String key, String secret) {
         addDisposable(dataManager.getBaiduOCRToken(key, secret)
                 .compose(RxUtils.rxIOSchedulerHelper()).compose(RxUtils.handleResultOfBaidu())
-                .subscribeWith(new BaseObserver<BaiduOCRTokenBean>(null) {
+                .subscribeWith(new ApiErrorObserver<BaiduOCRTokenBean>(null) {
                     @Override
                     public void onNext(BaiduOCRTokenBean bean) {
                         String accessToken = bean.getAccess_token();

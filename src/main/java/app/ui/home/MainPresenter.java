@@ -10,7 +10,6 @@ import cn.misatix.data.http.core.bean.other.ScanFilePathBean;
 import cn.misatix.data.http.core.bean.tencent.TxServiceBean;
 import cn.misatix.data.http.core.event.other.InitAppEvent;
 import cn.misatix.data.http.core.event.other.ScanFreeNumInitEvent;
-import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
@@ -19,12 +18,12 @@ import com.google.gson.Gson;
 
 import app.base.manager.EventBus;
 import app.ui.widget.ApiErrorObserver;
-import app.module.core.framework.support.presenter.BaseRxPresenter;
+import app.main.business.core.base.ui.BasePresenter;
 
-import e.f.a.d.q0;
+import com.blankj.utilcode.util.ResourceUtils;
 
-import g.a.q0.d.a_2;
-import g.a.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +38,7 @@ import org.json.JSONObject;
 /**
  * Startup presenter. Every stream goes through addDisposable, so it is dropped with the presenter.
  */
-public class MainPresenter extends BaseRxPresenter<MainContract.View2> implements MainContract.Presenter {
+public class MainPresenter extends BasePresenter<MainContract.View2> implements MainContract.Presenter {
 
     @Override
     public void handleSignResult(String sign) {
@@ -59,7 +58,7 @@ public class MainPresenter extends BaseRxPresenter<MainContract.View2> implement
         addDisposable(dataManager
                 .getTxToken(body)
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<TxServiceBean>(null) {
+                .subscribeWith(new ApiErrorObserver<TxServiceBean>(null) {
                     @Override
                     public void onNext(TxServiceBean txServiceBean) {
                         SPCommonUtil.set("tx_yzf_token", txServiceBean.getData().getToken());
@@ -79,7 +78,7 @@ public class MainPresenter extends BaseRxPresenter<MainContract.View2> implement
                 .getCommonList()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<List<CommonListBean>>(null) {
+                .subscribeWith(new ApiErrorObserver<List<CommonListBean>>(null) {
                     @Override
                     public void onNext(List<CommonListBean> commonListBeans) {
                         // The list is stored before loadCommonList, so the view reads fresh data.
@@ -102,7 +101,7 @@ public class MainPresenter extends BaseRxPresenter<MainContract.View2> implement
     public void startAdTimer() {
         // Shows the ad after 15 seconds on the main thread, unless the presenter's disposables are
         // disposed first.
-        addDisposable(z.timer(15, TimeUnit.SECONDS).observeOn(a_2.a()).subscribe(aLong -> view.showAd()));
+        addDisposable(Observable.timer(15, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> view.showAd()));
     }
 
     public void loadAdConfig() {
@@ -110,7 +109,7 @@ public class MainPresenter extends BaseRxPresenter<MainContract.View2> implement
                 .getAdConfigList()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<List<GetAdTimePeriodConfigBean>>(null) {
+                .subscribeWith(new ApiErrorObserver<List<GetAdTimePeriodConfigBean>>(null) {
                     @Override
                     public void onNext(List<GetAdTimePeriodConfigBean> getAdTimePeriodConfigBean) {
                         view.showAdConfig(getAdTimePeriodConfigBean);
@@ -150,7 +149,7 @@ public class MainPresenter extends BaseRxPresenter<MainContract.View2> implement
                 .getScanOrClearFilePath()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<ScanFilePathBean>(null) {
+                .subscribeWith(new ApiErrorObserver<ScanFilePathBean>(null) {
                     @Override
                     public void onNext(ScanFilePathBean scanFilePathBean) {
                         view.showScanFilePath(scanFilePathBean);
@@ -160,7 +159,7 @@ public class MainPresenter extends BaseRxPresenter<MainContract.View2> implement
                     public void onError(Throwable e) {
                         // Without a server answer, falls back to the bundled scanfilepath.txt, so
                         // the view always gets a path config.
-                        String result = q0.l("scanfilepath.txt");
+                        String result = ResourceUtils.readAssets2String("scanfilepath.txt");
                         Gson gson = new Gson();
                         ScanFilePathBean cardDetailBean = gson.fromJson(result, ScanFilePathBean.class);
                         view.showScanFilePath(cardDetailBean);
@@ -170,7 +169,7 @@ public class MainPresenter extends BaseRxPresenter<MainContract.View2> implement
 
     @Override
     public void checkPhonePermission() {
-        addDisposable(loadingDialog.d(Manifest.permission.READ_PHONE_STATE)
+        addDisposable(loadingDialog.request(Manifest.permission.READ_PHONE_STATE)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribe(aBoolean -> view.showPermission(aBoolean), throwable -> view.showPermission(false)));
     }
@@ -178,7 +177,7 @@ public class MainPresenter extends BaseRxPresenter<MainContract.View2> implement
     @Override
     public void delayOpen() {
         // A 100 ms delay before showMainAfterDelay, on the main thread.
-        addDisposable(z.timer(100, TimeUnit.MILLISECONDS).observeOn(a_2.a()).subscribe(aLong -> view.showMainAfterDelay()));
+        addDisposable(Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> view.showMainAfterDelay()));
     }
 
     @Override
@@ -191,9 +190,9 @@ public class MainPresenter extends BaseRxPresenter<MainContract.View2> implement
     private void subscribeEvents() {
         addDisposable(EventBus.getInstance()
                 .toObservable(ScanFreeNumInitEvent.class)
-                .a(a_2.a())
-                .j(event -> view.showScanFreeNum(event.getData())));
-        addDisposable(EventBus.getInstance().toObservable(InitAppEvent.class).a(a_2.a()).j(event -> view.onInitApp()));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> view.showScanFreeNum(event.getData())));
+        addDisposable(EventBus.getInstance().toObservable(InitAppEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> view.onInitApp()));
     }
 
     @Override
@@ -205,7 +204,7 @@ public class MainPresenter extends BaseRxPresenter<MainContract.View2> implement
                 .compose(RxUtils.handleResult())
                 .flatMap(bankListBeanData -> dataManager.getBaiduOCRToken(bankListBeanData.getApp_key(), bankListBeanData.getApp_secret()).compose(RxUtils.handleResultOfBaidu()))
                 .compose(RxUtils.rxIOSchedulerHelper())
-                .subscribeWith(new BaseObserver<BaiduOCRTokenBean>(null) {
+                .subscribeWith(new ApiErrorObserver<BaiduOCRTokenBean>(null) {
                     @Override
                     public void onNext(BaiduOCRTokenBean baiduOCRTokenBean) {
                         if (type == 2) {

@@ -3,7 +3,7 @@ package app.ui.permission;
 import android.Manifest;
 import android.view.View;
 
-import app.base.ui.BaseRxPresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.general.config.R;
 import app.permission.dialog.PermissionApplyDialog;
 import app.permission.dialog.PermissionItems;
@@ -20,7 +20,6 @@ import cn.misatix.data.http.core.event.adevent.ToolFragmentAdDislikeEvent;
 import cn.misatix.data.http.core.event.auth.LoginEvent;
 import cn.misatix.data.http.core.event.auth.LogoutEvent;
 import cn.misatix.data.http.core.event.auth.UpdataUserInfoEvent;
-import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
@@ -32,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HomePermissionPresenterImpl extends
-    BaseRxPresenter<HomePermissionContract.HomePermissionView>
+    BasePresenter<HomePermissionContract.HomePermissionView>
     implements HomePermissionContract.HomePermissionPresenter {
 
   public PermissionApplyDialog permissionDialog;
@@ -42,7 +41,7 @@ public class HomePermissionPresenterImpl extends
     view.showLoadingDialog();
     addDisposable(dataManager.checkStandard(auth_token)
         .compose(RxUtils.rxSchedulerHelper())
-        .subscribeWith(new BaseObserver<BaseResponse>(view) {
+        .subscribeWith(new ApiErrorObserver<BaseResponse>(view) {
           @Override
           public void onNext(BaseResponse baseResponse) {
             // Dismissed before branching so the loading dialog closes on every status, including
@@ -73,16 +72,16 @@ public class HomePermissionPresenterImpl extends
 
   private void requestCameraPermission(View clickedView) {
     addDisposable(
-        rxPermissions.e(Manifest.permission.CAMERA)
+        rxPermissions.requestEach(Manifest.permission.CAMERA)
             .compose(RxUtils.rxSchedulerHelper())
-            .subscribeWith(new BaseObserver<Permission>(view) {
+            .subscribeWith(new ApiErrorObserver<Permission>(view) {
               @Override
               public void onNext(Permission permission) {
                 // Granted opens the feature; denied-but-askable only records the refusal; a
                 // permanent refusal also sends the user to the settings dialog.
-                if (permission.b) {
+                if (permission.granted) {
                   view.showBtnOfNeedCameraPermissionSuccess(clickedView);
-                } else if (permission.c) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                   // The stored refusal flag makes the next tap go straight to the settings dialog
                   // instead of the request dialog.
                   SPCommonUtil.set("is_refuse_camera_permission", true);
@@ -103,19 +102,19 @@ public class HomePermissionPresenterImpl extends
 
   private void requestWritePermission(View clickedView) {
     addDisposable(
-        rxPermissions.f(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest
+        rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest
             .permission
             .WRITE_EXTERNAL_STORAGE)
             .compose(RxUtils.rxSchedulerHelper())
             .subscribeWith(new ApiErrorObserver<Permission>(view) {
               @Override
               public void onNext(Permission permission) {
-                if (permission.b) {
+                if (permission.granted) {
                   view.showBtnOfNeedWritePermissionSuccess(clickedView);
                   // Only the storage path clears its refusal flag on success; the camera flag
                   // stays set once stored.
                   SPCommonUtil.set("is_refuse_write_permission", false);
-                } else if (permission.c) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                   SPCommonUtil.set("is_refuse_write_permission", true);
                 } else {
                   AppHelper.showGoSettingDialog(view.getViewContext(), view.getViewContext()
@@ -152,36 +151,36 @@ public class HomePermissionPresenterImpl extends
   private void subscribeEvents() {
     addDisposable(EventBus.getInstance()
         .toObservable(LogoutEvent.class)
-        .a(AndroidSchedulers.mainThread())
-        .j(logoutEvent -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(logoutEvent -> {
           view.refreshUserState();
         }));
 
     addDisposable(EventBus.getInstance()
         .toObservable(LoginEvent.class)
-        .a(AndroidSchedulers.mainThread())
-        .j(loginEvent -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(loginEvent -> {
           view.refreshUserState();
         }));
 
     addDisposable(EventBus.getInstance()
         .toObservable(UpdataUserInfoEvent.class)
-        .a(AndroidSchedulers.mainThread())
-        .j(loginEvent -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(loginEvent -> {
           view.refreshUserState();
         }));
 
     addDisposable(EventBus.getInstance()
         .toObservable(ToolFragmentAdDislikeEvent.class)
-        .a(AndroidSchedulers.mainThread())
-        .j(loginEvent -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(loginEvent -> {
           view.refreshAdDislike();
         }));
 
     addDisposable(EventBus.getInstance()
         .toObservable(HomeFragmentAdDislikeEvent.class)
-        .a(AndroidSchedulers.mainThread())
-        .j(loginEvent -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(loginEvent -> {
           view.refreshAdDislike();
         }));
   }
@@ -261,19 +260,19 @@ public class HomePermissionPresenterImpl extends
     boolean isUserGrant = false;
     if (type == 1) {
       isUserGrant = (boolean) SPCommonUtil.get("is_refuse_write_permission", false);
-      String readExternStorage = "rxPermissions.isGranted((Manifest.permission" + ".READ_EXTERNAL_STORAGE)):" + rxPermissions.a(
+      String readExternStorage = "rxPermissions.isGranted((Manifest.permission" + ".READ_EXTERNAL_STORAGE)):" + rxPermissions.isGranted(
           Manifest.permission.READ_EXTERNAL_STORAGE);
       // Storage is judged by READ_EXTERNAL_STORAGE alone.
-      if (!rxPermissions.a(Manifest.permission.READ_EXTERNAL_STORAGE) && isUserGrant) {
+      if (!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isUserGrant) {
         AppHelper.showGoSettingDialog(view.getViewContext(),
             view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
         return;
       }
     } else if (type == 2) {
       isUserGrant = (boolean) SPCommonUtil.get("is_refuse_camera_permission", false);
-      String readExternStorage = "rxPermissions.isGranted((Manifest.permission" + ".READ_EXTERNAL_STORAGE)):" + rxPermissions.a(
+      String readExternStorage = "rxPermissions.isGranted((Manifest.permission" + ".READ_EXTERNAL_STORAGE)):" + rxPermissions.isGranted(
           Manifest.permission.READ_EXTERNAL_STORAGE);
-      if (!rxPermissions.a(Manifest.permission.CAMERA) && isUserGrant) {
+      if (!rxPermissions.isGranted(Manifest.permission.CAMERA) && isUserGrant) {
         AppHelper.showGoSettingDialog(view.getViewContext(),
             view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
         return;

@@ -3,7 +3,7 @@ package app.ui.permission;
 import android.Manifest;
 import android.view.View;
 
-import app.base.ui.BaseRxPresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.general.config.R;
 import app.permission.dialog.PermissionApplyDialog;
 import app.permission.dialog.PermissionItems;
@@ -19,7 +19,6 @@ import cn.misatix.data.http.core.event.adevent.HomeFragmentAdDislikeEvent;
 import cn.misatix.data.http.core.event.auth.LoginEvent;
 import cn.misatix.data.http.core.event.auth.LogoutEvent;
 import cn.misatix.data.http.core.event.auth.UpdataUserInfoEvent;
-import cn.misatix.data.http.core.utils.BaseObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
@@ -36,7 +35,7 @@ import java.util.List;
  * permission requester.
  */
 public class ToolPermissionPresenterImpl extends
-        BaseRxPresenter<ToolPermissionContract.ToolPermissionView>
+        BasePresenter<ToolPermissionContract.ToolPermissionView>
         implements ToolPermissionContract.ToolPermissionPresenter {
 
     public RxPermissions permissionRequester;
@@ -48,7 +47,7 @@ public class ToolPermissionPresenterImpl extends
         view.showLoadingDialog();
         addDisposable(dataManager.checkStandard(auth_token)
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<BaseResponse>(view) {
+                .subscribeWith(new ApiErrorObserver<BaseResponse>(view) {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         // Status -99 shows pass and 1 shows fail; anything else shows the server
@@ -75,17 +74,17 @@ public class ToolPermissionPresenterImpl extends
 
     private void requestCameraPermission(View clickedView) {
         addDisposable(
-                permissionRequester.e(Manifest.permission.CAMERA)
+                permissionRequester.requestEach(Manifest.permission.CAMERA)
                         .compose(RxUtils.rxSchedulerHelper())
-                        .subscribeWith(new BaseObserver<Permission>(view) {
+                        .subscribeWith(new ApiErrorObserver<Permission>(view) {
                             @Override
                             public void onNext(Permission permission) {
                                 // Granted opens the feature; denied-but-askable records the
                                 // refusal; a permanent refusal also sends the user to the settings
                                 // dialog.
-                                if(permission.b){
+                                if(permission.granted){
                                     view.showCameraButton(clickedView);
-                                }else if(permission.c){
+                                }else if(permission.shouldShowRequestPermissionRationale){
                                     SPCommonUtil.set("is_refuse_camera_permission",true);
                                 }else{
                                     AppHelper.showGoSettingDialog(view.getViewContext(),view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
@@ -103,14 +102,14 @@ public class ToolPermissionPresenterImpl extends
 
     private void requestWritePermission(View clickedView){
         addDisposable(
-            permissionRequester.f(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            permissionRequester.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ApiErrorObserver<Permission>(view) {
                     @Override
                     public void onNext(Permission permission) {
-                        if(permission.b){
+                        if(permission.granted){
                             view.showWriteButton(clickedView);
-                        }else if(permission.c){
+                        }else if(permission.shouldShowRequestPermissionRationale){
                             // Unlike the home screen, a later grant does not clear this flag; the
                             // grant check in checkWritePermission keeps it from blocking the
                             // dialog.
@@ -146,29 +145,29 @@ public class ToolPermissionPresenterImpl extends
     private void subscribeEvents() {
         addDisposable(EventBus.getInstance()
                         .toObservable(LogoutEvent.class)
-                        .a(AndroidSchedulers.mainThread())
-                        .j(logoutEvent -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(logoutEvent -> {
                             view.refreshUserState();
                         }));
 
         addDisposable(EventBus.getInstance()
                 .toObservable(LoginEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(loginEvent -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loginEvent -> {
                     view.refreshUserState();
                 }));
 
         addDisposable(EventBus.getInstance()
                 .toObservable(UpdataUserInfoEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(loginEvent -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loginEvent -> {
                     view.refreshUserState();
                 }));
 
         addDisposable(EventBus.getInstance()
                 .toObservable(HomeFragmentAdDislikeEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(loginEvent -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loginEvent -> {
                     view.refreshAdDislike();
                 }));
     }
@@ -194,11 +193,11 @@ public class ToolPermissionPresenterImpl extends
     public void checkCameraPermission(View clickedView) {
         boolean isUserGrant = false;
         isUserGrant = (boolean)SPCommonUtil.get("is_refuse_camera_permission",false);
-        String readExternStorage = "rxPermissions.isGranted((Manifest.permission" + ".READ_EXTERNAL_STORAGE)):" + permissionRequester.a(
+        String readExternStorage = "rxPermissions.isGranted((Manifest.permission" + ".READ_EXTERNAL_STORAGE)):" + permissionRequester.isGranted(
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         // Go to settings only when the system still denies camera access and a refusal was stored
         // earlier; in every other case the dialog is shown.
-        if (!permissionRequester.a(Manifest.permission.CAMERA) && isUserGrant) {
+        if (!permissionRequester.isGranted(Manifest.permission.CAMERA) && isUserGrant) {
             AppHelper.showGoSettingDialog(view.getViewContext(),
                     view.getViewContext().getResources().getString(R.string.permission_refuse_camera));
             return;
@@ -216,11 +215,11 @@ public class ToolPermissionPresenterImpl extends
     public void checkWritePermission(View clickedView) {
         boolean isUserGrant = false;
         isUserGrant = (boolean)SPCommonUtil.get("is_refuse_write_permission",false);
-        String readExternStorage = "rxPermissions.isGranted((Manifest.permission" + ".READ_EXTERNAL_STORAGE)):" + permissionRequester.a(
+        String readExternStorage = "rxPermissions.isGranted((Manifest.permission" + ".READ_EXTERNAL_STORAGE)):" + permissionRequester.isGranted(
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         // Storage is judged by READ_EXTERNAL_STORAGE alone, even though both read and write are
         // requested.
-        if (!permissionRequester.a(Manifest.permission.READ_EXTERNAL_STORAGE) && isUserGrant) {
+        if (!permissionRequester.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isUserGrant) {
             AppHelper.showGoSettingDialog(view.getViewContext(),
                     view.getViewContext().getResources().getString(R.string.permission_refuse_write_and_read));
             return;
@@ -238,7 +237,7 @@ public class ToolPermissionPresenterImpl extends
         addDisposable(dataManager.getUserOperationRecord()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<List<UserOperationRecordBean>>(null) {
+                .subscribeWith(new ApiErrorObserver<List<UserOperationRecordBean>>(null) {
                     @Override
                     public void onNext(List<UserOperationRecordBean> bean) {
                         view.showOperationRecords(bean);
@@ -268,7 +267,7 @@ public class ToolPermissionPresenterImpl extends
         addDisposable(dataManager.getAd("2")
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<List<GetAdBean>>(null) {
+                .subscribeWith(new ApiErrorObserver<List<GetAdBean>>(null) {
                     @Override
                     public void onNext(List<GetAdBean> bean) {
                         view.showAds(bean);

@@ -5,13 +5,13 @@ import android.app.Activity;
 import cn.misatix.data.http.core.bean.main.CommonListBean;
 import cn.misatix.data.http.core.bean.main.GetAdTimePeriodConfigBean;
 import cn.misatix.data.http.core.event.AdConfitListEvent;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 import app.base.manager.EventBus;
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class SettingsPresenter extends BasePresenter<SettingsContract.View2> imp
         addDisposable(dataManager.getCommonList()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<List<CommonListBean>>(null) {
+                .subscribeWith(new ApiErrorObserver<List<CommonListBean>>(null) {
                     @Override
                     public void onNext(final List<CommonListBean> bean) {
                         view.dismissLoadingDialog();
@@ -69,11 +69,11 @@ public class SettingsPresenter extends BasePresenter<SettingsContract.View2> imp
 
     public void postAdConfigEvent(Activity activity){
         // Sends the ad config out as an event tied to the given activity; a null list sends
-        // nothing and errors are left to BaseObserver.
+        // nothing and errors are left to ApiErrorObserver.
         addDisposable(dataManager.getAdConfigList()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<List<GetAdTimePeriodConfigBean>>(null) {
+                .subscribeWith(new ApiErrorObserver<List<GetAdTimePeriodConfigBean>>(null) {
                     @Override
                     public void onNext(List<GetAdTimePeriodConfigBean> list) {
                         if(null == list){

@@ -12,7 +12,7 @@ import cn.misatix.data.http.core.event.PaySuccessEvent;
 import cn.misatix.data.http.core.event.WXPayEvent;
 import cn.misatix.data.http.core.event.auth.LoginEvent;
 import cn.misatix.data.http.core.event.auth.UpdataUserInfoEvent;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.ZldMobclickAgent;
@@ -21,11 +21,11 @@ import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 import app.R;
 import app.base.AppUtils;
 import app.base.manager.EventBus;
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 
-import e.f.a.d.d0;
+import com.blankj.utilcode.util.IntentUtils;
 
-import g.a.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -41,7 +41,7 @@ public class VipOrderPresenter extends BasePresenter<VipContract.View2> implemen
     public void makeOrderOfVip(String payPkgId, String payType) {
 
         // Pay type "7" is Alipay, which needs the Alipay app installed
-        if (payType.equals("7") && d0.e("com.eg.android.AlipayGphone") == null) {
+        if (payType.equals("7") && IntentUtils.getLaunchAppIntent("com.eg.android.AlipayGphone") == null) {
             Toast.makeText(view.getViewContext(), "你未安装支付宝APP，暂无法进行支付宝支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -49,10 +49,10 @@ public class VipOrderPresenter extends BasePresenter<VipContract.View2> implemen
         view.showLoadingDialog();
         // Loading is dismissed in both onNext and onError, so the dialog never stays up after the
         // request ends, whichever way it ends.
-        BaseObserver<MakeOrderBean> d = dataManager.makeOrderOfVip(payPkgId, payType)
+        ApiErrorObserver<MakeOrderBean> d = dataManager.makeOrderOfVip(payPkgId, payType)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<MakeOrderBean>(view) {
+                .subscribeWith(new ApiErrorObserver<MakeOrderBean>(view) {
                     @Override
                     public void onNext(MakeOrderBean makeOrderBean) {
                         view.dismissLoadingDialog();
@@ -73,10 +73,10 @@ public class VipOrderPresenter extends BasePresenter<VipContract.View2> implemen
 
     @Override
     public void userDetail() {
-        BaseObserver<UserDetailBean> d = dataManager.userDetail()
+        ApiErrorObserver<UserDetailBean> d = dataManager.userDetail()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<UserDetailBean>(null) {
+                .subscribeWith(new ApiErrorObserver<UserDetailBean>(null) {
                     @Override
                     public void onNext(UserDetailBean userDetailBean) {
                         // The user data is stored before the view is told and the event is posted,
@@ -99,20 +99,20 @@ public class VipOrderPresenter extends BasePresenter<VipContract.View2> implemen
      */
     private void bindRxEvents() {
         addDisposable(EventBus.getInstance().toObservable(WXPayEvent.class)
-                .a(g.a.q0.d.a_2.a())
-                .j(event -> {
-                    view.showPayMessage(event.getBackResult());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    view.showPayStatus(event.getBackResult());
                 }));
         addDisposable(EventBus.getInstance().toObservable(UpdataUserInfoEvent.class)
-                .a(g.a.q0.d.a_2.a())
-                .j(event -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     // A user info update and a login both lead to the same pay status refresh.
-                    view.showPayStatus();
+                    view.showPaySuccess();
                 }));
         addDisposable(EventBus.getInstance().toObservable(LoginEvent.class)
-                .a(g.a.q0.d.a_2.a())
-                .j(event -> {
-                    view.showPayStatus();
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    view.showPaySuccess();
                 }));
     }
 
@@ -120,10 +120,10 @@ public class VipOrderPresenter extends BasePresenter<VipContract.View2> implemen
     public void loadGoodList() {
         view.showLoadingDialog();
         // This always requests page "1"; loadGoodsPage takes any page.
-        BaseObserver<GoodListBean> d = dataManager.goodsList("1")
+        ApiErrorObserver<GoodListBean> d = dataManager.goodsList("1")
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<GoodListBean>(view) {
+                .subscribeWith(new ApiErrorObserver<GoodListBean>(view) {
                     @Override
                     public void onNext(GoodListBean goodListBean) {
                         view.dismissLoadingDialog();
@@ -145,10 +145,10 @@ public class VipOrderPresenter extends BasePresenter<VipContract.View2> implemen
      * the non-cancelable dialog but never shows it, so the caller is expected to have shown it.
      */
     public void queryOrderStatus(String orderId) {
-        BaseObserver<CallbackGetOrderDetailBean> d = dataManager.callbackGetOrderDetail1(orderId)
+        ApiErrorObserver<CallbackGetOrderDetailBean> d = dataManager.callbackGetOrderDetail1(orderId)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<CallbackGetOrderDetailBean>(view) {
+                .subscribeWith(new ApiErrorObserver<CallbackGetOrderDetailBean>(view) {
                     @Override
                     public void onNext(CallbackGetOrderDetailBean bean) {
 
@@ -179,8 +179,8 @@ public class VipOrderPresenter extends BasePresenter<VipContract.View2> implemen
         // empty state without dismissing the dialog here; only the error path dismisses it.
         view.showLoadingDialogOfNoCancelable();
         // Notify the view after a fixed six-second wait
-        addDisposable(z.timer(6L, TimeUnit.SECONDS)
-                .observeOn(g.a.q0.d.a_2.a())
+        addDisposable(Observable.timer(6L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     view.showEmptyState();
                 }, throwable -> {
@@ -189,10 +189,10 @@ public class VipOrderPresenter extends BasePresenter<VipContract.View2> implemen
     }
 
     public void loadCommentRandom() {
-        BaseObserver<GetCommentRandomBean> d = dataManager.getCommentRandomBean()
+        ApiErrorObserver<GetCommentRandomBean> d = dataManager.getCommentRandomBean()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<GetCommentRandomBean>(null) {
+                .subscribeWith(new ApiErrorObserver<GetCommentRandomBean>(null) {
                     @Override
                     public void onNext(GetCommentRandomBean bean) {
 
@@ -211,10 +211,10 @@ public class VipOrderPresenter extends BasePresenter<VipContract.View2> implemen
     }
 
     public void loadPurchaseHistory2() {
-        BaseObserver<List<PurchaseHistoryBean>> d = dataManager.getPurchaseHistoryBean()
+        ApiErrorObserver<List<PurchaseHistoryBean>> d = dataManager.getPurchaseHistoryBean()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<List<PurchaseHistoryBean>>(null) {
+                .subscribeWith(new ApiErrorObserver<List<PurchaseHistoryBean>>(null) {
                     @Override
                     public void onNext(List<PurchaseHistoryBean> list) {
                         view.showPurchaseHistory(list);
@@ -234,10 +234,10 @@ public class VipOrderPresenter extends BasePresenter<VipContract.View2> implemen
 
     public void loadPromotionGoods() {
         // The view receives nothing on failure; only the base observer reacts.
-        BaseObserver<GoodListBean> d = dataManager.goodsPromotionList("1", "2")
+        ApiErrorObserver<GoodListBean> d = dataManager.goodsPromotionList("1", "2")
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<GoodListBean>(view) {
+                .subscribeWith(new ApiErrorObserver<GoodListBean>(view) {
                     @Override
                     public void onNext(GoodListBean goodListBean) {
                         view.showSelectedGood(goodListBean);
@@ -266,15 +266,15 @@ public class VipOrderPresenter extends BasePresenter<VipContract.View2> implemen
     public void makeCoderOrder(String payPkgId, String payType) {
 
         // Pay type "7" is Alipay, which needs the Alipay app installed
-        if (payType.equals("7") && d0.e("com.eg.android.AlipayGphone") == null) {
+        if (payType.equals("7") && IntentUtils.getLaunchAppIntent("com.eg.android.AlipayGphone") == null) {
             Toast.makeText(view.getViewContext(), "你未安装支付宝APP，暂无法进行支付宝支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
             return;
         }
         view.showLoadingDialog();
-        BaseObserver<MakeOrderBean> d = dataManager.makeOrderOfCoder(payPkgId, payType)
+        ApiErrorObserver<MakeOrderBean> d = dataManager.makeOrderOfCoder(payPkgId, payType)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<MakeOrderBean>(view) {
+                .subscribeWith(new ApiErrorObserver<MakeOrderBean>(view) {
                     @Override
                     public void onNext(MakeOrderBean makeOrderBean) {
                         view.dismissLoadingDialog();
@@ -294,10 +294,10 @@ public class VipOrderPresenter extends BasePresenter<VipContract.View2> implemen
     public void loadGoodsPage(int page) {
         view.showLoadingDialog();
         // The page number is sent as a string; for example, page 3 becomes "3".
-        BaseObserver<GoodListBean> d = dataManager.goodsList("" + page)
+        ApiErrorObserver<GoodListBean> d = dataManager.goodsList("" + page)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<GoodListBean>(view) {
+                .subscribeWith(new ApiErrorObserver<GoodListBean>(view) {
                     @Override
                     public void onNext(GoodListBean goodListBean) {
                         view.dismissLoadingDialog();
@@ -318,10 +318,10 @@ public class VipOrderPresenter extends BasePresenter<VipContract.View2> implemen
     public void submitOrder(String orderId, String sourcePage, String vipType) {
         // As in queryOrderStatus, the caller must have shown the non-cancelable dialog that this
         // dismisses.
-        BaseObserver<CallbackGetOrderDetailBean> d = dataManager.callbackGetOrderDetail(orderId)
+        ApiErrorObserver<CallbackGetOrderDetailBean> d = dataManager.callbackGetOrderDetail(orderId)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<CallbackGetOrderDetailBean>(view) {
+                .subscribeWith(new ApiErrorObserver<CallbackGetOrderDetailBean>(view) {
                     @Override
                     public void onNext(CallbackGetOrderDetailBean bean) {
 

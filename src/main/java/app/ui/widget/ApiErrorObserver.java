@@ -10,17 +10,17 @@ import cn.misatix.data.http.core.http.exception.NwdnServerException;
 import cn.misatix.data.http.core.http.exception.ServerException;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
-import g.a.y0.i_2;
+import io.reactivex.observers.ResourceObserver;
 
 import retrofit2.HttpException;
 
 /**
  * Maps stream errors to messages on the view; onComplete does nothing.
  */
-public abstract class ApiErrorObserver<T> extends i_2<T> {
-    public String errorMessage;
-    public BaseView view;
-    public boolean showErrorView = true;
+public abstract class ApiErrorObserver<T> extends ResourceObserver<T> {
+    private String errorMessage;
+    private BaseView view;
+    private boolean showErrorView = true;
 
     public ApiErrorObserver(BaseView view) {
         this.view = view;

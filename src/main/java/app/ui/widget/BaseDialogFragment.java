@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.h0;
-import b.b.i0;
-import b.p.b.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 
-public abstract class BaseDialogFragment extends b_2 {
+public abstract class BaseDialogFragment extends DialogFragment {
 
     /**
      * Defaults are MATCH_PARENT (-1) width and WRAP_CONTENT (-2) height.
@@ -30,12 +30,12 @@ public abstract class BaseDialogFragment extends b_2 {
      */
     public boolean cancelable = false;
     public boolean canceledOnTouchOutside = false;
-    @h0
+    @NonNull
     @Override
-    public Dialog n(@i0 Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // Size, gravity and cancel flags are read when the dialog is created, so setters must be
         // called before the fragment is shown.
-        Dialog dialog = super.n(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         if (dialog != null) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
@@ -51,7 +51,7 @@ public abstract class BaseDialogFragment extends b_2 {
 
                 WindowManager.LayoutParams lp = window.getAttributes();
 
-                DisplayMetrics metrics = X().getResources().getDisplayMetrics();
+                DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
                 int screenWidth = metrics.widthPixels;
                 lp.width = width;
 
@@ -87,16 +87,16 @@ public abstract class BaseDialogFragment extends b_2 {
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         this.canceledOnTouchOutside = canceledOnTouchOutside;
     }
-    @i0
+    @Nullable
     @Override
-    public View a( @h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView( @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(getLayoutId(), container, false);
         bindViews(v);
         return v;
     }
 
     @Override
-    public void q(boolean cancelable) {
+    public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
     }
 

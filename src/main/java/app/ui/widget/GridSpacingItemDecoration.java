@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Spreads spacing across the columns of a grid so every column ends up the same width.
  */
-public class GridSpacingItemDecoration extends RecyclerView.n_2 {
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public int spanCount;
     public int spacing;
@@ -21,8 +21,8 @@ public class GridSpacingItemDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-        int position = parent.e(view); // item position
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view); // item position
         int column = position % spanCount; // item column
 
         if (includeEdge) {

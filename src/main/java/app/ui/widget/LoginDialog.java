@@ -11,7 +11,7 @@ import android.widget.EditText;
 import app.data.business.base.common.R;
 import app.util.ToastUtil;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 
@@ -24,7 +24,7 @@ public class LoginDialog {
     public EditText userNameInput;
     public EditText passwordInput;
     public CheckBox agreementCheckBox;
-    public d_2 dialog;
+    public AlertDialog dialog;
     public int width = -1;
     public int height = -2;
     public boolean canceledOnTouchOutside = false;
@@ -35,7 +35,7 @@ public class LoginDialog {
     }
 
     private void init() {
-        d_2.a_2 builder = new d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_login_checkmodel, null);
         userNameInput = rootView.findViewById(R.id.ed_userName);
         passwordInput = rootView.findViewById(R.id.ed_pwd);
@@ -63,7 +63,7 @@ public class LoginDialog {
         });
         rootView.findViewById(R.id.btn_login).setOnClickListener(v -> {
             // Hides the keyboard before any toast or login call.
-            KeyboardUtils.a(v);
+            KeyboardUtils.hideSoftInput(v);
             // With no listener set, the login button hides the keyboard and does nothing else.
             if (listener != null) {
                 String userName = userNameInput.getText().toString();
@@ -81,8 +81,8 @@ public class LoginDialog {
                 }
             }
         });
-        builder.b(rootView);
-        dialog = builder.a();
+        builder.setView(rootView);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 

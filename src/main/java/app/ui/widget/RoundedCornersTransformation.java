@@ -9,16 +9,16 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import e.h.a.n.k.x.e_2;
-import e.h.a.n.m.d.d0;
-import e.h.a.n.m.d.h_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * Crops the image to the output size, then draws it with rounded corners.
  */
-public class RoundedCornersTransformation extends h_2 {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
     /**
      * Static, so the last constructed instance sets the radius for every instance, including ones
@@ -36,16 +36,16 @@ public class RoundedCornersTransformation extends h_2 {
     }
 
     @Override
-    public Bitmap a(e_2 pool, Bitmap bitmap, int outWidth, int outHeight) {
-        Bitmap bmp = d0.a(pool, bitmap, outWidth, outHeight);
+    public Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
+        Bitmap bmp = TransformationUtils.centerCrop(pool, bitmap, outWidth, outHeight);
 
         return roundCorners(pool, bmp);
     }
 
-    public static Bitmap roundCorners(e_2 pool, Bitmap bitmap) {
+    public static Bitmap roundCorners(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) return null;
         // Reuses a pooled bitmap of the same size when one exists, and allocates one otherwise.
-        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -69,7 +69,7 @@ public class RoundedCornersTransformation extends h_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

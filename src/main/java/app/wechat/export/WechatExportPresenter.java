@@ -2,7 +2,7 @@ package app.wechat.export;
 
 import app.backup.config.BackupConfig;
 import app.base.manager.EventBus;
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.ui.widget.ApiErrorObserver;
 import app.util2.ChatExporter;
 import app.util2.FilePathUtil;
@@ -15,8 +15,8 @@ import cn.misatix.data.http.core.http.exception.ServerException;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 import com.hzy.libp7zip.P7ZipApi;
-import g.a.Observable;
-import g.a.q0.d.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.List;
@@ -30,13 +30,13 @@ public class WechatExportPresenter extends BasePresenter<WechatExportContract.We
      */
     private void subscribeRefreshEvents() {
         addDisposable(EventBus.getInstance().toObservable(LoginEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j((LoginEvent loginEvent) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((LoginEvent loginEvent) -> {
                     view.refreshData();
                 }));
         addDisposable(EventBus.getInstance().toObservable(PaySuccessEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j((PaySuccessEvent paySuccessEvent) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((PaySuccessEvent paySuccessEvent) -> {
                     view.refreshData();
                 }));
     }
@@ -79,7 +79,7 @@ public class WechatExportPresenter extends BasePresenter<WechatExportContract.We
         view.showLoadingCustomMsgDialog("正在导出数据，请稍后");
         addDisposable(Observable.<String>create(emitter -> {
             // The export directory is prepared before any exporter writes into it.
-            e.f.a.d.z.d(BackupConfig.EXPORT_CHAT_DIR);
+            com.blankj.utilcode.util.FileUtils.delete(BackupConfig.EXPORT_CHAT_DIR);
             String exportPath;
             // 导出为html时，导出为压缩文件
             if (exportType.equals("html")) {

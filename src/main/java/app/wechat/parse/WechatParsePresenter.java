@@ -1,11 +1,11 @@
 package app.wechat.parse;
 
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.ui.widget.ApiErrorObserver;
 import app.util2.WxDbHelper;
 import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
 import cn.misatix.data.http.core.utils.RxUtils;
-import g.a.Observable;
+import io.reactivex.Observable;
 
 import java.util.List;
 

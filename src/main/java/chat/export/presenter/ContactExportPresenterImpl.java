@@ -1,6 +1,6 @@
 package chat.export.presenter;
 
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.ui.widget.ApiErrorObserver;
 import app.util2.ChatExporter;
 import app.util2.WxDbHelper;

@@ -2,7 +2,7 @@ package chat.export.presenter;
 
 import android.content.Context;
 
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.backup.config.BackupConfig;
 import app.ui.widget.ApiErrorObserver;
 import app.util2.ChatExporter;
@@ -17,7 +17,7 @@ import cn.misatix.data.http.core.utils.RxUtils;
 
 import com.hzy.libp7zip.P7ZipApi;
 
-import e.f.a.d.z;
+import com.blankj.utilcode.util.FileUtils;
 
 import io.reactivex.Observable;
 
@@ -74,7 +74,7 @@ public class GroupExportPresenterImpl extends BasePresenter<GroupExportContract.
             if (destDir.exists()) {
                 destDir.delete();
             }
-            z.b(destDir);
+            FileUtils.createOrExistsDir(destDir);
             // An empty chatRooms list still produces a zip, built from the empty directory.
             for (ChatRoomBean chatRoom : chatRooms) {
                 List<ContactBean> contacts = chatRoom.getMemberlist();
@@ -93,7 +93,7 @@ public class GroupExportPresenterImpl extends BasePresenter<GroupExportContract.
             String codeLog = "code:" + code;
             // The working directory is passed to z.d after compression, whether or not compression
             // succeeded.
-            z.d(destDir);
+            FileUtils.delete(destDir);
             if (code == 0) {
                 emitter.onNext(zipFileName);
                 emitter.onComplete();

@@ -12,13 +12,13 @@ import app.audio.db.DatabaseManager;
 import app.audio.db.entity.AudioEntity;
 import app.util.AppHelper;
 import app.util.StoragePaths;
-import app.util2.AudioFileLoader;
-import app.util2.FileShareUtil;
+import app.picker.filter.AudioUriHelper;
+import app.picker.filter.DocumentCopier;
 
-import b.m.b.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
-import e.f.a.d.h1;
-import e.f.a.d.z;
+import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,9 +76,9 @@ public class AudioRepository {
         return needUpdate;
     }
 
-    public static void insertMessageIfAbsent(a_2 info) {
+    public static void insertMessageIfAbsent(DocumentFile info) {
         AudioV2BeanDao audioDao = DatabaseManager.getInstance().newDaoSession().getAudioV2BeanDao();
-        List<AudioEntity> audios = audioDao.queryBuilder().where(AudioV2BeanDao.Properties.Path.eq(h1.c(info.h()).getPath())).list();
+        List<AudioEntity> audios = audioDao.queryBuilder().where(AudioV2BeanDao.Properties.Path.eq(UriUtils.uri2File(info.getUri()).getPath())).list();
         if (ListUtils.isNullOrEmpty(audios)) {
             AudioEntity audio = createAudioFromMessage(info);
             audio.setTitle(getTitleByName(audio.getName()));
@@ -88,7 +88,7 @@ public class AudioRepository {
 
     public static void saveExtra(AudioEntity audio, String savePath) {
         AudioV2BeanDao audioDao = DatabaseManager.getInstance().newDaoSession().getAudioV2BeanDao();
-        if (z.x(savePath)) {
+        if (FileUtils.isFileExists(savePath)) {
             audio.setExtra(savePath);
             // Only when the path passes z.x; otherwise the entity and the row stay unchanged.
             audioDao.insertOrReplace(audio);
@@ -120,14 +120,14 @@ public class AudioRepository {
         }
     }
 
-    public static AudioEntity createAudioFromMessage(a_2 info) {
+    public static AudioEntity createAudioFromMessage(DocumentFile info) {
         AudioEntity audio = new AudioEntity();
-        audio.setPath(h1.c(info.h()).getPath());
+        audio.setPath(UriUtils.uri2File(info.getUri()).getPath());
         audio.setSelected(false);
-        audio.setModified(info.l());
+        audio.setModified(info.lastModified());
         audio.setDuration(getMessageAudioDuration(info, audio));
         try {
-            audio.setName(info.e().substring(16, 23));
+            audio.setName(info.getName().substring(16, 23));
         } catch (Exception e) {
         }
         return audio;
@@ -179,21 +179,21 @@ public class AudioRepository {
         return ((int) ((TimeLong / 1000) + 1) - 2) * 3 / 11 + 1; // 秒
     }
 
-    public static int getMessageAudioDuration(a_2 msg, AudioEntity audio) {
+    public static int getMessageAudioDuration(DocumentFile msg, AudioEntity audio) {
         // Duration comes from the converted mp3; a failed conversion returns "" and yields 0.
-        String mp3Uri = convertToMp3(h1.c(msg.h()).getPath(), audio);
+        String mp3Uri = convertToMp3(UriUtils.uri2File(msg.getUri()).getPath(), audio);
         return getMediaDuration(mp3Uri);
     }
 
     public static String convertToMp3(String in, AudioEntity audio) {
-        String out = StoragePaths.getTmpDir() + z.p(in);
+        String out = StoragePaths.getTmpDir() + FileUtils.getFileName(in);
         // Files under the app data area are first copied to the temp dir so the converter can read
         // them.
         if (AppHelper.isAndroidDataPath(in)) {
-            a_2 msg = AudioFileLoader.load(AppUtils.getApplication(), in);
-            if (msg.d()) {
+            DocumentFile msg = AudioUriHelper.getDocumentFile(AppUtils.getApplication(), in);
+            if (msg.exists()) {
                 File file = new File(out);
-                boolean result = FileShareUtil.copyToFile(AppUtils.getApplication(), msg, file);
+                boolean result = DocumentCopier.copyUri(AppUtils.getApplication(), msg.getUri(), file);
                 if (result) {
                     in = out;
                 }
@@ -211,7 +211,7 @@ public class AudioRepository {
         }
         String outputPath = cacheDirPath
                 + File.separator
-                + z.p(in).replace(".amr", ".mp3");
+                + FileUtils.getFileName(in).replace(".amr", ".mp3");
 
         boolean success;
         // Both conditions must hold to skip; an existing empty file still goes to the converter.
@@ -219,7 +219,7 @@ public class AudioRepository {
             success = false;
         } else {
             long startTime = System.currentTimeMillis();
-            success = AmrConvertUtils.a(AppUtils.getApplication(), in, outputPath);
+            success = AmrConvertUtils.convertToMp3(AppUtils.getApplication(), in, outputPath);
             long endTime = System.currentTimeMillis();
         }
         if (success) {

@@ -16,8 +16,8 @@ import app.storage.media.DateFormatUtil;
 import app.util.AppHelper;
 import app.util.ToastUtil;
 
-import e.e.a.d.TimePickerBuilder;
-import e.e.a.h.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 /**
  * Popup for choosing a time filter: one of four presets, or a custom range set with two pickers
@@ -126,12 +126,12 @@ public class TimeFilterPopup extends PopupWindow {
                         startTimeView.setText(DateFormatUtil.formatDate(date.getTime()));
                         startTime = AppHelper.getDayStart(date);
                     });
-                    startTimeDialog = startTimePicker.a();
+                    startTimeDialog = startTimePicker.build();
                 }
                 // Only shows the dialog when d() returns null, so repeated taps do not stack a
                 // second copy.
-                if (startTimeDialog.d() == null) {
-                    startTimeDialog.l();
+                if (startTimeDialog.getDialog() == null) {
+                    startTimeDialog.show();
                 }
             }
         });
@@ -152,10 +152,10 @@ public class TimeFilterPopup extends PopupWindow {
                             endTime = AppHelper.getDayEnd(date);
                         }
                     });
-                    endTimeDialog = endTimePicker.a();
+                    endTimeDialog = endTimePicker.build();
                 }
-                if (endTimeDialog.d() == null) {
-                    endTimeDialog.l();
+                if (endTimeDialog.getDialog() == null) {
+                    endTimeDialog.show();
                 }
             }
         });

@@ -27,7 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.lib.utils.R;
 import app.sharing.RecoveryAppLinks;
 
-import b.b.i0;
+import androidx.annotation.Nullable;
 
 import com.just.agentweb.AgentWeb;
 
@@ -111,7 +111,7 @@ public class CommonWebviewActivity extends AppCompatActivity {
         return bundle;
     }
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Order matters: the layout must exist before initViews looks up views, and extras must be

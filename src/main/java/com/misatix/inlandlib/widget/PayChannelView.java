@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import lib.common.base.R;
-import lib.common.base.listener.OnViewClickListener;
+import app.lib.utils.listener.OnViewClickListener;
 import app.sharing.AppInstallChecker;
 
 public class PayChannelView extends LinearLayout {

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.widget.pager.base.helper.DensityUtil;
+import common.util.DensityUtil;
 import lib.widget.pager.base.helper.PageItemClickListener;
 
 /**

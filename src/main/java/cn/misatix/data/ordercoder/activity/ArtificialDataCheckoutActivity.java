@@ -11,7 +11,7 @@ import cn.misatix.data.http.core.utils.SimplifyUtil;
 
 import com.misatix.inlandlib.ui.CommonWebviewActivity;
 
-import app.data.recover.base.common.mvp.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.util.AppHelper;
 import app.util.StatusBarUtil;
 import app.recover.core.AppResources;
@@ -107,13 +107,13 @@ public class ArtificialDataCheckoutActivity extends BaseActivity<BasePresenter> 
         confirmDialog.setOnDialogClickListener(new CheckoutHitDialog.OnDialogClickListener() {
             @Override
             public void onPrimaryClick() {
-                confirmDialog.dismissDialog();
+                confirmDialog.dismiss();
                 startActivity(CoderListActivity.class, CoderListActivity.buildArgs(filterList, fromType));
             }
 
             @Override
             public void onSecondaryClick() {
-                confirmDialog.dismissDialog();
+                confirmDialog.dismiss();
                 // In simplified mode the engineer list is always shown, whatever the service
                 // status.
                 if (SimplifyUtil.checkMode()) {
@@ -131,7 +131,7 @@ public class ArtificialDataCheckoutActivity extends BaseActivity<BasePresenter> 
                 finish();
             }
         });
-        confirmDialog.showDialog();
+        confirmDialog.show();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ArtificialDataCheckoutActivity extends BaseActivity<BasePresenter> 
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.initStatusBar(mActivity);
+        StatusBarUtil.setTranslucent(mActivity);
     }
 
     @Override

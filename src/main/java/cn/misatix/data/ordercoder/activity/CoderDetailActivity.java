@@ -39,13 +39,13 @@ import app.util.StatusBarUtil;
 import app.scheme.nav.SchemeUrls;
 import app.mvp.contract.OrderContract;
 import app.mvp.presenter.OrderPresenterImpl;
-import lib.payment.core.alipay.result.PayResult;
+import ext.pay.alipay.util.result.PayResult;
 
-import e.f.a.d.d_2;
-import e.f.a.d.p0;
-import e.h.a.b_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.bumptech.glide.Glide;
 
-import g.a.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -132,21 +132,21 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenterImpl> implem
         // The price texts below depend on the package name and on SimplifyUtil modes. The branches
         // are checked in order, and the first match wins.
         goodsName.setText(coderBean.getName());
-        if (d_2.f().equals("com.gteam.datarec.recover")) {
+        if (AppUtils.getAppPackageName().equals("com.gteam.datarec.recover")) {
             changStatusDark(true);
             priceText.setText("¥" + coderBean.getPrice() + "/次");
             recoverPriceText.setText("¥" + coderBean.getRecover_price() + "/次");
             hintText1.setText("1、此服务为免费咨询和免费检测，检测后如需恢复，需另行和工程师沟通价格");
-        } else if (d_2.f().equals("cn.yunxiaozhi.video.data.recovery")) {
+        } else if (AppUtils.getAppPackageName().equals("cn.yunxiaozhi.video.data.recovery")) {
             priceText.setText("检测费：¥" + coderBean.getPrice());
             recoverPriceText.setText("恢复费：¥" + coderBean.getRecover_price());
-        } else if (!(d_2.f().equals("cn.mashanghudong.chat.recovery") || d_2.f().equals("cn.mashanghudong.recovery.master")
-                || d_2.f().equals("cn.zhixiaohui.picture.scanner.master") || d_2.f().equals("cn.zhixiaohui.phone.recovery")
-                || d_2.f().equals("cn.yunxiaozhi.data.recovery.clearer") || d_2.f().equals("cn.belvotor.chat.recovery.manager")
-                || d_2.f().equals("cn.yunzhimi.imagetotext.ocr")
-                || d_2.f().equals("cn.belvotor.data.recovery") || d_2.f().equals("cn.mashanghudong.recovery.master")
-                || d_2.f().equals("cn.zhixiaohui.picture.scanner.master") || d_2.f().equals("cn.yunxiaozhi.data.recovery.clearer")
-                || d_2.f().equals("cn.yunzhimi.picture.scanner.spirit") || d_2.f().equals("cn.zhixiaohui.wechat.recovery.helper"))) {
+        } else if (!(AppUtils.getAppPackageName().equals("cn.mashanghudong.chat.recovery") || AppUtils.getAppPackageName().equals("cn.mashanghudong.recovery.master")
+                || AppUtils.getAppPackageName().equals("cn.zhixiaohui.picture.scanner.master") || AppUtils.getAppPackageName().equals("cn.zhixiaohui.phone.recovery")
+                || AppUtils.getAppPackageName().equals("cn.yunxiaozhi.data.recovery.clearer") || AppUtils.getAppPackageName().equals("cn.belvotor.chat.recovery.manager")
+                || AppUtils.getAppPackageName().equals("cn.yunzhimi.imagetotext.ocr")
+                || AppUtils.getAppPackageName().equals("cn.belvotor.data.recovery") || AppUtils.getAppPackageName().equals("cn.mashanghudong.recovery.master")
+                || AppUtils.getAppPackageName().equals("cn.zhixiaohui.picture.scanner.master") || AppUtils.getAppPackageName().equals("cn.yunxiaozhi.data.recovery.clearer")
+                || AppUtils.getAppPackageName().equals("cn.yunzhimi.picture.scanner.spirit") || AppUtils.getAppPackageName().equals("cn.zhixiaohui.wechat.recovery.helper"))) {
             hintText2.setText("2、人工恢复需一对一远程服务，需电脑配合操作，如身边无电脑请勿预约；\n3、工作时间(9:00 - 18:00)三小时内响应，非工作时间下单在次日工作时间依次顺序提供服务；");
             if(SimplifyUtil.checkMode()){
                 priceText.setVisibility(View.GONE);
@@ -174,14 +174,14 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenterImpl> implem
                 priceText.setVisibility(View.GONE);
                 recoverPriceText.setVisibility(View.GONE);
                 submitButton.setText("免费预约");
-                if(SimplifyUtil.checkMode()&&d_2.f().equals("cn.belvotor.chat.recovery.manager")|| d_2.f().equals("cn.mashanghudong.chat.recovery")
-                        || d_2.f().equals("cn.yunzhimi.imagetotext.ocr")|| d_2.f().equals("cn.belvotor.data.recovery")
-                        || d_2.f().equals("cn.mashanghudong.recovery.master")|| d_2.f().equals("cn.zhixiaohui.picture.scanner.master")||
-                        d_2.f().equals("cn.zhixiaohui.wechat.recovery.helper")||d_2.f().equals("cn.yunzhimi.picture.scanner.spirit")){
+                if(SimplifyUtil.checkMode()&&AppUtils.getAppPackageName().equals("cn.belvotor.chat.recovery.manager")|| AppUtils.getAppPackageName().equals("cn.mashanghudong.chat.recovery")
+                        || AppUtils.getAppPackageName().equals("cn.yunzhimi.imagetotext.ocr")|| AppUtils.getAppPackageName().equals("cn.belvotor.data.recovery")
+                        || AppUtils.getAppPackageName().equals("cn.mashanghudong.recovery.master")|| AppUtils.getAppPackageName().equals("cn.zhixiaohui.picture.scanner.master")||
+                        AppUtils.getAppPackageName().equals("cn.zhixiaohui.wechat.recovery.helper")||AppUtils.getAppPackageName().equals("cn.yunzhimi.picture.scanner.spirit")){
                     hintText1.setText("1、此服务为免费咨询和免费检测，检测后如需恢复，需支付至少78元的恢复费（具体价格根据数据恢复难度和是否加急决定，详见购买页面说明）");
-                }else if(d_2.f().equals("cn.yunxiaozhi.data.recovery.clearer")){
+                }else if(AppUtils.getAppPackageName().equals("cn.yunxiaozhi.data.recovery.clearer")){
                     hintText1.setText("1、此服务为免费咨询和免费检测，检测后如需恢复，需支付至少68元的恢复费（具体价格根据数据恢复难度和是否加急决定，详见购买页面说明）");
-                }else if (d_2.f().equals("cn.zhixiaohui.phone.recovery")) {
+                }else if (AppUtils.getAppPackageName().equals("cn.zhixiaohui.phone.recovery")) {
                     hintText1.setText("1、此服务为免费咨询和免费检测，检测后如数据有恢复的可能性，再按照工程师的建议进行恢复。如果您需工程师的付费帮助，请与工程师在线沟通。");
                 }else{
                     hintText1.setText("1、此服务为免费咨询和免费检测，检测后如需恢复，需另行和工程师沟通价格");
@@ -190,7 +190,7 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenterImpl> implem
             hintText2.setText("2、人工恢复需一对一远程服务，需电脑配合操作，如身边无电脑请勿预约；\n3、工作时间(9:00 - 18:00)三小时内响应，非工作时间下单在次日工作时间依次顺序提供服务；");
         }
         // The header image loads from head_url, with def_header as the placeholder.
-        b_2.a(this).a(coderBean.getHead_url()).d().b(R.mipmap.def_header).a(headerImage);
+        Glide.with(this).load(coderBean.getHead_url()).circleCrop().error(R.mipmap.def_header).into(headerImage);
         // The request text starts out as the title passed in, so the content check passes unless
         // the user clears it.
         contentEdit.setText(title);
@@ -222,7 +222,7 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenterImpl> implem
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.translucent(this);
+        StatusBarUtil.setTranslucent(this);
         changStatusDark(false);
         // Bundle data must be read before initViews(), which dereferences coderBean and reads from
         // and title.
@@ -290,7 +290,7 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenterImpl> implem
      * error are handled in the observer, and the subscription is kept in a field.
      */
     public void startAliPay(String content) {
-        subscription = z.just(content)
+        subscription = Observable.just(content)
                 .map(value -> new PayTask(mActivity).pay(value, true))
 
         .compose(RxUtils.rxSchedulerHelper())
@@ -339,10 +339,10 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenterImpl> implem
                 }else if(TextUtils.isEmpty(contentEdit.getText().toString())){
                     showToast("请输入恢复内容");
                     return;
-                }else if (!p0.g(phoneEdit.getText())) {
+                }else if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
                         showToast("请输入正确的手机号码");
                         return;
-                    }else if(!p0.b("[1-9][0-9]{4,}",qqEdit.getText())){
+                    }else if(!RegexUtils.isMatch("[1-9][0-9]{4,}",qqEdit.getText())){
                         showToast("请输入正确的QQ号码");
                         return;
                     }
@@ -373,7 +373,7 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenterImpl> implem
         if (payPopup == null) {
             Boolean[] showPayChannelBoolean = SimplifyUtil.getShowPayChannelBoolean();
             payPopup = new PayPopup(mActivity,showPayChannelBoolean);
-            payPopup.setGravity(Gravity.BOTTOM);
+            payPopup.setPopupGravity(Gravity.BOTTOM);
         }
         // The discount hint always comes from the first price entry. An empty or unloaded
         // priceList stops the popup here.
@@ -413,7 +413,7 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenterImpl> implem
                 mPresenter.makeOrderOfVip(coderId,"9");
             }
         });
-        payPopup.show();
+        payPopup.showPopupWindow();
     }
 
     private void getBundleData(){
@@ -501,7 +501,7 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenterImpl> implem
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName =  makeOrderBean.getAppid(); // 填小程序原始id
                 req.path = makeOrderBean.getUrl();//拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 api.sendReq(req);
             }
         }

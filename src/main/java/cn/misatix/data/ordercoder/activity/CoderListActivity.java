@@ -26,9 +26,9 @@ import app.variant.AppVariant;
 import app.acty.FinishActyContract;
 import app.acty.FinishActyPresenter;
 
-import lib.util.android.common.AppInfoUtil;
-import lib.util.android.common.AppLog;
-import lib.util.android.common.AssetReader;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public class CoderListActivity extends BaseActivity<FinishActyPresenter> impleme
         try {
             String channel = ChannelUtils.getChannelName(this);
             // The "huawei" channel in simplified mode reads a separate asset file.
-            String json = AssetReader.readText(channel.equals("huawei") && SimplifyUtil.checkMode() ? "coderlist1.txt" : "coderlist.txt");
+            String json = ResourceUtils.readAssets2String(channel.equals("huawei") && SimplifyUtil.checkMode() ? "coderlist1.txt" : "coderlist.txt");
 
-            AppLog.error(json);
+            LogUtils.e(json);
 
             Gson gson = new Gson();
             List<CoderBean> result = gson.fromJson(json, new TypeToken<ArrayList<CoderBean>>() {
@@ -93,7 +93,7 @@ public class CoderListActivity extends BaseActivity<FinishActyPresenter> impleme
     }
 
     private void setupList() {
-        if (AppInfoUtil.getPackageName().equals("com.gteam.datarec.recover")) {
+        if (AppUtils.getAppPackageName().equals("com.gteam.datarec.recover")) {
             coderRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         } else {
             coderRecycler.setLayoutManager(new LinearLayoutManager(this));

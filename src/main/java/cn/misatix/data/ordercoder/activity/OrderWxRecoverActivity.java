@@ -19,7 +19,7 @@ import app.core.common.order.R;
 import app.variant.AppVariant;
 import app.ui.vip.VipContract;
 import app.ui.vip.VipOrderPresenter;
-import lib.pay.sdk.alipay.result.PayResult;
+import ext.pay.alipay.util.result.PayResult;
 
 import cn.misatix.app.general.module.mvp.pay.H5PayConfirmActivity;
 import cn.misatix.data.business.base.base.BaseActivity;
@@ -28,12 +28,11 @@ import cn.misatix.data.http.core.bean.my.GoodListBean;
 import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
 import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 import cn.misatix.data.http.core.bean.other.PurchaseHistoryBean;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
-import cn.misatix.data.ordercoder.adapter.OrderWxAdapter;
-import cn.misatix.data.ordercoder.adapter.OrderWxV1Adapter;
+import cn.belvotor.friend.recovery.ui.my.adapter.OrderWxAdapter;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.AppUtils;
@@ -139,10 +138,10 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
         switch (variant) {
             case 1:
             case 2:
-                StatusBarUtil.setStatusBar(this);
+                StatusBarUtil.setTranslucent(this);
                 break;
             default:
-                StatusBarUtil.setStatusBar(this, getWindow());
+                StatusBarUtil.setTranslucent(this);
         }
     }
 
@@ -221,7 +220,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
         switch (variant) {
             case 1:
             case 2:
-                adapter = new OrderWxV1Adapter();
+                adapter = new OrderWxAdapter();
                 recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -422,7 +421,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
         if (payPopup == null) {
             Boolean[] payChannelBoolean = SimplifyUtil.getShowPayChannelBoolean();
             payPopup = new PayPopup(mActivity, payChannelBoolean);
-            payPopup.y(Gravity.BOTTOM);
+            payPopup.setPopupGravity(Gravity.BOTTOM);
         }
         int payDiscountChannel = good.getPay_discount_channel();
         String payDiscountExplanation = good.getPay_discount_explanation();
@@ -455,7 +454,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
                 mPresenter.makeCoderOrder(good.getGoods_id(), "9");
             }
         });
-        payPopup.N();
+        payPopup.showPopupWindow();
     }
 
     /**
@@ -469,7 +468,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
             String result = alipay.pay(param, true);
             return result;
         }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(
-                new BaseObserver<String>(null) {
+                new ApiErrorObserver<String>(null) {
                     @Override
                     public void onNext(String s) {
                         handleAlipayResult(s);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.scheme.nav.SchemeUrls;
 import app.core.common.order.R;
-import app.frame.base.lib.event.AppEventBus;
+import app.base.manager.EventBus;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.event.other.FinishActyEvent;
 
@@ -57,7 +57,7 @@ public class PreorDerActivity extends BaseActivity implements View.OnClickListen
             // Opens main tab 0 and asks the activity registered as "CoderListActivity" to close,
             // so back does not return to the order list.
             SchemeUrls.openMainTab(this, 0);
-            AppEventBus.getInstance().post(new FinishActyEvent("CoderListActivity"));
+            EventBus.getInstance().post(new FinishActyEvent("CoderListActivity"));
             finish();
         }
     }

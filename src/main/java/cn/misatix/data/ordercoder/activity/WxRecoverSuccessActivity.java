@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.common.base.lib.mvp.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.scheme.nav.SchemeUrls;
 import app.core.common.order.R;
 import cn.misatix.data.business.base.base.BaseActivity;

@@ -8,17 +8,17 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.b.h0;
-import b.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.ui.dialog.ProgressDialog;
 import app.util.ToastUtil;
-import app.mvp.android.lib.base.presenter.BasePresenter;
+import app.base.presenter.BasePresenter;
 import app.base.view.BaseView;
 
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
-import e.u.a.q.g.l_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * BaseFragment
@@ -26,57 +26,57 @@ import e.u.a.q.g.l_2;
 public abstract class BaseFragment<T extends BasePresenter> extends app.mvp.android.lib.base.fragment.BaseFragment implements BaseView {
     public String logTag = "打印--" + BaseFragment.class.getSimpleName();
     public T presenter;
-    public l_2 loadingDialog;
-    public l_2 loadingCustomDialog;
+    public QMUITipDialog loadingDialog;
+    public QMUITipDialog loadingCustomDialog;
     public ProgressDialog wheelProgressDialog;
-    public l_2 loadingNoCancelDialog;
+    public QMUITipDialog loadingNoCancelDialog;
     public long lastClickTime = 0;
     public static final int DOUBLE_CLICK_INTERVAL = 300;
 
     public abstract void initViews();
 
     private void initLoadingDialog() {
-        loadingDialog = new l_2.a_2(Q())
-                .a(1)
-                .a("正在加载")
-                .a();
+        loadingDialog = new QMUITipDialog.Builder(getActivity())
+                .setIconType(1)
+                .setTipWord("正在加载")
+                .create();
     }
 
     private void initLoadingNoCancelDialog() {
-        loadingNoCancelDialog = new l_2.a_2(Q())
-                .a(1)
-                .a("正在加载")
-                .a(false);
+        loadingNoCancelDialog = new QMUITipDialog.Builder(getActivity())
+                .setIconType(1)
+                .setTipWord("正在加载")
+                .create(false);
     }
 
     @Override
-    public void R0() {
+    public void onDestroyView() {
         // The presenter is detached before super.R0 runs, so its subscriptions are disposed while
         // the fragment is still intact.
         if (presenter != null) {
             presenter.detachView();
         }
-        super.R0();
+        super.onDestroyView();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDetach() {
+        super.onDetach();
         if (presenter != null) {
             presenter = null;
         }
     }
 
     @Override
-    public void a(@h0 Context context) {
+    public void onAttach(@NonNull Context context) {
         String attachMsg = "onAttach" + this;
-        super.a(context);
+        super.onAttach(context);
     }
 
     @Override
     public void closeWheelProgressDialog() {
         // Each dialog and toast method does nothing unless B0() holds.
-        if (B0()) {
+        if (isAdded()) {
             if (wheelProgressDialog != null) {
                 wheelProgressDialog.dismiss();
             }
@@ -85,7 +85,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends app.mvp.andr
 
     @Override
     public void dismissLoadingCustomDialog() {
-        if (B0()) {
+        if (isAdded()) {
             if (loadingCustomDialog != null) {
                 loadingCustomDialog.dismiss();
             }
@@ -99,7 +99,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends app.mvp.andr
 
     @Override
     public void dismissLoadingDialog() {
-        if (B0()) {
+        if (isAdded()) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
@@ -108,7 +108,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends app.mvp.andr
 
     @Override
     public void dismissLoadingDialogOfNoCancelable() {
-        if (B0()) {
+        if (isAdded()) {
             if (loadingNoCancelDialog != null) {
                 loadingNoCancelDialog.dismiss();
             }
@@ -117,7 +117,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends app.mvp.andr
 
     @Override
     public FragmentActivity getViewContext() {
-        return Q();
+        return getActivity();
     }
 
     /**
@@ -162,10 +162,10 @@ public abstract class BaseFragment<T extends BasePresenter> extends app.mvp.andr
 
     @Override
     public void showErrorMsg(String msg) {
-        if (B0()) {
+        if (isAdded()) {
             // The toast is posted to the UI thread, so this may be called from a background
             // thread.
-            Q().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ToastUtil.show(msg);
@@ -181,11 +181,11 @@ public abstract class BaseFragment<T extends BasePresenter> extends app.mvp.andr
 
     @Override
     public void showLoadingCustomMsgDialog(String msg) {
-        if (B0()) {
-            loadingCustomDialog = new l_2.a_2(Q())
-                    .a(1)
-                    .a(msg)
-                    .a();
+        if (isAdded()) {
+            loadingCustomDialog = new QMUITipDialog.Builder(getActivity())
+                    .setIconType(1)
+                    .setTipWord(msg)
+                    .create();
             loadingCustomDialog.show();
         }
     }
@@ -197,7 +197,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends app.mvp.andr
 
     @Override
     public void showLoadingDialog() {
-        if (B0()) {
+        if (isAdded()) {
             if (null != loadingDialog) {
                 loadingDialog.show();
             }
@@ -206,7 +206,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends app.mvp.andr
 
     @Override
     public void showLoadingDialogOfNoCancelable() {
-        if (B0()) {
+        if (isAdded()) {
             if (null != loadingNoCancelDialog) {
                 loadingNoCancelDialog.show();
             }
@@ -230,8 +230,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends app.mvp.andr
 
     @Override
     public void showToast(String msg) {
-        if (B0()) {
-            Q().runOnUiThread(new Runnable() {
+        if (isAdded()) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ToastUtil.show(msg);
@@ -242,11 +242,11 @@ public abstract class BaseFragment<T extends BasePresenter> extends app.mvp.andr
 
     @Override
     public void showWheelProgressDialog(int progress, String msg) {
-        if (B0()) {
+        if (isAdded()) {
             // The first call creates a non-cancelable dialog. Later calls reuse it, and only show
             // it again when it is hidden.
             if (wheelProgressDialog == null) {
-                wheelProgressDialog = new ProgressDialog(Q());
+                wheelProgressDialog = new ProgressDialog(getActivity());
                 wheelProgressDialog.setCancelable(false);
                 wheelProgressDialog.withMessage(msg).show();
                 wheelProgressDialog.updateProgress(progress);
@@ -294,8 +294,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends app.mvp.andr
      * showLoadingDialog calls made before this point find a null dialog and do nothing.
      */
     @Override
-    public void a(View view, @i0 Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews();
         if (presenter != null) {
             presenter.attachView(this);
@@ -308,17 +308,17 @@ public abstract class BaseFragment<T extends BasePresenter> extends app.mvp.andr
     }
 
     public void openActivity(Class<?> activity) {
-        Intent intent = new Intent(Q(), activity);
-        a(intent);
+        Intent intent = new Intent(getActivity(), activity);
+        startActivity(intent);
     }
 
     public void openActivityWithBundle(Class<?> activity, Bundle bundle) {
         Intent intent = new Intent();
-        intent.setClass(Q(), activity);
+        intent.setClass(getActivity(), activity);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        a(intent);
+        startActivity(intent);
     }
 
 }

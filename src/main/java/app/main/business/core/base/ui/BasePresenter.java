@@ -4,17 +4,19 @@ import app.base.view.BaseView;
 
 import cn.misatix.data.http.core.http.DataManager;
 
-import e.w.a.d_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import g.a.s0.a_2;
-import g.a.s0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-public class BasePresenter<T extends BaseView> implements app.mvp.android.lib.base.presenter.BasePresenter<T> {
+public class BasePresenter<T extends BaseView> implements app.base.presenter.BasePresenter<T> {
     public String logTag = "打印--Presenter";
     public T view;
+    public T mView;
     public DataManager dataManager;
-    public a_2 compositeDisposable;
-    public d_2 loadingDialog;
+    public CompositeDisposable compositeDisposable;
+    public RxPermissions loadingDialog;
+    public RxPermissions rxPermissions;
 
     public BasePresenter() {
         dataManager = DataManager.getInstance();
@@ -23,31 +25,34 @@ public class BasePresenter<T extends BaseView> implements app.mvp.android.lib.ba
     @Override
     public void attachView(T view) {
         this.view = view;
+        this.mView = view;
         // The view must be non-null and able to provide a context, because the dialog is built
         // from it.
-        loadingDialog = new d_2(view.getViewContext());
+        loadingDialog = new RxPermissions(view.getViewContext());
+        rxPermissions = loadingDialog;
     }
 
-    public void addDisposable(b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         // The container is created on the first add, so detachView before any add has nothing to
         // clear.
         if (compositeDisposable == null) {
-            compositeDisposable = new a_2();
+            compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override
     public void detachView() {
         // After detach, view is null, so later callbacks must check it before use.
         view = null;
+        mView = null;
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 
     @Override
-    public void addSubscription(b_2 disposable) {
+    public void addSubscription(Disposable disposable) {
         addDisposable(disposable);
     }
 

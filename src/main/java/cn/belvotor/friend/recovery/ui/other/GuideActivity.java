@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import cn.belvotor.friend.recovery.R;
 import cn.misatix.data.business.base.base.BaseActivity;
 
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 
 /**
  * Shows one of five guide pages, chosen by an int passed in the extras under TYPE_KEY.

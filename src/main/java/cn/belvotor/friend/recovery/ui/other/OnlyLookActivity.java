@@ -17,7 +17,7 @@ import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import com.youth.banner.Banner;
 
 import app.base.manager.ActivityStack;
-import sdk.android.base.common.util.AppEventBus;
+import app.base.manager.EventBus;
 import app.ui.home.MainContract;
 import app.ui.home.MainPresenter;
 import app.ui.dialog.PrivacyDialog;
@@ -100,7 +100,7 @@ public class OnlyLookActivity extends BaseActivity<MainPresenter> implements Mai
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setup(this);
+        StatusBarUtil.setTranslucent(this);
         HttpDataChannelUtil.setChannel(ChannelUtils.getChannelName(mActivity));
         initViews();
     }
@@ -165,7 +165,7 @@ public class OnlyLookActivity extends BaseActivity<MainPresenter> implements Mai
                 SPCommonUtil.set("is_agree_privacy", true);
                 // InitAppEvent is posted so subscribers can start app initialization now that
                 // consent is stored.
-                AppEventBus.getInstance().post(new InitAppEvent());
+                EventBus.getInstance().post(new InitAppEvent());
 
             }
 

@@ -243,12 +243,12 @@ public class WelActivity
 
     @Override
     public void showScanFilePath(ScanFilePathBean scanFilePath) {
-        ScanPathUtil.update(scanFilePath);
+        ScanPathUtil.save(scanFilePath);
     }
 
     @Override
     public void showScanFreeNum(ScanFreeUseNumBean data) {
-        ScanFreeNumUtil.update(data);
+        ScanFreeNumUtil.save(data);
     }
 
     @Override

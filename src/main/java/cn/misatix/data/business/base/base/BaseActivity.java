@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import app.base.presenter.BasePresenter;
 import app.base.view.BaseView;
-import app.base.manager.AppEventBus;
+import app.base.manager.EventBus;
 
 import cn.chongqing.zldkj.baselibrary.base.activity.AbstractSimpleActivity;
 import cn.misatix.data.http.core.bean.BaseResponse;
@@ -28,12 +28,12 @@ import cn.misatix.data.http.core.event.auth.UpdataUserInfoEvent;
 import cn.misatix.data.http.core.http.HttpHelperImpl;
 import cn.misatix.data.http.core.http.HttpManager;
 import cn.misatix.data.http.core.http.api.Apis;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
-import app.ui.dialog.WheelProgressDialog;
+import app.ui.dialog.ProgressDialog;
 import app.util.ToastUtil;
 
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -55,8 +55,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AbstractSimp
     public long clickShareFileTime = 0;
     public String shareFilePath = "";
     public static final String TAG = "打印--Activity";
-    public WheelProgressDialog wheelProgressDialog;
-    public g.a.s0.b_2 disposable;
+    public ProgressDialog wheelProgressDialog;
+    public io.reactivex.disposables.Disposable disposable;
 
 
     @Override
@@ -221,7 +221,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AbstractSimp
         String encrtpyParams = HttpHelperImpl.getEncryptAESStr(params);
         // The stored order number is cleared on both success and error, so each pending order is
         // queried at most once; the user is refreshed only when pay_status is 2.
-        mPresenter.addSubscription(apis.callbackGetOrderDetail(encrtpyParams, payOrderSn).compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<CallbackGetOrderDetailBean>(null) {
+        mPresenter.addSubscription(apis.callbackGetOrderDetail(encrtpyParams, payOrderSn).compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new ApiErrorObserver<CallbackGetOrderDetailBean>(null) {
             @Override
             public void onError(Throwable e) {
                 SimplifyUtil.clearPayOrderSn();
@@ -247,7 +247,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AbstractSimp
         String encrtpyParams = HttpHelperImpl.getEncryptAESStr(params);
         // A failed user fetch is ignored, so no PaySuccessEvent is posted and the payment is not
         // retried, because the order number was already cleared.
-        mPresenter.addSubscription(apis.userDetail(encrtpyParams).compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new BaseObserver<UserDetailBean>(null) {
+        mPresenter.addSubscription(apis.userDetail(encrtpyParams).compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult()).subscribeWith(new ApiErrorObserver<UserDetailBean>(null) {
             @Override
             public void onError(Throwable e) {
             }
@@ -257,7 +257,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AbstractSimp
                 // The user data is saved before the event is posted, so listeners reading stored
                 // user data already see the updated values.
                 SPUserUitl.setData(bean);
-                AppEventBus.getInstance().post(new PaySuccessEvent());
+                EventBus.getInstance().post(new PaySuccessEvent());
             }
         }));
     }
@@ -272,13 +272,13 @@ public abstract class BaseActivity<T extends BasePresenter> extends AbstractSimp
         // This call skips handleResult and reads the raw response: status 1 with data saves it and
         // refreshes user info, status 1 with no data does nothing, and any other status shows the
         // server message.
-        mPresenter.addSubscription(apis.addUserAppNum(encrtpyParams, "2").compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<BaseResponse<AddUserAppNumBean>>(null) {
+        mPresenter.addSubscription(apis.addUserAppNum(encrtpyParams, "2").compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ApiErrorObserver<BaseResponse<AddUserAppNumBean>>(null) {
             @Override
             public void onNext(BaseResponse<AddUserAppNumBean> bean) {
                 if (bean.getStatus() == 1 && bean.getData() != null) {
                     SPUserUitl.setData(bean.getData());
                     ToastUtil.show(bean.getMsg(), 1);
-                    AppEventBus.getInstance().post(new UpdataUserInfoEvent());
+                    EventBus.getInstance().post(new UpdataUserInfoEvent());
                 } else if (bean.getStatus() != 1) {
                     ToastUtil.show(bean.getMsg());
                 }
@@ -389,7 +389,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AbstractSimp
         // One non-cancelable progress dialog is created once and reused; later calls update its
         // message and percent, and show it again only if it was hidden.
         if (wheelProgressDialog == null) {
-            wheelProgressDialog = new WheelProgressDialog(this);
+            wheelProgressDialog = new ProgressDialog(this);
             wheelProgressDialog.setCancelable(false);
             wheelProgressDialog.withMessage(msg).show();
             wheelProgressDialog.updateProgress(percent);

@@ -31,7 +31,7 @@ import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 import cn.misatix.data.http.core.bean.other.RecoverPageCheckConfigBean;
 import cn.misatix.data.http.core.bean.other.RecoverPageConfigBean;
 import cn.misatix.data.http.core.bean.other.TextConfigBean;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.ListUtils;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
@@ -59,10 +59,10 @@ import app.recover.ui.RecoverContract;
 import app.recover.ui.RecoverPresenter;
 import app.util2.WxDbHelper;
 
-import com.common.ui.util.DensityUtil;
-import com.payment.sdk.util.result.PayResult;
+import common.util.DensityUtil;
+import ext.pay.alipay.util.result.PayResult;
 
-import g.a.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public class BackUpNewV7Activity extends BaseActivity<RecoverPresenter> implemen
     public BackUpFileBean selectedBackUpFile;
     public String payType = "2";
     public String orderSn;
-    public BaseObserver<String> payDisposable;
+    public ApiErrorObserver<String> payDisposable;
 
     public CheckRecoverPop checkRecoverPop;
     public RecoverPageCheckConfigBean checkConfig;
@@ -170,7 +170,7 @@ public class BackUpNewV7Activity extends BaseActivity<RecoverPresenter> implemen
             public void displayImage(Context context, Object path, ImageView imageView) {
                 // The banner images are set from adList in showAds, so each path is a GetAdBean.
                 GetAdBean item = (GetAdBean) path;
-                e.h.a.b_2.e(context).a(item.getPic_url()).a(imageView);
+                com.bumptech.glide.Glide.with(context).load(item.getPic_url()).into(imageView);
             }
         });
     }
@@ -208,7 +208,7 @@ public class BackUpNewV7Activity extends BaseActivity<RecoverPresenter> implemen
         WxDbHelper.initSqlCipher(this);
 
         // permissionState is 1 when the check passes and 0 otherwise.
-        if (!PermissionUtils.f()) {
+        if (!PermissionUtils.isGrantedDrawOverlays()) {
             permissionState = 0;
         } else {
             permissionState = 1;
@@ -261,7 +261,7 @@ public class BackUpNewV7Activity extends BaseActivity<RecoverPresenter> implemen
         checkRecoverPop.bindConfig(checkConfig, recoverType);
         // Free results always go to the purchase list. Otherwise the score must be strictly above
         // the configured threshold, so a score equal to it takes the help path.
-        checkRecoverPop.setListener((score, from, isFree) -> {
+        checkRecoverPop.setOnAnswerListener((score, from, isFree) -> {
             if (isFree) {
                 openWxCoderList(from);
                 return;
@@ -276,7 +276,7 @@ public class BackUpNewV7Activity extends BaseActivity<RecoverPresenter> implemen
                 showCustomerServiceDialog(from);
             }
         });
-        checkRecoverPop.show();
+        checkRecoverPop.showPopupWindow();
     }
 
     public ConfirmDialog tipDialog;
@@ -400,7 +400,7 @@ public class BackUpNewV7Activity extends BaseActivity<RecoverPresenter> implemen
      */
     @Override
     public void hideProgress() {
-        ToastUtil.showToast("解析数据失败");
+        ToastUtil.show("解析数据失败");
     }
 
     @Override
@@ -447,10 +447,10 @@ public class BackUpNewV7Activity extends BaseActivity<RecoverPresenter> implemen
     public void initEventAndData() {
         // Shown before the loads start; showBackUpFiles hides it once files arrive.
         midRecoverLayout.setVisibility(View.VISIBLE);
-        mPresenter.loadAds();
+        mPresenter.loadAd();
         mPresenter.loadRecoverStatus();
         mPresenter.loadCheckConfig();
-        mPresenter.loadGoodList();
+        mPresenter.loadGoods(6);
     }
 
     @Override
@@ -458,7 +458,7 @@ public class BackUpNewV7Activity extends BaseActivity<RecoverPresenter> implemen
         // Runs before initViews and setting the title, because both depend on titleString and
         // darkMode from the bundle.
         getBundleData();
-        StatusBarUtil.setStatusBarFullScreen(this);
+        StatusBarUtil.setTranslucent(this);
 
         changStatusDark(darkMode);
 
@@ -501,13 +501,13 @@ public class BackUpNewV7Activity extends BaseActivity<RecoverPresenter> implemen
     public void startAlipayPay(String url) {
         // PayTask.pay blocks, so it runs inside map; RxUtils.rxSchedulerHelper is expected to move
         // that work off the main thread.
-        payDisposable = z.just(url)
+        payDisposable = Observable.just(url)
                 .map(uri -> {
                     PayTask alipay = new PayTask(mActivity);
                     return alipay.pay(uri, true);
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<String>(null) {
+                .subscribeWith(new ApiErrorObserver<String>(null) {
                     @Override
                     public void onNext(String result) {
                         handleAlipayResult(result);

@@ -4,14 +4,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import b.b.i0;
+import androidx.annotation.Nullable;
 
 /**
  * Bound service that returns no binder, so bindService clients get no interface.
  */
 public class FloatWindowService extends Service {
 
-    @i0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

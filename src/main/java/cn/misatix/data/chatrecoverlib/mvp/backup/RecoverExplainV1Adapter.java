@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import lib.app.data.recover.R;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class RecoverExplainV1Adapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
@@ -21,7 +21,7 @@ public class RecoverExplainV1Adapter extends BaseQuickAdapter<String, BaseViewHo
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, String item) {
+    public void convert(@NotNull BaseViewHolder helper, String item) {
         // Cycles through the three icons: positions 0, 3, 6 share the first one, so any list
         // length works.
         helper.setImageResource(R.id.iv_icon, iconResIds[helper.getAdapterPosition() % 3]);

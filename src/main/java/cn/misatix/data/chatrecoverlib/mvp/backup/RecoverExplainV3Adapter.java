@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import lib.app.data.recover.R;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class RecoverExplainV3Adapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
@@ -21,7 +21,7 @@ public class RecoverExplainV3Adapter extends BaseQuickAdapter<String, BaseViewHo
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, String item) {
+    public void convert(@NotNull BaseViewHolder helper, String item) {
         helper.setText(R.id.tv_des, item);
         // Titles repeat every three rows. The modulo keeps the index within the three-element
         // array for any position.

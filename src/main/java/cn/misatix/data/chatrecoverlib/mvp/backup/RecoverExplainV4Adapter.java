@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import lib.app.data.recover.R;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class RecoverExplainV4Adapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
@@ -21,7 +21,7 @@ public class RecoverExplainV4Adapter extends BaseQuickAdapter<String, BaseViewHo
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, String item) {
+    public void convert(@NotNull BaseViewHolder helper, String item) {
         helper.setText(R.id.tv_des, item);
         // Labels each row with its position counting from zero, as "0.", "1.". The itemTitles
         // array is not used here.

@@ -8,7 +8,7 @@ import app.recover.core.AppResources.IconRes;
 import app.recover.core.AppResources.IdRes;
 import app.recover.core.AppResources.LayoutRes;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class RecoverSceneAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
@@ -24,7 +24,7 @@ public class RecoverSceneAdapter extends BaseQuickAdapter<String, BaseViewHolder
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder baseViewHolder, String s) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, String s) {
         // Four backgrounds and four icons cycle by adapter position, so item 5 reuses the first
         // style (4 % 4 = 0). Both arrays must keep at least four entries or the modulo indexes
         // past their end.

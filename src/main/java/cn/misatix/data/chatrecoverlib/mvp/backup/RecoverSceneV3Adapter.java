@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import app.recover.core.AppResources.IdRes;
 import app.recover.core.AppResources.LayoutRes;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows only the title string; all styling comes from the item layout.
@@ -18,7 +18,7 @@ public class RecoverSceneV3Adapter extends BaseQuickAdapter<String, BaseViewHold
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder baseViewHolder, String s) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, String s) {
         // The string item is shown as is, with no position-based styling.
         baseViewHolder.setText(IdRes.tv_title, s);
     }

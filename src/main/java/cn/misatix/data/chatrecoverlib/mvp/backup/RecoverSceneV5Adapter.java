@@ -9,7 +9,7 @@ import app.recover.core.AppResources.DrawableRes;
 import app.recover.core.AppResources.IdRes;
 import app.recover.core.AppResources.LayoutRes;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class RecoverSceneV5Adapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
@@ -25,7 +25,7 @@ public class RecoverSceneV5Adapter extends BaseQuickAdapter<String, BaseViewHold
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder baseViewHolder, String s) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, String s) {
         baseViewHolder.setText(IdRes.tv_title, s);
         // Position modulo 4 picks the background and title color together, so item 4 (index 3)
         // repeats the third style in both arrays.

@@ -10,7 +10,7 @@ import app.recover.core.AppResources.LayoutRes;
 
 import java.io.File;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class CheckAnimAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
@@ -19,7 +19,7 @@ public class CheckAnimAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder baseViewHolder, String s) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, String s) {
         // Strips the external storage root plus separator so only the relative path shows, for
         // example root + "/a/b.jpg" becomes "a/b.jpg". Paths outside that root stay whole.
         String path = s.replace(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator, "");

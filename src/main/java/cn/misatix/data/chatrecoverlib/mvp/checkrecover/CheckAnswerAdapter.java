@@ -9,7 +9,7 @@ import app.recover.core.AppResources.IconRes;
 import app.recover.core.AppResources.IdRes;
 import app.recover.core.AppResources.LayoutRes;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Binds one answer option; the parent question adapter owns the click handling and selection
@@ -21,7 +21,7 @@ public class CheckAnswerAdapter extends BaseQuickAdapter<RecoverPageCheckConfigB
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder baseViewHolder, RecoverPageCheckConfigBean.FormBean.AnswerListBean answerListBean) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, RecoverPageCheckConfigBean.FormBean.AnswerListBean answerListBean) {
         // The check icon mirrors the bean's select flag, so selection changes appear only after
         // the adapter is notified.
         baseViewHolder.setImageResource(IdRes.iv_check, answerListBean.isSelect() ? IconRes.ic_audio_list_check : IconRes.ic_audio_list_uncheck);

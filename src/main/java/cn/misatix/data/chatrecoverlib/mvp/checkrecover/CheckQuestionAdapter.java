@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import cn.misatix.data.http.core.bean.other.RecoverPageCheckConfigBean;
 
@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import app.recover.core.AppResources.IdRes;
 import app.recover.core.AppResources.LayoutRes;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class CheckQuestionAdapter extends BaseQuickAdapter<RecoverPageCheckConfigBean.FormBean, BaseViewHolder> {
     public CheckQuestionAdapter() {
@@ -25,7 +25,7 @@ public class CheckQuestionAdapter extends BaseQuickAdapter<RecoverPageCheckConfi
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder baseViewHolder, RecoverPageCheckConfigBean.FormBean item) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, RecoverPageCheckConfigBean.FormBean item) {
         baseViewHolder.setText(IdRes.tv_title, item.getQuestion());
         RecyclerView recyclerView = baseViewHolder.getView(IdRes.rv_answer);
         // A new answer adapter and listener are made on every bind, so selection state must live
@@ -36,7 +36,7 @@ public class CheckQuestionAdapter extends BaseQuickAdapter<RecoverPageCheckConfi
         answerAdapter.setNewInstance(item.getAnswer_list());
         answerAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@h0 BaseQuickAdapter<?, ?> adapter, @h0 View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Single choice: every answer is cleared before the clicked one is set, and the
                 // question is marked answered for the submit check.
                 for (RecoverPageCheckConfigBean.FormBean.AnswerListBean answer : answerAdapter.getData()) {

@@ -84,7 +84,7 @@ public class CheckRecoverActivity extends BaseActivity<RecoverCheckPresenter> im
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         changStatusDark(true);
     }
 
@@ -103,7 +103,7 @@ public class CheckRecoverActivity extends BaseActivity<RecoverCheckPresenter> im
             checkAnimAdapter.addData(path);
             // Scrolls to the second-to-last path once more than two are listed.
             if (checkAnimAdapter.getData().size() > 2) {
-                checkRecyclerView.o(checkAnimAdapter.getData().size() - 2);
+                checkRecyclerView.smoothScrollToPosition(checkAnimAdapter.getData().size() - 2);
             }
             // Progress grows by 100 per file and is shown divided by 70, so it passes 100% after
             // about 71 files. For example, the 36th file shows 3500 / 70 = 50%.
@@ -116,7 +116,7 @@ public class CheckRecoverActivity extends BaseActivity<RecoverCheckPresenter> im
 
     @Override
     public void onScanComplete() {
-        checkRecyclerView.o(checkAnimAdapter.getData().size() - 1);
+        checkRecyclerView.smoothScrollToPosition(checkAnimAdapter.getData().size() - 1);
         // With no questions a fixed score of 20 is passed on; otherwise the sum of the selected
         // answers' scores is used.
         startActivity(CheckResultActivity.class,

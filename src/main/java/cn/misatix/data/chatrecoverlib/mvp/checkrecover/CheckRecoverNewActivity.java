@@ -218,7 +218,7 @@ public class CheckRecoverNewActivity extends BaseActivity<RecoverPresenter>
     }
 
     @Override
-    public void showRecoverPageConfig(RecoverPageConfigBean config) {
+    public void showPageConfig(RecoverPageConfigBean config) {
 
     }
 
@@ -314,7 +314,7 @@ public class CheckRecoverNewActivity extends BaseActivity<RecoverPresenter>
                         recoverType, recoverPageConfig));
                 break;
             case 2:
-                startActivity(PayWxOrderActivity.class, PayWxOrderActivity.buildArguments(
+                startActivity(PayWxOrderActivity.class, PayWxOrderActivity.newArguments(
                         recoverType, answers, recoverPageConfig));
                 break;
             case 3:

@@ -136,7 +136,7 @@ public class CheckRecoverV2Activity extends BaseActivity<RecoverCheckPresenter> 
 
     @Override
     public void onScanComplete() {
-        animRecycler.o(animAdapter.getData().size() - 1);
+        animRecycler.smoothScrollToPosition(animAdapter.getData().size() - 1);
         if (ListUtils.isNullOrEmpty(questionAdapter.getData())) {
             // Without questions the result screen gets a fixed score of 20.
             startActivity(CheckResultActivity.class, CheckResultActivity.createArguments(20, hintText));
@@ -154,7 +154,7 @@ public class CheckRecoverV2Activity extends BaseActivity<RecoverCheckPresenter> 
         runOnUiThread(() -> {
             animAdapter.addData(file);
             if (animAdapter.getData().size() > 2) {
-                animRecycler.o(animAdapter.getData().size() - 2);
+                animRecycler.smoothScrollToPosition(animAdapter.getData().size() - 2);
             }
 
             int progress = progressValue / 70;

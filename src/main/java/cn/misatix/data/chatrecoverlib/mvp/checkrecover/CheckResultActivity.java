@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.misatix.data.business.base.base.BaseActivity;
-import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpNewActivity;
+import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpNewV7Activity;
 import cn.misatix.data.http.core.bean.other.RecoverPageCheckConfigBean;
 
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.util.StatusBarUtil;
 import app.scheme.nav.SchemeUrls;
 import app.recover.core.AppResources;
@@ -128,7 +128,7 @@ public class CheckResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void openBackUpPage() {
-        Intent intent = new Intent(getApplicationContext(), BackUpNewActivity.class);
+        Intent intent = new Intent(getApplicationContext(), BackUpNewV7Activity.class);
         // NEW_TASK is set because the intent is started from the application context rather than
         // this activity. REORDER_TO_FRONT brings an existing backup page forward instead of
         // stacking a new one.

@@ -10,10 +10,10 @@ import cn.misatix.data.http.core.bean.order.EngineerBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import e.h.a.b_2;
-import e.h.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Binds one EngineerBean to an item_wx_coder row; every field is written on each bind, so recycled
@@ -26,14 +26,14 @@ public class EngineerAdapter extends BaseQuickAdapter<EngineerBean, BaseViewHold
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, EngineerBean bean) {
+    public void convert(@NotNull BaseViewHolder helper, EngineerBean bean) {
         ImageView header = helper.getView(R.id.iv_header);
 
         String headerUrl = bean.getAvatar();
-        ((h_2) b_2.a(header)
-                .a(bean.getAvatar())
-                .d())
-                .a(header);
+        ((RequestBuilder) Glide.with(header)
+                .load(bean.getAvatar())
+                .circleCrop())
+                .into(header);
 
         helper.setText(R.id.tv_name, bean.getName());
         // Only levels 3 and 4 have their own badge; any other value, including unknown ones, falls

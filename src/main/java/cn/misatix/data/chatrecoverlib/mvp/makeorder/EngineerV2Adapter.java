@@ -10,10 +10,10 @@ import cn.misatix.data.http.core.bean.order.EngineerBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import e.h.a.b_2;
-import e.h.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Same binding as EngineerAdapter, inflated from item_wx_coder_v2; the level cases must stay in
@@ -26,14 +26,14 @@ public class EngineerV2Adapter extends BaseQuickAdapter<EngineerBean, BaseViewHo
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, EngineerBean bean) {
+    public void convert(@NotNull BaseViewHolder helper, EngineerBean bean) {
         ImageView header = helper.getView(R.id.iv_header);
 
         String headerUrl = bean.getAvatar();
-        ((h_2) b_2.a(header)
-                .a(bean.getAvatar())
-                .d())
-                .a(header);
+        ((RequestBuilder) Glide.with(header)
+                .load(bean.getAvatar())
+                .circleCrop())
+                .into(header);
 
         helper.setText(R.id.tv_name, bean.getName());
         // Levels 3 and 4 get distinct badges; every other level uses the default one, and each

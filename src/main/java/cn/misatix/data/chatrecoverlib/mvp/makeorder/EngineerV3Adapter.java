@@ -10,10 +10,10 @@ import cn.misatix.data.http.core.bean.order.EngineerBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import e.h.a.b_2;
-import e.h.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Binds an engineer into item_wx_coder_v3, which also shows work years; otherwise identical to the
@@ -26,14 +26,14 @@ public class EngineerV3Adapter extends BaseQuickAdapter<EngineerBean, BaseViewHo
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, EngineerBean bean) {
+    public void convert(@NotNull BaseViewHolder helper, EngineerBean bean) {
         ImageView header = helper.getView(R.id.iv_header);
 
         String headerUrl = bean.getAvatar();
-        ((h_2) b_2.a(header)
-                .a(bean.getAvatar())
-                .d())
-                .a(header);
+        ((RequestBuilder) Glide.with(header)
+                .load(bean.getAvatar())
+                .circleCrop())
+                .into(header);
 
         helper.setText(R.id.tv_name, bean.getName());
         // Unlisted levels fall to the default badge; keep text, color and background set in every

@@ -31,7 +31,7 @@ import cn.misatix.data.http.core.utils.SimplifyUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import e.f.a.d.p0;
+import com.blankj.utilcode.util.RegexUtils;
 
 /**
  * Free order form: validates the phone number, optionally shows a confirmation dialog from config,
@@ -195,7 +195,7 @@ public class FreeWxOrderActivity extends BaseActivity<RecoveryOrderPresenterImpl
             }
             // Runs only after the empty check, so an empty number shows the input prompt and
             // scrolls instead of the format error.
-            if (!p0.g(phoneEdit.getText())) {
+            if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
                 showToast("请输入正确的手机号码");
                 return;
             }

@@ -3,7 +3,7 @@ package cn.misatix.data.chatrecoverlib.mvp.makeorder;
 import android.view.View;
 
 import app.base.manager.EventBus;
-import app.data.lib.business.base.presenter.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.scheme.nav.SchemeUrls;
 import app.data.lib.chat.R;
 import app.backup.placeholder.BackupTypeThree;

@@ -21,7 +21,7 @@ import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
 import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 import cn.misatix.data.http.core.bean.other.RecoverPageConfigBean;
 import cn.misatix.data.http.core.bean.other.TextConfigBean;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
@@ -36,7 +36,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.misatix.inlandlib.ui.CommonWebviewActivity;
 import com.misatix.inlandlib.ui.commom.popup.PayPopup;
 
-import app.common.lib.general.module.util.CurrencyUtil;
+import app.util.CodecUtils;
 import app.util.StatusBarUtil;
 import app.scheme.nav.SchemeUrls;
 import app.common.lib.recover.R;
@@ -46,12 +46,12 @@ import app.privotra.popup.OrderSuccessDialog;
 import app.privotra.popup.WxOrderDialog;
 import app.util2.DeviceInfo;
 
-import e.f.a.d.p0;
+import com.blankj.utilcode.util.RegexUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
-import share.pay.alipay.helper.result.PayResult;
+import ext.pay.alipay.util.result.PayResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -274,7 +274,7 @@ public class PayWxOrderActivity extends BaseActivity<RecoveryOrderPresenterImpl>
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = result.getAppid(); // 小程序原始Id
                 req.path = result.getUrl();//拉起小程序页面路径
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 miniApi.sendReq(req);
             }
         }
@@ -362,7 +362,7 @@ public class PayWxOrderActivity extends BaseActivity<RecoveryOrderPresenterImpl>
         goodsTruePrice = goodsPriceList.get(index).getGoods_true_price();
         // Shows the price wrapped in full-width parentheses with the currency symbol, for example
         // "（ ¥29.9 ）".
-        submitPriceText.setText("（ " + CurrencyUtil.getSymbol() + goodsTruePrice + " ）");
+        submitPriceText.setText("（ " + CodecUtils.getCurrencySymbol() + goodsTruePrice + " ）");
     }
 
     /**
@@ -378,8 +378,8 @@ public class PayWxOrderActivity extends BaseActivity<RecoveryOrderPresenterImpl>
             scrollView.getLocationOnScreen(location);
             scrollOffset = location[1];
             int res = yPos - scrollOffset;
-            scrollView.b(res);
-            scrollView.a(0, res);
+            scrollView.fling(res);
+            scrollView.smoothScrollBy(0, res);
         }
     }
 
@@ -413,7 +413,7 @@ public class PayWxOrderActivity extends BaseActivity<RecoveryOrderPresenterImpl>
                     return result;
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<String>(null) {
+                .subscribeWith(new ApiErrorObserver<String>(null) {
                     @Override
                     public void onNext(String result) {
                         handleAlipayResult(result);
@@ -458,7 +458,7 @@ public class PayWxOrderActivity extends BaseActivity<RecoveryOrderPresenterImpl>
                 int[] location = new int[2];
                 phoneEdit.getLocationOnScreen(location);
                 scrollToPayment(location[1]);
-            } else if (!p0.g(phoneEdit.getText())) {
+            } else if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
                 showToast("请输入正确的手机号码");
             } else {
                 submitOrder();
@@ -531,7 +531,7 @@ public class PayWxOrderActivity extends BaseActivity<RecoveryOrderPresenterImpl>
                 createOrder(goodsPrice.getGoods_id(), "9");
             }
         });
-        payPopup.showPopup();
+        payPopup.showPopupWindow();
     }
 
     @Override

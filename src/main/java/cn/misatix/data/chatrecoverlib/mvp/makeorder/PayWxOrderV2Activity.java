@@ -22,7 +22,7 @@ import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
 import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 import cn.misatix.data.http.core.bean.other.RecoverPageConfigBean;
 import cn.misatix.data.http.core.bean.other.TextConfigBean;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.ListUtils;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
@@ -53,11 +53,11 @@ import app.privotra.popup.UrgentHitDialog;
 import app.privotra.popup.WxOrderDialog;
 import app.util2.DeviceInfo;
 
-import e.f.a.d.p0;
+import com.blankj.utilcode.util.RegexUtils;
 
 import ext.pay.alipay.util.result.PayResult;
 
-import g.a.z;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class PayWxOrderV2Activity extends BaseActivity<RecoveryOrderPresenterImp
     public MakeOrderCancelDialog backDialog;
     public BaseQuickAdapter goodAdapter;
     public int scrollOffset;
-    public g.a.s0.b_2 payDisposable;
+    public io.reactivex.disposables.Disposable payDisposable;
     public RecyclerView explainRecycler;
     public TextView urgentPriceText;//加急费用
     public Float urgentPrice;//加急价格
@@ -625,8 +625,8 @@ public class PayWxOrderV2Activity extends BaseActivity<RecoveryOrderPresenterImp
             // For example, an input at screen y 900 in a scroll view whose top is at 200 scrolls
             // by 700.
             int offset = inputY - scrollOffset;
-            scrollView.b(offset);
-            scrollView.a(0, offset);
+            scrollView.fling(offset);
+            scrollView.smoothScrollBy(0, offset);
         }
     }
 
@@ -656,13 +656,13 @@ public class PayWxOrderV2Activity extends BaseActivity<RecoveryOrderPresenterImp
     public void payAlipay(String url) {
         // PayTask.pay blocks until the Alipay flow ends, so it runs inside the stream rather than
         // directly on the click. The disposable is kept so onDestroy can stop it.
-        payDisposable = z.just(url)
+        payDisposable = Observable.just(url)
                 .map(aliUrl -> {
                     PayTask payTask = new PayTask(mActivity);
                     return payTask.pay(aliUrl, true);
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<String>(null) {
+                .subscribeWith(new ApiErrorObserver<String>(null) {
                     @Override
                     public void onNext(String map) {
                         handleAlipayResult(map);
@@ -731,7 +731,7 @@ public class PayWxOrderV2Activity extends BaseActivity<RecoveryOrderPresenterImp
                 phoneEdit.getLocationOnScreen(location);
                 scrollToInput(location[1]);
                 return;
-            } else if (!p0.g(phoneEdit.getText())) {
+            } else if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
                 showToast("请输入正确的手机号码");
                 return;
             }
@@ -765,7 +765,7 @@ public class PayWxOrderV2Activity extends BaseActivity<RecoveryOrderPresenterImp
                 phoneEdit.getLocationOnScreen(inputLocation);
                 scrollToInput(inputLocation[1]);
                 return;
-            } else if (!p0.g(phoneEdit.getText())) {
+            } else if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
                 showToast("请输入正确的手机号码");
                 return;
             }
@@ -800,7 +800,7 @@ public class PayWxOrderV2Activity extends BaseActivity<RecoveryOrderPresenterImp
         if (payPopup == null) {
             Boolean[] showPayChanelBoolean = SimplifyUtil.getShowPayChannelBoolean();
             payPopup = new PayPopup(mActivity, showPayChanelBoolean);
-            payPopup.y(Gravity.BOTTOM);
+            payPopup.setPopupGravity(Gravity.BOTTOM);
         }
 
 
@@ -849,6 +849,6 @@ public class PayWxOrderV2Activity extends BaseActivity<RecoveryOrderPresenterImp
 
             }
         });
-        payPopup.N();
+        payPopup.showPopupWindow();
     }
 }

@@ -24,7 +24,7 @@ import app.privotra.popup.WxOrderDialog;
 import app.privotra.contract.RecoveryOrderContract;
 import app.privotra.contract.RecoveryOrderPresenterImpl;
 import app.util2.DeviceInfo;
-import lib.sharing.pay.alipay.model.PayResult;
+import ext.pay.alipay.util.result.PayResult;
 
 import cn.misatix.app.general.module.mvp.pay.H5PayConfirmActivity;
 import cn.misatix.data.business.base.base.BaseActivity;
@@ -35,7 +35,7 @@ import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
 import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 import cn.misatix.data.http.core.bean.other.RecoverPageConfigBean;
 import cn.misatix.data.http.core.bean.other.TextConfigBean;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.ListUtils;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
@@ -166,7 +166,7 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
     public String noPermissionToast;
     public RecoverPageConfigBean.ConfigStringBean contentConfig;
     public RecoverPageConfigBean.ConfigStringBean onOffConfig;
-    public OrderSuccessDialog urgentDialog;
+    public UrgentHitDialog urgentDialog;
     public UrgentHitDialog backDialog;
     public MakeOrderCancelDialog resultDialog;
 
@@ -280,7 +280,7 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
             inputDialog = new InputMessageDialog(PayWxOrderV3Activity.this);
         }
 
-        inputDialog.setOnInputListener((one, two, three, extra) -> {
+        inputDialog.setOnSubmitListener((one, two, three, extra) -> {
             paramOne = one;
             paramTwo = two;
             paramThree = three;
@@ -299,8 +299,8 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
 
         });
 
-        inputDialog.setButtonText(isFree ? "免费预约" : "立即支付" + submitPriceText.getText().toString());
-        inputDialog.showPopup();
+        inputDialog.setSubmitText(isFree ? "免费预约" : "立即支付" + submitPriceText.getText().toString());
+        inputDialog.showPopupWindow();
     }
 
 
@@ -328,8 +328,8 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
                     submitOrder(goodsList.get(selectedIndex).getGoods_id(), "2");
                 }
             });
-            agreementDialog.setContent(onOffConfig.getContent());
-            agreementDialog.showDialog();
+            agreementDialog.setContentText(onOffConfig.getContent());
+            agreementDialog.show();
         } else {
             submitOrder(goodsList.get(selectedIndex).getGoods_id(), "2");
         }
@@ -345,18 +345,18 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
             return;
         }
         if (urgentDialog == null) {
-            urgentDialog = new OrderSuccessDialog(PayWxOrderV3Activity.this);
+            urgentDialog = new UrgentHitDialog(PayWxOrderV3Activity.this);
         }
         urgentDialog.setContent(payDialogText);
-        urgentDialog.setOnConfirmListener(new OrderSuccessDialog.OnConfirmListener() {
+        urgentDialog.setListener(new UrgentHitDialog.BackHomeListener() {
             @Override
-            public void onConfirm() {
+            public void onBackHome() {
                 showAgreementOrPay();
             }
         });
         // 弹窗只在第一次显示，之后直接进入支付
         if (isFirstLoad) {
-            urgentDialog.showDialog();
+            urgentDialog.show();
             isFirstLoad = false;
         } else {
             showAgreementOrPay();
@@ -373,14 +373,14 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
         // text is shown only for a paid order with the switch off. contentConfig must already be
         // parsed.
         if (SimplifyUtil.isUrgentOn()) {
-            resultDialog.setContent(contentConfig.getContent());
+            resultDialog.setContentText(contentConfig.getContent());
         } else if (isFree) {
-            resultDialog.setContent(contentConfig.getContent());
+            resultDialog.setContentText(contentConfig.getContent());
         } else {
-            resultDialog.setContent(resultDialogText);
+            resultDialog.setContentText(resultDialogText);
         }
 
-        resultDialog.showDialog();
+        resultDialog.show();
     }
 
 
@@ -426,7 +426,7 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
             backDialog = new UrgentHitDialog(PayWxOrderV3Activity.this);
         }
         backDialog.setContent(backDialogText);
-        backDialog.setOnBackHomeListener(new UrgentHitDialog.BackHomeListener() {
+        backDialog.setListener(new UrgentHitDialog.BackHomeListener() {
             @Override
             public void onBackHome() {
                 finish();
@@ -436,7 +436,7 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
         // The back confirmation is shown only for types 2, 3 and 14 and only when ck21 text
         // exists. Every other case closes the screen directly.
         if (recoverType == 3 || recoverType == 2 || recoverType == 14) {
-            backDialog.showDialog();
+            backDialog.show();
         } else {
             finish();
         }
@@ -604,7 +604,7 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
     @Override
     public void initToolbar() {
 
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         changStatusDark(false);
 
         // The bundle must be read before initEventAndData, because recoverType drives the whole
@@ -658,8 +658,8 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
             scrollView.getLocationOnScreen(location);
             scrollTop = location[1];
             int moveY = top - scrollTop;
-            scrollView.b(moveY);
-            scrollView.a(0, moveY);
+            scrollView.fling(moveY);
+            scrollView.smoothScrollBy(0, moveY);
         }
     }
 
@@ -699,7 +699,7 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
         disposable = Observable.just(body)
                 .map(s -> new PayTask(mActivity).pay(s, true))
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<String>(null) {
+                .subscribeWith(new ApiErrorObserver<String>(null) {
                     @Override
                     public void onNext(String payResult) {
                         handleAlipayResult(payResult);
@@ -910,7 +910,7 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
         // created only once and reused.
         int discount = good.getPay_discount_channel();
         String explain = good.getPay_discount_explanation();
-        payPopup.setPayDiscount(discount, explain);
+        payPopup.showRecommend(discount, explain);
         payPopup.setOnPayClickListener(new PayPopup.OnPayClickListener() {
             @Override
             public void onWechatPay() {
@@ -943,7 +943,7 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
             }
         });
 
-        payPopup.showPopup();
+        payPopup.showPopupWindow();
     }
 
 
@@ -951,10 +951,10 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
         // Free orders are made without goods or pay type. Paid orders carry the chosen goods id
         // and pay type, and both kinds pass the urgent flag.
         if (isFree) {
-            mPresenter.makeRecoveryOrder(recoverType + "", paramOne, paramTwo, paramThree, DeviceInfo.getDeviceId(),
+            mPresenter.makeRecoveryOrder(recoverType + "", paramOne, paramTwo, paramThree, DeviceInfo.getDeviceInfo(),
                     extraInfo, payExtra, isUrgent);
         } else {
-            mPresenter.makeUrgentRecoveryOrder(recoverType + "", paramOne, paramTwo, paramThree, DeviceInfo.getDeviceId(),
+            mPresenter.makeUrgentRecoveryOrder(recoverType + "", paramOne, paramTwo, paramThree, DeviceInfo.getDeviceInfo(),
                     extraInfo, payExtra, goodsId, payType, isUrgent);
         }
     }

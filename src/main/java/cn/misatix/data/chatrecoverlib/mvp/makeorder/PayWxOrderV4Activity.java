@@ -23,7 +23,7 @@ import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
 import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 import cn.misatix.data.http.core.bean.other.RecoverPageConfigBean;
 import cn.misatix.data.http.core.bean.other.TextConfigBean;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
@@ -50,9 +50,9 @@ import app.util2.DeviceInfo;
 import app.util.CodecUtils;
 import app.util.StatusBarUtil;
 import app.scheme.nav.SchemeUrls;
-import lib.sharing.sdk.pay.alipay.PayResult;
-import lib.util.code.phone.PhoneUtils;
-import rx.core.RxObservable;
+import ext.pay.alipay.util.result.PayResult;
+import com.blankj.utilcode.util.RegexUtils;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
     public Float truePrice;
     public RecoverPageConfigBean.PaymentAgreementBean paymentAgreement;
     public boolean isFree;
-    public BaseObserver<String> payDisposable;
+    public ApiErrorObserver<String> payDisposable;
     public int scrollHeight;
 
     @Override
@@ -284,7 +284,7 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
                 scrollToInput(location[1]);
                 return;
             }
-            if (!PhoneUtils.isMobileNumber(phoneEdit.getText())) {
+            if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
                 showToast("请输入正确的手机号码");
                 return;
             }
@@ -326,7 +326,7 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
                 scrollToInput(location[1]);
                 return;
             }
-            if (!PhoneUtils.isMobileNumber(phoneEdit.getText())) {
+            if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
                 showToast("请输入正确的手机号码");
                 return;
             }
@@ -344,8 +344,8 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
             int[] location = new int[2];
             scrollView.getLocationOnScreen(location);
             scrollHeight = location[1];
-            scrollView.b(scrollY - scrollHeight);
-            scrollView.a(0, scrollY - scrollHeight);
+            scrollView.fling(scrollY - scrollHeight);
+            scrollView.smoothScrollBy(0, scrollY - scrollHeight);
         }
     }
 
@@ -461,10 +461,10 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
 
     private void submitOrder(String goodsId, String payType) {
         if (isFree) {
-            mPresenter.makeRecoveryOrder(selectedRecoverType + "", phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), DeviceInfo.getDeviceName(), "", contentEdit.getText().toString(), jiajiSelected);
+            mPresenter.makeRecoveryOrder(selectedRecoverType + "", phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), DeviceInfo.getDeviceInfo(), "", contentEdit.getText().toString(), jiajiSelected);
 
         } else {
-            mPresenter.makeUrgentRecoveryOrder(selectedRecoverType + "", phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), DeviceInfo.getDeviceName(), "", contentEdit.getText().toString(), goodsId, payType, jiajiSelected);
+            mPresenter.makeUrgentRecoveryOrder(selectedRecoverType + "", phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(), DeviceInfo.getDeviceInfo(), "", contentEdit.getText().toString(), goodsId, payType, jiajiSelected);
         }
 
     }
@@ -723,13 +723,13 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
      * away.
      */
     public void startAlipayPay(String pay_url) {
-        payDisposable = RxObservable.just(pay_url)
+        payDisposable = Observable.just(pay_url)
                 .map((s) -> {
                     PayTask alipay = new PayTask(mActivity);
                     return alipay.pay(s, true);
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<String>(null) {
+                .subscribeWith(new ApiErrorObserver<String>(null) {
                     @Override
                     public void onNext(String s) {
                         handleAlipayResult(s);

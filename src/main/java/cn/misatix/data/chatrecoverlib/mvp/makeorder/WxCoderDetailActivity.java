@@ -29,9 +29,9 @@ import app.privotra.popup.OrderSuccessDialog;
 import app.privotra.popup.WxOrderDialog;
 import app.util2.DeviceInfo;
 
-import e.f.a.d.p0;
-import e.h.a.b_2;
-import e.h.a.h_2;
+import com.blankj.utilcode.util.RegexUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class WxCoderDetailActivity extends BaseActivity<MakeOrderPresenterImpl> implements MakeOrderContract.MakeOrderView, View.OnClickListener {
 
@@ -100,7 +100,7 @@ public class WxCoderDetailActivity extends BaseActivity<MakeOrderPresenterImpl> 
 
         descripText.setText("擅长：" + engineer.getSkill());
 
-        ((h_2) b_2.a(this).a(engineer.getAvatar()).d()).a(headerImage);
+        ((RequestBuilder) Glide.with(this).load(engineer.getAvatar()).circleCrop()).into(headerImage);
 
         // Only recoverType 3 gets the chat-record service name, and every other value, 0 included,
         // shows the friend-recovery name.
@@ -195,7 +195,7 @@ public class WxCoderDetailActivity extends BaseActivity<MakeOrderPresenterImpl> 
     @Override
     public void initToolbar() {
         getBundleData();
-        StatusBarUtil.setTranslucentStatus(this);
+        StatusBarUtil.setTranslucent(this);
         changStatusDark(false);
         initViews();
 
@@ -222,8 +222,8 @@ public class WxCoderDetailActivity extends BaseActivity<MakeOrderPresenterImpl> 
             scrollOffset = offset[1];
 
             int y0 = y - scrollOffset;
-            scrollView.b(y0);
-            scrollView.a(0, y0);
+            scrollView.fling(y0);
+            scrollView.smoothScrollBy(0, y0);
         }
     }
 
@@ -256,7 +256,7 @@ public class WxCoderDetailActivity extends BaseActivity<MakeOrderPresenterImpl> 
                 return;
             }
 
-            if (!p0.g(phoneEdit.getText())) {
+            if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
                 showToast("请输入正确的手机号码");
                 return;
             }

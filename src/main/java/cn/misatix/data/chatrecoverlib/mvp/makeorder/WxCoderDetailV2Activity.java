@@ -21,7 +21,7 @@ import cn.misatix.data.http.core.bean.order.EngineerBean;
 import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 import cn.misatix.data.http.core.bean.other.RecoverPageConfigBean;
 import cn.misatix.data.http.core.bean.other.TextConfigBean;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
@@ -50,9 +50,9 @@ import app.privotra.contract.RecoveryOrderPresenterImpl;
 import app.util2.DeviceInfo;
 import app.core.data.chatrecover.R;
 
-import e.f.a.d.p0;
-import e.h.a.b_2;
-import com.payment.core.alipay.result.PayResult;
+import com.blankj.utilcode.util.RegexUtils;
+import com.bumptech.glide.Glide;
+import ext.pay.alipay.util.result.PayResult;
 
 import io.reactivex.Observable;
 
@@ -105,7 +105,7 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
     public boolean isFree;
     public TextView goodsNameText;
     public String orderSn;
-    public BaseObserver<String> payDisposable;
+    public ApiErrorObserver<String> payDisposable;
     public RecoverPageConfigBean.PaymentAgreementBean paymentAgreement;
     public OrderSuccessDialog urgentDialog;
     public Float urgentPrice;
@@ -183,7 +183,7 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
                 break;
         }
         descripText.setText("擅长：" + engineer.getSkill());
-        b_2.a(this).a(engineer.getAvatar()).d().a(headerImage);
+        Glide.with(this).load(engineer.getAvatar()).circleCrop().into(headerImage);
     }
 
     private void getBundleData() {
@@ -210,10 +210,10 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
         // The free path sends no goods id or pay type. Both paths pass the urgent flag and the
         // form text as entered.
         if (isFree) {
-            mPresenter.makeFreeOrder(recoverType + "", phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(),
+            mPresenter.makeRecoveryOrder(recoverType + "", phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(),
                     DeviceInfo.getDeviceInfo(), checkResult, contentEdit.getText().toString(), urgentSelected);
         } else {
-            mPresenter.makeOrder(recoverType + "", phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(),
+            mPresenter.makeUrgentRecoveryOrder(recoverType + "", phoneEdit.getText().toString(), qqEdit.getText().toString(), wxEdit.getText().toString(),
                     DeviceInfo.getDeviceInfo(), checkResult, contentEdit.getText().toString(), goodsId, payType, urgentSelected);
         }
     }
@@ -299,12 +299,12 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
     }
 
     @Override
-    public void showMakeFreeOrder(MakeOrderBean result) {
+    public void showMakeOrder(MakeOrderBean result) {
         showUrgentDialog();
     }
 
     @Override
-    public void showMakeOrder(MakeOrderBean result, String payType) {
+    public void showUrgentOrder(MakeOrderBean result, String payType) {
         //1 微信 2 支付宝
         orderSn = result.getOrder_sn();
         // payType "1" goes to WeChat pay and "2" to Alipay. Every other type stores the order
@@ -394,13 +394,13 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
         if (!isFree) {
             switch (engineer.getLevel()) {
                 case 2:
-                    mPresenter.getGoodList(6, 19);
+                    mPresenter.loadGoodsPage(6, 19);
                     break;
                 case 3:
-                    mPresenter.getGoodList(6, 20);
+                    mPresenter.loadGoodsPage(6, 20);
                     break;
                 case 4:
-                    mPresenter.getGoodList(6, 21);
+                    mPresenter.loadGoodsPage(6, 21);
                     break;
             }
         }
@@ -411,23 +411,23 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
         switch (recoverType) {
             default:
                 serviceNameText.setText("微信好友恢复检测");
-                mPresenter.getTextConfig((isFree ? "ck1" : "ck14") + ",ck7,ck8,ck9,ck21,ck22,ck23,ck24");
+                mPresenter.loadTextConfig((isFree ? "ck1" : "ck14") + ",ck7,ck8,ck9,ck21,ck22,ck23,ck24");
                 break;
             case 3:
                 serviceNameText.setText("微信聊天记录恢复检测");
-                mPresenter.getTextConfig((isFree ? "ck2" : "ck15") + ",ck7,ck8,ck9,ck21,ck22,ck23,ck24");
+                mPresenter.loadTextConfig((isFree ? "ck2" : "ck15") + ",ck7,ck8,ck9,ck21,ck22,ck23,ck24");
                 break;
             case 14:
                 serviceNameText.setText("QQ消息恢复");
-                mPresenter.getTextConfig((isFree ? "ck4" : "ck17") + ",ck7,ck8,ck9,ck21,ck22,ck23,ck24");
+                mPresenter.loadTextConfig((isFree ? "ck4" : "ck17") + ",ck7,ck8,ck9,ck21,ck22,ck23,ck24");
                 break;
             case 17:
                 serviceNameText.setText("QQ消息清除");
-                mPresenter.getTextConfig((isFree ? "ck5" : "ck18") + ",ck7,ck8,ck9,ck21,ck22,ck23,ck24");
+                mPresenter.loadTextConfig((isFree ? "ck5" : "ck18") + ",ck7,ck8,ck9,ck21,ck22,ck23,ck24");
                 break;
             case 18:
                 serviceNameText.setText("微信消息清除");
-                mPresenter.getTextConfig((isFree ? "ck6" : "ck19") + ",ck7,ck8,ck9,ck21,ck22,ck23,ck24");
+                mPresenter.loadTextConfig((isFree ? "ck6" : "ck19") + ",ck7,ck8,ck9,ck21,ck22,ck23,ck24");
                 break;
         }
     }
@@ -437,7 +437,7 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
         // Bundle data must be read before initView, which dereferences engineer. A launch without
         // KEY_FOR_DATA throws there.
         getBundleData();
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         changStatusDark(false);
         initView();
 
@@ -470,7 +470,7 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
             // Login is checked first, then an empty phone field, then the phone format, before any
             // order step runs.
             if (!SimplifyUtil.checkLogin()) {
-                SchemeUrls.startLogin(this);
+                SchemeUrls.openLogin(this);
                 return;
             }
             if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
@@ -482,7 +482,7 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
                 toTwinkling(y);
                 return;
             }
-            if (!p0.g(phoneEdit.getText())) {
+            if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
                 showToast("请输入正确的手机号码");
                 return;
             }
@@ -523,7 +523,7 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
                 toTwinkling(y);
                 return;
             }
-            if (!p0.g(phoneEdit.getText())) {
+            if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
                 showToast("请输入正确的手机号码");
                 return;
             }
@@ -536,13 +536,13 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
     public void showWxPayResult(int code) {
         // Only code 0 triggers the order status check. Other codes are ignored.
         if (code == 0) {
-            mPresenter.getCallbackOrderDetail();
+            mPresenter.scheduleOrderRefresh();
         }
     }
 
     @Override
     public void refreshOrder() {
-        mPresenter.getOrderDetail(orderSn);
+        mPresenter.loadCallbackOrderDetail(orderSn);
     }
 
     private void refreshPriceView() {
@@ -662,8 +662,8 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
             // The target is the field's screen y minus the scroll view's screen y. A field at
             // y=900 in a scroll view at y=200 gives 700.
             int offset = location - scrollOffset;
-            scrollView.b(offset);
-            scrollView.a(0, offset);
+            scrollView.fling(offset);
+            scrollView.smoothScrollBy(0, offset);
         }
     }
 
@@ -673,7 +673,7 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
         // Only "9000" queries the order. "4000", "4001" and "6002" each show a toast, and any
         // other status is ignored.
         if (resultStatus.equals("9000")) {
-            mPresenter.getCallbackOrderDetail();
+            mPresenter.scheduleOrderRefresh();
         } else if (resultStatus.equals("4000")) {
             showToast(getString(R.string.toast_no_alipay));
         } else if (resultStatus.equals("4001")) {
@@ -695,7 +695,7 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
                     return alipay.pay(s, true);
                 })
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<String>(null) {
+                .subscribeWith(new ApiErrorObserver<String>(null) {
                     @Override
                     public void onNext(String s) {
                         handleAlipayResult(s);

@@ -24,7 +24,7 @@ import cn.misatix.data.http.core.bean.order.EngineerBean;
 import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 import cn.misatix.data.http.core.bean.other.RecoverPageConfigBean;
 import cn.misatix.data.http.core.bean.other.TextConfigBean;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
@@ -52,10 +52,10 @@ import app.privotra.contract.RecoveryOrderContract;
 import app.privotra.contract.RecoveryOrderPresenterImpl;
 import app.util2.DeviceInfo;
 
-import e.f.a.d.p0;
-import e.h.a.b_2;
+import com.blankj.utilcode.util.RegexUtils;
+import com.bumptech.glide.Glide;
 
-import thirdparty.pay.core.alipay.result.PayResult;
+import ext.pay.alipay.util.result.PayResult;
 
 import io.reactivex.Observable;
 
@@ -105,7 +105,7 @@ public class WxCoderDetailV3Activity extends BaseActivity<RecoveryOrderPresenter
     public TextView submitButton;
     public ImageView jiajiCheckIcon;
     public boolean jiajiSelected = false;//加急选中
-    public BaseObserver<String> payDisposable;
+    public ApiErrorObserver<String> payDisposable;
     public RecyclerView explainRecycler;
     public WxServiceExplainAdapter explainAdapter;
     public RecoverPageConfigBean.ConfigBean config;
@@ -208,7 +208,7 @@ public class WxCoderDetailV3Activity extends BaseActivity<RecoveryOrderPresenter
         // Bundle data must be read before initViews, which reads engineer's name, level, skill and
         // avatar straight away.
         getBundleData();
-        StatusBarUtil.applyStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         changStatusDark(false);
         initViews();
     }
@@ -278,7 +278,7 @@ public class WxCoderDetailV3Activity extends BaseActivity<RecoveryOrderPresenter
                 break;
         }
         descripText.setText("擅长：" + engineer.getSkill());
-        b_2.a(this).a(engineer.getAvatar()).d().a(avatarImage);
+        Glide.with(this).load(engineer.getAvatar()).circleCrop().into(avatarImage);
 
 
         sceneRecycler = (RecyclerView) findViewById(R.id.rv_sence);
@@ -340,13 +340,13 @@ public class WxCoderDetailV3Activity extends BaseActivity<RecoveryOrderPresenter
             mPresenter.makeRecoveryOrder("" + recoverType,
                     phoneEdit.getText().toString(),
                     qqEdit.getText().toString(),
-                    wxEdit.getText().toString(), DeviceInfo.getInfo(), checkResult,
+                    wxEdit.getText().toString(), DeviceInfo.getDeviceInfo(), checkResult,
                     contentEdit.getText().toString(), jiajiSelected);
         } else {
             mPresenter.makeUrgentRecoveryOrder("" + recoverType,
                     phoneEdit.getText().toString(),
                     qqEdit.getText().toString(),
-                    wxEdit.getText().toString(), DeviceInfo.getInfo(), checkResult,
+                    wxEdit.getText().toString(), DeviceInfo.getDeviceInfo(), checkResult,
                     contentEdit.getText().toString(), goodsId, couponType, jiajiSelected);
         }
     }
@@ -549,7 +549,7 @@ public class WxCoderDetailV3Activity extends BaseActivity<RecoveryOrderPresenter
                     scrollToInput(location[1]);
                     return;
                 }
-                if (!p0.g(phoneEdit.getText())) {
+                if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
                     showToast("请输入正确的手机号码");
                     return;
                 }
@@ -592,7 +592,7 @@ public class WxCoderDetailV3Activity extends BaseActivity<RecoveryOrderPresenter
                 scrollToInput(location[1]);
                 return;
             }
-            if (!p0.g(phoneEdit.getText())) {
+            if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
                 showToast("请输入正确的手机号码");
                 return;
             }
@@ -613,8 +613,8 @@ public class WxCoderDetailV3Activity extends BaseActivity<RecoveryOrderPresenter
             scrollOffset = scroolViewLoc[1];
             // y is the field's screen position. Subtracting the scroll view's top gives the scroll
             // target inside it, e.g. 900 − 200 = 700.
-            scrollView.b(y - scrollOffset);
-            scrollView.a(0, y - scrollOffset);
+            scrollView.fling(y - scrollOffset);
+            scrollView.smoothScrollBy(0, y - scrollOffset);
         }
     }
 
@@ -813,7 +813,7 @@ public class WxCoderDetailV3Activity extends BaseActivity<RecoveryOrderPresenter
                         });
 
         payDisposable = observable.compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<String>(null) {
+                .subscribeWith(new ApiErrorObserver<String>(null) {
                     @Override
                     public void onNext(String entity) {
                         handleAlipayResult(entity);

@@ -53,7 +53,7 @@ public class WxCoderListActivity extends BaseActivity<EngineerConfigPresenterImp
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         changStatusDark(true);
         // Must run before initViews, since the click listener built there passes recoverType,
         // checkResult and configBean on to the detail screen.

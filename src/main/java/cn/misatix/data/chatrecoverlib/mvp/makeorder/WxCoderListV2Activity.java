@@ -75,7 +75,7 @@ public class WxCoderListV2Activity extends BaseActivity<EngineerConfigPresenterI
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         changStatusDark(true);
         // Only recoverType is read here; checkResult starts null and is passed per tap instead.
         getBundleData();
@@ -175,7 +175,7 @@ public class WxCoderListV2Activity extends BaseActivity<EngineerConfigPresenterI
         if (levelPicker == null) {
             levelPicker = new FilteOnlyOneSelectDatepicker(this, levelItems, new FilteOnlyOneSelectDatepicker.OnFilterSelectListener() {
                 @Override
-                public void onSelect(BackupItem date, int position) {
+                public void onFilterSelected(BackupItem date, int position) {
                     setTextSelected(levelFilterView, true);
                     // The item is marked checked here; earlier picks are not unchecked in this
                     // code.
@@ -196,9 +196,9 @@ public class WxCoderListV2Activity extends BaseActivity<EngineerConfigPresenterI
         if (levelPicker.isShowing()) {
             levelPicker.dismiss();
         } else {
-            levelPicker.setOutsideTouchable(true);
-            levelPicker.setFocusable(true);
-            levelPicker.showAsDropDown(filterLayout);
+            levelPicker.setOutSideDismiss(true);
+            levelPicker.setAlignBackground(true);
+            levelPicker.showPopupWindow(filterLayout);
         }
     }
 
@@ -255,7 +255,7 @@ public class WxCoderListV2Activity extends BaseActivity<EngineerConfigPresenterI
         checkPop.bindConfig(checkConfig, recoverType);
         // A result from the enable-scan path always opens detail; otherwise the score must be
         // strictly above the threshold, so a score equal to it leads to the code popup.
-        checkPop.setOnResultListener((score, checkResult, fromEnableScan) -> {
+        checkPop.setOnAnswerListener((score, checkResult, fromEnableScan) -> {
             if (fromEnableScan) {
                 openDetail(checkResult);
             } else {
@@ -266,13 +266,13 @@ public class WxCoderListV2Activity extends BaseActivity<EngineerConfigPresenterI
                 }
             }
         });
-        checkPop.show();
+        checkPop.showPopupWindow();
     }
 
     private void openDetail(String checkResult) {
         WxCoderListV2Activity.this.startActivity(
                 WxCoderDetailV2Activity.class,
-                WxCoderDetailV2Activity.createArguments(recoverType, checkResult, selectedEngineer)
+                WxCoderDetailV2Activity.getBundle(recoverType, checkResult, selectedEngineer)
         );
     }
 

@@ -104,7 +104,7 @@ public class WxCoderListV3Activity extends BaseActivity<EngineerConfigPresenterI
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         changStatusDark(false);
         // Bundle data and views must be ready here because initEventAndData later reads
         // recoverType and the adapter when loading data.
@@ -230,7 +230,7 @@ public class WxCoderListV3Activity extends BaseActivity<EngineerConfigPresenterI
         if (levelDatepicker == null) {
             levelDatepicker = new FilteOnlyOneSelectDatepicker(this, filterData, new FilteOnlyOneSelectDatepicker.OnFilterSelectListener() {
                 @Override
-                public void onSelected(BackupItem infoBean, int lastCheckIndex) {
+                public void onFilterSelected(BackupItem infoBean, int lastCheckIndex) {
                     setFilterHighlight(filterLevelTv, true);
                     infoBean.setChecked(true);
                     // The picker's selected position becomes checkType, so the filter values 0, 4,
@@ -250,9 +250,9 @@ public class WxCoderListV3Activity extends BaseActivity<EngineerConfigPresenterI
         if (levelDatepicker.isShowing()) {
             levelDatepicker.dismiss();
         } else {
-            levelDatepicker.setFocusable(true);
-            levelDatepicker.setOutsideTouchable(true);
-            levelDatepicker.showAsDropDown(llFilter);
+            levelDatepicker.setAlignBackground(true);
+            levelDatepicker.setOutSideDismiss(true);
+            levelDatepicker.showPopupWindow(llFilter);
         }
     }
 
@@ -274,7 +274,7 @@ public class WxCoderListV3Activity extends BaseActivity<EngineerConfigPresenterI
         // The popup instance is reused, so config, recover type and listener are rebound on each
         // show to match the current state.
         checkRecoverPop.bindConfig(checkConfigBean, recoverType);
-        checkRecoverPop.setConfirmListener((score, chatNum, isFree) -> {
+        checkRecoverPop.setOnAnswerListener((score, chatNum, isFree) -> {
             if (isFree) {
                 goToDetail(chatNum);
             } else {
@@ -289,7 +289,7 @@ public class WxCoderListV3Activity extends BaseActivity<EngineerConfigPresenterI
                 }
             }
         });
-        checkRecoverPop.show();
+        checkRecoverPop.showPopupWindow();
     }
 
     /**

@@ -33,7 +33,7 @@ import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
 import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 import cn.misatix.data.http.core.bean.other.RecoverPageConfigBean;
 import cn.misatix.data.http.core.bean.other.TextConfigBean;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
@@ -50,12 +50,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.misatix.inlandlib.ui.CommonWebviewActivity;
 import com.misatix.inlandlib.ui.commom.popup.PayPopup;
 
-import e.f.a.d.p0;
+import com.blankj.utilcode.util.RegexUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
-import thirdparty.payment.sdk.sharing.alipay.PayResult;
+import ext.pay.alipay.util.result.PayResult;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -341,7 +341,7 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
     @Override
     public void refreshOrder() {
         // Looks up the order whose number was stored by showUrgentOrder.
-        mPresenter.getOrderDetail(orderSn);
+        mPresenter.loadCallbackOrderDetail(orderSn);
     }
 
     @Override
@@ -357,21 +357,21 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
         // relabels the submit button.
         freeMode = SimplifyUtil.isFreeFunction(recoverType);
         if (!freeMode) {
-            mPresenter.getGoodList(6, 16);
+            mPresenter.loadGoodsPage(6, 16);
         } else {
-            mPresenter.getGoodList(6, 16);
+            mPresenter.loadGoodsPage(6, 16);
             goodRecycler.setVisibility(View.VISIBLE);
             jiajiLayout.setVisibility(View.GONE);
             submitButton.setText("免费预约");
         }
         // The explain list comes from ck3 in free mode and ck16 otherwise. The other keys are read
         // in showTextConfig.
-        mPresenter.getTextConfig((freeMode ? "ck3" : "ck16") + ",ck7,ck8,ck9,ck21,ck22,ck23,ck24");
+        mPresenter.loadTextConfig((freeMode ? "ck3" : "ck16") + ",ck7,ck8,ck9,ck21,ck22,ck23,ck24");
     }
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         // The status bar icons are light only for this one package name and dark for all others.
         if (getPackageName().equals("cn.yunzhimi.imagetotext.ocr")) {
             changStatusDark(false);
@@ -425,8 +425,8 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
             scrollView.getLocationOnScreen(ints);
             scrollOffset = ints[1];
             int scrollY = inputY - scrollOffset;
-            scrollView.b(scrollY);
-            scrollView.a(0, scrollY);
+            scrollView.fling(scrollY);
+            scrollView.smoothScrollBy(0, scrollY);
         }
     }
 
@@ -437,7 +437,7 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
         // Alipay status 9000 means success, but payment is still confirmed with the server. Status
         // 6001 is a user cancel and is dropped silently.
         if (resultStatus.equals("9000")) {
-            mPresenter.checkPayStatus();
+            mPresenter.scheduleOrderRefresh();
         } else if (resultStatus.equals("4000")) {
             showToast(getString(R.string.toast_no_alipay));
             return;
@@ -460,7 +460,7 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
                     return alipay.pay(param, true);
                 })
                 .compose(RxUtils.rxSchedulerHelper())    //compose用于将Observable转换
-                .subscribeWith(new BaseObserver<String>(null) {
+                .subscribeWith(new ApiErrorObserver<String>(null) {
 
                     @Override
                     public void onNext(String value) {
@@ -506,7 +506,7 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
                 phoneEdit.getLocationOnScreen(ints);
                 scrollToInput(ints[1]);
                 return;
-            } else if (!p0.g(phoneEdit.getText())) {
+            } else if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
                 showToast("请输入正确的手机号码");
                 return;
             } else {
@@ -635,7 +635,7 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
     public void showWxPayResult(int code) {
         // A code of 0 from WeChat triggers a server-side status check.
         if (code == 0) {
-            mPresenter.checkPayStatus();
+            mPresenter.scheduleOrderRefresh();
         }
     }
 
@@ -648,7 +648,7 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
         if (payPopup == null) {
             Boolean[] shows = SimplifyUtil.getShowPayChannelBoolean();
             payPopup = new PayPopup(mActivity, shows);
-            payPopup.y(Gravity.BOTTOM);
+            payPopup.setPopupGravity(Gravity.BOTTOM);
         }
 
         int payChannel = goodsBean.getPay_discount_channel();
@@ -685,7 +685,7 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
                 requestOrder(goodsBean.getGoods_id(), "9");
             }
         });
-        payPopup.N();
+        payPopup.showPopupWindow();
     }
 
     /**
@@ -698,11 +698,11 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
         // The free order ignores goodsId and payType. Both requests send the form fields as they
         // are at the moment of the call.
         if (freeMode) {
-            mPresenter.makeFreeOrder(recoverType + "", phoneEdit.getText().toString()
-                    , qqEdit.getText().toString(), wxEdit.getText().toString(), DeviceInfo.getInfo(), remark, contentEdit.getText().toString(), jiajiSelected);
+            mPresenter.makeRecoveryOrder(recoverType + "", phoneEdit.getText().toString()
+                    , qqEdit.getText().toString(), wxEdit.getText().toString(), DeviceInfo.getDeviceInfo(), remark, contentEdit.getText().toString(), jiajiSelected);
         } else {
-            mPresenter.makeOrder(recoverType + "", phoneEdit.getText().toString()
-                    , qqEdit.getText().toString(), wxEdit.getText().toString(), DeviceInfo.getInfo(), remark, contentEdit.getText().toString(), goodsId, payType, jiajiSelected);
+            mPresenter.makeUrgentRecoveryOrder(recoverType + "", phoneEdit.getText().toString()
+                    , qqEdit.getText().toString(), wxEdit.getText().toString(), DeviceInfo.getDeviceInfo(), remark, contentEdit.getText().toString(), goodsId, payType, jiajiSelected);
         }
     }
 }

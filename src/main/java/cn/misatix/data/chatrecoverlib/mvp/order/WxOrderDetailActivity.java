@@ -135,7 +135,7 @@ public class WxOrderDetailActivity extends BaseActivity<RecoverOrderPresenter> i
                 mPresenter.commentOrder(order.getId(),content,number);
             }
         });
-        evaluateDialog.showDialog();
+        evaluateDialog.show();
     }
 
 

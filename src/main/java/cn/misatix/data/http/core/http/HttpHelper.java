@@ -48,7 +48,7 @@ import cn.misatix.data.http.core.bean.picture.PhotoSizeBean;
 import cn.misatix.data.http.core.bean.tencent.TxServiceBean;
 import cn.misatix.data.http.core.bean.tencent.TxTalkBean;
 
-import g.a.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -63,338 +63,338 @@ import okhttp3.RequestBody;
  */
 public interface HttpHelper {
     // 0-获取广告信息
-    z<BaseResponse<List<GetAdBean>>> getAd(String param) ;
+    Observable<BaseResponse<List<GetAdBean>>> getAd(String param) ;
 
     // 1-获取广告类型比例
-    z<BaseResponse<GetAdTypeRateBean>> getAdTypeRate() ;
+    Observable<BaseResponse<GetAdTypeRateBean>> getAdTypeRate() ;
 
     // 2-获取广告时间段配置
-    z<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdConfigList() ;
+    Observable<BaseResponse<List<GetAdTimePeriodConfigBean>>> getAdConfigList() ;
 
     // 创建一个任务
-    z<BaseNwdnResponse<NwdnCreateTaskBean>> createTask(String url, String policy) ;
+    Observable<BaseNwdnResponse<NwdnCreateTaskBean>> createTask(String url, String policy) ;
 
     // 查询任务
-    z<BaseNwdnResponse<NwdnGetTaskBean>> getTask(String taskId) ;
+    Observable<BaseNwdnResponse<NwdnGetTaskBean>> getTask(String taskId) ;
 
 
     // ---------- 以下接口使用百度 ----------
-    z<BaiduBaseResponse<BaiDuPicBean>> picScan(String image) ;
+    Observable<BaiduBaseResponse<BaiDuPicBean>> picScan(String image) ;
 
     /**
      * Same shape as picScan: one image string in, and a BaiduBaseResponse wrapping BaiDuPicBean
      * out.
      */
-    z<BaiduBaseResponse<BaiDuPicBean>> picAddColor(String image) ;
+    Observable<BaiduBaseResponse<BaiDuPicBean>> picAddColor(String image) ;
 
     /**
      * Takes only the image. Unlike styleTrans, cartoon and portrait, there is no extra option
      * argument.
      */
-    z<BaiduBaseResponse<BaiDuPicBean>> dehaze(String image) ;
+    Observable<BaiduBaseResponse<BaiDuPicBean>> dehaze(String image) ;
 
     /**
      * Takes one image string and returns the same BaiDuPicBean wrapper as the other
      * single-argument image calls.
      */
-    z<BaiduBaseResponse<BaiDuPicBean>> stretchRestore(String image) ;
+    Observable<BaiduBaseResponse<BaiDuPicBean>> stretchRestore(String image) ;
 
     /**
      * The option string is passed through unchanged alongside the image. Its allowed values are
      * set by the remote service, not by this interface.
      */
-    z<BaiduBaseResponse<BaiDuPicBean>> styleTrans(String image,String option) ;
+    Observable<BaiduBaseResponse<BaiDuPicBean>> styleTrans(String image,String option) ;
 
     /**
      * The snake_case name differs from the camelCase names around it, so callers must use this
      * exact spelling.
      */
-    z<BaiduBaseResponse<BaiDuPicBean>> color_enhance(String image) ;
+    Observable<BaiduBaseResponse<BaiDuPicBean>> color_enhance(String image) ;
 
     /**
      * Also snake_case, like color_enhance. Renaming either one changes every implementation and
      * caller.
      */
-    z<BaiduBaseResponse<BaiDuPicBean>> contrast_enhance(String image) ;
+    Observable<BaiduBaseResponse<BaiDuPicBean>> contrast_enhance(String image) ;
 
     /**
      * The type argument picks the variant and is sent as a plain string. Nothing here checks its
      * value.
      */
-    z<BaiduBaseResponse<BaiDuPicBean>> cartoon(String image,String type) ;
+    Observable<BaiduBaseResponse<BaiDuPicBean>> cartoon(String image,String type) ;
 
     /**
      * Takes only the image and returns the shared BaiDuPicBean wrapper.
      */
-    z<BaiduBaseResponse<BaiDuPicBean>> bigger(String image) ;
+    Observable<BaiduBaseResponse<BaiDuPicBean>> bigger(String image) ;
     /**
      * Like cartoon, this takes the image plus a free-form type string.
      */
-    z<BaiduBaseResponse<BaiDuPicBean>> portrait(String image, String type) ;
+    Observable<BaiduBaseResponse<BaiDuPicBean>> portrait(String image, String type) ;
     // 登录
-    z<BaseResponse<LoginBean>> login(String userCode, String pwd, String deviceCode,
+    Observable<BaseResponse<LoginBean>> login(String userCode, String pwd, String deviceCode,
                                                 String channel, String version, String mobileSystem,
                                                 String mobileType, String appId) ;
 
     // 用户注册
-    z<BaseResponse<LoginAuditModelBean>> regist(String username, String mobilePhone) ;
+    Observable<BaseResponse<LoginAuditModelBean>> regist(String username, String mobilePhone) ;
 
     // 退出登录
-    z<BaseResponse> logout() ;
+    Observable<BaseResponse> logout() ;
 
     // 删除账号
-    z<BaseResponse> useDel() ;
+    Observable<BaseResponse> useDel() ;
 
     // 获取账户信息
-    z<BaseResponse<UserDetailBean>> userDetail() ;
+    Observable<BaseResponse<UserDetailBean>> userDetail() ;
 
     // 获取登录审核模式
-    z<BaseResponse<LoginAuditModelBean>> loginAuditModel(String userId, String secret) ;
+    Observable<BaseResponse<LoginAuditModelBean>> loginAuditModel(String userId, String secret) ;
 
     // 创建订单
-    z<BaseResponse<MakeOrderBean>> makeOrderOfVip(String vipId, String buyCount) ;
+    Observable<BaseResponse<MakeOrderBean>> makeOrderOfVip(String vipId, String buyCount) ;
 
     // 创建证件照订单
-    z<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto(String sizeId,String type, String ossIdPhotoUrl, String imageName) ;
+    Observable<BaseResponse<MakeOrderBean>> makeOrderOfIdPhoto(String sizeId,String type, String ossIdPhotoUrl, String imageName) ;
 
     // 创建定制服务订单
-    z<BaseResponse<MakeOrderBean>> makeOrderOfRecovery(String otherWechat, String otherPhone, String province, String city, String district, String address, String otherRemarks, String ossFaceUrl, String otherImagecount, String extraInfo, String extraRemarks) ;
+    Observable<BaseResponse<MakeOrderBean>> makeOrderOfRecovery(String otherWechat, String otherPhone, String province, String city, String district, String address, String otherRemarks, String ossFaceUrl, String otherImagecount, String extraInfo, String extraRemarks) ;
 
     // 老的生成证件照接口
-    z<IdPhotoBaseResponse<IdPhotoBean>> makeIdPhoto(int sizeId, String token) ;
+    Observable<IdPhotoBaseResponse<IdPhotoBean>> makeIdPhoto(int sizeId, String token) ;
     //生成证件照2.0
-    z<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhotoV5(int colorId,String token,int typeId);
+    Observable<IdPhotoBaseResponse<IdPhotoV5Bean>> makeIdPhotoV5(int colorId,String token,int typeId);
 
     /**
      * 获取证件照尺寸列表
      */
-    z<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeList(String cateId, String sizeType, String filter) ;
+    Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeList(String cateId, String sizeType, String filter) ;
     // 按分类获取证件照尺寸列表
-    z<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeListOfCate(String cateId) ;
+    Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSizeListOfCate(String cateId) ;
     // 获取证件照订单列表
-    z<BaseResponse<List<IdcOrdeListBean>>> getOrderCumSpecificationList() ;
+    Observable<BaseResponse<List<IdcOrdeListBean>>> getOrderCumSpecificationList() ;
 
     // 获取证件照订单详情
-    z<BaseResponse<IdcOrdeDetailBean>> getOrderCumSpecificationDetail(String dataSpecificationId) ;
+    Observable<BaseResponse<IdcOrdeDetailBean>> getOrderCumSpecificationDetail(String dataSpecificationId) ;
 
     // 获取指定模板信息
-    z<BaseResponse<List<PhotoSizeBean>>> getPhotoSpecificationDetail(String sizeId) ;
+    Observable<BaseResponse<List<PhotoSizeBean>>> getPhotoSpecificationDetail(String sizeId) ;
 
     // 订单列表
-    z<BaseResponse<List<RecoveryOrderBean>>> getRecoveryOrderList(int pageNo,int pageSize) ;
+    Observable<BaseResponse<List<RecoveryOrderBean>>> getRecoveryOrderList(int pageNo,int pageSize) ;
 
     // 获取通用配置列表
-    z<BaseResponse<List<CommonListBean>>> getCommonList()  ;
+    Observable<BaseResponse<List<CommonListBean>>> getCommonList()  ;
 
     // 获取定制服务查询记录
-    z<BaseResponse<List<UserOperationRecordBean>>> getUserOperationRecord() ;
+    Observable<BaseResponse<List<UserOperationRecordBean>>> getUserOperationRecord() ;
 
     // 获取恢复页面状态
-    z<BaseResponse<RecoverStatusBean>> getUserRecoveryPageStatus() ;
+    Observable<BaseResponse<RecoverStatusBean>> getUserRecoveryPageStatus() ;
 
     // 订单详情
-    z<BaseResponse<RecoveryOrderBean>> getRecoveryOrderDetail(int orderId) ;
+    Observable<BaseResponse<RecoveryOrderBean>> getRecoveryOrderDetail(int orderId) ;
 
     // 评论
-    z<BaseResponse> commentRecoveryOrder(int orderId, String orderEvaluate) ;
+    Observable<BaseResponse> commentRecoveryOrder(int orderId, String orderEvaluate) ;
 
     // 删除订单
-    z<BaseResponse> delRecoveryOrder(String tradeNo) ;
+    Observable<BaseResponse> delRecoveryOrder(String tradeNo) ;
 
 
     // 获取配置列表
-    z<BaseResponse<CommonListBean>> getBusinessConfig() ;
+    Observable<BaseResponse<CommonListBean>> getBusinessConfig() ;
 
     /**
      * Has the same return type as getBusinessConfig and is a separate method. Callers choose which
      * one they need, and neither delegates to the other.
      */
-    z<BaseResponse<CommonListBean>> getBusinessConfig1() ;
+    Observable<BaseResponse<CommonListBean>> getBusinessConfig1() ;
 
     // 工程师下单
-    z<BaseResponse<List<String>>> orderCoder(String itemId, String orderWechat, String orderPhone, String file) ;
+    Observable<BaseResponse<List<String>>> orderCoder(String itemId, String orderWechat, String orderPhone, String file) ;
 
     // 生成工程师订单
-    z<BaseResponse<MakeOrderBean>> makeOrderOfCoder(String tradeNo, String itemId) ;
+    Observable<BaseResponse<MakeOrderBean>> makeOrderOfCoder(String tradeNo, String itemId) ;
 
     // 分页获取工程师列表
-    z<BaseResponse<List<EngineerBean>>> getEngineerList(int page, String rows) ;
+    Observable<BaseResponse<List<EngineerBean>>> getEngineerList(int page, String rows) ;
 
     // 获取工程师列表
-    z<BaseResponse<List<EngineerBean>>> getEngineerList() ;
+    Observable<BaseResponse<List<EngineerBean>>> getEngineerList() ;
 
     // 获取订单信息
-    z<BaseResponse<CallbackGetOrderDetailBean>> callbackGetOrderDetail(String tradeNo) ;
+    Observable<BaseResponse<CallbackGetOrderDetailBean>> callbackGetOrderDetail(String tradeNo) ;
 
     // 订单详情for证件照
-    z<BaseResponse<CallbackGetOrderDetailBean>> callbackgetOrderDetailIdPhoto(String tradeNo) ;
+    Observable<BaseResponse<CallbackGetOrderDetailBean>> callbackgetOrderDetailIdPhoto(String tradeNo) ;
 
     // 订单详情for回收
-    z<BaseResponse<CallbackGetOrderDetailBean>> callbackgetOrderDetailRecovery(String tradeNo) ;
+    Observable<BaseResponse<CallbackGetOrderDetailBean>> callbackgetOrderDetailRecovery(String tradeNo) ;
 
     // 获取账户信息
-    z<BaseResponse<GetAccountBean>> getAccount(String type) ;
+    Observable<BaseResponse<GetAccountBean>> getAccount(String type) ;
 
     // 删除订单
-    z<BaseResponse> deleteOrder(String orderId);
+    Observable<BaseResponse> deleteOrder(String orderId);
 
     // 获取订单信息（新接口）
-    z<BaseResponse<CallbackGetOrderDetailBean>> callbackGetOrderDetail1(String tradeNo) ;
+    Observable<BaseResponse<CallbackGetOrderDetailBean>> callbackGetOrderDetail1(String tradeNo) ;
 
     // 获取随机评论
-    z<BaseResponse<GetCommentRandomBean>> getCommentRandomBean() ;
+    Observable<BaseResponse<GetCommentRandomBean>> getCommentRandomBean() ;
 
 
     // ============ 以下是百度ocr相关接口
     // 获取百度token
-    z<BaiduBaseResponse<BaiduOCRTokenBean>> getBaiduOCRToken(String apiKey, String secretKey) ;
+    Observable<BaiduBaseResponse<BaiduOCRTokenBean>> getBaiduOCRToken(String apiKey, String secretKey) ;
 
     // 通用文字识别
-    z<BaiduBaseResponse<GeneralScanBean>> ocrGeneralBasic(String token, String image) ;
+    Observable<BaiduBaseResponse<GeneralScanBean>> ocrGeneralBasic(String token, String image) ;
 
     /**
      * 验证标准号
      */
-    z<BaseResponse<CheckStandardBean>> checkStandard(String standard);
+    Observable<BaseResponse<CheckStandardBean>> checkStandard(String standard);
     /**
      * 获取短视频（talkList）
      */
-    z<TxTalkBean> getTxTalkList(String pageSize, int page, String talkType) ;
+    Observable<TxTalkBean> getTxTalkList(String pageSize, int page, String talkType) ;
     /**
      * 获取票据(TxToken)
      */
-    z<TxServiceBean> getTxToken(RequestBody body) ;
+    Observable<TxServiceBean> getTxToken(RequestBody body) ;
 
     /**
      * Takes no arguments and returns a single ScanFilePathBean inside BaseResponse.
      */
-    z<BaseResponse<ScanFilePathBean>> getScanOrClearFilePath() ;
+    Observable<BaseResponse<ScanFilePathBean>> getScanOrClearFilePath() ;
 
     /**
      * Takes no arguments, so any version or channel data must come from request state outside
      * these parameters.
      */
-    z<BaseResponse<SoftUpdateBean>> softUpdate() ;
+    Observable<BaseResponse<SoftUpdateBean>> softUpdate() ;
 
     /**
      * 设置registrationId
      * @param userId
      * @param pushToken
      */
-    z<BaseResponse> bindRegistrationID(String userId, String pushToken) ;
+    Observable<BaseResponse> bindRegistrationID(String userId, String pushToken) ;
 
     /**
      * 问题反馈
      */
-    z<BaseResponse> feedBackAdd(String content,String contact) ;
+    Observable<BaseResponse> feedBackAdd(String content,String contact) ;
 
     /**
      * 获取用户问题反馈
      */
-    z<BaseResponse<List<UserFeedbackListBean>>> userFeedbackList(String currentPage);
+    Observable<BaseResponse<List<UserFeedbackListBean>>> userFeedbackList(String currentPage);
 
     /**
      * 获取营销结果
      */
-    z<BaseResponse<GetMarketingResultBean>> getMarketingResult();
+    Observable<BaseResponse<GetMarketingResultBean>> getMarketingResult();
 
     /**
      * 将用户反馈全部标为已读
      */
-    z<BaseResponse> editUserAllUnreadFeedback();
+    Observable<BaseResponse> editUserAllUnreadFeedback();
 
     /**
      * 获取未读反馈总数量
      */
-    z<BaseResponse<UnReadFeedbackCountBean>> userUnreadFeedbackCount();
+    Observable<BaseResponse<UnReadFeedbackCountBean>> userUnreadFeedbackCount();
 
     /**
      * 看视频解锁下载数量
      */
-    z<BaseResponse<AddUserAppNum1Bean>> addUserAppNum1(String source, int count);
+    Observable<BaseResponse<AddUserAppNum1Bean>> addUserAppNum1(String source, int count);
 
     /**
      * 使用证件照加油包次数
      */
-    z<BaseResponse<AddUserAppNumBean>> addUserAppNum(String prodId);
+    Observable<BaseResponse<AddUserAppNumBean>> addUserAppNum(String prodId);
 
     /**
      * 查看证件照剩余次数
      */
-    z<BaseResponse<List<GetUserAccountNum>>> getUserAccountNumList();
+    Observable<BaseResponse<List<GetUserAccountNum>>> getUserAccountNumList();
 
     /**
      * 业务相关配置
      */
-    z<BaseResponse<BussinessConfigBean>> businessConfigList(String attachId);
+    Observable<BaseResponse<BussinessConfigBean>> businessConfigList(String attachId);
 
     /**
      * 获取oss上传凭证
      */
-    z<BaseResponse<GetStsAccountBean>> getStsAccount(String currentPage);
+    Observable<BaseResponse<GetStsAccountBean>> getStsAccount(String currentPage);
 
     /**
      * 获取新的oss上传凭证
      */
-    z<BaseResponse<GetStsAccountBean>> getNewOSSStsAccount(String fileSubffix);
+    Observable<BaseResponse<GetStsAccountBean>> getNewOSSStsAccount(String fileSubffix);
 
     /**
      * 获取未登录oss上传凭证
      */
-    z<BaseResponse<GetStsAccountBean>> getStsAccountOfUnlogin(String currentPage);
+    Observable<BaseResponse<GetStsAccountBean>> getStsAccountOfUnlogin(String currentPage);
 
 
 
     // ---------------- 以下接口适用于PC端 --------------
     // （0）登录接口（pc版本）
-    z<BaseResponse<LoginBean>> pcLogin(String pcUsername, String pcPassword);
+    Observable<BaseResponse<LoginBean>> pcLogin(String pcUsername, String pcPassword);
 
     // （1）获取商品列表
-    z<BaseResponse<GoodListBean>> pcGoodsList(String tradeNo);
+    Observable<BaseResponse<GoodListBean>> pcGoodsList(String tradeNo);
 
     // （2）获取用户信息（pc版本）
-    z<BaseResponse<UserDetailBean>> pcUserDetail();
+    Observable<BaseResponse<UserDetailBean>> pcUserDetail();
 
     // （2）创建pc端订单
-    z<BaseResponse<MakeOrderBean>> pcMakeOrder(String tradeNo, String vipId);
+    Observable<BaseResponse<MakeOrderBean>> pcMakeOrder(String tradeNo, String vipId);
 
     // （3）获取订单详情（pc版本）
-    z<BaseResponse<CallbackGetOrderDetailBean>> pcGetOrderDetail(String orderId);
+    Observable<BaseResponse<CallbackGetOrderDetailBean>> pcGetOrderDetail(String orderId);
 
     // （4）获取配置列表
-    z<BaseResponse<List<CommonListBean>>> pcCommonList();
+    Observable<BaseResponse<List<CommonListBean>>> pcCommonList();
 
     // （5）检查是否可用
-    z<BaseResponse> pcCheckUseable(String deviceCode);
+    Observable<BaseResponse> pcCheckUseable(String deviceCode);
 
     /**
      * 获取文本配置
      */
-    z<BaseResponse<TextConfigBean>> textConfigList(String pageCode);
+    Observable<BaseResponse<TextConfigBean>> textConfigList(String pageCode);
 
     // 获取会员商品列表
-    z<BaseResponse<GoodListBean>> goodsList(String tradeNo);
+    Observable<BaseResponse<GoodListBean>> goodsList(String tradeNo);
 
     // 获取会员商品列表
-    z<BaseResponse<GoodListBean>> goodsList(String tradeNo, String code);
+    Observable<BaseResponse<GoodListBean>> goodsList(String tradeNo, String code);
 
     // 获取促销商品列表
-    z<BaseResponse<GoodListBean>> goodsPromotionList(String tradeNo, String loginType);
+    Observable<BaseResponse<GoodListBean>> goodsPromotionList(String tradeNo, String loginType);
 
     /**
      * 获取购买历史
      */
-    z<BaseResponse<List<PurchaseHistoryBean>>> getPurchaseHistoryBean();
+    Observable<BaseResponse<List<PurchaseHistoryBean>>> getPurchaseHistoryBean();
 
     /**
      * Unlike createTask, this returns a BaseResponse from the app server rather than a
      * BaseNwdnResponse. Size and typeId are both strings.
      */
-    z<BaseResponse<BaiDuAndNwdnBean>> createProcessPicturesTask(String size, String typeId);
+    Observable<BaseResponse<BaiDuAndNwdnBean>> createProcessPicturesTask(String size, String typeId);
 
     /**
      * Takes the same size and typeId pair as createProcessPicturesTask and returns
      * NwdnGetTaskNewBean rather than NwdnGetTaskBean.
      */
-    z<BaseResponse<NwdnGetTaskNewBean>> getProcessPicturesResult(String size, String typeId);
+    Observable<BaseResponse<NwdnGetTaskNewBean>> getProcessPicturesResult(String size, String typeId);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import cn.misatix.data.http.core.HttpCoreBaseLibInitializer;
+import app.base.AppUtils;
 import cn.misatix.data.http.core.config.HttpConstants;
 import cn.misatix.data.http.core.http.api.Apis;
 import cn.misatix.data.http.core.http.converter.JsonConverterFactory;
@@ -13,7 +13,7 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 
-import e.f.a.d.g0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -70,8 +70,8 @@ public class HttpManager {
     }
 
     public static boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) HttpCoreBaseLibInitializer
-                .getInstance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) AppUtils
+                .getApplication().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Any active network counts as connected. Whether that network actually reaches the server
         // is not checked.
         NetworkInfo ni = cm.getActiveNetworkInfo();
@@ -129,7 +129,7 @@ public class HttpManager {
                     // Only lines containing "<-- 200 OK" are passed to g0.d, so failed calls
                     // produce no log line here.
                     if (message.contains("<-- 200 OK")) {
-                        g0.d(message);
+                        LogUtils.d(message);
                     }
                 });
         httpLoggingInterceptor
@@ -149,7 +149,7 @@ public class HttpManager {
         builder.retryOnConnectionFailure(true);
         // Cookies are stored in SharedPreferences, so the session survives an app restart.
         CookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(),
-                new SharedPrefsCookiePersistor(HttpCoreBaseLibInitializer.getInstance()));
+                new SharedPrefsCookiePersistor(AppUtils.getApplication()));
         builder.cookieJar(cookieJar);
 
         // Wrapping the builder with RetrofitUrlManager lets the base URL be switched per request
@@ -167,7 +167,7 @@ public class HttpManager {
         Retrofit retrofit = null;
         retrofit = createRetrofit(retrofitBuilderProvider(),
                 client,
-                "https://api.example/");
+                System.getProperty(HttpConstants.BASE_URL_PROPERTY, "https://api.example/"));
         if (retrofit != null) {
             return retrofit.create(Apis.class);
         } else {

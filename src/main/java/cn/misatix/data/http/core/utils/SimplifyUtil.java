@@ -2,13 +2,12 @@ package cn.misatix.data.http.core.utils;
 
 import android.text.TextUtils;
 
-import cn.misatix.data.http.core.HttpCoreBaseLibInitializer;
+import app.base.AppUtils;
 import cn.misatix.data.http.core.R;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
-import common.android.util.helper.AppUtils;
-import common.android.util.helper.CpuUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +47,10 @@ public class SimplifyUtil {
 
     public static boolean isShowBugHit() {
         return (boolean) SPCommonUtil.get("buy_page_hit_on", false);
+    }
+
+    public static boolean isShowPayProtocol() {
+        return (boolean) SPCommonUtil.get(SPCommonUtil.PAY_PROTOCOL_ON, false);
     }
 
     public static int getAdMaxwatchAdNum() {
@@ -117,7 +120,7 @@ public class SimplifyUtil {
         String s = (String) SPCommonUtil.get("android_id", "000000");
         if (TextUtils.isEmpty(s) || s.equals("000000")) {
             if ((boolean) SPCommonUtil.get("is_agree_privacy", false)) {
-                s = CpuUtils.getAndroidID();
+                s = DeviceUtils.getAndroidID();
                 if (TextUtils.isEmpty(s)) {
                     s = "000000";
                 }
@@ -319,12 +322,12 @@ public class SimplifyUtil {
     public static int getPageStatus() {
         boolean checkMode = checkMode();
         if (checkMode) {
-            String package_name = AppUtils.getAppPackageName();
+            String package_name = com.blankj.utilcode.util.AppUtils.getAppPackageName();
             if (package_name.equals("cn.belvotor.photo.scanner.pro")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("oppo")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("oppo")) {
                     return 8;
                 }
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("huawei")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("huawei")) {
                     return 7;
                 }
                 return 2;
@@ -333,16 +336,16 @@ public class SimplifyUtil {
                 return 7;
             }
             if (package_name.equals("cn.belvotor.chat.recovery.manager")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("oppo")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("oppo")) {
                     return 3;
                 }
                 return 4;
             }
             if (package_name.equals("cn.mashanghudong.picture.recovery")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("oppo")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("oppo")) {
                     return 9;
                 }
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("huawei")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("huawei")) {
                     return 7;
                 }
                 return 2;
@@ -350,108 +353,108 @@ public class SimplifyUtil {
             // For this package, any channel except oppo finds no return in this block. It falls
             // through to the checks below and ends at the final return 3.
             if (package_name.equals("cn.mashanghudong.image.management.rec")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("oppo")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("oppo")) {
                     return 9;
                 }
             }
             if (package_name.equals("cn.mashanghudong.recovery.master")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("huawei")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("huawei")) {
                     return 7;
                 }
                 return 5;
             }
             if (package_name.equals("cn.mashanghudong.chat.recovery")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("huawei")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("huawei")) {
                     return 4;
                 }
                 return 2;
             }
 
             if (package_name.equals("cn.yunzhimi.picture.scanner.spirit")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("oppo")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("oppo")) {
                     return 9;
                 }
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("huawei")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("huawei")) {
                     return 6;
                 }
                 return 7;
             }
             if (package_name.equals("cn.yunzhimi.topspeed.recovery")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("oppo")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("oppo")) {
                     return 5;
                 }
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("huawei")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("huawei")) {
                     return 5;
                 }
                 return 2;
             }
             if (package_name.equals("cn.yunzhimi.imagetotext.ocr")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("oppo")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("oppo")) {
                     return 9;
                 }
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("huawei")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("huawei")) {
                     return 4;
                 }
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("xiaomi")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("xiaomi")) {
                     return 2;
                 }
                 return 3;
             }
             if (package_name.equals("cn.zhixiaohui.picture.scanner.master") || package_name.equals("cn.zhixiaohui.picture.recover.repair")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("oppo")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("oppo")) {
                     return 7;
                 }
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("huawei")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("huawei")) {
                     return 8;
                 }
                 return 7;
             }
             if (package_name.equals("cn.zhixiaohui.phone.recovery")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("huawei")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("huawei")) {
                     return 5;
                 }
                 return 2;
             }
             if (package_name.equals("cn.zhixiaohui.wechat.recovery.helper")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("oppo")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("oppo")) {
                     return 7;
                 }
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("huawei")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("huawei")) {
                     return 4;
                 }
                 return 2;
             }
 
             if (package_name.equals("cn.yunxiaozhi.photo.recovery.restore.diskdigger")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("oppo")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("oppo")) {
                     return 6;
                 }
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("huawei")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("huawei")) {
                     return 6;
                 }
 
                 return 2;
             }
             if (package_name.equals("cn.yunxiaozhi.data.recovery.clearer")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("huawei")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("huawei")) {
                     return 4;
                 }
                 // This oppo branch returns nothing, so oppo gets 2 like the other channels.
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("oppo")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("oppo")) {
                 }
                 return 2;
             }
             if (package_name.equals("com.zlj.picture.recover.restore.master")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("oppo")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("oppo")) {
                     return 6;
                 }
                 return 4;
             }
             if (package_name.equals("com.zlj.data.recover.restore.elf")) {
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("oppo")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("oppo")) {
                     return 8;
                 }
-                if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals("huawei")) {
+                if (HttpDataChannelUtil.getChannel(AppUtils.getApplication()).equals("huawei")) {
                     return 7;
                 }
                 return 1;
@@ -461,12 +464,12 @@ public class SimplifyUtil {
 
         } else {
             String pageShowJson = (String) SPCommonUtil.get("page_show_json", "");
-            String channel = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
+            String channel = HttpDataChannelUtil.getChannel(AppUtils.getApplication());
             // The version name becomes an integer by removing the dots, so "1.2.3" gives 123. This
             // parse happens before the try block, so a version name that is not all digits and
             // dots throws out of the method. The same derivation appears in the other rule readers
             // below.
-            int versionCode = Integer.valueOf(AppUtils.getAppVersionName(HttpCoreBaseLibInitializer.getInstance().getPackageName()).replace(".", ""));
+            int versionCode = Integer.valueOf(com.blankj.utilcode.util.AppUtils.getAppVersionName(AppUtils.getApplication().getPackageName()).replace(".", ""));
             int status = 3;
 
             try {
@@ -532,9 +535,9 @@ public class SimplifyUtil {
 
     public static String getButtonText() {
         String pageShowJson = (String) SPCommonUtil.get("page_show_json", "");
-        String channel = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
+        String channel = HttpDataChannelUtil.getChannel(AppUtils.getApplication());
         String defaultType = "照片深度扫描";
-        int versionCode = Integer.valueOf(AppUtils.getAppVersionName(HttpCoreBaseLibInitializer.getInstance().getPackageName()).replace(".", ""));
+        int versionCode = Integer.valueOf(com.blankj.utilcode.util.AppUtils.getAppVersionName(AppUtils.getApplication().getPackageName()).replace(".", ""));
 
         try {
             JSONArray jsonArray = new JSONArray(pageShowJson);
@@ -589,10 +592,10 @@ public class SimplifyUtil {
 
     public static String getButtonPicText() {
         String pageShowJson = (String) SPCommonUtil.get("page_show_json", "");
-        String channel = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
+        String channel = HttpDataChannelUtil.getChannel(AppUtils.getApplication());
         String defaultType = "照片查找";
 
-        int versionCode = Integer.valueOf(AppUtils.getAppVersionName(HttpCoreBaseLibInitializer.getInstance().getPackageName()).replace(".", ""));
+        int versionCode = Integer.valueOf(com.blankj.utilcode.util.AppUtils.getAppVersionName(AppUtils.getApplication().getPackageName()).replace(".", ""));
 
         try {
             JSONArray jsonArray = new JSONArray(pageShowJson);
@@ -649,8 +652,8 @@ public class SimplifyUtil {
     public static int getRecoverDetailPagestatus() {
 
         String pageShowJson = (String) SPCommonUtil.get("page_show_json", "");
-        String channel = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
-        int versionCode = Integer.valueOf(AppUtils.getAppVersionName(HttpCoreBaseLibInitializer.getInstance().getPackageName()).replace(".", ""));
+        String channel = HttpDataChannelUtil.getChannel(AppUtils.getApplication());
+        int versionCode = Integer.valueOf(com.blankj.utilcode.util.AppUtils.getAppVersionName(AppUtils.getApplication().getPackageName()).replace(".", ""));
 
         try {
             JSONArray jsonArray = new JSONArray(pageShowJson);
@@ -777,8 +780,8 @@ public class SimplifyUtil {
     public static boolean isUseNwdn() {
 
         String pageShowJson = (String) SPCommonUtil.get("use_nwdnapi_json", "");
-        String channel = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
-        int versionCode = Integer.valueOf(AppUtils.getAppVersionName(HttpCoreBaseLibInitializer.getInstance().getPackageName()).replace(".", ""));
+        String channel = HttpDataChannelUtil.getChannel(AppUtils.getApplication());
+        int versionCode = Integer.valueOf(com.blankj.utilcode.util.AppUtils.getAppVersionName(AppUtils.getApplication().getPackageName()).replace(".", ""));
 
         try {
             JSONArray jsonArray = new JSONArray(pageShowJson);
@@ -1092,8 +1095,8 @@ public class SimplifyUtil {
             return "1";
         }
 
-        String channel = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
-        int versionCode = Integer.valueOf(AppUtils.getAppVersionName(HttpCoreBaseLibInitializer.getInstance().getPackageName()).replace(".", ""));
+        String channel = HttpDataChannelUtil.getChannel(AppUtils.getApplication());
+        int versionCode = Integer.valueOf(com.blankj.utilcode.util.AppUtils.getAppVersionName(AppUtils.getApplication().getPackageName()).replace(".", ""));
 
         try {
             JSONArray jsonArray = new JSONArray(json);
@@ -1193,13 +1196,13 @@ public class SimplifyUtil {
     /*获取分享描述*/
     public static String getShareDes() {
         // Falls back to the app name resource when no share description is stored.
-        return (String) SPCommonUtil.get("share_des", HttpCoreBaseLibInitializer.getInstance().getResources().getString(R.string.app_name));
+        return (String) SPCommonUtil.get("share_des", AppUtils.getApplication().getResources().getString(R.string.app_name));
     }
 
     /*获取分享标题*/
     public static String getShareTitle() {
         // Falls back to the app name resource when no share title is stored.
-        return (String) SPCommonUtil.get("share_title", HttpCoreBaseLibInitializer.getInstance().getResources().getString(R.string.app_name));
+        return (String) SPCommonUtil.get("share_title", AppUtils.getApplication().getResources().getString(R.string.app_name));
     }
 
     /*获取分享链接*/

@@ -50,28 +50,28 @@ public class PayPopup extends BasePopupWindow {
     public PayPopup(Context context, Boolean[] payTypes) {
         super(context);
         this.context = context;
-        contentView =  a(R.layout.popup_pay);
-        e(contentView);
-        final LinearLayout wechatButton = (LinearLayout) b(R.id.ll_wetchat);
-        final LinearLayout wechatH5Button = (LinearLayout) b(R.id.ll_wetchat_h5);
-        LinearLayout aliButton = (LinearLayout) b(R.id.ll_ali);
-        LinearLayout aliH5Button = (LinearLayout) b(R.id.ll_ali_h5);
-        LinearLayout aliScanButton = (LinearLayout) b(R.id.ll_ali_scan);
-        LinearLayout wechatMiniButton = (LinearLayout) b(R.id.ll_wetchat_mini);
-        wechatRecommendContainer = (LinearLayout) b(R.id.ll_container_recommend_wetchat);
-        wechatRecommendText = (TextView) b(R.id.tv_recommend_wetchat);
-        wechatH5RecommendContainer = (LinearLayout) b(R.id.ll_container_recommend_wetchat_h5);
-        wechatH5RecommendText = (TextView) b(R.id.tv_recommend_wetchat_h5);
-        aliRecommendContainer = (LinearLayout) b(R.id.ll_container_recommend_ali);
-        aliRecommendText = (TextView) b(R.id.tv_recommend_ali);
-        aliH5RecommendContainer = (LinearLayout) b(R.id.ll_container_recommend_ali_h5);
-        aliH5RecommendText = (TextView) b(R.id.tv_recommend_ali_h5);
-        aliScanRecommendContainer = (LinearLayout) b(R.id.ll_container_recommend_ali_scan);
-        aliScanRecommendText = (TextView) b(R.id.tv_recommend_ali_scan);
-        wechatMiniRecommendContainer = (LinearLayout) b(R.id.ll_container_recommend_wetchat_mini);
-        wechatMiniRecommendText = (TextView) b(R.id.tv_recommend_wetchat_mini);
+        contentView =  createPopupById(R.layout.popup_pay);
+        setContentView(contentView);
+        final LinearLayout wechatButton = (LinearLayout) findViewById(R.id.ll_wetchat);
+        final LinearLayout wechatH5Button = (LinearLayout) findViewById(R.id.ll_wetchat_h5);
+        LinearLayout aliButton = (LinearLayout) findViewById(R.id.ll_ali);
+        LinearLayout aliH5Button = (LinearLayout) findViewById(R.id.ll_ali_h5);
+        LinearLayout aliScanButton = (LinearLayout) findViewById(R.id.ll_ali_scan);
+        LinearLayout wechatMiniButton = (LinearLayout) findViewById(R.id.ll_wetchat_mini);
+        wechatRecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_wetchat);
+        wechatRecommendText = (TextView) findViewById(R.id.tv_recommend_wetchat);
+        wechatH5RecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_wetchat_h5);
+        wechatH5RecommendText = (TextView) findViewById(R.id.tv_recommend_wetchat_h5);
+        aliRecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_ali);
+        aliRecommendText = (TextView) findViewById(R.id.tv_recommend_ali);
+        aliH5RecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_ali_h5);
+        aliH5RecommendText = (TextView) findViewById(R.id.tv_recommend_ali_h5);
+        aliScanRecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_ali_scan);
+        aliScanRecommendText = (TextView) findViewById(R.id.tv_recommend_ali_scan);
+        wechatMiniRecommendContainer = (LinearLayout) findViewById(R.id.ll_container_recommend_wetchat_mini);
+        wechatMiniRecommendText = (TextView) findViewById(R.id.tv_recommend_wetchat_mini);
 
-        TextView cancelButton = (TextView) b(R.id.tv_cancel);
+        TextView cancelButton = (TextView) findViewById(R.id.tv_cancel);
 
         // Null or fewer than four entries falls back to only the two plain rows. Example: a
         // five-entry array sets the mini row from index 4 and leaves the scan row hidden.
@@ -95,7 +95,7 @@ public class PayPopup extends BasePopupWindow {
             public void onViewClick(View view) {
                 // Rows needing an app check the package after the call above; when it is missing
                 // only a toast appears and the listener is not called.
-                PayPopup.this.a();
+                PayPopup.this.dismiss();
                 if(!AppInstallChecker.isAppInstalled(PayPopup.this.context, "com.tencent.mm")){
                     Toast.makeText(PayPopup.this.context, "你未安装微信APP，暂无法进行微信支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
                 }
@@ -110,7 +110,7 @@ public class PayPopup extends BasePopupWindow {
         wechatH5Button.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                PayPopup.this.a();
+                PayPopup.this.dismiss();
                 if(!AppInstallChecker.isAppInstalled(PayPopup.this.context, "com.tencent.mm")){
                     Toast.makeText(PayPopup.this.context, "你未安装微信APP，暂无法进行微信支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
                 }
@@ -127,7 +127,7 @@ public class PayPopup extends BasePopupWindow {
         aliButton.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                PayPopup.this.a();
+                PayPopup.this.dismiss();
                 if (payClickListener != null) {
                     payClickListener.onAliPay();
                 }
@@ -136,7 +136,7 @@ public class PayPopup extends BasePopupWindow {
         aliH5Button.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                PayPopup.this.a();
+                PayPopup.this.dismiss();
                 if (payClickListener != null) {
                     payClickListener.onAliH5Pay();
                 }
@@ -145,7 +145,7 @@ public class PayPopup extends BasePopupWindow {
         wechatMiniButton.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                PayPopup.this.a();
+                PayPopup.this.dismiss();
                 if(!AppInstallChecker.isAppInstalled(PayPopup.this.context, "com.tencent.mm")){
                     Toast.makeText(PayPopup.this.context, "你未安装微信APP，暂无法进行微信支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
                 }
@@ -160,7 +160,7 @@ public class PayPopup extends BasePopupWindow {
         aliScanButton.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                PayPopup.this.a();
+                PayPopup.this.dismiss();
                 if(!AppInstallChecker.isAppInstalled(PayPopup.this.context, "com.eg.android.AlipayGphone")){
                     Toast.makeText(PayPopup.this.context, "你未安装支付宝APP，暂无法进行支付宝支付。请改用其他支付方式！", Toast.LENGTH_SHORT).show();
                 }
@@ -174,7 +174,7 @@ public class PayPopup extends BasePopupWindow {
         cancelButton.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                PayPopup.this.a();
+                PayPopup.this.dismiss();
             }
         });
         // GONE rather than INVISIBLE, so the remaining rows close up with no gaps.
@@ -263,12 +263,12 @@ public class PayPopup extends BasePopupWindow {
      * view.
      */
     @Override
-    public Animator J() {
+    public Animator onCreateDismissAnimator() {
         return AnimationUtils.createSlideOutAnimator(contentView);
     }
 
     @Override
-    public Animator L() {
+    public Animator onCreateShowAnimator() {
         return AnimationUtils.createSlideInAnimator(contentView);
     }
 
@@ -280,7 +280,7 @@ public class PayPopup extends BasePopupWindow {
      * not.
      */
     @Override
-    public void N() {
+    public void showPopupWindow() {
        if(showWechat&&!showAli&&!showWechatH5&&!showAliH5&&!showWechatMini&&!showAliScan){
            if(!AppInstallChecker.isAppInstalled(PayPopup.this.context, "com.tencent.mm")){
                Toast.makeText(PayPopup.this.context, "你未安装微信APP，暂无法进行微信支付。", Toast.LENGTH_SHORT).show();
@@ -334,7 +334,7 @@ public class PayPopup extends BasePopupWindow {
                }
            }
        }else{
-           super.N();
+           super.showPopupWindow();
        }
     }
 

@@ -30,8 +30,8 @@ public class SharePopup extends BasePopupWindow {
 
     public SharePopup(final Context context) {
         super(context);
-        contentView =  a(R.layout.popup_share);
-        e(contentView);
+        contentView =  createPopupById(R.layout.popup_share);
+        setContentView(contentView);
         wechatButton = (LinearLayout) contentView.findViewById(R.id.ll_wetchat);
         circleButton = (LinearLayout) contentView.findViewById(R.id.ll_circle);
         qqButton = (LinearLayout) contentView.findViewById(R.id.ll_qq);
@@ -41,7 +41,7 @@ public class SharePopup extends BasePopupWindow {
         cancelView.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                SharePopup.this.a();
+                SharePopup.this.dismiss();
             }
         });
         wechatButton.setOnClickListener(new OnViewClickListener() {
@@ -120,12 +120,12 @@ public class SharePopup extends BasePopupWindow {
     }
 
     @Override
-    public Animator J() {
+    public Animator onCreateDismissAnimator() {
         return AnimationUtils.createSlideOutAnimator(contentView);
     }
 
     @Override
-    public Animator L() {
+    public Animator onCreateShowAnimator() {
         return AnimationUtils.createSlideInAnimator(contentView);
     }
 

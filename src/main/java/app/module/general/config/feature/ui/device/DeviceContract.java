@@ -2,7 +2,7 @@ package app.module.general.config.feature.ui.device;
 
 import java.util.List;
 
-import app.base.library.common.mvp.presenter.BasePresenter;
+import app.base.presenter.BasePresenter;
 import app.base.view.BaseView;
 
 /**

@@ -1,6 +1,6 @@
 package app.module.general.config.feature.ui.login;
 
-import app.base.library.common.mvp.presenter.BasePresenter;
+import app.base.presenter.BasePresenter;
 import app.base.view.BaseView;
 
 /**

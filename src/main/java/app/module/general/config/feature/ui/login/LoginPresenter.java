@@ -1,14 +1,14 @@
 package app.module.general.config.feature.ui.login;
 
 import cn.misatix.data.http.core.bean.auth.LoginAuditModelBean;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 
-import app.module.core.framework.support.presenter.BaseRxPresenter;
+import app.main.business.core.base.ui.BasePresenter;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-public class LoginPresenter extends BaseRxPresenter<LoginContract.View2> implements LoginContract.Presenter {
+public class LoginPresenter extends BasePresenter<LoginContract.View2> implements LoginContract.Presenter {
 
     @Override
     public void regist(String code, String huid) {
@@ -18,9 +18,9 @@ public class LoginPresenter extends BaseRxPresenter<LoginContract.View2> impleme
                 .regist(code, huid)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<LoginAuditModelBean>(null) {
+                .subscribeWith(new ApiErrorObserver<LoginAuditModelBean>(null) {
                     @Override
-                    public void onNext(@d_2 LoginAuditModelBean loginAuditModelBean) {
+                    public void onNext(@NotNull LoginAuditModelBean loginAuditModelBean) {
                         view.dismissLoadingDialogOfNoCancelable();
                         view.showOpenId(loginAuditModelBean.getopenid());
                     }

@@ -2,7 +2,7 @@ package app.module.general.config.feature.ui.order;
 
 import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
 
-import app.base.library.common.mvp.presenter.BasePresenter;
+import app.base.presenter.BasePresenter;
 import app.base.view.BaseView;
 
 /**

@@ -4,16 +4,16 @@ import cn.misatix.data.http.core.bean.auth.UserDetailBean;
 import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
 import cn.misatix.data.http.core.event.PaySuccessEvent;
 import cn.misatix.data.http.core.event.auth.UpdataUserInfoEvent;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
 import app.base.manager.EventBus;
-import app.module.core.framework.support.presenter.BaseRxPresenter;
+import app.main.business.core.base.ui.BasePresenter;
 
-public class OrderPresenter extends BaseRxPresenter<OrderContract.View2> implements OrderContract.Presenter {
+public class OrderPresenter extends BasePresenter<OrderContract.View2> implements OrderContract.Presenter {
 
     public static final int STATUS_0 = 0;
     public static final int STATUS_1 = 1;
@@ -37,13 +37,13 @@ public class OrderPresenter extends BaseRxPresenter<OrderContract.View2> impleme
                 break;
         }
 
-        // BaseObserver gets the view here, so the view is handed to the base observer's error
+        // ApiErrorObserver gets the view here, so the view is handed to the base observer's error
         // handling as well as the local onError.
         addDisposable(dataManager
                 .callbackGetOrderDetail(order_sn)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<CallbackGetOrderDetailBean>(view) {
+                .subscribeWith(new ApiErrorObserver<CallbackGetOrderDetailBean>(view) {
                     @Override
                     public void onNext(CallbackGetOrderDetailBean callbackGetOrderDetailBean) {
                         // Pay status 2 counts as paid; every other status is reported as a
@@ -106,7 +106,7 @@ public class OrderPresenter extends BaseRxPresenter<OrderContract.View2> impleme
                 .userDetail()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
-                .subscribeWith(new BaseObserver<UserDetailBean>(null) {
+                .subscribeWith(new ApiErrorObserver<UserDetailBean>(null) {
                     @Override
                     public void onNext(UserDetailBean userDetailBean) {
                         // The profile is saved before the update event is posted, so listeners

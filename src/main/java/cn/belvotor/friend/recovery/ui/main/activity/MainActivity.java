@@ -25,7 +25,7 @@ import app.picker.filter.DocumentCopier;
 import app.util.AppHelper;
 import app.util.CodecUtils;
 import app.util.StatusBarUtil;
-import common.data.business.base.core.fragment.BaseFragment;
+import app.main.business.core.base.ui.BaseFragment;
 import app.main.mvp.MainContract;
 import app.main.mvp.MainPresenter;
 import app.recover.order.OrderListFragment;
@@ -156,16 +156,16 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         // User info and account lists are fetched only for a logged-in user; config and the update
         // check run either way.
         if (SimplifyUtil.checkLogin()) {
-            mPresenter.refreshUserInfo();
+            mPresenter.refreshUserDetail();
             mPresenter.getUserAccountNumList();
         }
-        mPresenter.loadConfig();
+        mPresenter.loadAdConfig();
         mPresenter.softUpdate();
     }
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setupStatusBar(mActivity);
+        StatusBarUtil.setTranslucent(mActivity);
         changStatusDark(true);
     }
 
@@ -196,12 +196,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         guideFragment = GuideFragment.newInstance();
 
         // 把页面添加到Fragment管理列表
-        b.p.b.r fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.a(R.id.fl_container, orderFragment).c(orderFragment);
-        fragmentTransaction.a(R.id.fl_container, helpFragment).c(helpFragment);
-        fragmentTransaction.a(R.id.fl_container, guideFragment).c(guideFragment);
-        fragmentTransaction.a(R.id.fl_container, homeFragment).f(homeFragment);
-        fragmentTransaction.e();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fl_container, orderFragment).hide(orderFragment);
+        fragmentTransaction.add(R.id.fl_container, helpFragment).hide(helpFragment);
+        fragmentTransaction.add(R.id.fl_container, guideFragment).hide(guideFragment);
+        fragmentTransaction.add(R.id.fl_container, homeFragment).show(homeFragment);
+        fragmentTransaction.commit();
 
         // 当前Fragment设置为首页
         currentFragment = homeFragment;
@@ -358,11 +358,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
      * non-null, which initFragments guarantees.
      */
     private void switchFragment(BaseFragment targetFragment) {
-        b.p.b.r fragmentTransaction = getSupportFragmentManager().b();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction
-                .c(currentFragment)
-                .f(targetFragment)
-                .f();
+                .hide(currentFragment)
+                .show(targetFragment)
+                .commitAllowingStateLoss();
         currentFragment = targetFragment;
     }
 
@@ -455,46 +455,46 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         /**
          * 文件分享弹窗
          */
-        if (sharePopup == null || sharePopup.b() == null || sharePopup.c() != context) {
+        if (sharePopup == null || sharePopup.getContentView() == null || sharePopup.getContext() != context) {
             sharePopup = new SharePopup(context);
-            sharePopup.y(Gravity.BOTTOM);
+            sharePopup.setPopupGravity(Gravity.BOTTOM);
         }
         // Each share action first calls a() on the popup and then shares the file captured from
         // this call.
         sharePopup.setOnShareClickListener(new SharePopup.OnShareClickListener() {
             @Override
             public void onQqShare() {
-                getSharePopup(MainActivity.this).a();
+                getSharePopup(MainActivity.this).dismiss();
                 ShareUtils.shareImageWithThumb(activityForQqShare(MainActivity.this), SHARE_MEDIA.QQ, file);
             }
 
             @Override
             public void onZoneShare() {
-                getSharePopup(MainActivity.this).a();
+                getSharePopup(MainActivity.this).dismiss();
                 ShareUtils.shareImageWithThumb(activityForQzoneShare(MainActivity.this), SHARE_MEDIA.QZONE, file);
             }
 
             @Override
             public void onWechatShare() {
-                getSharePopup(MainActivity.this).a();
+                getSharePopup(MainActivity.this).dismiss();
                 ShareUtils.shareImageWithThumb(activityForWeixinShare(MainActivity.this), SHARE_MEDIA.WEIXIN, file);
             }
 
             @Override
             public void onCircleShare() {
-                getSharePopup(MainActivity.this).a();
+                getSharePopup(MainActivity.this).dismiss();
                 ShareUtils.shareImageWithThumb(activityForWeixinCircleShare(MainActivity.this), SHARE_MEDIA.WEIXIN_CIRCLE, file);
             }
 
             @Override
             public void onMoreShare() {
-                getSharePopup(MainActivity.this).a();
+                getSharePopup(MainActivity.this).dismiss();
                 List<File> files = new ArrayList<>();
                 files.add(file);
                 FileShareUtils.shareFiles(activityForFileShare(MainActivity.this), files);
             }
         });
-        sharePopup.N();
+        sharePopup.showPopupWindow();
     }
 
     private void showUpdateDialog(Context mContext, SoftUpdateBean bean) {

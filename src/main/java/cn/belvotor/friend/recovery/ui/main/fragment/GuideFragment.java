@@ -7,13 +7,13 @@ import butterknife.OnClick;
 import cn.belvotor.friend.recovery.R;
 import cn.belvotor.friend.recovery.ui.other.GuideActivity;
 
-import app.base.ui.BaseFragment;
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BaseFragment;
+import app.main.business.core.base.ui.BasePresenter;
 
 public class GuideFragment extends BaseFragment {
 
 
-    public static GuideFragment initLoadingDialog() {
+    public static GuideFragment newInstance() {
         return new GuideFragment();
     }
 

@@ -11,8 +11,8 @@ import cn.belvotor.friend.recovery.ui.main.adapter.HelpAdater;
 import cn.misatix.app.general.module.mvp.feedback.FeedBackActivity;
 import cn.misatix.data.http.core.bean.other.HelpQuestionBean;
 
-import app.base.ui.BaseFragment;
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BaseFragment;
+import app.main.business.core.base.ui.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class HelpFragment extends BaseFragment {
     /**
      * Returns a fresh instance. The fragment takes no arguments.
      */
-    public static HelpFragment initLoadingDialog() {
+    public static HelpFragment newInstance() {
         return new HelpFragment();
     }
 
@@ -51,14 +51,14 @@ public class HelpFragment extends BaseFragment {
         rvHelp.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         adapter = new HelpAdater();
         rvHelp.setAdapter(adapter);
-        initLoadingNoCancelDialog();
+        initHelpList();
     }
 
     /**
      * Builds the fixed help entries. The adapter numbers rows by position, so the order here is
      * the display order. setNewInstance replaces any earlier list.
      */
-    private void initLoadingNoCancelDialog() {
+    private void initHelpList() {
         List<HelpQuestionBean> list = new ArrayList<>();
         list.add(new HelpQuestionBean("人工订单怎么处理？", "人工订单是我们的工程师帮您远程处理的，也可选择自行操作，我们工程师会在规定时间内与您电话联系的，您只需要在电脑前等待工程师帮您恢复数据就可以了。"));
         list.add(new HelpQuestionBean("需要借助电脑辅助吗？", "需要，微信数据恢复需要电脑协助，如果您当前没有电脑， 可以先下单，等您有电脑了以后联系工程师，工程师将会尽快协助您进行数据恢复。"));

@@ -35,22 +35,22 @@ import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.misatix.inlandlib.ui.CommonWebviewActivity;
 
-import app.base.data.event.bus.RxBus;
+import app.base.manager.EventBus;
 import app.ui.permission.HomePermissionContract;
 import app.ui.permission.HomePermissionPresenterImpl;
 import app.mine.adapter.UserRecordAdapter;
 import device.info.DeviceInfo;
 import app.privotra.popup.RecoverDialog;
 import app.ui.dialog.PermissionDialog;
-import app.base.ui.BaseFragment;
+import app.main.business.core.base.ui.BaseFragment;
 import app.util.AppHelper;
 import app.util.ChannelUtils;
 import app.storage.media.FileOpenUtil;
 import app.picker.filter.AudioUriHelper;
 
-import e.f.a.d.t;
-import e.h.a.b_2;
-import e.h.a.h_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment<HomePermissionPresenterImpl> impl
         return R.layout.fragment_home;
     }
 
-    public static HomeFragment initLoadingNoCancelDialog() {
+    public static HomeFragment newInstance() {
         return new HomeFragment();
     }
 
@@ -197,13 +197,13 @@ public class HomeFragment extends BaseFragment<HomePermissionPresenterImpl> impl
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            RxBus.getInstance().post(new StatusBarIconEvent(true));
+            EventBus.getInstance().post(new StatusBarIconEvent(true));
         }
     }
 
     @Override
     public void initData() {
-        RxBus.getInstance().post(new StatusBarIconEvent(true));
+        EventBus.getInstance().post(new StatusBarIconEvent(true));
         // The cast requires the host to be a BaseActivity. Any other host throws
         // ClassCastException here.
         activity = (BaseActivity) getHostActivity();
@@ -255,7 +255,7 @@ public class HomeFragment extends BaseFragment<HomePermissionPresenterImpl> impl
             @Override
             public void getOutline(View view, Outline outline) {
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(),
-                        t.a(8.0F));
+                        ConvertUtils.dp2px(8.0F));
             }
         });
         // Without clipping to the outline, the rounded outline would not trim the drawn images.
@@ -268,10 +268,10 @@ public class HomeFragment extends BaseFragment<HomePermissionPresenterImpl> impl
                 // Banner items are the GetAdBean objects given to setImages in showAds, so each
                 // path is cast back to a bean.
                 GetAdBean getAdBean = (GetAdBean) path;
-                ((h_2) b_2.e(context)
-                        .a(getAdBean.getPic_url())
-                        .h())
-                        .a(imageView);
+                ((RequestBuilder) Glide.with(context)
+                        .load(getAdBean.getPic_url())
+                        .fitCenter())
+                        .into(imageView);
             }
         });
         banner.setOnBannerListener(new OnBannerListener() {
@@ -344,11 +344,11 @@ public class HomeFragment extends BaseFragment<HomePermissionPresenterImpl> impl
 
     @Override
     public void refreshUserState() {
-        ((h_2) b_2.a(getHostActivity())
-                .a(SimplifyUtil.getHeaderUrl())
-                .d())
-                .a(DeviceInfo.buildRequestOptions())
-                .a(ivHeader);
+        ((RequestBuilder) Glide.with(getHostActivity())
+                .load(SimplifyUtil.getHeaderUrl())
+                .circleCrop())
+                .apply(DeviceInfo.buildRequestOptions())
+                .into(ivHeader);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class AppSetActivity extends BaseActivity<LogoutPresenterImpl> implements
                 break;
             case R.id.ll_item_refound:
                 startActivity(CommonWebviewActivity.class,
-                        CommonWebviewActivity.setParms(AppHelper.getRefoundUrl(),
+                        CommonWebviewActivity.setParms(AppHelper.buildRefundUrl(),
                                 SimplifyUtil.getRefoundTitle()));
                 break;
             case R.id.ll_item_permission:

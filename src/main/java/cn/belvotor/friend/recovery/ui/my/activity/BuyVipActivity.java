@@ -33,7 +33,7 @@ import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
 import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 import cn.misatix.data.http.core.bean.other.PurchaseHistoryBean;
 import cn.misatix.data.http.core.event.auth.UpdataUserInfoEvent;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.ListUtils;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
@@ -63,9 +63,9 @@ import app.util.AppHelper;
 import app.util.ChannelUtils;
 import app.util.TimeFormatUtils;
 
-import e.h.a.h_2;
+import com.bumptech.glide.RequestBuilder;
 
-import shared.base.library.core.event.RxBus;
+import app.base.manager.EventBus;
 import ext.pay.alipay.util.result.PayResult;
 
 import io.reactivex.Observable;
@@ -257,7 +257,7 @@ public class BuyVipActivity extends BaseActivity<VipOrderPresenter> implements V
 
     private void refreshUserInfo() {
 
-        ((h_2) ((h_2) e.h.a.b_2.a(this).a(SimplifyUtil.getHeaderUrl()).b(R.mipmap.def_header)).d()).a(ivHeader);
+        ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(SimplifyUtil.getHeaderUrl()).error(R.mipmap.def_header)).circleCrop()).into(ivHeader);
 
         if (SimplifyUtil.checkLogin()) {
 
@@ -376,7 +376,7 @@ public class BuyVipActivity extends BaseActivity<VipOrderPresenter> implements V
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setStatusBar(this, getWindow());
+        StatusBarUtil.setTranslucent(this);
         // Intent data is read here, before refreshUserInfo and before initEventAndData uses
         // clickPosition or isBack.
         getBundleData();
@@ -450,7 +450,7 @@ public class BuyVipActivity extends BaseActivity<VipOrderPresenter> implements V
                 String result = alipay.pay(s, true);
                 return result;
             }
-        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new BaseObserver<String>(null) {
+        }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ApiErrorObserver<String>(null) {
             @Override
             public void onNext(String s) {
                 handleAlipayResult(s);
@@ -646,7 +646,7 @@ public class BuyVipActivity extends BaseActivity<VipOrderPresenter> implements V
 
     @Override
     public void showUserDetail(UserDetailBean userDetailBean) {
-        RxBus.getInstance().post(new UpdataUserInfoEvent());
+        EventBus.getInstance().post(new UpdataUserInfoEvent());
     }
 
     @Override

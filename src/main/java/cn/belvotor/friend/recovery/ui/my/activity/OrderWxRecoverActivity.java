@@ -22,7 +22,7 @@ import cn.misatix.data.http.core.bean.my.GoodListBean;
 import cn.misatix.data.http.core.bean.order.CallbackGetOrderDetailBean;
 import cn.misatix.data.http.core.bean.order.MakeOrderBean;
 import cn.misatix.data.http.core.bean.other.PurchaseHistoryBean;
-import cn.misatix.data.http.core.utils.BaseObserver;
+import app.ui.widget.ApiErrorObserver;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
@@ -38,7 +38,7 @@ import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.misatix.inlandlib.ui.commom.popup.PayPopup;
 
-import app.sharing.pay.PayResult;
+import ext.pay.alipay.util.result.PayResult;
 import app.ui.vip.VipContract;
 import app.ui.vip.VipOrderPresenter;
 import app.util.StatusBarUtil;
@@ -75,7 +75,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setStatusBarStyle(this, getWindow());
+        StatusBarUtil.setTranslucent(this);
         tvNavigationBarCenter.setText("人工数据恢复");
     }
 
@@ -291,7 +291,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
             }
         })
                 .compose(RxUtils.<String>rxSchedulerHelper())
-                .subscribeWith(new BaseObserver<String>(null) {
+                .subscribeWith(new ApiErrorObserver<String>(null) {
                     @Override
                     public void onNext(String result) {
                         handleAlipayResult(result);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cn.belvotor.friend.recovery.R;
 import cn.misatix.data.business.base.base.BaseActivity;
 
-import app.base.ui.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 
 /**
  * Shows the remark of the paid good, followed by a fixed notice. Both back buttons close the

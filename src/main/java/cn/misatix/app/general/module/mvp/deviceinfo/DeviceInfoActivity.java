@@ -5,15 +5,15 @@ import android.widget.TextView;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 
-import app.lib.business.base.common.mvp.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.lib.general.module.config.R;
 import device.info.DeviceInfo;
 
-import e.f.a.d.r0;
-import e.f.a.d.s0;
-import e.f.a.d.t;
-import e.f.a.d.v;
-import e.f.a.d.v0;
+import com.blankj.utilcode.util.RomUtils;
+import com.blankj.utilcode.util.SDCardUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * desc   :设备信息
@@ -50,20 +50,20 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
 
         // Each row is filled once when the toolbar is set up; nothing refreshes these values
         // later.
-        tvPinpai.setText(v.i());
-        tvXinghao.setText(v.j());
+        tvPinpai.setText(DeviceUtils.getManufacturer());
+        tvXinghao.setText(DeviceUtils.getModel());
 
         tvSjxt.setText(DeviceInfo.isHarmonyOs() ? "鸿蒙" : "android");
         // On HarmonyOS the version row shows the EMUI version instead of the Android one.
-        tvXtbb.setText(DeviceInfo.isHarmonyOs() ? DeviceInfo.getEmuiVersion() : v.l());
+        tvXtbb.setText(DeviceInfo.isHarmonyOs() ? DeviceInfo.getEmuiVersion() : DeviceUtils.getSDKVersionName());
 
-        tvCjxtbb.setText(r0.c().b());
-        tvZrl.setText(t.a(s0.b()));
-        tvSyrl.setText(t.a(s0.a()));
+        tvCjxtbb.setText(RomUtils.getRomInfo().getVersion());
+        tvZrl.setText(ConvertUtils.byte2FitMemorySize(SDCardUtils.getExternalTotalSize()));
+        tvSyrl.setText(ConvertUtils.byte2FitMemorySize(SDCardUtils.getExternalAvailableSize()));
         tvRamrl.setText(DeviceInfo.getTotalMemory());
         tvCpuxh.setText(DeviceInfo.getCpuHardware());
         // The size row is built as the two values from v0 joined by "*".
-        tvSbcc.setText(v0.f() + "*" + v0.e());
+        tvSbcc.setText(ScreenUtils.getScreenWidth() + "*" + ScreenUtils.getScreenHeight());
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.i0;
+import androidx.annotation.Nullable;
 
 import cn.misatix.data.http.core.bean.my.UserFeedbackListBean;
 import cn.misatix.data.http.core.utils.DateUtil;
@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import app.ui.widget.ClickListener;
 import app.lib.general.module.config.R;
 
-import g.a.r0.e_2;
+import io.reactivex.annotations.NonNull;
 
 import java.util.List;
 
@@ -26,12 +26,12 @@ import java.util.List;
  * expand toggle.
  */
 public class FeedBackListAdapter extends BaseQuickAdapter<UserFeedbackListBean, BaseViewHolder> {
-    public FeedBackListAdapter(@i0 List<UserFeedbackListBean> data) {
+    public FeedBackListAdapter(@Nullable List<UserFeedbackListBean> data) {
         super(R.layout.item_feedback_list, data);
     }
 
     @Override
-    public void convert(@e_2 BaseViewHolder helper, UserFeedbackListBean item) {
+    public void convert(@NonNull BaseViewHolder helper, UserFeedbackListBean item) {
         LinearLayout moreQContainer = (LinearLayout) helper.getView(R.id.ll_more_q);
         LinearLayout moreAContainer = (LinearLayout) helper.getView(R.id.ll_more_a);
         TextView questionContentView = (TextView) helper.getView(R.id.tv_q);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 
-import app.ui.kit.core.helper.ToolbarHelper;
+import app.storage.media.ToolbarHelper;
 import app.common.general.module.main.R;
 import app.ui.widget.ClickListener;
 import app.util.StatusBarUtil;
@@ -20,7 +20,7 @@ import app.module.general.config.feature.ui.device.DeviceContract;
 import app.module.general.config.feature.ui.device.DeviceInfo;
 import app.module.general.config.feature.ui.device.DevicePresenter;
 
-import e.f.a.d.d0;
+import com.blankj.utilcode.util.IntentUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class PermissionSettingActivity extends BaseActivity<DevicePresenter> imp
         new ToolbarHelper(mActivity);
         // Every row opens the same screen for this package, whichever row was tapped.
         permissionAdapter.setOnItemClickListener((adapter, view, position) -> {
-            startActivity(d0.d(getPackageName()));
+            startActivity(IntentUtils.getLaunchAppDetailsSettingsIntent(getPackageName()));
         });
         // The adapter starts empty. Rows appear only once the presenter calls showDevices.
         mPresenter.processDevices(buildPermissionList());
@@ -152,7 +152,7 @@ public class PermissionSettingActivity extends BaseActivity<DevicePresenter> imp
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setColor(this, getWindow(),R.color.bg_app, R.color.bg_app);
+        StatusBarUtil.setStatusBarColor(this, getWindow(),R.color.bg_app, R.color.bg_app);
         // This runs in initToolbar so the arrays are replaced before initEventAndData builds the
         // list from them.
         getBundleData();

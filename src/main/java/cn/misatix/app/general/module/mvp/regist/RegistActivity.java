@@ -95,7 +95,7 @@ public class RegistActivity extends BaseActivity<LoginPresenter> implements Logi
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setTransparent(mActivity);
+        StatusBarUtil.setTranslucent(mActivity);
         changStatusDark(true);
     }
 

@@ -102,7 +102,7 @@ public class CommonStaticLoadWebviewActivity extends BaseActivity<InputPresenter
         if (AppUtils.getApplication().getPackageName().equals("cn.mashanghudong.picture.recovery")) {
             StatusBarUtil.setStatusBarColor(this, getWindow(), AppResources.ColorRes.bg_white, AppResources.ColorRes.bg_f5f5f5);
         } else {
-            StatusBarUtil.setStatusBarTransparent(this, getWindow());
+            StatusBarUtil.setTranslucent(this);
         }
 
         ivNavigationBarLeft = findViewById(AppResources.Id.iv_navigation_bar_left);

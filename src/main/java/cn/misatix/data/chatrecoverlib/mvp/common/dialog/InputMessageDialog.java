@@ -7,18 +7,18 @@ import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
-import cn.misatix.data.baselib.core.utils.ToastUtils;
-import cn.misatix.data.baselib.core.utils.login.LoginHelper;
+import app.util.ToastUtil;
+import app.scheme.nav.SchemeNavigator;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 
-import e.f.a.d.p0;
+import com.blankj.utilcode.util.RegexUtils;
 
-import n.d.d.c_2;
-import n.d.d.h_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -37,18 +37,18 @@ public class InputMessageDialog extends BasePopupWindow {
     public InputMessageDialog(BaseActivity activity) {
         super(activity);
         this.activity = activity;
-        y(80);
-        d(true);
+        setPopupGravity(80);
+        setAdjustInputMethod(true);
         initView();
     }
 
     private void initView() {
             //创建View
         contentView = LayoutInflater.from(activity).inflate(R.layout.layout_input_msg, null);
-        new d_2.a_2(activity);
+        new AlertDialog.Builder(activity);
 
             contentView.findViewById(R.id.ic_close).setOnClickListener(v -> {
-                a();
+                dismiss();
             });
             phoneEdit = contentView.findViewById(R.id.et_phone);
             wxEdit = contentView.findViewById(R.id.et_wx);
@@ -61,21 +61,21 @@ public class InputMessageDialog extends BasePopupWindow {
                     // A user who is not logged in is sent to login and nothing is validated or
                     // submitted.
                     if (!SimplifyUtil.checkLogin()){
-                        LoginHelper.goLogin(activity);
+                        SchemeNavigator.openLogin(activity);
                         return;
                     }
                     // The phone number is the only required field; WeChat, QQ and content may be
                     // empty strings.
                     if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                        ToastUtils.show("请输入手机号");
+                        ToastUtil.show("请输入手机号");
                         int[] location = new int[2];
                         phoneEdit.getLocationOnScreen(location);
 
                         return;
                     }
                     // An empty phone is caught above, so this check only sees non-empty input.
-                    if (!p0.g(phoneEdit.getText())) {
-                        ToastUtils.show("请输入正确的手机号码");
+                    if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
+                        ToastUtil.show("请输入正确的手机号码");
                         return;
                     }
 
@@ -83,7 +83,7 @@ public class InputMessageDialog extends BasePopupWindow {
                     if (submitListener != null) {
                         // The dialog is dismissed before the callback runs, so the listener may
                         // open another popup.
-                        InputMessageDialog.this.a();
+                        InputMessageDialog.this.dismiss();
                         // The argument order is phone, qq, wx, desc, which differs from the order
                         // the fields are found in the layout.
                         submitListener.onSubmit(phoneEdit.getText().toString(),
@@ -100,14 +100,14 @@ public class InputMessageDialog extends BasePopupWindow {
                 @Override
                 public void onClick(View v) {
                     if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                        ToastUtils.show("请输入手机号");
+                        ToastUtil.show("请输入手机号");
                         int[] location = new int[2];
                         phoneEdit.getLocationOnScreen(location);
 
                         return;
                     }
-                    if (!p0.g(phoneEdit.getText())) {
-                        ToastUtils.show("请输入正确的手机号码");
+                    if (!RegexUtils.isMobileExact(phoneEdit.getText())) {
+                        ToastUtil.show("请输入正确的手机号码");
                         return;
                     }
                     wxEdit.setText(phoneEdit.getText().toString());
@@ -115,7 +115,7 @@ public class InputMessageDialog extends BasePopupWindow {
                 }
             });
 
-        e(contentView);
+        setContentView(contentView);
     }
 
 
@@ -135,16 +135,16 @@ public class InputMessageDialog extends BasePopupWindow {
     }
 
     @Override
-    public Animation K() {
-        return c_2.a()
-                .a(h_2.z)
-                .b();
+    public Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.FROM_BOTTOM)
+                .toShow();
     }
 
     @Override
-    public Animation I() {
-        return c_2.a()
-                .a(h_2.D)
-                .b();
+    public Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.TO_BOTTOM)
+                .toShow();
     }
 }

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.misatix.data.baselib.core.listener.BaseClickListener;
-import cn.misatix.data.baselib.core.utils.ToastUtils;
+import app.ui.widget.ClickListener;
+import app.util.ToastUtil;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.chatrecoverlib.R;
 import cn.misatix.data.chatrecoverlib.mvp.checkrecover.CheckQuestionAdapter;
 import cn.misatix.data.http.core.bean.other.RecoverPageCheckConfigBean;
 import cn.misatix.data.http.core.utils.ListUtils;
 
-import n.d.d.c_2;
-import n.d.d.h_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -38,7 +38,7 @@ public class CheckRecoverPop extends BasePopupWindow {
     public CheckRecoverPop(BaseActivity activity) {
         super(activity);
         this.activity = activity;
-        y(80);
+        setPopupGravity(80);
         initView();
     }
 
@@ -53,14 +53,14 @@ public class CheckRecoverPop extends BasePopupWindow {
         header = contentView.findViewById(R.id.iv_header);
         skipBtn = contentView.findViewById(R.id.tv_skip);
 
-        contentView.findViewById(R.id.tv_submit).setOnClickListener(new BaseClickListener() {
+        contentView.findViewById(R.id.tv_submit).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Submitting is blocked until every question is answered. An empty list passes
                 // this loop, so a score is sent with no questions shown.
                 for (RecoverPageCheckConfigBean.FormBean formBean : questionAdapter.getData()) {
                     if (!formBean.isAnswerd()) {
-                        ToastUtils.show("请回答所有问题");
+                        ToastUtil.show("请回答所有问题");
                         return;
                     }
                 }
@@ -68,17 +68,17 @@ public class CheckRecoverPop extends BasePopupWindow {
                 if (listener != null) {
                     // The popup is dismissed before the callback. Without a listener, a tap has no
                     // effect and the popup stays open.
-                    CheckRecoverPop.this.a();
+                    CheckRecoverPop.this.dismiss();
                     listener.onAnswer(questionAdapter.getTotalScore(), questionAdapter.getSelectedAnswers(),false);
                 }
             }
         });
 
-        skipBtn.setOnClickListener(new BaseClickListener() {
+        skipBtn.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
-                    CheckRecoverPop.this.a();
+                    CheckRecoverPop.this.dismiss();
                     // A skip always reports score 0 and an empty answer string, with skiped set to
                     // true.
                     listener.onAnswer(0, "",true);
@@ -87,13 +87,13 @@ public class CheckRecoverPop extends BasePopupWindow {
         });
         // Closing only dismisses the popup; the listener is not told, so the caller gets neither
         // an answer nor a skip.
-        contentView.findViewById(R.id.iv_close).setOnClickListener(new BaseClickListener() {
+        contentView.findViewById(R.id.iv_close).setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                CheckRecoverPop.this.a();
+                CheckRecoverPop.this.dismiss();
             }
         });
-        e(contentView);
+        setContentView(contentView);
     }
 
     public void setOnAnswerListener(OnAnswerListener listener) {
@@ -152,16 +152,16 @@ public class CheckRecoverPop extends BasePopupWindow {
     }
 
     @Override
-    public Animation K() {
-        return c_2.a()
-                .a(h_2.z)
-                .b();
+    public Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.FROM_BOTTOM)
+                .toShow();
     }
 
     @Override
-    public Animation I() {
-        return c_2.a()
-                .a(h_2.D)
-                .b();
+    public Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation()
+                .withTranslation(TranslationConfig.TO_BOTTOM)
+                .toShow();
     }
 }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.misatix.data.chatrecoverlib.R;
-import cn.misatix.data.chatrecoverlib.entity.filter.FilterItem;
-import cn.misatix.data.chatrecoverlib.ui.widget.listener.OnFilterItemSelectListener;
+import app.backup.model.BackupItem;
+import app.recovery.callback.SelectionCallback;
 
 import java.util.List;
 
@@ -26,32 +26,32 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
      * position.
      */
     public String TAG = "FilteOnlyOneSelectDatepicker";
-    public View filterView = a(R.layout.layout_filter_popupwindow);
-    public List<FilterItem> options;
+    public View filterView = createPopupById(R.layout.layout_filter_popupwindow);
+    public List<BackupItem> options;
     public OnFilterSelectListener listener;
     public Context context;
     public FilterOnlyOneSelectAdapter adapter;
 
-    public FilteOnlyOneSelectDatepicker(Context context, List<FilterItem> options, OnFilterSelectListener listener) {
+    public FilteOnlyOneSelectDatepicker(Context context, List<BackupItem> options, OnFilterSelectListener listener) {
         super(context);
-        e(filterView);
+        setContentView(filterView);
         this.context = context;
         this.options = options;
         this.listener = listener;
 
         // The lookup must run after e(filterView) sets the content view.
-        RecyclerView rv = (RecyclerView) b(R.id.lv_main);
+        RecyclerView rv = (RecyclerView) findViewById(R.id.lv_main);
         adapter = new FilterOnlyOneSelectAdapter();
         rv.setLayoutManager(new LinearLayoutManager(this.context));
         rv.setAdapter(adapter);
         adapter.setNewData(options);
 
-        adapter.setListener(new OnFilterItemSelectListener() {
+        adapter.setListener(new SelectionCallback() {
             @Override
-            public void onSelected(FilterItem data, int position) {
+            public void onSelected(BackupItem data, int position) {
                 // The popup is dismissed before either callback. listener.dismiss() always runs
                 // before onFilterSelected.
-                FilteOnlyOneSelectDatepicker.this.a();
+                FilteOnlyOneSelectDatepicker.this.dismiss();
                 if (listener != null) {
                     listener.dismiss();
                 }
@@ -73,19 +73,19 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
      * The popup's width is taken from its measured content view.
      */
     @Override
-    public int u() {
-        return b().getMeasuredWidth();
+    public int getWidth() {
+        return getContentView().getMeasuredWidth();
     }
 
 
     public interface OnFilterSelectListener {
-        void onFilterSelected(FilterItem data, int position);
+        void onFilterSelected(BackupItem data, int position);
         void dismiss();
 
     }
 
     @Override
-    public Animation K() {
+    public Animation onCreateShowAnimation() {
         // Enter animation: slides down from one parent height above into place over 200 ms.
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -1f, Animation.RELATIVE_TO_PARENT, 0f);
         animation.setInterpolator(new DecelerateInterpolator());
@@ -95,7 +95,7 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public Animation I() {
+    public Animation onCreateDismissAnimation() {
         // Both Y values are 0, so the exit animation does not move; it only delays the dismiss by
         // 200 ms.
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);

@@ -5,15 +5,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import cn.misatix.data.baselib.core.listener.BaseClickListener;
+import app.ui.widget.ClickListener;
 import cn.misatix.data.chatrecoverlib.R;
-import cn.misatix.data.chatrecoverlib.entity.filter.FilterItem;
-import cn.misatix.data.chatrecoverlib.ui.widget.listener.OnFilterItemSelectListener;
+import app.backup.model.BackupItem;
+import app.recovery.callback.SelectionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,11 +22,11 @@ import java.util.List;
  * Adapter with a single highlighted row, tracked by selectedPosition, which starts at the first
  * row.
  */
-public class FilterOnlyOneSelectAdapter extends BaseQuickAdapter<FilterItem, BaseViewHolder> {
+public class FilterOnlyOneSelectAdapter extends BaseQuickAdapter<BackupItem, BaseViewHolder> {
 
-    public List<FilterItem> items = new ArrayList<>();
+    public List<BackupItem> items = new ArrayList<>();
 
-    public OnFilterItemSelectListener listener;
+    public SelectionCallback listener;
     public int selectedPosition = 0;
 
 
@@ -35,16 +35,16 @@ public class FilterOnlyOneSelectAdapter extends BaseQuickAdapter<FilterItem, Bas
     }
 
 
-    public void setListener(OnFilterItemSelectListener listener) {
+    public void setListener(SelectionCallback listener) {
         this.listener = listener;
     }
     /**
      * This uses the items' checked flags, not selectedPosition. Clicks only ever set checked to
      * true, so earlier picks stay in the result.
      */
-    public List<FilterItem> getSelectedItems(){
-        List<FilterItem> selectedItems = new ArrayList<>();
-        for (FilterItem item : getData()) {
+    public List<BackupItem> getSelectedItems(){
+        List<BackupItem> selectedItems = new ArrayList<>();
+        for (BackupItem item : getData()) {
             if (item.isChecked())selectedItems.add(item);
         }
 
@@ -52,7 +52,7 @@ public class FilterOnlyOneSelectAdapter extends BaseQuickAdapter<FilterItem, Bas
     }
 
     @Override
-    public void convert(@h0 BaseViewHolder holder, FilterItem item) {
+    public void convert(@NonNull BaseViewHolder holder, BackupItem item) {
         if (item == null) return;
         TextView fileTv = holder.getView(R.id.tv_file_info);
         RelativeLayout fl_pic = holder.getView(R.id.fl_pic);
@@ -70,7 +70,7 @@ public class FilterOnlyOneSelectAdapter extends BaseQuickAdapter<FilterItem, Bas
             fileTv.setTextColor(getContext().getResources().getColor(R.color.text_piceker_unselect));
         }
 
-        fl_pic.setOnClickListener(new BaseClickListener() {
+        fl_pic.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 item.setChecked(true);
@@ -96,7 +96,7 @@ public class FilterOnlyOneSelectAdapter extends BaseQuickAdapter<FilterItem, Bas
     /**
      * The old size must be read before setNewData replaces the list.
      */
-    public void setItems(List<FilterItem> items) {
+    public void setItems(List<BackupItem> items) {
         this.items = items;
 
         int oldSize = getData().size();

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import cn.misatix.data.chatrecoverlib.R;
 import app.backup.model.BackupGroup;
+import app.nordanex.RecordActionListener;
 import app.audio.db.entity.AudioEntity;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import cn.chongqing.zldkj.baselibrary.base.activity.AbstractSimpleActivity;
 import cn.misatix.data.business.base.base.BaseActivity;
@@ -40,7 +40,7 @@ import app.ui.dialog.OpenVipDialog;
 import app.ui.dialog.MaxNumVipDialog;
 import app.ui.dialog.PraiseDialog;
 import app.util.AppHelper;
-import common.app.lib.shared.core.util.ToastUtil;
+import app.util.ToastUtil;
 import app.scheme.nav.SchemeUrls;
 import app.privotra.popup.RecoverSuccessDialog;
 import app.backup.model.BackupFile;
@@ -48,10 +48,9 @@ import app.nordanex.RecordScanContract;
 import app.nordanex.RecordScanPresenter;
 import common.app.lib.chat.R;
 
-import ext.widget.picker.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import ext.tools.android.util.ScreenUtil;
-import ext.tools.android.util.ToastHelper;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,7 +243,7 @@ public class AudioListActivity extends BaseActivity<RecordScanPresenter> impleme
         startTimeText.setOnClickListener(this);
         endTimeText.setOnClickListener(this);
 
-        int width = ScreenUtil.getScreenWidth();
+        int width = ScreenUtils.getScreenWidth();
         ViewGroup.LayoutParams lp = settingLayout.getLayoutParams();
         // The filter drawer panel is 80% of the screen width, for example 864 px on a 1080 px wide
         // screen.
@@ -262,11 +261,11 @@ public class AudioListActivity extends BaseActivity<RecordScanPresenter> impleme
                 if (score == 0.0f) {
                     AudioListActivity.this.showToast("您的鼓励是对我们最大的支持");
                 } else if (score <= 4.0f && score > 0.0f) {
-                    AudioListActivity.getRatingDialog(AudioListActivity.this).dismissDialog();
-                    AudioListActivity.getFeedbackDialog(AudioListActivity.this).showDialog();
+                    AudioListActivity.getRatingDialog(AudioListActivity.this).dismiss();
+                    AudioListActivity.getFeedbackDialog(AudioListActivity.this).show();
                 } else {
-                    AudioListActivity.getRatingDialog(AudioListActivity.this).dismissDialog();
-                    AudioListActivity.getConfirmDialog(AudioListActivity.this).showDialog();
+                    AudioListActivity.getRatingDialog(AudioListActivity.this).dismiss();
+                    AudioListActivity.getConfirmDialog(AudioListActivity.this).show();
                 }
             }
 
@@ -276,7 +275,7 @@ public class AudioListActivity extends BaseActivity<RecordScanPresenter> impleme
         });
 
         feedbackDialog = new FeedbackDialog(this);
-        feedbackDialog.setTitleText("意见反馈");
+        feedbackDialog.setTitle("意见反馈");
         feedbackDialog.setOnDialogClickListener((feedbackText, contact) -> {
             // Empty feedback keeps the dialog open; only non-empty text closes it and is sent
             // together with the optional contact.
@@ -284,7 +283,7 @@ public class AudioListActivity extends BaseActivity<RecordScanPresenter> impleme
                 showToast("反馈内容不能为空");
                 return;
             } else {
-                feedbackDialog.dismissDialog();
+                feedbackDialog.dismiss();
                 mPresenter.feedBackAdd(contact, feedbackText);
             }
         });
@@ -486,7 +485,7 @@ public class AudioListActivity extends BaseActivity<RecordScanPresenter> impleme
             // The emptiness check uses the raw text, while the rename uses the trimmed text, so
             // input made only of spaces passes the check and gives an empty name.
             if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-                ToastHelper.showShort("请输入名字");
+                ToastUtil.show("请输入名字");
                 return;
             } else {
                 renameSelectedAudio(nameEdit.getText().toString().trim());
@@ -646,7 +645,7 @@ public class AudioListActivity extends BaseActivity<RecordScanPresenter> impleme
         }
         successDialog.setContent(title);
         successDialog.setHitText("音频文件导出成功,您也可在文件管理器【手机存储/Music/数据恢复中心/语音导出】目录中查看。");
-        successDialog.showDialog();
+        successDialog.show();
     }
 
 
@@ -669,7 +668,7 @@ public class AudioListActivity extends BaseActivity<RecordScanPresenter> impleme
             zipDialog = new MaxNumVipDialog(this);
             zipDialog.setCallbackAndSource(new MaxNumVipDialog.Listener() {
                 @Override
-                public void onBuyVip() {
+                public void onOpenVip() {
                     String url = SchemeUrls.vipComboUrl("引导弹窗_聊天记录_语音导出");
                     if (TextUtils.isEmpty(url)) {
                         return;
@@ -679,7 +678,7 @@ public class AudioListActivity extends BaseActivity<RecordScanPresenter> impleme
                 }
 
                 @Override
-                public void onWatchVideo() {
+                public void onReadAd() {
                     // Only the two video ad types show a loading dialog. It closes after a fixed
                     // 5000 ms delay on this thread's looper whatever the outcome; other types do
                     // nothing.
@@ -701,7 +700,7 @@ public class AudioListActivity extends BaseActivity<RecordScanPresenter> impleme
             }, "RECOVER_zip");
         }
         zipDialog.setContent(content);
-        zipDialog.showDialog();
+        zipDialog.show();
     }
 
     /**
@@ -728,7 +727,7 @@ public class AudioListActivity extends BaseActivity<RecordScanPresenter> impleme
             }
 
             @Override
-            public void onWatchAd() {
+            public void onReadAd() {
                 String checkType = (String) SPCommonUtil.get("ad_free_reorecover_type", "");
                 if ("video_full".equals(checkType) || "video_incentive".equals(checkType)) {
                     showLoadingDialog();
@@ -742,7 +741,7 @@ public class AudioListActivity extends BaseActivity<RecordScanPresenter> impleme
             }
 
             @Override
-            public void onFreeTrial() {
+            public void onRateFiveStar() {
                 if (!SimplifyUtil.checkLogin()) {
                     showToast(getString(R.string.toast_login_give_vip));
                     String loginUrl = SchemeUrls.loginUrl();
@@ -767,7 +766,7 @@ public class AudioListActivity extends BaseActivity<RecordScanPresenter> impleme
         }, 5, "recover_audio");
         guideDialog.setOnDialogClickListener(new OpenVipDialog.Listener() {
             @Override
-            public void onConfirm() {
+            public void onOpenVip() {
                 String url = SchemeUrls.vipComboUrl("引导弹窗_聊天记录_语音导出");
                 if (TextUtils.isEmpty(url)) {
                     return;
@@ -778,10 +777,10 @@ public class AudioListActivity extends BaseActivity<RecordScanPresenter> impleme
 
             @Override
             public void cancel() {
-                AudioListActivity.getAdDialog(AudioListActivity.this).showDialog();
+                AudioListActivity.getAdDialog(AudioListActivity.this).show();
             }
         });
-        guideDialog.showDialog();
+        guideDialog.show();
     }
 
     public static Bundle buildTitleBundle(String title) {

@@ -41,6 +41,9 @@ import app.base.manager.EventBus;
 
 import cn.misatix.data.chatrecoverlib.R;
 import app.backup.model.BackupGroup;
+import app.nordanex.FileBrowseContract;
+import app.nordanex.RecordActionListener;
+import app.nordanex.RecordManagePresenter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,7 +121,7 @@ public class AudioListV2Activity extends BaseActivity<RecordManagePresenter> imp
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.adjustStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         changStatusDark(true);
         // The bundle is read before initViews so the title is ready when initEventAndData sets it.
         getBundleData();
@@ -180,7 +183,7 @@ public class AudioListV2Activity extends BaseActivity<RecordManagePresenter> imp
                 if (FileUtils.isFileExists(audio.getExtra())) {
                     showFileShareDialog(new File(audio.getExtra()));
                 } else {
-                    mPresenter.isValidFile(audio);
+                    mPresenter.convertItem(audio);
                 }
             }
 

@@ -21,25 +21,25 @@ import cn.misatix.data.http.core.utils.SimplifyUtil;
 import com.weicheng.amrconvert.AmrConvertUtils;
 
 import app.base.manager.EventBus;
-import app.common.lib.base.core.presenter.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.ui.dialog.InputDialog;
 import app.ui.dialog.OpenVipDialog;
 import app.util.CodecUtils;
 import app.util.TimeFormatUtils;
-import app.common.lib.base.core.util.ToastUtil;
+import app.util.ToastUtil;
 import app.scheme.nav.SchemeUrls;
 import app.recover.core.AppResources.IconRes;
 import app.recover.core.AppResources.IdRes;
 import app.recover.core.AppResources.LayoutRes;
 import app.privotra.popup.RecoverSuccessDialog;
 
-import e.f.a.d.e1;
-import e.f.a.d.t;
-import e.f.a.d.z;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
 
-import g.a.c1.Schedulers;
-import g.a.q0.d.AndroidSchedulers;
-import g.a.s0.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -124,7 +124,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
     private void prepareAudio() {
         String logMsg = "path" + audioPath;
 
-        if (z.x(audioPath)) {
+        if (FileUtils.isFileExists(audioPath)) {
             if (audioPath.endsWith(".amr")) {
                 convertAmrToMp3();
             }
@@ -201,11 +201,11 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        tvName.setText( z.p(audioPath));
+        tvName.setText( FileUtils.getFileName(audioPath));
         ivPlay.setOnClickListener(this);
         try {
             // The size text is left empty if reading the size throws.
-            tvSize.setText("文件大小：" + t.a(z.l(audioPath)));
+            tvSize.setText("文件大小：" + ConvertUtils.byte2FitMemorySize(FileUtils.getFileLength(audioPath)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,7 +266,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
                 startProgressUpdate(mp);//开启定时任务
             });
         } catch (IOException e) {
-            e1.a("播放文件异常");
+            ToastUtils.showLong("播放文件异常");
         }
     }
 
@@ -279,8 +279,8 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
     private void startProgressUpdate(MediaPlayer mediaPlayer) {
         // Polls every 500 ms and delivers on the main thread so the views can be touched; errors
         // are swallowed.
-        progressSubscription = g.a.z.interval(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+        progressSubscription = io.reactivex.Observable.interval(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         aLong -> {
@@ -374,7 +374,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
         String aimPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + File.separator + "导出文件" + File.separator + srcFile.getName();
         // Copies convertedPath, not audioPath, so a converted AMR is exported as its MP3.
-        boolean result = z.a(convertedPath, aimPath);
+        boolean result = FileUtils.copy(convertedPath, aimPath);
         if (result) {
             showExportTip("成功导出音频文件");
             // A free export is counted only after the copy succeeds.
@@ -405,7 +405,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
         }
         guideDialog.setOnDialogClickListener(new OpenVipDialog.Listener() {
             @Override
-            public void onConfirm() {
+            public void onOpenVip() {
                 guideDialog.dismiss();
                 String url = SchemeUrls.vipComboUrl( "引导弹窗_聊天记录_语音导出");
                 if (TextUtils.isEmpty(url)) {
@@ -443,7 +443,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
         if (renameDialog == null) {
             renameDialog = new InputDialog(this, "提示", null, null);
         }
-        renameDialog.getInputEditText().setText(CodecUtils.formatFileName(z.p(audioPath)));
+        renameDialog.getInputEditText().setText(CodecUtils.formatFileName(FileUtils.getFileName(audioPath)));
         renameDialog.setOnDialogClickListener(new InputDialog.OnDialogClickListener() {
             @Override
             public void onLeftClick() {
@@ -461,13 +461,13 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
                 // The new name always gets ".mp3", whatever the source extension.
                 String title = str + ".mp3";
                 //重命名
-                z.c(audioPath, title);
-                String oldName = z.p(audioPath);
+                FileUtils.rename(audioPath, title);
+                String oldName = FileUtils.getFileName(audioPath);
 
                 // String replace swaps every occurrence of the old file name in the path,
                 // including any occurrence in a directory name.
                 audioPath = audioPath.replace(oldName, title);
-                tvName.setText(z.p(audioPath));
+                tvName.setText(FileUtils.getFileName(audioPath));
             }
         });
         renameDialog.show();

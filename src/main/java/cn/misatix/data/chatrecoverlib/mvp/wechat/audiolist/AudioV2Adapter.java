@@ -18,12 +18,12 @@ import app.recover.core.AppResources.LayoutRes;
 import app.audio.db.entity.AudioEntity;
 import app.nordanex.RecordActionListener;
 
-import e.f.a.d.t;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * List adapter for audio records; actions go to RecordActionListener. Note the view ids do not
@@ -64,7 +64,7 @@ public class AudioV2Adapter extends BaseQuickAdapter<AudioEntity, BaseViewHolder
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder holder, final AudioEntity item) {
+    public void convert(@NotNull BaseViewHolder holder, final AudioEntity item) {
         // Shows the title when present, otherwise falls back to the raw name.
         holder.setText(IdRes.tv_name, TextUtils.isEmpty(item.getTitle()) ? item.getName() : item.getTitle());
         holder.setText(IdRes.tv_duration, item.getDuration() + "\"");
@@ -151,7 +151,7 @@ public class AudioV2Adapter extends BaseQuickAdapter<AudioEntity, BaseViewHolder
             if (widthDp >= 200) {
                 widthDp = 200;
             }
-            lp.width = t.a(widthDp);
+            lp.width = ConvertUtils.dp2px(widthDp);
             v.setLayoutParams(lp);
         } catch (Exception e) {
             e.printStackTrace();

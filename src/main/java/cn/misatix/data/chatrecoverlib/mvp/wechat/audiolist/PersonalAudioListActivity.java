@@ -144,7 +144,7 @@ public class PersonalAudioListActivity extends BaseActivity<RecordManagePresente
                 if (FileUtils2.isFileExists(audioEntity.getExtra())) {
                     showFileDialog(new File(audioEntity.getExtra()));
                 } else {
-                    mPresenter.isValidFile(audioEntity);
+                    mPresenter.convertItem(audioEntity);
                 }
             }
 
@@ -502,7 +502,7 @@ public class PersonalAudioListActivity extends BaseActivity<RecordManagePresente
     }
 
     @Override
-    public void showRecoveredFiles(List<AudioEntity> list) {
+    public void showMovedFiles(List<AudioEntity> list) {
 
     }
 
@@ -521,7 +521,7 @@ public class PersonalAudioListActivity extends BaseActivity<RecordManagePresente
     @Override
     public void showAudioFiles(List<AudioEntity> items) {
         audioAdapter.setNewInstance(items);
-        audioList.n(0);
+        audioList.scrollToPosition(0);
     }
 
     @Override
@@ -542,7 +542,7 @@ public class PersonalAudioListActivity extends BaseActivity<RecordManagePresente
      */
     @Override
     public void initToolbar() {
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTranslucent(this);
         changStatusDark(true);
         getBundleData();
         initViews();

@@ -196,7 +196,7 @@ public class ChatRoomListActivity extends BaseActivity<GroupExportPresenterImpl>
         guideDialog.setContent("");
         guideDialog.setOnDialogClickListener(new OpenVipDialog.Listener() {
             @Override
-            public void confirm() {
+            public void onOpenVip() {
                 guideDialog.dismiss();
                 String url = SchemeUrls.vipComboUrl("引导弹窗_聊天记录_好友恢复");
                 // If the URL is empty, nothing is opened, so Uri.parse is never given an empty

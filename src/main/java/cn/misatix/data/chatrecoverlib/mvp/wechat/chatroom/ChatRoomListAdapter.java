@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import app.core.modules.chatrecover.R;
 import app.util2.ProgressListener;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,12 +58,12 @@ public class ChatRoomListAdapter extends BaseQuickAdapter<ChatRoomBean, BaseView
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, ChatRoomBean item) {
+    public void convert(@NotNull BaseViewHolder helper, ChatRoomBean item) {
         item.toString();
         helper.setText(R.id.tv_name, item.getChatroom().getShowname());
         ImageView iv = helper.getView(R.id.iv_header);
         String url = "headurl:" + item.getChatroom().getHeadurl();
-        (e.h.a.b_2.e(iv.getContext()).a(item.getChatroom().getHeadurl()).b(R.mipmap.ic_wx_header).d()).a(iv);
+        (com.bumptech.glide.Glide.with(iv.getContext()).load(item.getChatroom().getHeadurl()).error(R.mipmap.ic_wx_header).circleCrop()).into(iv);
         CheckBox checkBox = helper.getView(R.id.ck_select);
         checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
         // The listener is removed before setChecked, so a recycled row's old listener does not

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.core.common.mvp.presenter.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.data.module.privotra.R;
 import app.privotra.popup.ExportFormatPopup;
 import app.privotra.popup.PcLoginDialog;
@@ -411,7 +411,7 @@ public class ChatRoomMemberListActivity extends BaseActivity<ContactExportPresen
         }
         guideDialog.setOnDialogClickListener(new OpenVipDialog.Listener() {
             @Override
-            public void onConfirm() {
+            public void onOpenVip() {
                 // The dialog is closed before leaving for the browser. No browser opens if the
                 // membership URL is empty.
                 getGuideDialog(ChatRoomMemberListActivity.this).dismiss();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.data.lib.business.base.mvp.BaseFragment;
+import app.main.business.core.base.ui.BaseFragment;
 import app.data.lib.chat.R;
 import app.chat.export.ChatRecordFragment;
 import app.chat.export.ChatRecordPresenter;
@@ -39,7 +39,7 @@ public class ChatGroupActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.ll_tab_address_book).setOnClickListener(this);
         tabContainer = findViewById(R.id.ll_container_tab);
 
-        msgFragment = ChatRecordFragment.initLoadingNoCancelDialog();
+        msgFragment = ChatRecordFragment.newInstance();
         contactFragment = ContactListFragment.createInstance();
         switchFragment(msgFragment);
         selectTab((LinearLayout) findViewById(R.id.ll_tab_msg));
@@ -49,18 +49,18 @@ public class ChatGroupActivity extends BaseActivity implements View.OnClickListe
     private void switchFragment(BaseFragment fragment) {
         // An already-added fragment is only re-shown while the hidden check passes, so tapping the
         // current tab leaves the transaction untouched.
-        if (fragment.B0()) {
-            if (fragment.D0()) {
-                getSupportFragmentManager().b().f(fragment).c(currentFragment).f();
+        if (fragment.isAdded()) {
+            if (fragment.isHidden()) {
+                getSupportFragmentManager().beginTransaction().show(fragment).hide(currentFragment).commitAllowingStateLoss();
             }
         } else {
             // The contains check stops the same fragment from being added twice to fl_container.
-            if (!getSupportFragmentManager().s().contains(fragment)) {
+            if (!getSupportFragmentManager().getFragments().contains(fragment)) {
                 // On the first switch nothing is current yet, so there is nothing to hide.
                 if (currentFragment == null) {
-                    getSupportFragmentManager().b().a(R.id.fl_container, fragment).f();
+                    getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commitAllowingStateLoss();
                 } else {
-                    getSupportFragmentManager().b().a(R.id.fl_container, fragment).c(currentFragment).f();
+                    getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).hide(currentFragment).commitAllowingStateLoss();
                 }
             }
         }

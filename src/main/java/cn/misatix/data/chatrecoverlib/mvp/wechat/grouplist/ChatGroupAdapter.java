@@ -16,9 +16,9 @@ import app.util2.ProgressListener;
 import app.util2.WxDbHelper;
 
 import com.bumptech.glide.Glide;
-import com.toolkit.common.util.DateUtils;
+import app.picker.filter.DateFormatUtils;
 
-import support.lang.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class ChatGroupAdapter extends BaseQuickAdapter<ChatGroupBean, BaseViewHo
         baseViewHolder.setTextColor(R.id.tv_name,
                 Color.parseColor(WxDbHelper.isValidContact(s.getTalkerType(), s.getGropid())
                         ? "#EE0B0B" : "#222222"));
-        baseViewHolder.setText(R.id.tv_time, DateUtils.formatTime(s.getTime()));
+        baseViewHolder.setText(R.id.tv_time, DateFormatUtils.formatTime(s.getTime()));
         baseViewHolder.setText(R.id.tv_msg, s.getContent());
         baseViewHolder.setTextColor(R.id.tv_msg,
                 Color.parseColor(WxDbHelper.isValidContact(s.getTalkerType(), s.getGropid())
@@ -80,8 +80,8 @@ public class ChatGroupAdapter extends BaseQuickAdapter<ChatGroupBean, BaseViewHo
         String headUrlText = "headurl:" + s.getHeadurl();
         Glide.with(ivHeader.getContext())
                 .load(s.getHeadurl())
-                .b(R.mipmap.ic_wx_header)
-                .d()
+                .error(R.mipmap.ic_wx_header)
+                .circleCrop()
                 .into(ivHeader);
         CheckBox ck_select = (CheckBox) baseViewHolder.getView(R.id.ck_select);
         ck_select.setVisibility(editMode ? View.VISIBLE : View.GONE);

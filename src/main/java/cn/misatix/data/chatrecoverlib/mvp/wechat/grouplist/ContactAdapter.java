@@ -20,7 +20,7 @@ import app.util2.PinyinUtil;
 
 import com.bumptech.glide.Glide;
 
-import support.lang.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +72,8 @@ public class ContactAdapter extends BaseQuickAdapter<ContactBean, BaseViewHolder
         ImageView ivHeader = (ImageView) baseViewHolder.getView(R.id.iv_header);
         Glide.with(ivHeader)
                 .load(s.getHeadurl())
-                .b(R.mipmap.ic_wx_header)
-                .d()
+                .error(R.mipmap.ic_wx_header)
+                .circleCrop()
                 .into(ivHeader);
 
         TextView tvLetter = baseViewHolder.getView(R.id.tv_first_letter);

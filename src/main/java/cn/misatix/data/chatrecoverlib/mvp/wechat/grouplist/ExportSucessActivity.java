@@ -12,14 +12,14 @@ import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.event.ShareFileEvent;
 
 import app.base.manager.EventBus;
-import app.data.lib.business.base.mvp.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.scheme.nav.SchemeUrls;
 import app.ui.dialog.InputDialog;
 import app.util.CodecUtils;
 import app.data.lib.chat.R;
 
-import com.toolkit.common.util.DensityUtil;
-import com.toolkit.common.util.FileUtils2;
+import common.util.DensityUtil;
+import ext.tools.common.util.FileUtils2;
 
 import java.io.File;
 

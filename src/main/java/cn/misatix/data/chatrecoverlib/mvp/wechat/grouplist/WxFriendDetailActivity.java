@@ -30,8 +30,8 @@ import app.privotra.popup.PcVipDialog;
 import app.chat.export.ChatExportContract;
 import app.chat.export.ContactExportPresenter;
 
-import e.f.a.d.i1;
-import e.h.a.b_2;
+import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,10 +106,10 @@ public class WxFriendDetailActivity extends BaseActivity<ContactExportPresenter>
     private void bindData() {
         // bindData reads contact without a null check, so this screen expects to be opened with
         // createBundle.
-        b_2.a(this).a(contact.getHeadurl())
-                .d()
-                .b(R.mipmap.ic_wx_header)
-                .a(iv_header);
+        Glide.with(this).load(contact.getHeadurl())
+                .circleCrop()
+                .error(R.mipmap.ic_wx_header)
+                .into(iv_header);
         tv_name.setText(contact.getNickname());
         // The shown ID prefers the alias and falls back to the username when the alias is empty.
         // The copy action for tv_copy uses the same rule.
@@ -180,8 +180,8 @@ public class WxFriendDetailActivity extends BaseActivity<ContactExportPresenter>
                 if (!SimplifyUtil.checkIsGoh()) {
                     showMemberDialog();
                 } else {
-                    ((ClipboardManager) i1.a().getSystemService(CLIPBOARD_SERVICE))
-                            .setPrimaryClip(ClipData.newPlainText(i1.a().getPackageName(),
+                    ((ClipboardManager) Utils.getApp().getSystemService(CLIPBOARD_SERVICE))
+                            .setPrimaryClip(ClipData.newPlainText(Utils.getApp().getPackageName(),
                                     contact.getUsername()));
                     showToast("复制成功，可以去微信添加好友了！");
                 }
@@ -201,8 +201,8 @@ public class WxFriendDetailActivity extends BaseActivity<ContactExportPresenter>
                 if (!SimplifyUtil.checkIsGoh()) {
                     showGuideDialog("复制微信ID导出属于会员功能，开通会员后可立即导出。");
                 } else {
-                    ((ClipboardManager) i1.a().getSystemService(CLIPBOARD_SERVICE))
-                            .setPrimaryClip(ClipData.newPlainText(i1.a().getPackageName(),
+                    ((ClipboardManager) Utils.getApp().getSystemService(CLIPBOARD_SERVICE))
+                            .setPrimaryClip(ClipData.newPlainText(Utils.getApp().getPackageName(),
                                     contact.getUsername()));
                     showToast("复制成功，可以去微信添加好友了！");
                 }
@@ -222,8 +222,8 @@ public class WxFriendDetailActivity extends BaseActivity<ContactExportPresenter>
                 if (!SimplifyUtil.checkIsGoh()) {
                     showMemberDialog();
                 } else {
-                    ((ClipboardManager) i1.a().getSystemService(CLIPBOARD_SERVICE))
-                            .setPrimaryClip(ClipData.newPlainText(i1.a().getPackageName(),
+                    ((ClipboardManager) Utils.getApp().getSystemService(CLIPBOARD_SERVICE))
+                            .setPrimaryClip(ClipData.newPlainText(Utils.getApp().getPackageName(),
                                     MiscUtil.isEmpty(contact.getAlias()) ? contact.getUsername() : contact.getAlias()));
                     showToast("复制成功，可以去微信添加好友了！");
                 }
@@ -240,8 +240,8 @@ public class WxFriendDetailActivity extends BaseActivity<ContactExportPresenter>
             if (!SimplifyUtil.checkIsGoh()) {
                 showGuideDialog("复制微信ID导出属于会员功能，开通会员后可立即导出。");
             } else {
-                ((ClipboardManager) i1.a().getSystemService(CLIPBOARD_SERVICE))
-                        .setPrimaryClip(ClipData.newPlainText(i1.a().getPackageName(),
+                ((ClipboardManager) Utils.getApp().getSystemService(CLIPBOARD_SERVICE))
+                        .setPrimaryClip(ClipData.newPlainText(Utils.getApp().getPackageName(),
                                 MiscUtil.isEmpty(contact.getAlias()) ? contact.getUsername() : contact.getAlias()));
                 showToast("复制成功，可以去微信添加好友了！");
             }
@@ -309,19 +309,19 @@ public class WxFriendDetailActivity extends BaseActivity<ContactExportPresenter>
         }
         exportFormatDialog.setListener(new ExportFormatPopup.ExportListener() {
             @Override
-            public void onExportDoc() {
+            public void onWord() {
                 // The contact's nickname is passed along with the list. The three format callbacks
                 // differ only in the format string.
                 mPresenter.exportContactList(contact.getNickname(), checkList, "doc");
             }
 
             @Override
-            public void onExportHtml() {
+            public void onHtml() {
                 mPresenter.exportContactList(contact.getNickname(), checkList, "html");
             }
 
             @Override
-            public void onExportTxt() {
+            public void onTxt() {
                 mPresenter.exportContactList(contact.getNickname(), checkList, "txt");
             }
         });
@@ -352,7 +352,7 @@ public class WxFriendDetailActivity extends BaseActivity<ContactExportPresenter>
         // activity's handlers.
         guideDialog.setOnDialogClickListener(new OpenVipDialog.Listener() {
             @Override
-            public void onConfirm() {
+            public void onOpenVip() {
                 // The dialog is dismissed before the URL check, so it closes even when no VIP URL
                 // is available.
                 guideDialog.dismiss();

@@ -19,7 +19,7 @@ import app.util2.TextMasker;
 import app.util2.WxDbHelper;
 import app.util2.XmlUtil;
 
-import e.f.a.d.d1;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.File;
 
@@ -92,7 +92,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                 // 如果是第一条消息，显示时间
                 if (holder.getAdapterPosition() == 0) {
                     tv_time1.setVisibility(View.VISIBLE);
-                    tv_time1.setText(d1.c(o.getCreateTimel()));
+                    tv_time1.setText(TimeUtils.getFriendlyTimeSpanByNow(o.getCreateTimel()));
                 } else {
                     // 获取当前消息时间戳
                     long currentTime = o.getCreateTimel();
@@ -103,7 +103,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     // 时间差值超过阈值时显示当前消息时间
                     if (currentTime - previousTime > timeGapMillis) {
                         tv_time1.setVisibility(View.VISIBLE);
-                        tv_time1.setText(d1.c(o.getCreateTimel()));
+                        tv_time1.setText(TimeUtils.getFriendlyTimeSpanByNow(o.getCreateTimel()));
                     } else {
                         tv_time1.setVisibility(View.GONE);
                     }
@@ -121,7 +121,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     // stays dark grey otherwise.
                     holder.setTextColor(R.id.tv_msg, Color.parseColor(WxDbHelper.isValidContact(o.getSenderType(), o.getSenderid()) ? "#EE0B0B" : "#262626"));
                     ImageView iv_header00 = holder.getView(R.id.iv_header);
-                    Glide.with(iv_header00).load(o.getHeadurl()).b(R.mipmap.ic_wx_header).d().into(iv_header00);
+                    Glide.with(iv_header00).load(o.getHeadurl()).error(R.mipmap.ic_wx_header).circleCrop().into(iv_header00);
                     // Only received text messages update lastHeadUrl. Voice, picture and other
                     // types leave it unchanged.
                     lastHeadUrl = o.getHeadurl();
@@ -132,7 +132,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     holder.setText(R.id.tv_msg1, TextMasker.mask(o.getSendermsg()));
                     holder.setTextColor(R.id.tv_msg1, Color.parseColor(WxDbHelper.isValidContact(o.getSenderType(), o.getSenderid()) ? "#EE0B0B" : "#262626"));
                     ImageView iv_header01 = holder.getView(R.id.iv_header1);
-                    Glide.with(iv_header01).load(o.getHeadurl()).b(R.mipmap.ic_wx_header).d().into(iv_header01);
+                    Glide.with(iv_header01).load(o.getHeadurl()).error(R.mipmap.ic_wx_header).circleCrop().into(iv_header01);
 
 
                 }
@@ -156,7 +156,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     holder.setText(R.id.tv_msg, "\u8bed\u97f3\u6d88\u606f");
                     holder.setTextColor(R.id.tv_msg, Color.parseColor(WxDbHelper.isValidContact(o.getSenderType(), o.getSenderid()) ? "#EE0B0B" : "#262626"));
                     ImageView iv_header02 = holder.getView(R.id.iv_header);
-                    Glide.with(iv_header02).load(o.getHeadurl()).b(R.mipmap.ic_wx_header).d().into(iv_header02);
+                    Glide.with(iv_header02).load(o.getHeadurl()).error(R.mipmap.ic_wx_header).circleCrop().into(iv_header02);
                 } else {
                     holder.setVisible(R.id.ll_sender1, true);
                     holder.setVisible(R.id.ll_sender, false);
@@ -164,7 +164,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     holder.setText(R.id.tv_msg1, "\u8bed\u97f3\u6d88\u606f");
                     holder.setTextColor(R.id.tv_msg1, Color.parseColor(WxDbHelper.isValidContact(o.getSenderType(), o.getSenderid()) ? "#EE0B0B" : "#262626"));
                     ImageView iv_header12 = holder.getView(R.id.iv_header1);
-                    Glide.with(iv_header12).load(o.getHeadurl()).b(R.mipmap.ic_wx_header).d().into(iv_header12);
+                    Glide.with(iv_header12).load(o.getHeadurl()).error(R.mipmap.ic_wx_header).circleCrop().into(iv_header12);
                 }
                 break;
             // 图片消息
@@ -200,9 +200,9 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
         holder.setVisible(R.id.ll_sender1, false);
         holder.setText(R.id.tv_name, o.getSendername());
         ImageView iv_header03 = holder.getView(R.id.iv_header);
-        Glide.with(iv_header03).load(o.getHeadurl()).b(R.mipmap.ic_wx_header).d().into(iv_header03);
+        Glide.with(iv_header03).load(o.getHeadurl()).error(R.mipmap.ic_wx_header).circleCrop().into(iv_header03);
         ImageView iv_pic = holder.getView(R.id.iv_pic);
-        Glide.with(iv_pic).load(imgPath1).b(R.mipmap.ic_wx_def_pic).into(iv_pic);
+        Glide.with(iv_pic).load(imgPath1).error(R.mipmap.ic_wx_def_pic).into(iv_pic);
 
                     } else {
                         holder.setVisible(R.id.ll_sender1, true);
@@ -210,9 +210,9 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                         holder.setText(R.id.tv_name1, o.getSendername());
 
                         ImageView iv_header13 = holder.getView(R.id.iv_header1);
-                        Glide.with(iv_header13).load(o.getHeadurl()).b(R.mipmap.ic_wx_header).d().into(iv_header13);
+                        Glide.with(iv_header13).load(o.getHeadurl()).error(R.mipmap.ic_wx_header).circleCrop().into(iv_header13);
                         ImageView iv_pic1 = holder.getView(R.id.iv_pic1);
-                        Glide.with(iv_pic1).load(imgPath1).b(R.mipmap.ic_wx_def_pic).into(iv_pic1);
+                        Glide.with(iv_pic1).load(imgPath1).error(R.mipmap.ic_wx_def_pic).into(iv_pic1);
 
                     }
                 break;
@@ -224,7 +224,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                 // 如果是第一条消息，显示时间
                 if (holder.getAdapterPosition() == 0) {
                     tv_time10.setVisibility(View.VISIBLE);
-                    tv_time10.setText(d1.c(o.getCreateTimel()));
+                    tv_time10.setText(TimeUtils.getFriendlyTimeSpanByNow(o.getCreateTimel()));
                 } else {
                     // 获取当前消息时间戳
                     long currentTime = o.getCreateTimel();
@@ -235,7 +235,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     // 时间差值超过阈值时显示当前消息时间
                     if (currentTime - previousTime > timeGapMillis) {
                         tv_time10.setVisibility(View.VISIBLE);
-                        tv_time10.setText(d1.c(o.getCreateTimel()));
+                        tv_time10.setText(TimeUtils.getFriendlyTimeSpanByNow(o.getCreateTimel()));
                     } else {
                         tv_time10.setVisibility(View.GONE);
                     }
@@ -249,7 +249,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                 // 如果是第一条消息，显示时间
                 if (holder.getAdapterPosition() == 0) {
                     time.setVisibility(View.VISIBLE);
-                    time.setText(d1.c(o.getCreateTimel()));
+                    time.setText(TimeUtils.getFriendlyTimeSpanByNow(o.getCreateTimel()));
                 } else {
                     // 获取当前消息时间戳
                     long currentTime = o.getCreateTimel();
@@ -260,7 +260,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     // 时间差值超过阈值时显示当前消息时间
                     if (currentTime - previousTime > timeGapMillis) {
                         time.setVisibility(View.VISIBLE);
-                        time.setText(d1.c(o.getCreateTimel()));
+                        time.setText(TimeUtils.getFriendlyTimeSpanByNow(o.getCreateTimel()));
                     } else {
                         time.setVisibility(View.GONE);
                     }
@@ -289,7 +289,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     }
                     ImageView iv_header05 = holder.getView(R.id.iv_header);
 
-                    Glide.with(iv_header05).load(o.getHeadurl()).b(R.mipmap.ic_wx_header).d().into(iv_header05);
+                    Glide.with(iv_header05).load(o.getHeadurl()).error(R.mipmap.ic_wx_header).circleCrop().into(iv_header05);
                 } else {
                     holder.setVisible(R.id.ll_sender1, true);
                     holder.setVisible(R.id.ll_sender, false);
@@ -308,7 +308,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
 
                     }
                     ImageView iv_header15 = holder.getView(R.id.iv_header1);
-                    Glide.with(iv_header15).load(o.getHeadurl()).b(R.mipmap.ic_wx_header).d().into(iv_header15);
+                    Glide.with(iv_header15).load(o.getHeadurl()).error(R.mipmap.ic_wx_header).circleCrop().into(iv_header15);
 
                 }
 
@@ -319,7 +319,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                 // 如果是第一条消息，显示时间
                 if (holder.getAdapterPosition() == 0) {
                     tv_time.setVisibility(View.VISIBLE);
-                    tv_time.setText(d1.c(o.getCreateTimel()));
+                    tv_time.setText(TimeUtils.getFriendlyTimeSpanByNow(o.getCreateTimel()));
                 } else {
                     // 获取当前消息时间戳
                     long currentTime = o.getCreateTimel();
@@ -330,7 +330,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     // 时间差值超过阈值时显示当前消息时间
                     if (currentTime - previousTime > timeGapMillis) {
                         tv_time.setVisibility(View.VISIBLE);
-                        tv_time.setText(d1.c(o.getCreateTimel()));
+                        tv_time.setText(TimeUtils.getFriendlyTimeSpanByNow(o.getCreateTimel()));
                     } else {
                         tv_time.setVisibility(View.GONE);
                     }
@@ -355,7 +355,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     holder.setText(R.id.tv_reply,"@"+displayname+" "+ TextMasker.mask(content1));
                 ImageView iv_header04 = holder.getView(R.id.iv_header);
 
-                Glide.with(iv_header04).load(o.getHeadurl()).b(R.mipmap.ic_wx_header).d().into(iv_header04);
+                Glide.with(iv_header04).load(o.getHeadurl()).error(R.mipmap.ic_wx_header).circleCrop().into(iv_header04);
              } else {
                     holder.setVisible(R.id.ll_sender1, true);
                     holder.setVisible(R.id.ll_sender, false);
@@ -365,7 +365,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     holder.setText(R.id.tv_reply1,"@"+displayname+" "+ TextMasker.mask(content1));
 
                     ImageView iv_header1 = holder.getView(R.id.iv_header1);
-                    Glide.with(iv_header1).load(o.getHeadurl()).b(R.mipmap.ic_wx_header).d().into(iv_header1);
+                    Glide.with(iv_header1).load(o.getHeadurl()).error(R.mipmap.ic_wx_header).circleCrop().into(iv_header1);
 
                 }
                 if (!o.getTalker().contains("@chatroom")) {
@@ -387,7 +387,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                 String icon_url = XmlUtil.extractXmlTagValue("icon_url",o.getContent());
                 // The logo is loaded with the adapter's context rather than the view, and no
                 // placeholder is set.
-                Glide.with(getContext()).load(icon_url).d().into(iv_logo);
+                Glide.with(getContext()).load(icon_url).circleCrop().into(iv_logo);
 
 
                 holder.setText(R.id.tv_name,XmlUtil.extractXmlTagValue("display_name",o.getContent()));
@@ -449,7 +449,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     holder.setText(R.id.tv_msg, "\u672a\u77e5\u6d88\u606f");
                     ImageView iv_header06 = holder.getView(R.id.iv_header);
 
-                    Glide.with(iv_header06).load(o.getHeadurl()).b(R.mipmap.ic_wx_header).d().into(iv_header06);
+                    Glide.with(iv_header06).load(o.getHeadurl()).error(R.mipmap.ic_wx_header).circleCrop().into(iv_header06);
                 } else {
                     holder.setVisible(R.id.ll_sender1, true);
                     holder.setVisible(R.id.ll_sender, false);
@@ -457,7 +457,7 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
                     holder.setText(R.id.tv_msg1, "\u672a\u77e5\u6d88\u606f");
                     ImageView iv_header1 = holder.getView(R.id.iv_header1);
 
-                    Glide.with(iv_header1).load(o.getHeadurl()).b(R.mipmap.ic_wx_header).d().into(iv_header1);
+                    Glide.with(iv_header1).load(o.getHeadurl()).error(R.mipmap.ic_wx_header).circleCrop().into(iv_header1);
 
                 }
                 break;

@@ -92,7 +92,7 @@ public class WxUserListActivity extends BaseActivity<WechatParsePresenter> imple
     @Override
     public void initEventAndData() {
         // This runs after initToolbar, so userList has already been read from the intent.
-        mPresenter.parseUsers(userList);
+        mPresenter.parseUserList(userList);
     }
     @Override
     public void initToolbar() {
@@ -112,7 +112,7 @@ public class WxUserListActivity extends BaseActivity<WechatParsePresenter> imple
     }
 
     @Override
-    public void showUsers(List<WxUserBean> lists) {
+    public void showUserList(List<WxUserBean> lists) {
         // With an empty result the hint and list are hidden and the empty layout is shown instead.
         if(lists.size()>0){
             hitView.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class WxUserListActivity extends BaseActivity<WechatParsePresenter> imple
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showParsingDialog(String msg) {
         showLoading2(msg);
     }
 
@@ -144,14 +144,14 @@ public class WxUserListActivity extends BaseActivity<WechatParsePresenter> imple
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissParsingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void showUser(WxUserBean user) {
+    public void onUserParsed(WxUserBean user) {
         startActivity(ChatGroupActivity.class, ChatGroupActivity.buildArgs(user));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import cn.misatix.data.http.core.HttpCoreBaseLibInitializer;
 import cn.misatix.data.http.core.bean.main.CommonListBean;
 import cn.misatix.data.http.core.bean.main.FreeNumBean;
 import cn.misatix.data.http.core.bean.my.AttachmentBean;
@@ -20,8 +19,8 @@ import com.google.gson.reflect.TypeToken;
 
 import app.base.manager.EventBus;
 
-import app.base.util.JsonUtil;
-import app.base.util.AppUtils;
+import common.util.JsonUtil;
+import common.util.AppUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -181,7 +180,7 @@ public class SPCommonUtil {
      * in-memory cache.
      */
     public static void set(String key, Object object) {
-        SharedPreferences sharedPreferences = HttpCoreBaseLibInitializer.getInstance()
+        SharedPreferences sharedPreferences = app.base.AppUtils.getApplication()
                 .getSharedPreferences(XML_COMMON_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -207,7 +206,7 @@ public class SPCommonUtil {
      * SharedPreferences throw ClassCastException. An unsupported or null default returns null.
      */
     public static Object get(String key, Object defaultObject) {
-        SharedPreferences sharedPreferences = HttpCoreBaseLibInitializer.getInstance()
+        SharedPreferences sharedPreferences = app.base.AppUtils.getApplication()
                 .getSharedPreferences(XML_COMMON_NAME, Context.MODE_PRIVATE);
         if (defaultObject instanceof Boolean) {
             return sharedPreferences.getBoolean(key, (Boolean) defaultObject);
@@ -234,10 +233,10 @@ public class SPCommonUtil {
         }
         // The match key is "<channel>:<encoded package name>". A listed entry equal to this key
         // returns 1 at once, even if an earlier entry matched the channel alone.
-        String channelPackageKey = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()) +
-                ":" + AppUtils.encodePackageName(HttpCoreBaseLibInitializer.getInstance()
+        String channelPackageKey = HttpDataChannelUtil.getChannel(app.base.AppUtils.getApplication()) +
+                ":" + AppUtils.encodePackageName(app.base.AppUtils.getApplication()
                 .getPackageName());
-        String channelTmp = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
+        String channelTmp = HttpDataChannelUtil.getChannel(app.base.AppUtils.getApplication());
         boolean channelFound = false;
         String[] arr = configValue.split(";");
         for (int i = 0; i < arr.length; i++) {
@@ -269,7 +268,7 @@ public class SPCommonUtil {
         if (TextUtils.isEmpty(configValue)) {
             return 1;
         }
-        String channelTmp = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
+        String channelTmp = HttpDataChannelUtil.getChannel(app.base.AppUtils.getApplication());
         String[] arr = configValue.split(";");
         for (int i = 0; i < arr.length; i++) {
             String entry = arr[i];
@@ -369,7 +368,7 @@ public class SPCommonUtil {
                         }.getType());
                         for (FreeNumBean freeNum : freeNumBeans) {
                             // When several entries share this channel, the last one wins.
-                            if (HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance()).equals(freeNum.getChannel())) {
+                            if (HttpDataChannelUtil.getChannel(app.base.AppUtils.getApplication()).equals(freeNum.getChannel())) {
                                 set(FREE_USE_NUM, freeNum.getFree_num());
                             }
                         }
@@ -519,7 +518,7 @@ public class SPCommonUtil {
                                 }.getType());
                                 for (FreeNumBean freeNum : freeNumBeans) {
                                     String channel = HttpDataChannelUtil.getChannel(
-                                            HttpCoreBaseLibInitializer.getInstance());
+                                            app.base.AppUtils.getApplication());
                                     if (channel.equals(freeNum.getChannel())) {
                                         set(FREE_USE_NUM, freeNum.getFree_num());
                                     }
@@ -706,7 +705,7 @@ public class SPCommonUtil {
     public static boolean isOn(String channel, String time, String version) {
         try {
             String[] timeArr = time.split("_");
-            String channelID = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
+            String channelID = HttpDataChannelUtil.getChannel(app.base.AppUtils.getApplication());
             // The time must be exactly two parts split by "_". Anything else, including an empty
             // string, turns the feature off.
             if (timeArr.length == 2) {
@@ -741,7 +740,7 @@ public class SPCommonUtil {
     public static boolean isOnv1(String channel, String time, String version) {
         try {
             String[] timeArr = time.split("_");
-            String channelID = HttpDataChannelUtil.getChannel(HttpCoreBaseLibInitializer.getInstance());
+            String channelID = HttpDataChannelUtil.getChannel(app.base.AppUtils.getApplication());
             int startTime = Integer.valueOf(timeArr[0]);
             int endTime = Integer.valueOf(timeArr[1]);
             Date date = new Date();

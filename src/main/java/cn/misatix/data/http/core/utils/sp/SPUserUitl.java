@@ -3,7 +3,7 @@ package cn.misatix.data.http.core.utils.sp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.misatix.data.http.core.HttpCoreBaseLibInitializer;
+import app.base.AppUtils;
 import cn.misatix.data.http.core.bean.auth.UserDetailBean;
 import cn.misatix.data.http.core.bean.other.AddUserAppNumBean;
 import cn.misatix.data.http.core.config.HttpConstants;
@@ -72,7 +72,7 @@ public class SPUserUitl {
      * null.
      */
     public static Object get(String key, Object defObject) {
-        SharedPreferences sharedPreferences = HttpCoreBaseLibInitializer.getInstance().getSharedPreferences(XML_USER_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = AppUtils.getApplication().getSharedPreferences(XML_USER_NAME, Context.MODE_PRIVATE);
         if (defObject instanceof Boolean) {
             return sharedPreferences.getBoolean(key, (Boolean) defObject);
         } else if (defObject instanceof Integer) {
@@ -92,7 +92,7 @@ public class SPUserUitl {
      * not written, though apply() still runs.
      */
     public static void set(String key, Object obj) {
-        SharedPreferences sharedPreferences = HttpCoreBaseLibInitializer.getInstance().getSharedPreferences(XML_USER_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = AppUtils.getApplication().getSharedPreferences(XML_USER_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (obj instanceof Boolean) {
             editor.putBoolean(key, (Boolean) obj);

@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.storage.StorageManager;
 
-import b.m.b.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
-import b.s.r;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
 import cn.misatix.data.http.core.utils.ListUtils;
@@ -27,8 +27,8 @@ import app.storage.media.FileOpenUtil;
 import app.storage.media.ImageProbe;
 import app.picker.filter.AudioUriHelper;
 
-import e.f.a.d.h1;
-import e.f.a.d.z;
+import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -70,7 +70,7 @@ public class FileScanDataDao {
     public ExecutorService scanExecutor = null;
     public AtomicBoolean scanning = new AtomicBoolean(false);
     public LinkedBlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<>();
-    public r<ImageScan> scanState = new r<>();
+    public MutableLiveData<ImageScan> scanState = new MutableLiveData<>();
     public AtomicInteger pendingCount = new AtomicInteger(0);
     public Semaphore scanDone = new Semaphore(0);
     public AtomicLong lastActiveTime = new AtomicLong(0);
@@ -186,7 +186,7 @@ public class FileScanDataDao {
 
     private void notifyAddData() {
         if (!stopped.get()) {
-            scanState.a(scanState.a().a(ImageScan.ImageScanState.ADD_DATA));
+            scanState.postValue(scanState.getValue().setScanState(ImageScan.ImageScanState.ADD_DATA));
         }
     }
 
@@ -231,7 +231,7 @@ public class FileScanDataDao {
         if (f.equals("全部")) {
             return true;
         }
-        return z.m(file).equals(f);
+        return FileUtils.getFileExtension(file).equals(f);
     }
 
     private void scanPaths(List<String> paths) {
@@ -284,7 +284,7 @@ public class FileScanDataDao {
 
             // Android/data 目录通过 Uri 扫描
             String scanUri = AudioUriHelper.ROOT_PATH + "Android/data";
-            a_2 documentFile = a_2.b(AppHolder.getApplication(), Uri.parse(AudioUriHelper.toTreeUri(scanUri)));
+            DocumentFile documentFile = DocumentFile.fromTreeUri(AppHolder.getApplication(), Uri.parse(AudioUriHelper.toTreeUri(scanUri)));
             submitScanTask(new DocumentScanTask(documentFile));
         } else {
             for (String path: paths) {
@@ -359,7 +359,7 @@ public class FileScanDataDao {
      * ignored.
      */
     private boolean isAllowedFile(File file) {
-        String ext = z.m(file).toLowerCase();
+        String ext = FileUtils.getFileExtension(file).toLowerCase();
         if (extensionFilter.isEmpty()) {
             return file.length() > minFileSize.get();
         }
@@ -396,7 +396,7 @@ public class FileScanDataDao {
     }
 
     public void startScan() {
-        scanState.a(new ImageScan().a(ImageScan.ImageScanState.START_SCAN));
+        scanState.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.START_SCAN));
         enqueueScan();
     }
 
@@ -423,7 +423,7 @@ public class FileScanDataDao {
         }
     }
 
-    public r<ImageScan> getScanState() {
+    public MutableLiveData<ImageScan> getScanState() {
         return scanState;
     }
 
@@ -444,11 +444,11 @@ public class FileScanDataDao {
             return;
         }
         int count = scannedCount;
-        ImageScan curr = scanState.a();
+        ImageScan curr = scanState.getValue();
         if (curr == null) {
             return;
         }
-        scanState.a(curr.a(ImageScan.ImageScanState.CHANGE).a(count));
+        scanState.postValue(curr.setScanState(ImageScan.ImageScanState.CHANGE).setCount(count));
     }
 
     private void applySelection(boolean selectAll) {
@@ -460,7 +460,7 @@ public class FileScanDataDao {
             }
             // The count is the list size even though null entries are not marked as selected.
             selectedCount.set(results.size());
-            scanState.a(new ImageScan().a(ImageScan.ImageScanState.CHECK).a(scannedCount));
+            scanState.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.CHECK).setCount(scannedCount));
             return;
         }
         for (int i = 0; i < results.size(); i++) {
@@ -469,7 +469,7 @@ public class FileScanDataDao {
             }
         }
         selectedCount.set(0);
-        scanState.a(new ImageScan().a(ImageScan.ImageScanState.CHECK).a(scannedCount));
+        scanState.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.CHECK).setCount(scannedCount));
     }
 
     /**
@@ -525,7 +525,7 @@ public class FileScanDataDao {
         // Maps the extension to a type code: 1 jpg/jpeg, 2 png, 3 gif, 4 webp, and -1 for anything
         // else. Code -1 falls through to name hints or a content probe.
         int type = -1;
-        switch (z.j(lower)) {
+        switch (FileUtils.getFileExtension(lower)) {
             case "jpg":
             case "jpeg":
                 type = 1;
@@ -574,14 +574,14 @@ public class FileScanDataDao {
         return info;
     }
 
-    private void scanDocument(a_2 document) {
+    private void scanDocument(DocumentFile document) {
         try {
             FileSelectBean bean = new FileSelectBean();
-            bean.setFile(h1.c(document.h()));
+            bean.setFile(UriUtils.uri2File(document.getUri()));
             bean.setSelected(false);
             // Uses the document's own length, since the File built from its Uri may not be
             // readable directly.
-            if (!stopped.get() && document.m() > 0 && isPathAllowed(bean.getFile().getPath()) && isAppPathAllowed(bean.getFile().getPath())) {
+            if (!stopped.get() && document.length() > 0 && isPathAllowed(bean.getFile().getPath()) && isAppPathAllowed(bean.getFile().getPath())) {
                 results.add(bean);
                 refreshState();
             }
@@ -689,9 +689,9 @@ public class FileScanDataDao {
 
     public class DocumentFileTask implements Runnable {
 
-        public a_2 document;
+        public DocumentFile document;
 
-        public DocumentFileTask(a_2 document) {
+        public DocumentFileTask(DocumentFile document) {
             this.document = document;
         }
 
@@ -706,19 +706,19 @@ public class FileScanDataDao {
         }
     }
 
-    private boolean isAllowedDocument(a_2 document) {
-        String ext = z.j(document.e()).toLowerCase();
+    private boolean isAllowedDocument(DocumentFile document) {
+        String ext = FileUtils.getFileExtension(document.getName()).toLowerCase();
         if (extensionFilter.isEmpty()) {
-            return document.m() > minFileSize.get();
+            return document.length() > minFileSize.get();
         }
         return extensionFilter.contains(ext);
     }
 
     public class DocumentScanTask implements Runnable {
 
-        public a_2 document;
+        public DocumentFile document;
 
-        public DocumentScanTask(a_2 document) {
+        public DocumentScanTask(DocumentFile document) {
             this.document = document;
         }
 
@@ -727,24 +727,24 @@ public class FileScanDataDao {
             if (stopped.get()) return;
 
             // 遍历子文件
-            a_2[] files = document.n();
+            DocumentFile[] files = document.listFiles();
             if (files == null || files.length == 0) {
                 return;
             }
 
-            for (a_2 file : files) {
+            for (DocumentFile file : files) {
                 if (stopped.get()) return;
 
-                if (file.j()) {
+                if (file.isFile()) {
                     // 如果是文件
                     if (isAllowedDocument(file)) {
                         FileScanDataDao.DocumentFileTask task = new FileScanDataDao.DocumentFileTask(file);
                         lastActiveTime.set(System.currentTimeMillis());
                         task.run();
                     }
-                } else if (file.i()) {
+                } else if (file.isDirectory()) {
                     // 如果是目录，递归扫描
-                    if (isAllowedPath(h1.c(file.h()).getPath()) && isInAndroidData()) {
+                    if (isAllowedPath(UriUtils.uri2File(file.getUri()).getPath()) && isInAndroidData()) {
                         submitScanTask(new DocumentScanTask(file));
                     }
                 }
@@ -760,7 +760,7 @@ public class FileScanDataDao {
         }
 
         private boolean isInAndroidData() {
-            String extraPath = h1.c(document.h()).getPath();
+            String extraPath = UriUtils.uri2File(document.getUri()).getPath();
             // With no requested Android/data paths, the whole tree is walked.
             if (ListUtils.isNullOrEmpty(androidDataPaths)) {
                 return true;
@@ -785,14 +785,14 @@ public class FileScanDataDao {
             try {
                 scanning.set(true);
                 scanFinished = false;
-                scanState.a(new ImageScan().a(ImageScan.ImageScanState.SCANNING));
+                scanState.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.SCANNING));
                 scanPaths(getStoragePaths(application.getApplicationContext()));
                 String stopInfo = "poststop:" + scanState.toString();
                 // scanFinished is set by IdleWaitTask before scanPaths returns. The final state is
                 // STOP if the user stopped the scan, otherwise END_SCAN.
                 if (scanFinished) {
-                    scanState.a(new ImageScan()
-                            .a(stopped.get() ? ImageScan.ImageScanState.STOP : ImageScan.ImageScanState.END_SCAN));
+                    scanState.postValue(new ImageScan()
+                            .setScanState(stopped.get() ? ImageScan.ImageScanState.STOP : ImageScan.ImageScanState.END_SCAN));
                 }
             } catch (Exception e) {
                 scanning.set(false);
@@ -916,7 +916,7 @@ public class FileScanDataDao {
                 selectedCount.set(0);
             }
         }
-        scanState.a(new ImageScan().a(ImageScan.ImageScanState.CLICK));
+        scanState.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.CLICK));
 
     }
 
@@ -928,7 +928,7 @@ public class FileScanDataDao {
      * The inverse of isAllowedFile's rule: listed extensions are rejected here.
      */
     private boolean isExtensionAllowed(File file) {
-        String ext = z.m(file).toLowerCase();
+        String ext = FileUtils.getFileExtension(file).toLowerCase();
         if (extensionFilter.isEmpty()) {
             return true;
         }

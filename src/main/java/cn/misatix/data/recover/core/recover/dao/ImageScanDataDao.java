@@ -8,8 +8,8 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
-import b.m.b.a_2;
-import b.s.r;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.misatix.data.http.core.utils.ListUtils;
 import cn.misatix.data.http.core.utils.SimplifySetConfigUtil;
@@ -18,7 +18,7 @@ import cn.misatix.data.recover.core.recover.entity.ImageScan;
 import cn.misatix.data.recover.core.recover.util.ImageSuffix;
 import cn.misatix.data.recover.core.recover.util.ImageType;
 
-import lib.android.arch.bus.event.EventDispatcher;
+import app.base.manager.EventBus;
 import app.base.AppUtils;
 import app.recover.core.AppHolder;
 import app.recover.scan.ScanPathUtil;
@@ -35,8 +35,7 @@ import app.storage.media.FileStorageUtil;
 import app.storage.media.ImageProbe;
 import app.picker.filter.AudioUriHelper;
 
-import e.f.a.d.h1;
-import e.f.a.d.z;
+import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,7 +85,7 @@ public class ImageScanDataDao {
     public ExecutorService scanPool = null;
     public AtomicBoolean scanning = new AtomicBoolean(false);
     public LinkedBlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue();
-    public r<ImageScan> scanLiveData = new r();
+    public MutableLiveData<ImageScan> scanLiveData = new MutableLiveData();
     public AtomicInteger processedCount = new AtomicInteger(0);
     public Semaphore finishSemaphore = new Semaphore(0);
     public AtomicLong lastActiveTime = new AtomicLong(0);
@@ -189,7 +188,7 @@ public class ImageScanDataDao {
             // these paths, as checked in isInDataPaths.
             dataPaths = appDataPaths;
             String bucketTree = AudioUriHelper.STORAGE_ROOT + "Android/data";
-            a_2 documentFile = a_2.b(AppHolder.getApplication(), Uri.parse(AudioUriHelper.toTreeUri(bucketTree)));
+            DocumentFile documentFile = DocumentFile.fromTreeUri(AppHolder.getApplication(), Uri.parse(AudioUriHelper.toTreeUri(bucketTree)));
             submitTask(new DocumentTreeScanTask(documentFile));
         } else {
             for (String path : paths) {
@@ -231,7 +230,7 @@ public class ImageScanDataDao {
             int count = this.taskCount;
             // This takes the current value of the live data and changes it in place, so the posted
             // object is the same instance the observers already hold.
-            this.scanLiveData.a(this.scanLiveData.a().setScanState(ImageScan.ImageScanState.CHANGE).setCount(count));
+            this.scanLiveData.postValue(this.scanLiveData.getValue().setScanState(ImageScan.ImageScanState.CHANGE).setCount(count));
         }
     }
 
@@ -352,27 +351,27 @@ public class ImageScanDataDao {
 
     private void notifyAddData() {
         if (!searchStop.get()) {
-            this.scanLiveData.a(this.scanLiveData.a().setScanState(ImageScan.ImageScanState.ADD_DATA));
+            this.scanLiveData.postValue(this.scanLiveData.getValue().setScanState(ImageScan.ImageScanState.ADD_DATA));
         }
     }
 
-    private void processDocument(a_2 documentFile, boolean isCache, ImageScanConfig config) {
-        String path = h1.c(documentFile.h()).getPath();
+    private void processDocument(DocumentFile documentFile, boolean isCache, ImageScanConfig config) {
+        String path = UriUtils.uri2File(documentFile.getUri()).getPath();
         if (isCache) {
             scanCacheDocument(documentFile);
         } else {
             // Documents smaller than minFileSize are skipped before any probing.
-            if (documentFile.m() < minFileSize.get()) {
+            if (documentFile.length() < minFileSize.get()) {
                 return;
             }
             ImageInfo item = new ImageInfo();
             item.setCache(0);
             item.setImgPath(path);
             item.setItemType(1);
-            item.setCreateTime(z.k(path));
+            item.setCreateTime(com.blankj.utilcode.util.FileUtils.getFileLastModified(path));
             item.setImageType(ImageType.IMAGE);
-            item.setImgSize(documentFile.m());
-            item.setImgSizeStr(FileStorageUtil.formatSize(documentFile.m()));
+            item.setImgSize(documentFile.length());
+            item.setImgSizeStr(FileStorageUtil.formatSize(documentFile.length()));
             item.setImageSuffix(config.getImageSuffix());
 
             int[] size = ImageProbe.getImageSize(documentFile);
@@ -402,14 +401,14 @@ public class ImageScanDataDao {
 
     public class DocumentTreeScanTask implements Runnable {
 
-        public a_2 directory;
+        public DocumentFile directory;
 
-        public DocumentTreeScanTask(a_2 directory) {
+        public DocumentTreeScanTask(DocumentFile directory) {
             this.directory = directory;
         }
 
         private boolean isInDataPaths() {
-            String path = h1.c(directory.h()).getPath();
+            String path = UriUtils.uri2File(directory.getUri()).getPath();
             if (ListUtils.isNullOrEmpty(dataPaths)) {
                 return true;
             }
@@ -440,15 +439,15 @@ public class ImageScanDataDao {
             if (searchStop.get()) {
                 return;
             }
-            a_2[] files = directory.n();
+            DocumentFile[] files = directory.listFiles();
             if (files == null || files.length == 0) {
                 return;
             }
-            for (a_2 documentFile : files) {
+            for (DocumentFile documentFile : files) {
                 if (searchStop.get()) {
                     return;
                 }
-                if (documentFile.j()) {
+                if (documentFile.isFile()) {
                     ImageScanConfig config = getDocumentScanConfig(documentFile);
                     // null means the document does not exist. Such entries are skipped.
                     if (config == null) {
@@ -459,8 +458,8 @@ public class ImageScanDataDao {
                         lastActiveTime.set(System.currentTimeMillis());
                         task.run();
                     }
-                } else if (documentFile.i()) {
-                    String docDirPath = AudioUriHelper.toPath(documentFile.h().toString());
+                } else if (documentFile.isDirectory()) {
+                    String docDirPath = AudioUriHelper.toPath(documentFile.getUri().toString());
                     // isInDataPaths tests this task's own directory, not the child about to be
                     // submitted.
                     if (isNotExcluded(docDirPath) && isInDataPaths()) {
@@ -482,7 +481,7 @@ public class ImageScanDataDao {
             item.setCache(0);
             item.setImgPath(file.getAbsolutePath());
             item.setItemType(1);
-            item.setCreateTime(z.n(file.getAbsoluteFile()));
+            item.setCreateTime(com.blankj.utilcode.util.FileUtils.getFileLastModified(file.getAbsoluteFile()));
             item.setImageType(ImageType.IMAGE);
             item.setImgSize(file.length());
             item.setImgSizeStr(FileStorageUtil.formatSize(file.length()));
@@ -498,7 +497,7 @@ public class ImageScanDataDao {
                             // the first large image is sent out as an event instead of being listed
                             if (bigImagePosted == false && item.getImgSize() > bigImageSize) {
                                 bigImagePosted = true;
-                                EventDispatcher.getInstance()
+                                EventBus.getInstance()
                                         .post(new ImageInfoHolder(item));
                             } else {
                                 this.imageInfos.add(item);
@@ -600,9 +599,9 @@ public class ImageScanDataDao {
 
     public class DocumentImageTask implements Runnable {
 
-        public a_2 document;
+        public DocumentFile document;
 
-        public DocumentImageTask(a_2 document, ImageScanConfig config) {
+        public DocumentImageTask(DocumentFile document, ImageScanConfig config) {
             this.document = document;
             this.config = config;
         }
@@ -662,7 +661,7 @@ public class ImageScanDataDao {
 
             try {
                 scanning.set(true);
-                scanLiveData.a(new ImageScan().setScanState(ImageScan.ImageScanState.SCANNING));
+                scanLiveData.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.SCANNING));
                 lastCount = 0;
                 foundCount = 0;
                 scanPaths(getStoragePaths(application.getApplicationContext()));
@@ -681,7 +680,7 @@ public class ImageScanDataDao {
                 }
 
                 // STOP is reported when stopScan was called, otherwise END_SCAN.
-                scanLiveData.a(new ImageScan().setScanState(searchStop.get() ? ImageScan.ImageScanState.STOP : ImageScan.ImageScanState.END_SCAN));
+                scanLiveData.postValue(new ImageScan().setScanState(searchStop.get() ? ImageScan.ImageScanState.STOP : ImageScan.ImageScanState.END_SCAN));
                 scanning.set(false);
             } catch (Exception e) {
                 // Any failure leaves scanning false but posts no end state.
@@ -692,13 +691,13 @@ public class ImageScanDataDao {
     }
 
     // Reads the document in half-buffer steps, keeping the previous half so headers across the boundary are found.
-    private void scanCacheDocument(a_2 photoDocumentFile) {
+    private void scanCacheDocument(DocumentFile photoDocumentFile) {
         JpegFileType jpegFileType = new JpegFileType();
         final byte[] buffer = new byte[1 * 1024 * 1024];
         List<ImageInfo> foundInfos = new ArrayList<>();
         InputStream is = null;
         try {
-            is = AppHolder.getApplication().getContentResolver().openInputStream(photoDocumentFile.h());
+            is = AppHolder.getApplication().getContentResolver().openInputStream(photoDocumentFile.getUri());
             int halfLength = buffer.length / 2;
             int readLength;
             long offset = 0;
@@ -719,7 +718,7 @@ public class ImageScanDataDao {
                 for (int i = 0; i < leadingByte; i++) {
                     if (jpegFileType.matchesHeader(buffer, i)) {
                         FileItem file = new FileItem(jpegFileType, (FileSignature) jpegFileType.getSignatures().get(0), 0L);
-                        String path = h1.c(photoDocumentFile.h()).getPath();
+                        String path = UriUtils.uri2File(photoDocumentFile.getUri()).getPath();
                         file.setPath(path);
                         file.setOffset(i + offset);
                         jpegFileType.computeSize(getScanManager().getContext(), file);
@@ -729,7 +728,7 @@ public class ImageScanDataDao {
                                 ImageInfo info = new ImageInfo();
                                 info.setCache(1);
                                 info.setImgPath(path);
-                                info.setCreateTime(z.k(path));
+                                info.setCreateTime(com.blankj.utilcode.util.FileUtils.getFileLastModified(path));
                                 info.setItemType(1);
                                 info.setHeadIndex(file.getOffset());
                                 info.setImgSize(file.getSize());
@@ -777,14 +776,14 @@ public class ImageScanDataDao {
         }
     }
 
-    private ImageScanConfig getDocumentScanConfig(a_2 photoDocumentFile) {
-        if (!photoDocumentFile.d()) {
+    private ImageScanConfig getDocumentScanConfig(DocumentFile photoDocumentFile) {
+        if (!photoDocumentFile.exists()) {
             return null;
         }
         ImageScanConfig config = new ImageScanConfig();
-        String path = h1.c(photoDocumentFile.h()).getPath();
-        String extension = z.j(path.toLowerCase());
-        String displayName = photoDocumentFile.e();
+        String path = UriUtils.uri2File(photoDocumentFile.getUri()).getPath();
+        String extension = com.blankj.utilcode.util.FileUtils.getFileExtension(path.toLowerCase());
+        String displayName = photoDocumentFile.getName();
         switch (extension) {
             case "heic":
                 config.setImageSuffix(ImageSuffix.HEIC)
@@ -879,7 +878,7 @@ public class ImageScanDataDao {
     private ImageScanConfig getFileScanConfig(File file) {
         ImageScanConfig config = new ImageScanConfig();
         String path = file.getAbsolutePath();
-        String extension = z.j(path.toLowerCase());
+        String extension = com.blankj.utilcode.util.FileUtils.getFileExtension(path.toLowerCase());
         String name = file.getName();
         switch (extension) {
             case "heic":
@@ -930,7 +929,7 @@ public class ImageScanDataDao {
         return this.selectCount.get();
     }
 
-    public r<ImageScan> getScanLiveData() {
+    public MutableLiveData<ImageScan> getScanLiveData() {
         return this.scanLiveData;
     }
 
@@ -939,7 +938,7 @@ public class ImageScanDataDao {
     }
 
     public void startScan() {
-        this.scanLiveData.a(new ImageScan().setScanState(ImageScan.ImageScanState.START_SCAN));
+        this.scanLiveData.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.START_SCAN));
         enqueueScan();
     }
 
@@ -978,7 +977,7 @@ public class ImageScanDataDao {
             // After selecting all, the count is the list size, and that includes any null slots
             // that were skipped.
             this.selectCount.set(imageInfos.size());
-            this.scanLiveData.a(new ImageScan().setScanState(ImageScan.ImageScanState.CHECK)
+            this.scanLiveData.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.CHECK)
                     .setCount(taskCount));
         } else {
             for (int index = 0; index < imageInfos.size(); index++) {
@@ -988,7 +987,7 @@ public class ImageScanDataDao {
                 }
             }
             this.selectCount.set(0);
-            this.scanLiveData.a(new ImageScan().setScanState(ImageScan.ImageScanState.CHECK)
+            this.scanLiveData.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.CHECK)
                     .setCount(taskCount));
         }
     }
@@ -1004,7 +1003,7 @@ public class ImageScanDataDao {
                 this.selectCount.set(0);
             }
         }
-        this.scanLiveData.a(new ImageScan().setScanState(ImageScan.ImageScanState.CLICK));
+        this.scanLiveData.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.CLICK));
     }
 
     // Runs queued scans one after another; only the newest pending request is kept.
@@ -1031,14 +1030,14 @@ public class ImageScanDataDao {
 
     }
 
-    private boolean inTimeRange(a_2 photoDocumentFile) {
+    private boolean inTimeRange(DocumentFile photoDocumentFile) {
         // Unless an end time is fixed, the window ends at the current time on every check.
         if (!keepEndTime) {
             endTime = System.currentTimeMillis();
         }
         // Both bounds are exclusive. A file changed exactly at startTime is left out.
-        return photoDocumentFile.l() > startTime
-                && photoDocumentFile.l() < endTime;
+        return photoDocumentFile.lastModified() > startTime
+                && photoDocumentFile.lastModified() < endTime;
     }
 
     private boolean inSizeRange(ImageInfo item) {
@@ -1159,7 +1158,7 @@ public class ImageScanDataDao {
             return true;
         }
         // z.m must return the same text as the imageFormat values to match.
-        if (z.m(sameFile)
+        if (com.blankj.utilcode.util.FileUtils.getFileExtension(sameFile)
                 .equals(this.imageFormat)) {
             return true;
         }
@@ -1212,7 +1211,7 @@ public class ImageScanDataDao {
                             ImageInfo info = new ImageInfo();
                             info.setCache(1);
                             info.setImgPath(file.getAbsolutePath());
-                            info.setCreateTime(z.n(file.getAbsoluteFile()));
+                            info.setCreateTime(com.blankj.utilcode.util.FileUtils.getFileLastModified(file.getAbsoluteFile()));
                             info.setItemType(1);
                             info.setHeadIndex(item.getOffset());
                             info.setImgSize(item.getSize());
@@ -1257,9 +1256,9 @@ public class ImageScanDataDao {
 
     private void scanJpegCache(File file) {
         Image image = new Image();
-        image.a(file.getAbsolutePath());
-        if (image.a()) {
-            long count = image.c();
+        image.readFile(file.getAbsolutePath());
+        if (image.isImage()) {
+            long count = image.getSize();
             RandomAccessFile randomAccessFile = null;
             try {
                 randomAccessFile = new RandomAccessFile(file.getAbsolutePath(), "r");
@@ -1268,10 +1267,10 @@ public class ImageScanDataDao {
                     ImageInfo info = new ImageInfo();
                     info.setCache(1);
                     info.setImgPath(file.getAbsolutePath());
-                    info.setCreateTime(z.n(file.getAbsoluteFile()));
+                    info.setCreateTime(com.blankj.utilcode.util.FileUtils.getFileLastModified(file.getAbsoluteFile()));
                     info.setItemType(1);
-                    info.setHeadIndex(image.a((long) index));
-                    info.setTailIndex(image.b((long) index));
+                    info.setHeadIndex(image.getHi((long) index));
+                    info.setTailIndex(image.getTi((long) index));
                     info.setImageType(ImageType.IMAGECACHE);
                     // This is the inverse of the tail rule: size = tail - head + 2. A head of 100
                     // and a tail of 1098 gives 1000 bytes.
@@ -1318,7 +1317,7 @@ public class ImageScanDataDao {
             }
         }
         // Runs whether or not the image opened.
-        image.b();
+        image.release();
     }
 
     public ScanManager getScanManager() {

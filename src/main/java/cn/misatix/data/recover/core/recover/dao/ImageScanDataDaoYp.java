@@ -8,8 +8,8 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
-import b.m.b.a_2;
-import b.s.r;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.lifecycle.MutableLiveData;
 
 import app.recover.core.AppHolder;
 import scan.config.ImageScanConfig;
@@ -32,8 +32,7 @@ import cn.misatix.data.recover.core.recover.entity.ImageScan;
 import cn.misatix.data.recover.core.recover.util.ImageSuffix;
 import cn.misatix.data.recover.core.recover.util.ImageType;
 
-import e.f.a.d.h1;
-import e.f.a.d.z;
+import com.blankj.utilcode.util.UriUtils;
 
 import java.io.Closeable;
 import java.io.File;
@@ -79,7 +78,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
     public LinkedBlockingQueue<Runnable> pendingQueue = new LinkedBlockingQueue<>();
 
 
-    public r<ImageScan> scanState2 = new r<>();
+    public MutableLiveData<ImageScan> scanState2 = new MutableLiveData<>();
     public AtomicInteger scannedCount = new AtomicInteger(0);
     public Semaphore doneSignal = new Semaphore(0);
     public AtomicLong lastActivityTime2 = new AtomicLong(0);
@@ -122,15 +121,15 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         if (!stopped.get()) {
             // This sends ADD_DATA while running, and notifyAddData sends CHANGE. Listeners depend
             // on this mapping.
-            scanState2.a(scanState2.a().setState(ImageScan.ImageScanState.ADD_DATA));
+            scanState2.postValue(scanState2.getValue().setState(ImageScan.ImageScanState.ADD_DATA));
         }
     }
 
     private void notifyAddData() {
         if (!stopped.get()) {
-            scanState2.a(scanState2.a().setState(ImageScan.ImageScanState.CHANGE));
+            scanState2.postValue(scanState2.getValue().setState(ImageScan.ImageScanState.CHANGE));
         } else {
-            scanState2.a(scanState2.a().setState(ImageScan.ImageScanState.ADD_DATA));
+            scanState2.postValue(scanState2.getValue().setState(ImageScan.ImageScanState.ADD_DATA));
         }
     }
 
@@ -140,7 +139,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
 
     @Override
     public void startScan() {
-        scanState2.a(new ImageScan().setState(ImageScan.ImageScanState.START_SCAN));
+        scanState2.postValue(new ImageScan().setState(ImageScan.ImageScanState.START_SCAN));
         startScanTask();
     }
 
@@ -190,7 +189,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
     }
 
     @Override
-    public r<ImageScan> getScanState() {
+    public MutableLiveData<ImageScan> getScanState() {
         return scanState2;
     }
 
@@ -246,7 +245,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                 selectedCount2.set(0);
             }
         }
-        scanState2.a(new ImageScan().setState(ImageScan.ImageScanState.CLICK));
+        scanState2.postValue(new ImageScan().setState(ImageScan.ImageScanState.CLICK));
     }
 
     @Override
@@ -269,7 +268,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
             // The selected count is set to the list size, including null entries that were not
             // marked.
             selectedCount2.set(foundImages.size());
-            scanState2.a(new ImageScan().setState(ImageScan.ImageScanState.CHECK).setCount(submittedCount));
+            scanState2.postValue(new ImageScan().setState(ImageScan.ImageScanState.CHECK).setCount(submittedCount));
         } else {
             for (int i = 0; i < foundImages.size(); i++) {
                 if (foundImages.get(i) != null) {
@@ -277,7 +276,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                 }
             }
             selectedCount2.set(0);
-            scanState2.a(new ImageScan().setState(ImageScan.ImageScanState.CHECK).setCount(submittedCount));
+            scanState2.postValue(new ImageScan().setState(ImageScan.ImageScanState.CHECK).setCount(submittedCount));
         }
     }
 
@@ -338,7 +337,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         public void run() {
             try {
                 scanning2.set(true);
-                scanState2.a(new ImageScan().setState(ImageScan.ImageScanState.SCANNING));
+                scanState2.postValue(new ImageScan().setState(ImageScan.ImageScanState.SCANNING));
                 lastFoundCount = 0;
                 foundCount = 0;
                 foundImages.clear();
@@ -358,7 +357,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                scanState2.a(new ImageScan().setState(stopped.get() ?
+                scanState2.postValue(new ImageScan().setState(stopped.get() ?
                         ImageScan.ImageScanState.STOP : ImageScan.ImageScanState.END_SCAN));
             } catch (Exception e) {
                 scanning2.set(false);
@@ -438,7 +437,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
             String androidDataPath = AudioUriHelper.basePath + "Android/data";
             String uriPath = AudioUriHelper.toTreeUriString(androidDataPath);
             Uri androidDataUri = Uri.parse(uriPath);
-            a_2 androidDataDoc = a_2.b(AppHolder.getApplication(), androidDataUri);
+            DocumentFile androidDataDoc = DocumentFile.fromTreeUri(AppHolder.getApplication(), androidDataUri);
             postTask(new DocumentTreeTask(androidDataDoc));
         } else {
             for (String path : startDirectories) {
@@ -719,7 +718,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                                 info.setCache(1);
                                 info.setImgPath(file.getAbsolutePath());
                                 File curFile = file.getAbsoluteFile();
-                                info.setCreateTime(z.n(curFile));
+                                info.setCreateTime(com.blankj.utilcode.util.FileUtils.getFileLastModified(curFile));
                                 info.setItemType(1);
                                 info.setHeadIndex(bean.getOffset());
                                 info.setImgSize(bean.getFileSize());
@@ -784,7 +783,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                     image.setCache(0);
                     image.setImgPath(file.getAbsolutePath());
                     image.setItemType(1);
-                    image.setCreateTime(z.n(file.getAbsoluteFile()));
+                    image.setCreateTime(com.blankj.utilcode.util.FileUtils.getFileLastModified(file.getAbsoluteFile()));
                     image.setImageType(ImageType.IMAGE);
                     image.setImgSize(file.length());
                     image.setImgSizeStr(FileStorageUtil.formatSize(file.length()));
@@ -816,10 +815,10 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
             }
         }
     }
-    private void scanJpegDocument(a_2 doc) {
+    private void scanJpegDocument(DocumentFile doc) {
 
         Image ctx = new Image();
-        String currentPath = h1.c(doc.h()).getPath();
+        String currentPath = UriUtils.uri2File(doc.getUri()).getPath();
         ctx.readFile(currentPath);
         boolean isImage = ctx.isImage();
         if (isImage) {
@@ -835,7 +834,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                     ImageInfo info = new ImageInfo();
                     info.setCache(1);
                     info.setImgPath(currentPath);
-                    info.setCreateTime(z.k(currentPath));
+                    info.setCreateTime(com.blankj.utilcode.util.FileUtils.getFileLastModified(currentPath));
                     info.setItemType(1);
                     info.setHeadIndex(ctx.getHi(x));
                     info.setTailIndex(ctx.getTi(x));
@@ -1010,7 +1009,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         }
 
         // Other files must match the filter text exactly.
-        return z.m(file).equals(suffixFilter2);
+        return com.blankj.utilcode.util.FileUtils.getFileExtension(file).equals(suffixFilter2);
     }
 
     private boolean isSizeInRange(ImageInfo image) {
@@ -1070,7 +1069,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
     private ImageScanConfig buildFileInfo(File file) {
         ImageScanConfig result = new ImageScanConfig();
         String absolutePath = file.getAbsolutePath();
-        String lowerName = z.j(absolutePath.toLowerCase());
+        String lowerName = com.blankj.utilcode.util.FileUtils.getFileExtension(absolutePath.toLowerCase());
 
         //快速判断
         String fileName = file.getName();
@@ -1177,8 +1176,8 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         }
     }
 
-    private void addDocumentInfo(a_2 doc, boolean recursive, ImageScanConfig parameters) {
-        String filePath = h1.c(doc.h()).getPath();
+    private void addDocumentInfo(DocumentFile doc, boolean recursive, ImageScanConfig parameters) {
+        String filePath = UriUtils.uri2File(doc.getUri()).getPath();
         if (recursive) {
             String str = "缓存文件:" + filePath;
             scanDocumentImages(doc);
@@ -1186,15 +1185,15 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         } else {
             // doc.m() is compared as the byte length, the same way file.length() is used for plain
             // files.
-            if (doc.m() >= minScanSize.get()) {
+            if (doc.length() >= minScanSize.get()) {
                 ImageInfo image = new ImageInfo();
                 image.setCache(0);
                 image.setImgPath(filePath);
                 image.setItemType(1);
-                image.setCreateTime(z.k(filePath));
+                image.setCreateTime(com.blankj.utilcode.util.FileUtils.getFileLastModified(filePath));
                 image.setImageType(ImageType.IMAGE);
-                image.setImgSize(doc.m());
-                image.setImgSizeStr(FileStorageUtil.formatSize(doc.m()));
+                image.setImgSize(doc.length());
+                image.setImgSizeStr(FileStorageUtil.formatSize(doc.length()));
                 image.setImageSuffix(parameters.getSuffix());
 
                 int[] size = ImageProbe.getImageSizeByDocument(doc);
@@ -1222,13 +1221,13 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         }
     }
 
-    private void scanDocumentImages(a_2 doc) {
+    private void scanDocumentImages(DocumentFile doc) {
         JpegFileType jpeg = new JpegFileType();
         byte[] data = new byte[1048576];
         List<ImageInfo> imageList = new ArrayList<>();
 
         try {
-            InputStream fileInputStream = AppHolder.getApplication().getContentResolver().openInputStream(doc.h());
+            InputStream fileInputStream = AppHolder.getApplication().getContentResolver().openInputStream(doc.getUri());
             try {
                 int m = data.length / 2;
                 // 上一次读入的字节数，这部分数据已移到缓冲区前半段，后半段用作向后查看
@@ -1245,7 +1244,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                     for (int i = 0; i < count; i++) {
                         if (jpeg.isHeaderAt(data, i)) {
                             FileItem bean = new FileItem(jpeg, (FormatInfo) jpeg.getFormats().get(0), 0L);
-                            String filePath = h1.c(doc.h()).getPath();
+                            String filePath = UriUtils.uri2File(doc.getUri()).getPath();
                             bean.setPath(filePath);
                             bean.setOffset(i + p);
                             String tag = "Found file within " + filePath + " at position " + bean.getOffset();
@@ -1261,7 +1260,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                                 ImageInfo info = new ImageInfo();
                                 info.setCache(1);
                                 info.setImgPath(filePath);
-                                info.setCreateTime(z.k(filePath));
+                                info.setCreateTime(com.blankj.utilcode.util.FileUtils.getFileLastModified(filePath));
                                 info.setItemType(1);
                                 info.setHeadIndex(bean.getOffset());
                                 info.setImgSize(bean.getFileSize());
@@ -1303,17 +1302,17 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         }
     }
 
-    private ImageScanConfig classifyDocument(a_2 child) {
+    private ImageScanConfig classifyDocument(DocumentFile child) {
         // Unreadable documents give null, and the caller checks for that.
-        if (!child.d()) {
+        if (!child.exists()) {
             return null;
         } else {
             ImageScanConfig result = new ImageScanConfig();
-            String filePath = h1.c(child.h()).getPath();
-            String lowerName = z.j(filePath.toLowerCase());
+            String filePath = UriUtils.uri2File(child.getUri()).getPath();
+            String lowerName = com.blankj.utilcode.util.FileUtils.getFileExtension(filePath.toLowerCase());
 
             //快速判断
-            String fileName = child.e();
+            String fileName = child.getName();
             boolean quickAdd = false;
             switch (lowerName) {
                 case "png":
@@ -1367,8 +1366,8 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
      * 文档树遍历
      */
     public class DocumentTreeTask implements Runnable {
-        public a_2 documentFile;
-        public DocumentTreeTask(a_2 documentFile) {
+        public DocumentFile documentFile;
+        public DocumentTreeTask(DocumentFile documentFile) {
             this.documentFile = documentFile;
         }
 
@@ -1382,7 +1381,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         }
 
         private boolean isPathAllowed() {
-            String path = h1.c(documentFile.h()).getPath();
+            String path = UriUtils.uri2File(documentFile.getUri()).getPath();
             // With no recorded Android/data roots, every subtree is allowed.
             if (ListUtils.isNullOrEmpty(androidDataPaths2)) {
                 return true;
@@ -1402,25 +1401,25 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         public void run() {
             if (stopped.get()) return;
 
-            a_2[] files = documentFile.n();
+            DocumentFile[] files = documentFile.listFiles();
 
 
             if (files == null || files.length == 0) {
                 return;
             }
 
-            for (a_2 file : files) {
+            for (DocumentFile file : files) {
                 if (stopped.get()) return;
-                if (file.j()) {
+                if (file.isFile()) {
                     ImageScanConfig result = classifyDocument(file);
                     if (result != null && result.isAvailable()) {
                         DocumentImageTask task = new DocumentImageTask(file, result);
                         lastActivityTime2.set(System.currentTimeMillis());
                         task.run();
                     }
-                }  else if (file.i()) {
+                }  else if (file.isDirectory()) {
                     // 是目录
-                    String path = AudioUriHelper.toPath(file.h().toString());
+                    String path = AudioUriHelper.toPath(file.getUri().toString());
                     if (!isInAllowedApp(path)) continue;
                     // The test uses this task's own folder, not the child, so all children of an
                     // allowed folder get queued.
@@ -1438,9 +1437,9 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
     }
 
     public class DocumentImageTask implements Runnable {
-        public a_2 document;
+        public DocumentFile document;
         public ImageScanConfig result;
-        public DocumentImageTask(a_2 document, ImageScanConfig result) {
+        public DocumentImageTask(DocumentFile document, ImageScanConfig result) {
             this.document = document;
             this.result = result;
         }
@@ -1478,7 +1477,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                     info.setCache(1);
                     info.setImgPath(currentPath);
                     File curFile = file.getAbsoluteFile();
-                    info.setCreateTime(z.n(curFile));
+                    info.setCreateTime(com.blankj.utilcode.util.FileUtils.getFileLastModified(curFile));
                     info.setItemType(1);
                     info.setHeadIndex(ctx.getHi(x));
                     info.setTailIndex(ctx.getTi(x));
@@ -1544,7 +1543,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         // No count updates are sent after a stop.
         if (stopped.get()) return;
         int count = submittedCount;
-        scanState2.a(scanState2.a().setState(ImageScan.ImageScanState.CHANGE).setCount(count));
+        scanState2.postValue(scanState2.getValue().setState(ImageScan.ImageScanState.CHANGE).setCount(count));
     }
 
 }

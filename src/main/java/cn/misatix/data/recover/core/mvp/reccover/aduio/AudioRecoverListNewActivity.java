@@ -217,20 +217,20 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
     private void showExitDialog() {
         setWindowDimmed(this, false);
-        if (sourcePicker != null && sourcePicker.A()) {
-            sourcePicker.a();
+        if (sourcePicker != null && sourcePicker.isShowing()) {
+            sourcePicker.dismiss();
         }
-        if (timePicker != null && timePicker.A()) {
-            timePicker.a();
+        if (timePicker != null && timePicker.isShowing()) {
+            timePicker.dismiss();
         }
-        if (sizePicker != null && sizePicker.A()) {
-            sizePicker.a();
+        if (sizePicker != null && sizePicker.isShowing()) {
+            sizePicker.dismiss();
         }
-        if (typePicker != null && typePicker.A()) {
-            typePicker.a();
+        if (typePicker != null && typePicker.isShowing()) {
+            typePicker.dismiss();
         }
-        if (sortPicker != null && sortPicker.A()) {
-            sortPicker.a();
+        if (sortPicker != null && sortPicker.isShowing()) {
+            sortPicker.dismiss();
         }
         if (backConfirmDialog == null) {
             backConfirmDialog = new BaseDialog(mActivity, "退出后再次进入需重新扫描，确认退出吗？", "", "");
@@ -339,20 +339,20 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
                 }
             });
-            sortPicker.b(new BasePopupWindow.OnDismissListener() {
+            sortPicker.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
             });
         }
-        sortPicker.y(Gravity.BOTTOM);
-        if (sortPicker.A()) {
-            sortPicker.a();
+        sortPicker.setPopupGravity(Gravity.BOTTOM);
+        if (sortPicker.isShowing()) {
+            sortPicker.dismiss();
         } else {
-            sortPicker.e(true);
-            sortPicker.p(true);
-            sortPicker.f(0);
-            sortPicker.f(rightTwoText);
+            sortPicker.setAlignBackground(true);
+            sortPicker.setOutSideDismiss(true);
+            sortPicker.setBackgroundColor(0);
+            sortPicker.showPopupWindow(rightTwoText);
         }
     }
 
@@ -390,19 +390,19 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
                 }
             });
-            sizePicker.b(new BasePopupWindow.OnDismissListener() {
+            sizePicker.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
             });
         }
-        sizePicker.y(Gravity.BOTTOM);
-        if (sizePicker.A()) {
-            sizePicker.a();
+        sizePicker.setPopupGravity(Gravity.BOTTOM);
+        if (sizePicker.isShowing()) {
+            sizePicker.dismiss();
         } else {
-            sizePicker.e(true);
-            sizePicker.p(true);
-            sizePicker.f(newFilterLayout);
+            sizePicker.setAlignBackground(true);
+            sizePicker.setOutSideDismiss(true);
+            sizePicker.showPopupWindow(newFilterLayout);
         }
     }
 
@@ -442,19 +442,19 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
                 }
             });
-            typePicker.b(new BasePopupWindow.OnDismissListener() {
+            typePicker.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
             });
         }
-        typePicker.y(Gravity.BOTTOM);
-        if (typePicker.A()) {
-            typePicker.a();
+        typePicker.setPopupGravity(Gravity.BOTTOM);
+        if (typePicker.isShowing()) {
+            typePicker.dismiss();
         } else {
-            typePicker.e(true);
-            typePicker.p(true);
-            typePicker.f(newFilterLayout);
+            typePicker.setAlignBackground(true);
+            typePicker.setOutSideDismiss(true);
+            typePicker.showPopupWindow(newFilterLayout);
         }
     }
 
@@ -502,19 +502,19 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
                 }
             });
-            sourcePicker.b(new BasePopupWindow.OnDismissListener() {
+            sourcePicker.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
             });
         }
-        sourcePicker.y(Gravity.BOTTOM);
-        if (sourcePicker.A()) {
-            sourcePicker.a();
+        sourcePicker.setPopupGravity(Gravity.BOTTOM);
+        if (sourcePicker.isShowing()) {
+            sourcePicker.dismiss();
         } else {
-            sourcePicker.e(true);
-            sourcePicker.p(true);
-            sourcePicker.f(newFilterLayout);
+            sourcePicker.setAlignBackground(true);
+            sourcePicker.setOutSideDismiss(true);
+            sourcePicker.showPopupWindow(newFilterLayout);
         }
     }
 
@@ -566,19 +566,19 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
                 }
             });
-            timePicker.b(new BasePopupWindow.OnDismissListener() {
+            timePicker.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
             });
         }
-        timePicker.y(Gravity.BOTTOM);
-        if (timePicker.A()) {
-            timePicker.a();
+        timePicker.setPopupGravity(Gravity.BOTTOM);
+        if (timePicker.isShowing()) {
+            timePicker.dismiss();
         } else {
-            timePicker.e(true);
-            timePicker.p(true);
-            timePicker.f(newFilterLayout);
+            timePicker.setAlignBackground(true);
+            timePicker.setOutSideDismiss(true);
+            timePicker.showPopupWindow(newFilterLayout);
         }
     }
 
@@ -836,8 +836,8 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     }
 
     private void stopScanAnimation() {
-        if (scanAnimation != null && scanAnimation.p()) {
-            scanAnimation.l();
+        if (scanAnimation != null && scanAnimation.isAnimating()) {
+            scanAnimation.cancelAnimation();
         }
         playScanFinishAnimation();
     }
@@ -848,7 +848,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         finishAnimation.setVisibility(View.VISIBLE);
         finishAnimation.setImageAssetsFolder("images");
         finishAnimation.setAnimation("scan_finsh_anim.json");
-        finishAnimation.s();
+        finishAnimation.playAnimation();
     }
 
     private void startScanAnimation() {
@@ -857,10 +857,10 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         scanAnimation.setImageAssetsFolder("images");
         scanAnimation.setAnimation("scan_anim.json");
         scanAnimation.setCacheComposition(true);
-        scanAnimation.b(true);
-        scanAnimation.s();
-        if (finishAnimation != null && finishAnimation.p()) {
-            finishAnimation.l();
+        scanAnimation.loop(true);
+        scanAnimation.playAnimation();
+        if (finishAnimation != null && finishAnimation.isAnimating()) {
+            finishAnimation.cancelAnimation();
         }
     }
 
@@ -1580,7 +1580,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     }
 
     private void scrollByDelta(float deltaY) {
-        if (recyclerView.t()) {
+        if (recyclerView.isComputingLayout()) {
             return;
         }
 
@@ -1597,8 +1597,8 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
             if (Math.abs(rowDelta) < 40) {
                 recyclerView.scrollBy(0, scrollOffset);
             } else {
-                int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).N();
-                recyclerView.n(position + rowDelta);
+                int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                recyclerView.scrollToPosition(position + rowDelta);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1613,28 +1613,28 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
 
     private boolean isAnyPopupShowing() {
-        return (timePicker != null && timePicker.A()) ||
-                (sourcePicker != null && sourcePicker.A()) ||
-                (sizePicker != null && sizePicker.A()) ||
-                (typePicker != null && typePicker.A()) ||
-                (sortPicker != null && sortPicker.A());
+        return (timePicker != null && timePicker.isShowing()) ||
+                (sourcePicker != null && sourcePicker.isShowing()) ||
+                (sizePicker != null && sizePicker.isShowing()) ||
+                (typePicker != null && typePicker.isShowing()) ||
+                (sortPicker != null && sortPicker.isShowing());
     }
 
     private void dismissPopups() {
-        if (timePicker != null && timePicker.A()) {
-            timePicker.a();
+        if (timePicker != null && timePicker.isShowing()) {
+            timePicker.dismiss();
         }
-        if (sourcePicker != null && sourcePicker.A()) {
-            sourcePicker.a();
+        if (sourcePicker != null && sourcePicker.isShowing()) {
+            sourcePicker.dismiss();
         }
-        if (sizePicker != null && sizePicker.A()) {
-            sizePicker.a();
+        if (sizePicker != null && sizePicker.isShowing()) {
+            sizePicker.dismiss();
         }
-        if (typePicker != null && typePicker.A()) {
-            typePicker.a();
+        if (typePicker != null && typePicker.isShowing()) {
+            typePicker.dismiss();
         }
-        if (sortPicker != null && sortPicker.A()) {
-            sortPicker.a();
+        if (sortPicker != null && sortPicker.isShowing()) {
+            sortPicker.dismiss();
         }
     }
 

@@ -32,7 +32,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.lib.core.event.AppEventBus;
+import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
 import app.data.business.common.base.AppUtils;
 import app.ui.dialog.BaseDialog;
@@ -80,10 +80,9 @@ import cn.misatix.data.recover.core.recover.entity.ImageScan;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import e.f.a.d.d_2;
-import e.f.a.d.e_2;
-import e.f.a.d.v0;
-import e.f.a.d.z;
+import com.blankj.utilcode.util.ArrayUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -242,7 +241,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
 
         initViewModel();
         if (!SimplifyUtil.checkIsGoh()) {
-            AppEventBus.getInstance().post(new PreLoadAdEvent(this));
+            EventBus.getInstance().post(new PreLoadAdEvent(this));
         }
     }
 
@@ -251,10 +250,10 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
             if (SimplifyUtil.isShowAdRecoverComplete()) {
                 // 发送广告初始化事件
-                AppEventBus.getInstance().post(new InitScanResultAdEvent(15, this));
+                EventBus.getInstance().post(new InitScanResultAdEvent(15, this));
             }
         }
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         getBundleData();
         changStatusDark(darkMode);
     }
@@ -426,7 +425,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
                     if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
                         if (SimplifyUtil.isShowAdRecoverComplete()) {
                             int size = fileAdapter.getData().size();
-                            AppEventBus.getInstance().post(new ShowScanResultAdEvent(15, scanIntro + size + "", AudioRecoverListOldActivity.this, scanHint));
+                            EventBus.getInstance().post(new ShowScanResultAdEvent(15, scanIntro + size + "", AudioRecoverListOldActivity.this, scanHint));
                         } else {
                             showGuide();
                         }
@@ -457,7 +456,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
                 if (scanViewModel.shouldShowResult()) {
                     if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
                         if (SimplifyUtil.isShowAdRecoverComplete()) {
-                            AppEventBus.getInstance().post(new ShowScanResultAdEvent(15, scanIntro + size + "", AudioRecoverListOldActivity.this, scanHint));
+                            EventBus.getInstance().post(new ShowScanResultAdEvent(15, scanIntro + size + "", AudioRecoverListOldActivity.this, scanHint));
                         } else {
                             showGuide();
                         }
@@ -471,7 +470,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     }
 
     private void scrollByDelta(float deltaY) {
-        if (recyclerView.t()) {
+        if (recyclerView.isComputingLayout()) {
             return;
         }
         // 按滑块移动距离换算列表滚动距离
@@ -485,8 +484,8 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             if (Math.abs(itemCount) < 40) {
                 recyclerView.scrollBy(0, scrolly);
             } else {
-                int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).N();
-                recyclerView.n(position + itemCount);
+                int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                recyclerView.scrollToPosition(position + itemCount);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -510,7 +509,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         }
         if (view.getId() == R.id.ll_setting) {
         } else if (view.getId() == R.id.tv_starttime) {
-            new e.e.a.d.b_2(this, (date, v) -> {
+            new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
                 long endTime2 = AppHelper.getDayStart(date);
                 if (endTime2 > endTime) {
                     showToast("请选择正确的最晚时间");
@@ -518,16 +517,16 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
                 }
                 startTimeText.setText(DateFormatUtil.formatDate(date.getTime()));
                 startTime = AppHelper.getDayStart(date);
-            }).a().l();
+            }).build().show();
         } else if (view.getId() == R.id.tv_endtime) {
-            new e.e.a.d.b_2(this, (date, v) -> {
+            new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
                 if (date.getTime() < startTime) {
                     showToast("请选择正确的最晚时间");
                     return;
                 }
                 endTimeText.setText(DateFormatUtil.formatDate(date.getTime()));
                 endTime = AppHelper.getDayEnd(date);
-            }).a().l();
+            }).build().show();
         } else if (view.getId() == R.id.iv_close) {
             drawerLayout.closeDrawers();
         } else if (view.getId() == R.id.tv_clear) {
@@ -636,11 +635,11 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
                 exitDialog.dismiss();
                 if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
                     if (sourceType == 1) {
-                        AppEventBus.getInstance().post(new ShowAdEvent(6, "recover_audio"));
+                        EventBus.getInstance().post(new ShowAdEvent(6, "recover_audio"));
                     } else if (sourceType == 3) {
-                        AppEventBus.getInstance().post(new ShowAdEvent(8, "recover_audio"));
+                        EventBus.getInstance().post(new ShowAdEvent(8, "recover_audio"));
                     } else {
-                        AppEventBus.getInstance().post(new ShowAdEvent(7, "recover_audio"));
+                        EventBus.getInstance().post(new ShowAdEvent(7, "recover_audio"));
                     }
                 }
 
@@ -853,11 +852,11 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     @Override
     public void resetSelection() {
         // 新手引导
-        e.d.a.a.b_2.a(this).a("guide1")
-                .a(true)
-                .a(e.d.a.a.g.a_2.k()
-                        .a(filterText)
-                        .a(R.layout.view_guide_filter, new int[0])).b();
+        com.app.hubert.guide.NewbieGuide.with(this).setLabel("guide1")
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLight(filterText)
+                        .setLayoutRes(R.layout.view_guide_filter, new int[0])).show();
 
         SPCommonUtil.set("is_first_show_novice_guidance", 0);
     }
@@ -916,7 +915,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         scanViewModel.setScanType("audio", childType);
         List<String> exts = new ArrayList<>();
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("")) {
-            exts.addAll(e_2.c(FileExtensions.AUDIO_EXTS));
+            exts.addAll(ArrayUtils.asList(FileExtensions.AUDIO_EXTS));
         } else {
             exts.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
@@ -1120,7 +1119,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         formatAacCheckBox.setOnCheckedChangeListener(this);
         formatAmrCheckBox.setOnCheckedChangeListener(this);
 
-        int screenWidth = v0.f();
+        int screenWidth = ScreenUtils.getScreenWidth();
         ViewGroup.LayoutParams layoutParams = settingLayout.getLayoutParams();
         layoutParams.width = screenWidth * 4 / 5;
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -1205,7 +1204,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
                     isWechat = true;
                 }
             }
-            if (z.j(bean.getFile().getAbsolutePath()).toUpperCase().equals("") && isWechat) {
+            if (FileUtils.getFileExtension(bean.getFile().getAbsolutePath()).toUpperCase().equals("") && isWechat) {
                 ToastUtil.show("该音频已加密，不能播放");
             } else {
                 playAudio(bean.getFile());
@@ -1223,7 +1222,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 float alpha = Math.abs(verticalOffset * 1f);
 
-                if (d_2.f().equals("com.example.fastrecovery")) {
+                if (com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("com.example.fastrecovery")) {
                     toolbarLayout.setBackgroundColor(ColorUtil.changeAlpha(getResources()
                             .getColor(R.color.bg_scan_navbar), alpha / appBarLayout.getTotalScrollRange()));
                 }
@@ -1304,7 +1303,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         finishLottie.setVisibility(View.VISIBLE);
         finishLottie.setImageAssetsFolder("images");
         finishLottie.setAnimation("scan_finsh_anim.json");
-        finishLottie.s();
+        finishLottie.playAnimation();
     }
 
     private void startScanAnimation() {
@@ -1314,11 +1313,11 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         scanLottie.setAnimation("scan_anim.json");
 
         scanLottie.setCacheComposition(true);
-        scanLottie.b(true);
-        scanLottie.s();
+        scanLottie.loop(true);
+        scanLottie.playAnimation();
 
-        if (finishLottie != null && finishLottie.p()) {
-            finishLottie.l();
+        if (finishLottie != null && finishLottie.isAnimating()) {
+            finishLottie.cancelAnimation();
         }
     }
 
@@ -1524,7 +1523,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             }
             if (selectedItems.size() == 1) {
                 File oldFile = selectedItems.get(0).getFile();
-                AppEventBus.getInstance().post(new ShareFileEvent(this, oldFile.getPath()));
+                EventBus.getInstance().post(new ShareFileEvent(this, oldFile.getPath()));
             } else {
                 showToast("仅支持分享一个音频");
             }
@@ -1651,7 +1650,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     public void showRenamedFiles(List<FileSelectBean> files) {
         if (files.size() == 1) {
             File oldFile = files.get(0).getFile();
-            AppEventBus.getInstance().post(new ShareFileEvent(this, oldFile.getPath()));
+            EventBus.getInstance().post(new ShareFileEvent(this, oldFile.getPath()));
         } else {
             showToast("仅支持分享一个文件");
         }
@@ -1706,11 +1705,11 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
                 public void onConfirm() {
                     if (SimplifyUtil.isFirstShowNoviceGuidance()) {
                         // 新手引导
-                        e.d.a.a.b_2.a(AudioRecoverListOldActivity.this).a("guide1")
-                                .a(true)
-                                .a(e.d.a.a.g.a_2.k()
-                                        .a(filterText)
-                                        .a(R.layout.view_guide_filter, new int[0])).b();
+                        com.app.hubert.guide.NewbieGuide.with(AudioRecoverListOldActivity.this).setLabel("guide1")
+                                .alwaysShow(true)
+                                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                                        .addHighLight(filterText)
+                                        .setLayoutRes(R.layout.view_guide_filter, new int[0])).show();
 
                         SPCommonUtil.set("is_first_show_novice_guidance", 0);
                     }
@@ -1728,8 +1727,8 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     }
 
     private void restartScanLottie() {
-        if (scanLottie != null && scanLottie.p()) {
-            scanLottie.l();
+        if (scanLottie != null && scanLottie.isAnimating()) {
+            scanLottie.cancelAnimation();
         }
         showFinishAnimation();
     }

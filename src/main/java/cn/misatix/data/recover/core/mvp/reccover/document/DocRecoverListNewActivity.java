@@ -27,9 +27,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.b0;
-import b.s.c0;
-import b.s.s;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
@@ -132,7 +132,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     public ImageView typeFilterIcon;
     public ImageView sortFilterIcon;
 
-    public b0 viewModelProvider;
+    public ViewModelProvider viewModelProvider;
     public ScanViewModel scanViewModel;
     public boolean isNoTimeFilter = true;
     public int fileType = 3;
@@ -149,11 +149,11 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     public LinearLayout filterLayout;
     public RelativeLayout toolbarTwo;
 
-    public s<ImageScan> scanListener = new ScanObserver();
+    public Observer<ImageScan> scanListener = new ScanObserver();
 
-    public class ScanObserver implements s<ImageScan> {
+    public class ScanObserver implements Observer<ImageScan> {
         @Override
-        public void a(ImageScan updatedImages) {
+        public void onChanged(ImageScan updatedImages) {
 
             if (updatedImages.getState() == ImageScan.ImageScanState.START_SCAN) {
 
@@ -382,12 +382,12 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     private void initViewModel() {
-        viewModelProvider = c0.a(this,
+        viewModelProvider = ViewModelProviders.of(this,
                 new ScanViewModel.RecoverViewModelFactory(BaseApplication.getInstance()));
 
-        scanViewModel = viewModelProvider.a(ScanViewModel.class);
+        scanViewModel = viewModelProvider.get(ScanViewModel.class);
 
-        scanViewModel.getScanLiveData().a(scanListener);
+        scanViewModel.getScanLiveData().observeForever(scanListener);
         scanViewModel.init();
 
         scanViewModel.setScanType("doc", childType);
@@ -408,7 +408,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode() && SimplifyUtil.isShowAdRecoverComplete()) {
             EventBus.getInstance().post(new InitScanResultAdEvent(15, this));
         }
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         getBundleData();
         changStatusDark(darkStatus);
     }
@@ -576,22 +576,22 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     private boolean isPopupShowing() {
         boolean show = false;
 
-        if (timePopup != null && timePopup.A()) {
+        if (timePopup != null && timePopup.isShowing()) {
             show = true;
         }
 
-        if (sourceDatePicker != null && sourceDatePicker.A()) {
+        if (sourceDatePicker != null && sourceDatePicker.isShowing()) {
             show = true;
         }
 
-        if (sizeDatePicker != null && sizeDatePicker.A()) {
+        if (sizeDatePicker != null && sizeDatePicker.isShowing()) {
             show = true;
         }
 
-        if (typeDatePicker != null && typeDatePicker.A()) {
+        if (typeDatePicker != null && typeDatePicker.isShowing()) {
             show = true;
         }
-        if (sortPicker != null && sortPicker.A()) {
+        if (sortPicker != null && sortPicker.isShowing()) {
             show = true;
         }
 
@@ -646,24 +646,24 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     private final int FILTER_TYPE_REMOVE = 2;
 
     private void dismissPopups() {
-        if (timePopup != null && timePopup.A()) {
-            timePopup.a();
+        if (timePopup != null && timePopup.isShowing()) {
+            timePopup.dismiss();
         }
 
-        if (sourceDatePicker != null && sourceDatePicker.A()) {
-            sourceDatePicker.a();
+        if (sourceDatePicker != null && sourceDatePicker.isShowing()) {
+            sourceDatePicker.dismiss();
         }
 
-        if (sizeDatePicker != null && sizeDatePicker.A()) {
-            sizeDatePicker.a();
+        if (sizeDatePicker != null && sizeDatePicker.isShowing()) {
+            sizeDatePicker.dismiss();
         }
 
-        if (typeDatePicker != null && typeDatePicker.A()) {
-            typeDatePicker.a();
+        if (typeDatePicker != null && typeDatePicker.isShowing()) {
+            typeDatePicker.dismiss();
         }
 
-        if (sortPicker != null && sortPicker.A()) {
-            sortPicker.a();
+        if (sortPicker != null && sortPicker.isShowing()) {
+            sortPicker.dismiss();
         }
     }
 
@@ -710,14 +710,14 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             });
         }
 
-        sortPicker.y(Gravity.BOTTOM);
-        if (sortPicker.A()) {
-            sortPicker.a();
+        sortPicker.setPopupGravity(Gravity.BOTTOM);
+        if (sortPicker.isShowing()) {
+            sortPicker.dismiss();
         } else {
-            sortPicker.e(true);
-            sortPicker.p(true);
-            sortPicker.f(0);
-            sortPicker.f(rightTwoText);
+            sortPicker.setAlignBackground(true);
+            sortPicker.setOutSideDismiss(true);
+            sortPicker.setBackgroundColor(0);
+            sortPicker.showPopupWindow(rightTwoText);
         }
     }
 
@@ -757,21 +757,21 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 }
             });
 
-            sizeDatePicker.b(new BasePopupWindow.h_2() {
+            sizeDatePicker.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
 
                 }
             });
         }
-        sizeDatePicker.y(Gravity.BOTTOM);
-        if (sizeDatePicker.A()) {
-            sizeDatePicker.a();
+        sizeDatePicker.setPopupGravity(Gravity.BOTTOM);
+        if (sizeDatePicker.isShowing()) {
+            sizeDatePicker.dismiss();
         } else {
-            sizeDatePicker.e(true);
-            sizeDatePicker.p(true);
+            sizeDatePicker.setAlignBackground(true);
+            sizeDatePicker.setOutSideDismiss(true);
 
-            sizeDatePicker.f(filterLayout);
+            sizeDatePicker.showPopupWindow(filterLayout);
         }
     }
 
@@ -807,21 +807,21 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 }
             });
 
-            typeDatePicker.b(new BasePopupWindow.h_2() {
+            typeDatePicker.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
 
                 }
             });
         }
-        typeDatePicker.y(Gravity.BOTTOM);
-        if (typeDatePicker.A()) {
-            typeDatePicker.a();
+        typeDatePicker.setPopupGravity(Gravity.BOTTOM);
+        if (typeDatePicker.isShowing()) {
+            typeDatePicker.dismiss();
         } else {
-            typeDatePicker.e(true);
-            typeDatePicker.p(true);
+            typeDatePicker.setAlignBackground(true);
+            typeDatePicker.setOutSideDismiss(true);
 
-            typeDatePicker.f(filterLayout);
+            typeDatePicker.showPopupWindow(filterLayout);
         }
     }
 
@@ -878,21 +878,21 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             });
 
             // 添加窗口关闭监听器
-            timePopup.b(new BasePopupWindow.h_2() {
+            timePopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
 
                 }
             });
         }
-        timePopup.y(Gravity.BOTTOM);
-        if (timePopup.A()) {
-            timePopup.a();
+        timePopup.setPopupGravity(Gravity.BOTTOM);
+        if (timePopup.isShowing()) {
+            timePopup.dismiss();
         } else {
-            timePopup.e(true);
-            timePopup.p(true);
+            timePopup.setAlignBackground(true);
+            timePopup.setOutSideDismiss(true);
 
-            timePopup.f(filterLayout);
+            timePopup.showPopupWindow(filterLayout);
         }
     }
 
@@ -932,7 +932,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             });
 
             // 添加窗口关闭监听器
-            sourceDatePicker.b(new BasePopupWindow.h_2() {
+            sourceDatePicker.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
 
@@ -940,20 +940,20 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             });
         }
 
-        sourceDatePicker.y(Gravity.BOTTOM);
-        if (sourceDatePicker.A()) {
-            sourceDatePicker.a();
+        sourceDatePicker.setPopupGravity(Gravity.BOTTOM);
+        if (sourceDatePicker.isShowing()) {
+            sourceDatePicker.dismiss();
         } else {
-            sourceDatePicker.e(true);
-            sourceDatePicker.p(true);
+            sourceDatePicker.setAlignBackground(true);
+            sourceDatePicker.setOutSideDismiss(true);
 
-            sourceDatePicker.f(filterLayout);
+            sourceDatePicker.showPopupWindow(filterLayout);
         }
     }
 
     private void stopScanAnimationInstance() {
-        if (scanAnimView != null && scanAnimView.p()) {
-            scanAnimView.l();
+        if (scanAnimView != null && scanAnimView.isAnimating()) {
+            scanAnimView.cancelAnimation();
         }
 
         playFinishAnimation();
@@ -967,11 +967,11 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         scanAnimView.setAnimation("scan_anim.json");
 
         scanAnimView.setCacheComposition(true);
-        scanAnimView.b(true);
-        scanAnimView.s();
+        scanAnimView.loop(true);
+        scanAnimView.playAnimation();
 
-        if (finishAnimView != null && finishAnimView.p()) {
-            finishAnimView.l();
+        if (finishAnimView != null && finishAnimView.isAnimating()) {
+            finishAnimView.cancelAnimation();
         }
     }
 
@@ -1013,24 +1013,24 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     private void showExitDialog() {
         setWindowDimmed(this, false);
 
-        if (sourceDatePicker != null && sourceDatePicker.A()) {
-            sourceDatePicker.a();
+        if (sourceDatePicker != null && sourceDatePicker.isShowing()) {
+            sourceDatePicker.dismiss();
         }
 
-        if (timePopup != null && timePopup.A()) {
-            timePopup.a();
+        if (timePopup != null && timePopup.isShowing()) {
+            timePopup.dismiss();
         }
 
-        if (sizeDatePicker != null && sizeDatePicker.A()) {
-            sizeDatePicker.a();
+        if (sizeDatePicker != null && sizeDatePicker.isShowing()) {
+            sizeDatePicker.dismiss();
         }
 
-        if (typeDatePicker != null && typeDatePicker.A()) {
-            typeDatePicker.a();
+        if (typeDatePicker != null && typeDatePicker.isShowing()) {
+            typeDatePicker.dismiss();
         }
 
-        if (sortPicker != null && sortPicker.A()) {
-            sortPicker.a();
+        if (sortPicker != null && sortPicker.isShowing()) {
+            sortPicker.dismiss();
         }
 
         if (exitDialog == null) {
@@ -1106,7 +1106,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     private void releaseScan() {
-        scanViewModel.getScanLiveData().b(scanListener);
+        scanViewModel.getScanLiveData().removeObserver(scanListener);
         scanViewModel.stopScan();
     }
 
@@ -1573,7 +1573,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     private void scrollByDrag(float dy) {
-        if (recyclerView.t()) {
+        if (recyclerView.isComputingLayout()) {
             return;
         }
         // 计算 RecyclerView 的总内容高度和可见高度
@@ -1595,9 +1595,9 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             } else {
                 // 获取当前顶部第一个可见项的位置
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItemPosition = layoutManager.N();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 int targetPosition = firstVisibleItemPosition + jumpCount;
-                recyclerView.n(targetPosition);
+                recyclerView.scrollToPosition(targetPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1876,7 +1876,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         finishAnimView.setVisibility(View.VISIBLE);
         finishAnimView.setImageAssetsFolder("images");
         finishAnimView.setAnimation("scan_finsh_anim.json");
-        finishAnimView.s();
+        finishAnimView.playAnimation();
     }
 
     @Override

@@ -28,9 +28,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.b0;
-import b.s.c0;
-import b.s.s;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
@@ -78,9 +78,9 @@ import app.storage.media.DateFormatUtil;
 import app.storage.media.FileOpenUtil;
 import app.feedback.FeedbackDialog;
 
-import e.f.a.d.d_2;
-import e.f.a.d.e_2;
-import e.f.a.d.v0;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ArrayUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -198,8 +198,8 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     public long lastTouchTime;
 
     public ScanViewModel viewModel;
-    public b0 viewModelProvider;
-    public s<ImageScan> scanObserver = new DocRecoverListOldActivity.ScanObserver();
+    public ViewModelProvider viewModelProvider;
+    public Observer<ImageScan> scanObserver = new DocRecoverListOldActivity.ScanObserver();
     public FileSearchPanel searchHelper;
     public List<FileSelectBean> fileList = new ArrayList<>();
     public List<String> scanPaths = new ArrayList<String>();
@@ -360,7 +360,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         ckFormatPdf.setOnCheckedChangeListener(this);
         ckFormatTxt.setOnCheckedChangeListener(this);
 
-        int screenWidth = v0.f();
+        int screenWidth = ScreenUtils.getScreenWidth();
         ViewGroup.LayoutParams params = llSetting.getLayoutParams();
         params.width = (screenWidth * 4) / 5;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -449,7 +449,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
                 float offsetY = Math.abs(verticalOffset * 1.0f);
 
                 //更新rlTopbar的透明度变化
-                if (d_2.f().equals("cn.yunzhimi.topspeed.recovery"))
+                if (AppUtils.getAppPackageName().equals("cn.yunzhimi.topspeed.recovery"))
                     rlTopbar.setBackgroundColor(ColorUtil.changeAlpha(
                             getResources().getColor(R.color.bg_scan_navbar),
                             offsetY / appBarLayout.getTotalScrollRange()
@@ -565,7 +565,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
      * dy 为负，往上滚
      */
     private void scrollListBy(float dy) {
-        if (recyclerView.t()) {
+        if (recyclerView.isComputingLayout()) {
             return;
         }
 
@@ -590,8 +590,8 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
                 recyclerView.scrollBy(0, pxY);
             } else {
                 //在当前的第一个可见item下面加入需要滚动的行数
-                int scrollTo = ((LinearLayoutManager) recyclerView.getLayoutManager()).N();
-                recyclerView.n(scrollTo + scrollItem);
+                int scrollTo = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                recyclerView.scrollToPosition(scrollTo + scrollItem);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -712,7 +712,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
             }
 
             //各种选择，立刻执行筛选
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             showLoading();
             mPresenter.filterFiles(viewModel.getFileList(), sortType, startTime, endTime, minSize, maxSize, formatFilter, fileSubFolderSearch);
         }
@@ -736,26 +736,26 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
             //点击侧边栏本身不处理
         } else if (v.getId() == R.id.tv_starttime) {
             // 处理自定义开始时间
-            new e.e.a.d.b_2(this, (date, v1) -> {
+            new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v1) -> {
                 if (AppHelper.getDayStart(date) > endTime) {
                     showToast("请选择正确的最晚时间");
                     return;
                 }
                 startTimeText.setText(DateFormatUtil.formatDate(date.getTime()));
                 startTime = AppHelper.getDayStart(date);
-            }).a().l();
+            }).build().show();
         } else if (v.getId() == R.id.tv_endtime) {
             // 处理自定义结束时间
-            new e.e.a.d.b_2(this, (date, v1) -> {
+            new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v1) -> {
                 if (date.getTime() < startTime) {
                     showToast("请选择正确的最晚时间");
                     return;
                 }
                 endTimeText.setText(DateFormatUtil.formatDate(date.getTime()));
                 endTime = date.getTime();
-            }).a().l();
+            }).build().show();
         } else if (v.getId() == R.id.iv_close) {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         } else if (v.getId() == R.id.tv_clear) {
             //清空按钮
             ckSort.setChecked(true);
@@ -764,12 +764,12 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
             ckFormatAll.setChecked(true);
         } else if (v.getId() == R.id.tv_sure) {
             //确定按钮
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             showLoading();
             mPresenter.filterFiles(viewModel.getFileList(), sortType, startTime, endTime, minSize, maxSize, formatFilter, fileSubFolderSearch);
         } else if (v.getId() == R.id.tv_time_sure) {
             //自定义时间确定按钮
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             showLoading();
             mPresenter.filterFiles(viewModel.getFileList(), sortType, startTime, endTime, minSize, maxSize, formatFilter, fileSubFolderSearch);
         } else if (v.getId() == R.id.iv_navback || v.getId() == R.id.tv_title) {
@@ -817,13 +817,13 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
                 showToast("");
                 return;
             }
-            drawerLayout.g(GravityCompat.END);
+            drawerLayout.openDrawer(GravityCompat.END);
             if (ckTAll.isChecked()) {
                 //当前时间为结束时间
                 endTime = System.currentTimeMillis();
             }
         } else if (v.getId() == R.id.iv_close) {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         } else if (v.getId() == R.id.ll_share) {
             vipFrom = "";
             mPresenter.operateFiles(fileAdapter.getData(), 3, freeNum);
@@ -1006,7 +1006,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     private void stopScan() {
-        viewModel.getScanData().b(scanObserver);
+        viewModel.getScanData().removeObserver(scanObserver);
         viewModel.stopScan();
     }
 
@@ -1019,9 +1019,9 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         mPresenter.selectFiles(data);
     }
 
-    public class ScanObserver implements s<ImageScan> {
+    public class ScanObserver implements Observer<ImageScan> {
         @Override
-        public void a(ImageScan scan) {
+        public void onChanged(ImageScan scan) {
             if (scan.getState() == ImageScan.ImageScanState.START_SCAN) {
                 viewModel.resetData();
                 rescanText.setVisibility(View.GONE);
@@ -1110,8 +1110,8 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
 
     private void resetScanAnimationView() {
         if (scanAnimation != null) {
-            if (scanAnimation.p()) {
-                scanAnimation.l();
+            if (scanAnimation.isAnimating()) {
+                scanAnimation.cancelAnimation();
             }
         }
         showScanFinishAnimation();
@@ -1122,7 +1122,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         finishAnimation.setVisibility(View.VISIBLE);
         finishAnimation.setImageAssetsFolder("images");
         finishAnimation.setAnimation("scan_finsh_anim.json");
-        finishAnimation.s();
+        finishAnimation.playAnimation();
     }
 
     private void playScanAnimation() {
@@ -1131,12 +1131,12 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         scanAnimation.setImageAssetsFolder("images");
         scanAnimation.setAnimation("scan_anim.json");
         scanAnimation.setCacheComposition(true);
-        scanAnimation.b(true);
-        scanAnimation.s();
+        scanAnimation.loop(true);
+        scanAnimation.playAnimation();
 
         if (finishAnimation != null) {
-            if (finishAnimation.p()) {
-                finishAnimation.l();
+            if (finishAnimation.isAnimating()) {
+                finishAnimation.cancelAnimation();
             }
         }
     }
@@ -1150,13 +1150,13 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
                 public void onConfirm() {
                     //新手引导流程
                     if (SimplifyUtil.isFirstShowNoviceGuidance()) {
-                        e.d.a.a.b_2.a(DocRecoverListOldActivity.this)
-                                .a("guide1")
-                                .a(true)
-                                .a(e.d.a.a.g.a_2.k()
-                                        .a(filterText)
-                                        .a(R.layout.view_guide_filter, new int[0]))
-                                .b();
+                        com.app.hubert.guide.NewbieGuide.with(DocRecoverListOldActivity.this)
+                                .setLabel("guide1")
+                                .alwaysShow(true)
+                                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                                        .addHighLight(filterText)
+                                        .setLayoutRes(R.layout.view_guide_filter, new int[0]))
+                                .show();
                         SPCommonUtil.set("is_first_show_novice_guidance", 0);
                     }
                 }
@@ -1260,16 +1260,16 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     private void initViewModel() {
         //创建ViewModelProvider，它会为指定的Fragment或者Activity
         //创建唯一的ViewModel
-        viewModelProvider = c0.a(this, new ScanViewModel.RecoverViewModelFactory(AppContext.getApplication()));
-        viewModel = viewModelProvider.a(ScanViewModel.class);
-        viewModel.getScanData().a(scanObserver);
+        viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppContext.getApplication()));
+        viewModel = viewModelProvider.get(ScanViewModel.class);
+        viewModel.getScanData().observeForever(scanObserver);
 
         //清空
         viewModel.clearData();
         viewModel.setScanType("doc", childType);
         List<String> fileterList = new ArrayList<>();
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("")) {
-            fileterList.addAll(e_2.c(FileExtensions.DOCUMENT_EXTS));
+            fileterList.addAll(ArrayUtils.asList(FileExtensions.DOCUMENT_EXTS));
         } else {
             fileterList.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
@@ -1401,13 +1401,13 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
 
     @Override
     public void resetSelection() {
-        e.d.a.a.b_2.a(this)
-                .a("guide1")
-                .a(true)
-                .a(e.d.a.a.g.a_2.k()
-                        .a(filterText)
-                        .a(R.layout.view_guide_filter, new int[0]))
-                .b();
+        com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel("guide1")
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLight(filterText)
+                        .setLayoutRes(R.layout.view_guide_filter, new int[0]))
+                .show();
         SPCommonUtil.set("is_first_show_novice_guidance", 0);
     }
 

@@ -27,17 +27,17 @@ import app.storage.media.thumb.ThumbnailLoader;
 import app.picker.filter.AudioUriHelper;
 import scan.callback.ScanView;
 
-import b.m.b.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
-import e.h.a.b_2;
-import e.h.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInfo, BaseViewHolder> {
 
@@ -97,7 +97,7 @@ public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInf
     }
 
     @Override
-    public void onAttachedToRecyclerView(@d_2 RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NotNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // Types 2 and 3 are date headers; binding their span lets each header take a whole row of
         // the grid instead of one column.
@@ -114,7 +114,7 @@ public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInf
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder holder, final ImageInfo item) {
+    public void convert(@NotNull BaseViewHolder holder, final ImageInfo item) {
         if (item == null) {
             return;
         }
@@ -137,11 +137,11 @@ public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInf
                         if (item.getImageType() == ImageType.IMAGE) {
                             //Android/data 下的图片需先通过工具类解析后再加载，其它路径直接加载
                             if (item.getImgPath().contains("Android/data")) {
-                                a_2 resolve = AudioUriHelper.resolve(imageView.getContext(), item.getImgPath());
-                                if (resolve.d())
-                                    ((h_2) b_2.e(imageView.getContext()).a(resolve.h()).b(AppResources.Drawable.ic_def)).a(imageView);
+                                DocumentFile resolve = AudioUriHelper.resolve(imageView.getContext(), item.getImgPath());
+                                if (resolve.exists())
+                                    ((RequestBuilder) Glide.with(imageView.getContext()).load(resolve.getUri()).error(AppResources.Drawable.ic_def)).into(imageView);
                             } else {
-                                ((h_2) b_2.e(imageView.getContext()).a(item.getImgPath()).b(AppResources.Drawable.ic_def)).a(imageView);
+                                ((RequestBuilder) Glide.with(imageView.getContext()).load(item.getImgPath()).error(AppResources.Drawable.ic_def)).into(imageView);
                             }
                         }else {
                             imageLoader.load(item, imageView, changed -> {

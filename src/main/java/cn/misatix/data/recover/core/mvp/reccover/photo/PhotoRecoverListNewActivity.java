@@ -27,9 +27,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.b0;
-import b.s.c0;
-import b.s.s;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
@@ -77,7 +77,7 @@ import data.core.module.recover.main.mvp.scan.photo.PhotoRecoverPresenter;
 import app.recover.dialog.RecoverSuccessDialog;
 import app.recover.dialog.RenameDialog;
 import app.ui.filter.popup.FilterItem;
-import data.core.module.recover.main.util.DateFormatUtil;
+import app.storage.media.DateFormatUtil;
 import app.picker.filter.FilterOptions;
 import app.picker.filter.RecoverResultNotifier;
 import app.base.manager.EventBus;
@@ -161,7 +161,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
     public LinearLayout recoverLayout2;
     public ScanViewModel scanViewModel;
     public TextView rightText;
-    public b0 viewModelStore;
+    public ViewModelProvider viewModelStore;
     public TextView rightTextTwo;
     public ImageRecoverAnim2Adapter adapter;
     public TextView picNumText1;
@@ -177,7 +177,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
     public boolean selectAllFlag = false;
     public String scanDoneText = "扫描完成，共扫描到";
     public String tipText = "如果您的照片较多，可点击右上角【筛选】按钮查找.";
-    public s<ImageScan> scanListener = new ScanObserver();
+    public Observer<ImageScan> scanListener = new ScanObserver();
     public List<ImageInfo> imageInfos = new ArrayList<>();
     public List<FilterItem> sourceItems = new ArrayList<>();
     public List<FilterItem> timeItems = new ArrayList<>();
@@ -258,20 +258,20 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
 
                 }
             });
-            sizeFilterPopup.b(new BasePopupWindow.h_2() {
+            sizeFilterPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
 
                 }
             });
         }
-        sizeFilterPopup.y(Gravity.BOTTOM);
-        if (sizeFilterPopup.A()) {
-            sizeFilterPopup.a();
+        sizeFilterPopup.setPopupGravity(Gravity.BOTTOM);
+        if (sizeFilterPopup.isShowing()) {
+            sizeFilterPopup.dismiss();
         } else {
-            sizeFilterPopup.e(true);
-            sizeFilterPopup.p(true);
-            sizeFilterPopup.f(newFilterLayout);
+            sizeFilterPopup.setAlignBackground(true);
+            sizeFilterPopup.setOutSideDismiss(true);
+            sizeFilterPopup.showPopupWindow(newFilterLayout);
         }
     }
 
@@ -307,21 +307,21 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
 
                 }
             });
-            sortFilterPopup.b(new BasePopupWindow.h_2() {
+            sortFilterPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
 
                 }
             });
         }
-        sortFilterPopup.y(Gravity.BOTTOM);
-        if (sortFilterPopup.A()) {
-            sortFilterPopup.a();
+        sortFilterPopup.setPopupGravity(Gravity.BOTTOM);
+        if (sortFilterPopup.isShowing()) {
+            sortFilterPopup.dismiss();
         } else {
-            sortFilterPopup.e(true);
-            sortFilterPopup.p(true);
-            sortFilterPopup.f(0);
-            sortFilterPopup.f(rightTextTwo);
+            sortFilterPopup.setAlignBackground(true);
+            sortFilterPopup.setOutSideDismiss(true);
+            sortFilterPopup.setBackgroundColor(0);
+            sortFilterPopup.showPopupWindow(rightTextTwo);
         }
     }
 
@@ -390,20 +390,20 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
                 public void dismiss() {
                 }
             });
-            sourceFilterPopup.b(new BasePopupWindow.h_2() {
+            sourceFilterPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
 
                 }
             });
         }
-        sourceFilterPopup.y(Gravity.BOTTOM);
-        if (sourceFilterPopup.A()) {
-            sourceFilterPopup.a();
+        sourceFilterPopup.setPopupGravity(Gravity.BOTTOM);
+        if (sourceFilterPopup.isShowing()) {
+            sourceFilterPopup.dismiss();
         } else {
-            sourceFilterPopup.e(true);
-            sourceFilterPopup.p(true);
-            sourceFilterPopup.f(newFilterLayout);
+            sourceFilterPopup.setAlignBackground(true);
+            sourceFilterPopup.setOutSideDismiss(true);
+            sourceFilterPopup.showPopupWindow(newFilterLayout);
         }
     }
 
@@ -455,26 +455,26 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
                 public void dismiss() {
                 }
             });
-            timeFilterPopup.b(new BasePopupWindow.h_2() {
+            timeFilterPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
 
                 }
             });
         }
-        timeFilterPopup.y(Gravity.BOTTOM);
-        if (timeFilterPopup.A()) {
-            timeFilterPopup.a();
+        timeFilterPopup.setPopupGravity(Gravity.BOTTOM);
+        if (timeFilterPopup.isShowing()) {
+            timeFilterPopup.dismiss();
         } else {
-            timeFilterPopup.e(true);
-            timeFilterPopup.p(true);
-            timeFilterPopup.f(newFilterLayout);
+            timeFilterPopup.setAlignBackground(true);
+            timeFilterPopup.setOutSideDismiss(true);
+            timeFilterPopup.showPopupWindow(newFilterLayout);
         }
     }
 
     private void stopScanAnim() {
-        if (scanAnim != null && scanAnim.p()) {
-            scanAnim.l();
+        if (scanAnim != null && scanAnim.isAnimating()) {
+            scanAnim.cancelAnimation();
         }
         showFinishAnim();
     }
@@ -745,7 +745,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         }
         if (sharePopup == null) {
             sharePopup = new ShareWaySelecPopup(mActivity);
-            sharePopup.y(Gravity.BOTTOM);
+            sharePopup.setPopupGravity(Gravity.BOTTOM);
         }
         int count = imageInfoList.size();
         String timeText = "" + count + "";
@@ -767,7 +767,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
                 showRenameDialog(imageInfoList);
             }
         });
-        sharePopup.N();
+        sharePopup.showPopupWindow();
     }
 
     private void updateScrollbar() {
@@ -781,7 +781,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
     }
 
     private void stopObserving() {
-        scanViewModel.getScanState().b(scanListener);
+        scanViewModel.getScanState().removeObserver(scanListener);
         scanViewModel.stopScan();
     }
 
@@ -800,20 +800,20 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
     }
 
     private void dismissPopups() {
-        if (timeFilterPopup != null && timeFilterPopup.A()) {
-            timeFilterPopup.a();
+        if (timeFilterPopup != null && timeFilterPopup.isShowing()) {
+            timeFilterPopup.dismiss();
         }
-        if (sourceFilterPopup != null && sourceFilterPopup.A()) {
-            sourceFilterPopup.a();
+        if (sourceFilterPopup != null && sourceFilterPopup.isShowing()) {
+            sourceFilterPopup.dismiss();
         }
-        if (sizeFilterPopup != null && sizeFilterPopup.A()) {
-            sizeFilterPopup.a();
+        if (sizeFilterPopup != null && sizeFilterPopup.isShowing()) {
+            sizeFilterPopup.dismiss();
         }
-        if (typeFilterPopup != null && typeFilterPopup.A()) {
-            typeFilterPopup.a();
+        if (typeFilterPopup != null && typeFilterPopup.isShowing()) {
+            typeFilterPopup.dismiss();
         }
-        if (sortFilterPopup != null && sortFilterPopup.A()) {
-            sortFilterPopup.a();
+        if (sortFilterPopup != null && sortFilterPopup.isShowing()) {
+            sortFilterPopup.dismiss();
         }
     }
 
@@ -824,10 +824,10 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
     }
 
     private void initScanViewModel() {
-        viewModelStore = c0.a(this, new ScanViewModel.Factory(AppHolder.getApplication()));
-        scanViewModel = viewModelStore.a(ScanViewModel.class);
+        viewModelStore = ViewModelProviders.of(this, new ScanViewModel.Factory(AppHolder.getApplication()));
+        scanViewModel = viewModelStore.get(ScanViewModel.class);
         scanListener = new ScanObserver();
-        scanViewModel.getScanState().a(scanListener);
+        scanViewModel.getScanState().observeForever(scanListener);
         scanViewModel.setFileType(fileType);
         scanViewModel.init();
         mPresenter.init();
@@ -1037,9 +1037,9 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         rightTextTwo.setOnClickListener(this);
         rescanText.setOnClickListener(this);
 
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.e_2) (layout, trackingOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, trackingOffset) -> {
             float trackingOffset1 = Math.abs(trackingOffset * 1f);
-            if (e.f.a.d.d_2.f().equals("cn.yunzhimi.topspeed.recovery")) {
+            if (com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("cn.yunzhimi.topspeed.recovery")) {
                 toolbar.setBackgroundColor(ColorUtil.withAlpha(getResources().getColor(R.color.bg_scan_navbar), trackingOffset1 / layout.getTotalScrollRange()));
             }
             //滚动距离接近最大值时显示二级标题栏
@@ -1061,10 +1061,10 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
 
         findViewById(R.id.tv_filter).setOnClickListener(this);
 
-        recyclerView.addOnScrollListener(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 updateScrollbar();
             }
         });
@@ -1118,19 +1118,19 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
 
     private boolean hasOpenPopup() {
         boolean open = false;
-        if (timeFilterPopup != null && timeFilterPopup.A()) {
+        if (timeFilterPopup != null && timeFilterPopup.isShowing()) {
             open = true;
         }
-        if (sourceFilterPopup != null && sourceFilterPopup.A()) {
+        if (sourceFilterPopup != null && sourceFilterPopup.isShowing()) {
             open = true;
         }
-        if (sizeFilterPopup != null && sizeFilterPopup.A()) {
+        if (sizeFilterPopup != null && sizeFilterPopup.isShowing()) {
             open = true;
         }
-        if (typeFilterPopup != null && typeFilterPopup.A()) {
+        if (typeFilterPopup != null && typeFilterPopup.isShowing()) {
             open = true;
         }
-        if (sortFilterPopup != null && sortFilterPopup.A()) {
+        if (sortFilterPopup != null && sortFilterPopup.isShowing()) {
             open = true;
         }
         return open;
@@ -1141,7 +1141,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         finishAnim.setVisibility(View.VISIBLE);
         finishAnim.setImageAssetsFolder("images");
         finishAnim.setAnimation("scan_finsh_anim.json");
-        finishAnim.s();
+        finishAnim.playAnimation();
     }
 
     private void showScanAnim() {
@@ -1150,11 +1150,11 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         scanAnim.setImageAssetsFolder("images");
         scanAnim.setAnimation("scan_anim.json");
         scanAnim.setCacheComposition(true);
-        scanAnim.b(true);
-        scanAnim.s();
+        scanAnim.loop(true);
+        scanAnim.playAnimation();
 
-        if (finishAnim != null && finishAnim.p()) {
-            finishAnim.l();
+        if (finishAnim != null && finishAnim.isAnimating()) {
+            finishAnim.cancelAnimation();
         }
     }
 
@@ -1177,20 +1177,20 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
 
     private void showExitDialog() {
         setWindowDim(this, false);
-        if (sourceFilterPopup != null && sourceFilterPopup.A()) {
-            sourceFilterPopup.a();
+        if (sourceFilterPopup != null && sourceFilterPopup.isShowing()) {
+            sourceFilterPopup.dismiss();
         }
-        if (timeFilterPopup != null && timeFilterPopup.A()) {
-            timeFilterPopup.a();
+        if (timeFilterPopup != null && timeFilterPopup.isShowing()) {
+            timeFilterPopup.dismiss();
         }
-        if (sizeFilterPopup != null && sizeFilterPopup.A()) {
-            sizeFilterPopup.a();
+        if (sizeFilterPopup != null && sizeFilterPopup.isShowing()) {
+            sizeFilterPopup.dismiss();
         }
-        if (typeFilterPopup != null && typeFilterPopup.A()) {
-            typeFilterPopup.a();
+        if (typeFilterPopup != null && typeFilterPopup.isShowing()) {
+            typeFilterPopup.dismiss();
         }
-        if (sortFilterPopup != null && sortFilterPopup.A()) {
-            sortFilterPopup.a();
+        if (sortFilterPopup != null && sortFilterPopup.isShowing()) {
+            sortFilterPopup.dismiss();
         }
         if (exitDialog == null) {
             exitDialog = new BaseDialog(mActivity, "退出后再次进入需重新扫描，确认退出吗？", "", "");
@@ -1266,20 +1266,20 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
                 }
             });
 
-            typeFilterPopup.b(new BasePopupWindow.h_2() {
+            typeFilterPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
 
                 }
             });
         }
-        typeFilterPopup.y(Gravity.BOTTOM);
-        if (typeFilterPopup.A()) {
-            typeFilterPopup.a();
+        typeFilterPopup.setPopupGravity(Gravity.BOTTOM);
+        if (typeFilterPopup.isShowing()) {
+            typeFilterPopup.dismiss();
         } else {
-            typeFilterPopup.e(true);
-            typeFilterPopup.p(true);
-            typeFilterPopup.f(newFilterLayout);
+            typeFilterPopup.setAlignBackground(true);
+            typeFilterPopup.setOutSideDismiss(true);
+            typeFilterPopup.showPopupWindow(newFilterLayout);
         }
     }
 
@@ -1485,7 +1485,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
      * @param offsetY 原始偏移量
      */
     private void scrollByDrag(float offsetY) {
-        if (recyclerView.t()) {
+        if (recyclerView.isComputingLayout()) {
             return;
         }
         //计算比例，将比例与原来移动的百分比一致
@@ -1498,8 +1498,8 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
             if (Math.abs(rst1) < 40) {
                 recyclerView.scrollBy(0, rst);
             } else {
-                int firstPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).N();
-                recyclerView.n(firstPosition + rst1);
+                int firstPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                recyclerView.scrollToPosition(firstPosition + rst1);
             }
 
         } catch (Exception e) {
@@ -1680,7 +1680,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         String itemNum = "" + itemFlag;
         Bundle bundle = new Bundle();
         bundle.putInt("key_type", scanType);
-        bundle.putString("imageInfo", e.f.a.d.c0.a(imageInfo));
+        bundle.putString("imageInfo", com.blankj.utilcode.util.GsonUtils.toJson(imageInfo));
         bundle.putBoolean("key_is_free", itemFlag < freeNum);
         startActivity(PhotoPreviewNewActivity.class, bundle);
     }
@@ -1810,7 +1810,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
     public void addImage(ImageInfo imageInfo) {
         scanViewModel.getImages().add(0, imageInfo);
         adapter.notifyItemChanged(0);
-        recyclerView.n(0);
+        recyclerView.scrollToPosition(0);
     }
 
     public void selectSingle(CheckBox checkBox, List<CheckBox> checkBoxes) {
@@ -1862,10 +1862,10 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
     public void refreshView() {
     }
 
-    public class ScanObserver implements s<ImageScan> {
+    public class ScanObserver implements Observer<ImageScan> {
 
         @Override
-        public void a(ImageScan imageScan) {
+        public void onChanged(ImageScan imageScan) {
             if (imageScan.getState() == ImageScan.ImageScanState.START_SCAN) {
                 filterText.setVisibility(View.GONE);
                 newFilterLayout.setVisibility(View.GONE);

@@ -262,8 +262,8 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      */
     private void stopScanAnimAndShowFinish() {
         LottieAnimationView scanAnimView = this.scanAnimView;
-        if (scanAnimView != null && scanAnimView.p()) {
-            this.scanAnimView.l();
+        if (scanAnimView != null && scanAnimView.isAnimating()) {
+            this.scanAnimView.cancelAnimation();
         }
         showScanFinishAnim();
     }
@@ -321,7 +321,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         finishAnimView.setVisibility(View.VISIBLE);
         finishAnimView.setImageAssetsFolder("images");
         finishAnimView.setAnimation("scan_finsh_anim.json");
-        finishAnimView.s();
+        finishAnimView.playAnimation();
     }
 
     /**
@@ -334,11 +334,11 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         scanAnimView.setImageAssetsFolder("images");
         scanAnimView.setAnimation("scan_anim.json"); // 动画配置文件
         scanAnimView.setCacheComposition(true); // 缓存动画
-        scanAnimView.b(true);
-        scanAnimView.s();
+        scanAnimView.loop(true);
+        scanAnimView.playAnimation();
 
-        if (finishAnimView != null && finishAnimView.p()) {// 结束动画
-            finishAnimView.l();
+        if (finishAnimView != null && finishAnimView.isAnimating()) {// 结束动画
+            finishAnimView.cancelAnimation();
         }
 
     }
@@ -463,7 +463,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         settingLayout.setLayoutParams(layoutParams);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
 
@@ -562,7 +562,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         adapter.setNewData(imageList);
         adapter.setFreeThreshold(freeNum);
         String freeStr = "freeNums:" + freeNum;
-        recyclerView.getLayoutManager().a(false);
+        recyclerView.getLayoutManager().setAutoMeasureEnabled(false);
         recyclerView.setItemAnimator(null);
 
         backIcon.setOnClickListener(this);
@@ -816,7 +816,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 按滚动条拖动距离滚动列表，距离较大时直接跳转
      */
     private void scrollListByDelta(float dy) {
-        if (recyclerView.t()) {
+        if (recyclerView.isComputingLayout()) {
             return;
         }
         int scrollRange = recyclerView.computeVerticalScrollRange();
@@ -828,8 +828,8 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
             if (Math.abs(itemOffset) < 40) {
                 recyclerView.scrollBy(0, scrollDistance);
             } else {
-                int firstPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).N();
-                recyclerView.n(firstPosition + itemOffset);
+                int firstPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                recyclerView.scrollToPosition(firstPosition + itemOffset);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1020,7 +1020,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
     public void insertImage(ImageInfo imageItem) {
         scanViewModel.getImageList().add(0, imageItem);
         adapter.notifyItemChanged(0);
-        recyclerView.n(0);
+        recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -1430,7 +1430,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode() && SimplifyUtil.isShowAdRecoverComplete()) {
             EventBus.getInstance().post(new InitScanResultAdEvent(15, this));
         }
-        StatusBarUtil.setup(this);
+        StatusBarUtil.setTranslucent(this);
         getBundleData();
         changStatusDark(darkStatus);
         if (!SimplifyUtil.checkIsGoh()) {
@@ -1660,7 +1660,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
                 showToast("");
                 return;
             }
-            drawerLayout.g(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
             if (timeAllBox.isChecked()) {
                 endTime = System.currentTimeMillis();
             }
@@ -1740,7 +1740,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         scanListener = new ScanStateListener();
         viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.Factory(AppContext.getApplication()));
         scanViewModel = viewModelProvider.get(ScanViewModel.class);
-        scanViewModel.getScanState().a(scanListener);
+        scanViewModel.getScanState().observeForever(scanListener);
         scanViewModel.setFileType(fileType);
         scanViewModel.initScan();
         this.mPresenter.initData();
@@ -1750,7 +1750,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 停止监听扫描数据
      */
     private void stopObserveScan() {
-        scanViewModel.getScanState().b(scanListener);
+        scanViewModel.getScanState().removeObserver(scanListener);
         scanViewModel.stopScan();
     }
 

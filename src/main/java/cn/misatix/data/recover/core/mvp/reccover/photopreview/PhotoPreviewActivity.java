@@ -41,8 +41,8 @@ import app.base.manager.EventBus;
 import app.image.holder.ImageInfoBox;
 
 import lib.utils.common.helper.AppUtils;
-import lib.utils.common.helper.JsonUtil;
-import lib.utils.common.helper.FileUtils2;
+import common.util.JsonUtil;
+import ext.tools.common.util.FileUtils2;
 import lib.photo.view.zoom.ImageAttacher;
 
 import java.io.File;
@@ -462,7 +462,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.initStatusBar(this, getWindow());
+        StatusBarUtil.setTranslucent(this);
         // Bundle data is parsed here because initViews and loadImage run later in initEventAndData
         // and both read imageInfo and actionText.
         getBundleData();

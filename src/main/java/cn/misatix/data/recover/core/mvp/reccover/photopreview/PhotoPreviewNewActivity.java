@@ -42,12 +42,12 @@ import app.ui.widget.ClickListener;
 import app.util.AppHelper;
 import app.util.StatusBarUtil;
 
-import b.m.b.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
-import e.f.a.d.c0;
-import e.f.a.d.z;
-import e.h.a.b_2;
-import e.q.a.e.d_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.bumptech.glide.Glide;
+import lib.photo.view.zoom.ImageAttacher;
 
 import java.io.File;
 
@@ -59,7 +59,7 @@ public class PhotoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
 
     private LinearLayout rootLayout;//根布局
     private ImageView imageView;//图片
-    private d_2 imageAttacher;
+    private ImageAttacher imageAttacher;
     private RelativeLayout navigationBar;//导航栏
     private ImageView navigationLeftIcon, navigationRightIcon;// 导航栏左侧图标,导航栏右侧图标
     private TextView titleView;//标题控件
@@ -360,8 +360,8 @@ public class PhotoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
                     // the view instead.
                     runOnUiThread(() -> {
                         if (getImageInfo().getImgPath().contains("Android/data")) {
-                            a_2 documentFile = AudioUriHelper.buildMessage(PhotoPreviewNewActivity.this, getImageInfo().getImgPath());
-                            b_2.a(getImageView()).a(documentFile.h()).b(R.mipmap.ic_def).a(getImageView());
+                            DocumentFile documentFile = AudioUriHelper.buildMessage(PhotoPreviewNewActivity.this, getImageInfo().getImgPath());
+                            Glide.with(getImageView()).load(documentFile.getUri()).error(R.mipmap.ic_def).into(getImageView());
                         } else {
                             bitmap = decodeBitmap(getImageInfo().getImgPath());
                         }
@@ -388,7 +388,7 @@ public class PhotoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
                 // Otherwise the view keeps its layout default.
                 if (bitmap != null && imageView != null) {
                     imageView.setImageBitmap(bitmap);
-                    imageAttacher = new d_2(imageView);
+                    imageAttacher = new ImageAttacher(imageView);
                 }
             }
         }
@@ -407,8 +407,8 @@ public class PhotoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
         isFree = extras.getBoolean(IS_FREE_KEY, false);
         // Everything after this assumes imageInfo is non-null. initViews and LoadImageTask read
         // its path without checking.
-        imageInfo = c0.a(json, ImageInfo.class);
-        z.j(imageInfo.getImgPath());
+        imageInfo = GsonUtils.fromJson(json, ImageInfo.class);
+        FileUtils.getFileExtension(imageInfo.getImgPath());
         // actionText must be settled here, before initViews. initViews bakes it into the hint and
         // button text once, and later changes are not reflected there.
         if (type == 0) {
@@ -436,7 +436,7 @@ public class PhotoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
     public void initToolbar() {
         // getBundleData has to run before initViews, because initViews reads imageInfo and
         // actionText.
-        StatusBarUtil.setStatusBarStyle(this, getWindow());
+        StatusBarUtil.setTranslucent(this);
         getBundleData();
     }
 
@@ -602,7 +602,7 @@ public class PhotoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
     public void showShareFile(String filePath) {
         // The result prompt and the media scan happen only if the saved file exists. Otherwise
         // nothing is shown.
-        File shareFile = z.h(filePath);
+        File shareFile = FileUtils.getFileByPath(filePath);
         if (shareFile.exists()) {
             // 最后通知图库更新
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,

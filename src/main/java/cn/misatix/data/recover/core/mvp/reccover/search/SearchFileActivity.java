@@ -51,9 +51,9 @@ import app.recover.dialog.AudioPreviewDialog;
 import app.recover.dialog.RecoverSuccessDialog;
 import app.picker.filter.RecoverResultNotifier;
 
-import e.f.a.d.z;
-import e.p.a.f.p1;
-import e.p.a.f.x0;
+import com.blankj.utilcode.util.FileUtils;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -245,7 +245,7 @@ public class SearchFileActivity extends BaseActivity<FileSelectPresenter> implem
                     }
                 }
                 // AMR格式且位于加密目录的文件，不可播放
-                if (z.j(bean.getFile().getAbsolutePath()).toUpperCase().equals("AMR") && isEncrypted) {
+                if (FileUtils.getFileExtension(bean.getFile().getAbsolutePath()).toUpperCase().equals("AMR") && isEncrypted) {
                     ToastUtil.show("该音频已加密，不能播放");
                 } else {
                     openFile(bean.getFile());
@@ -525,12 +525,12 @@ public class SearchFileActivity extends BaseActivity<FileSelectPresenter> implem
 
     /** 绑定搜索框文本变化监听 */
     private void bindSearchObservable() {
-        searchSubscription = x0.k(searchEdit)
+        searchSubscription = RxTextView.textChangeEvents(searchEdit)
                 .debounce(100, TimeUnit.MILLISECONDS)
-                .compose(RxUtils.<p1>rxSchedulerHelper())
-                .subscribe(new Consumer<p1>() {
+                .compose(RxUtils.<TextViewTextChangeEvent>rxSchedulerHelper())
+                .subscribe(new Consumer<TextViewTextChangeEvent>() {
                     @Override
-                    public void accept(p1 event) throws Exception {
+                    public void accept(TextViewTextChangeEvent event) throws Exception {
                         filterByKeyword();
                     }
                 });

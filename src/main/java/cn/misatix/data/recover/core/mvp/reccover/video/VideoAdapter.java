@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
 
@@ -23,8 +23,8 @@ import scan.callback.ScanView;
 import app.storage.media.FileOpenUtil;
 import app.picker.filter.AudioUriHelper;
 
-import e.f.a.d.t;
-import e.f.a.d.z;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class VideoAdapter extends BaseQuickAdapter<FileSelectBean, BaseViewHolde
     }
 
     @Override
-    public void convert(@h0 BaseViewHolder helper, FileSelectBean item) {
+    public void convert(@NonNull BaseViewHolder helper, FileSelectBean item) {
         if (item == null) {
             return;
         }
@@ -79,25 +79,25 @@ public class VideoAdapter extends BaseQuickAdapter<FileSelectBean, BaseViewHolde
         // When Android/data is restricted, a path under it is opened through a document file
         // instead of a plain File.
         if (FileOpenUtil.isAndroidDataRestricted() && item.getFile().getPath().contains("Android/data")) {
-            b.m.b.a_2 chatMessage = AudioUriHelper.getDocumentFile(ivPhoto.getContext(), item.getFile().getPath());
-            e.h.a.b_2.e(getContext())
-                    .a(chatMessage.h())
-                    .b()
-                    .b(Drawable.ic_def)
-                    .a(ivPhoto);
+            androidx.documentfile.provider.DocumentFile chatMessage = AudioUriHelper.getDocumentFile(ivPhoto.getContext(), item.getFile().getPath());
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(chatMessage.getUri())
+                    .centerCrop()
+                    .error(Drawable.ic_def)
+                    .into(ivPhoto);
         } else {
             // 加载图片
-            e.h.a.b_2.e(getContext())
-                    .a(item.getFile().getAbsoluteFile())
-                    .b()
-                    .b(Drawable.ic_def)
-                    .a(ivPhoto);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(item.getFile().getAbsoluteFile())
+                    .centerCrop()
+                    .error(Drawable.ic_def)
+                    .into(ivPhoto);
         }
         TextView dacixiao = helper.getView(IdRes.imgDaxiaoTextView);
-        dacixiao.setText(t.a(item.getFile().length(), 1));
+        dacixiao.setText(ConvertUtils.byte2FitMemorySize(item.getFile().length(), 1));
 
         TextView chicun = helper.getView(IdRes.imgChicunTextView);
-        String spanString = z.m(item.getFile());
+        String spanString = FileUtils.getFileExtension(item.getFile());
         chicun.setText(spanString);
 
         ImageView ivCover = helper.getView(AppResources.IdRes.iv_cover);

@@ -27,12 +27,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.b0;
-import b.s.c0;
-import b.s.s;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import module.app.data.business.base.AppContext;
-import module.base.core.common.event.EventDispatcher;
+import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
 import app.feedback.FeedbackDialog;
 import app.picker.filter.FilterOptions;
@@ -83,9 +83,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import e.f.a.d.d_2;
-import e.f.a.d.e_2;
-import e.f.a.d.z;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ArrayUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -176,10 +176,10 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     public int fileType = 3;
     public String resultPrefix = "";
     public List<String> scanPaths = new ArrayList<>();
-    public b0 viewModelStore;
+    public ViewModelProvider viewModelStore;
     public ScanViewModel scanViewModel;
     public int selectedCount;
-    public s<ImageScan> scanListener = new ScanResultListener();
+    public Observer<ImageScan> scanListener = new ScanResultListener();
     public List<FileSelectBean> selectedFiles = new ArrayList<>();
     public boolean titleVisible = false;
     public boolean allSelected;
@@ -216,10 +216,10 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         scanAnimView.setImageAssetsFolder("images");
         scanAnimView.setAnimation("scan_anim.json");
         scanAnimView.setCacheComposition(true);
-        scanAnimView.b(true);
-        scanAnimView.s();
-        if (scanFinishAnimView != null && scanFinishAnimView.p()) {
-            scanFinishAnimView.l();
+        scanAnimView.loop(true);
+        scanAnimView.playAnimation();
+        if (scanFinishAnimView != null && scanFinishAnimView.isAnimating()) {
+            scanFinishAnimView.cancelAnimation();
         }
     }
 
@@ -238,7 +238,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         initViewModel();
 
         if (!SimplifyUtil.checkIsGoh()) {
-            EventDispatcher.getInstance().post(new PreLoadAdEvent(this));
+            EventBus.getInstance().post(new PreLoadAdEvent(this));
         }
     }
 
@@ -246,7 +246,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     public void initToolbar() {
         if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
             if (SimplifyUtil.isShowAdRecoverComplete()) {
-                EventDispatcher.getInstance().post(new InitScanResultAdEvent(15, this));
+                EventBus.getInstance().post(new InitScanResultAdEvent(15, this));
             }
         }
         StatusBarHelper.initStatusBar(this);
@@ -437,20 +437,20 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
     private void showExitDialog() {
         setWindowDimmed((AppCompatActivity) this, false);
-        if (sourcePicker != null && sourcePicker.A()) {
-            sourcePicker.a();
+        if (sourcePicker != null && sourcePicker.isShowing()) {
+            sourcePicker.dismiss();
         }
-        if (timePicker != null && timePicker.A()) {
-            timePicker.a();
+        if (timePicker != null && timePicker.isShowing()) {
+            timePicker.dismiss();
         }
-        if (sizePicker != null && sizePicker.A()) {
-            sizePicker.a();
+        if (sizePicker != null && sizePicker.isShowing()) {
+            sizePicker.dismiss();
         }
-        if (typePicker != null && typePicker.A()) {
-            typePicker.a();
+        if (typePicker != null && typePicker.isShowing()) {
+            typePicker.dismiss();
         }
-        if (sortPicker != null && sortPicker.A()) {
-            sortPicker.a();
+        if (sortPicker != null && sortPicker.isShowing()) {
+            sortPicker.dismiss();
         }
 
         if (exitDialog == null) {
@@ -467,11 +467,11 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                 exitDialog.dismiss();
                 if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
                     if (sourceType == 1) {
-                        EventDispatcher.getInstance().post(new ShowAdEvent(6, "recover_video"));
+                        EventBus.getInstance().post(new ShowAdEvent(6, "recover_video"));
                     } else if (sourceType == 3) {
-                        EventDispatcher.getInstance().post(new ShowAdEvent(8, "recover_video"));
+                        EventBus.getInstance().post(new ShowAdEvent(8, "recover_video"));
                     } else {
-                        EventDispatcher.getInstance().post(new ShowAdEvent(7, "recover_video"));
+                        EventBus.getInstance().post(new ShowAdEvent(7, "recover_video"));
                     }
                 }
 
@@ -499,7 +499,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
                 if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
                     if (SimplifyUtil.isShowAdRecoverComplete()) {
-                        EventDispatcher.getInstance().post(new InitScanResultAdEvent(15, VideoRecoverListNewActivity.this));
+                        EventBus.getInstance().post(new InitScanResultAdEvent(15, VideoRecoverListNewActivity.this));
                     }
                 }
                 VideoRecoverListNewActivity.this.resetScanState();
@@ -563,20 +563,20 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
                 }
             });
-            sizePicker.b(new BasePopupWindow.h_2() {
+            sizePicker.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
 
                 }
             });
         }
-        sizePicker.y(Gravity.BOTTOM);
-        if (sizePicker.A()) {
-            sizePicker.a();
+        sizePicker.setPopupGravity(Gravity.BOTTOM);
+        if (sizePicker.isShowing()) {
+            sizePicker.dismiss();
         } else {
-            sizePicker.e(true);
-            sizePicker.p(true);
-            sizePicker.f(newFilterLayout);
+            sizePicker.setAlignBackground(true);
+            sizePicker.setOutSideDismiss(true);
+            sizePicker.showPopupWindow(newFilterLayout);
         }
     }
 
@@ -610,21 +610,21 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
                 }
             });
-            sortPicker.b(new BasePopupWindow.h_2() {
+            sortPicker.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
             });
         }
 
-        sortPicker.y(Gravity.BOTTOM);
-        if (sortPicker.A()) {
-            sortPicker.a();
+        sortPicker.setPopupGravity(Gravity.BOTTOM);
+        if (sortPicker.isShowing()) {
+            sortPicker.dismiss();
         } else {
-            sortPicker.e(true);
-            sortPicker.p(true);
-            sortPicker.f(0);
-            sortPicker.f(rightTwoView);
+            sortPicker.setAlignBackground(true);
+            sortPicker.setOutSideDismiss(true);
+            sortPicker.setBackgroundColor(0);
+            sortPicker.showPopupWindow(rightTwoView);
         }
     }
 
@@ -679,7 +679,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
                 }
             });
-            sourcePicker.b(new BasePopupWindow.h_2() {
+            sourcePicker.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
 
@@ -687,13 +687,13 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
             });
         }
 
-        sourcePicker.y(Gravity.BOTTOM);
-        if (sourcePicker.A()) {
-            sourcePicker.a();
+        sourcePicker.setPopupGravity(Gravity.BOTTOM);
+        if (sourcePicker.isShowing()) {
+            sourcePicker.dismiss();
         } else {
-            sourcePicker.e(true);
-            sourcePicker.p(true);
-            sourcePicker.f(newFilterLayout);
+            sourcePicker.setAlignBackground(true);
+            sourcePicker.setOutSideDismiss(true);
+            sourcePicker.showPopupWindow(newFilterLayout);
         }
     }
 
@@ -743,19 +743,19 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
                 }
             });
-            timePicker.b(new BasePopupWindow.h_2() {
+            timePicker.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
             });
         }
-        timePicker.y(Gravity.BOTTOM);
-        if (timePicker.A()) {
-            timePicker.a();
+        timePicker.setPopupGravity(Gravity.BOTTOM);
+        if (timePicker.isShowing()) {
+            timePicker.dismiss();
         } else {
-            timePicker.e(true);
-            timePicker.p(true);
-            timePicker.f(newFilterLayout);
+            timePicker.setAlignBackground(true);
+            timePicker.setOutSideDismiss(true);
+            timePicker.showPopupWindow(newFilterLayout);
         }
     }
 
@@ -794,31 +794,31 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
                 }
             });
-            typePicker.b(new BasePopupWindow.h_2() {
+            typePicker.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
             });
         }
-        typePicker.y(Gravity.BOTTOM);
-        if (typePicker.A()) {
-            typePicker.a();
+        typePicker.setPopupGravity(Gravity.BOTTOM);
+        if (typePicker.isShowing()) {
+            typePicker.dismiss();
         } else {
-            typePicker.e(true);
-            typePicker.p(true);
-            typePicker.f(newFilterLayout);
+            typePicker.setAlignBackground(true);
+            typePicker.setOutSideDismiss(true);
+            typePicker.showPopupWindow(newFilterLayout);
         }
     }
 
     private void stopScanAnimation() {
-        if (scanAnimView != null && scanAnimView.p()) {
-            scanAnimView.l();
+        if (scanAnimView != null && scanAnimView.isAnimating()) {
+            scanAnimView.cancelAnimation();
         }
         showScanFinishAnimation();
     }
 
     private void releaseScanObserver() {
-        scanViewModel.getScanData().b(scanListener);
+        scanViewModel.getScanData().removeObserver(scanListener);
         scanViewModel.stopScan();
     }
 
@@ -839,8 +839,8 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     private void dismissFilterPopups() {
         BasePopupWindow[] popups = {timePicker, sourcePicker, sizePicker, typePicker, sortPicker};
         for (Object o : popups) {
-            if (o != null && ((BasePopupWindow) o).A()) {
-                ((BasePopupWindow) o).a();
+            if (o != null && ((BasePopupWindow) o).isShowing()) {
+                ((BasePopupWindow) o).dismiss();
             }
         }
     }
@@ -851,14 +851,14 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     }
 
     private void initViewModel() {
-        viewModelStore = c0.a(this, new ScanViewModel.RecoverViewModelFactory(AppContext.getApplication()));
-        scanViewModel = viewModelStore.a(ScanViewModel.class);
-        scanViewModel.getScanData().a(scanListener);
+        viewModelStore = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppContext.getApplication()));
+        scanViewModel = viewModelStore.get(ScanViewModel.class);
+        scanViewModel.getScanData().observeForever(scanListener);
         scanViewModel.init();
         scanViewModel.setScanType("video", childType);
         List<String> suffixes = new ArrayList<>();
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("")) {
-            suffixes.addAll(e_2.c(FileExtensions.VIDEO_EXTS));
+            suffixes.addAll(ArrayUtils.asList(FileExtensions.VIDEO_EXTS));
         } else {
             suffixes.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
@@ -1066,7 +1066,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                 return;
             }
 
-            if (z.m(fileSelectBean.getFile()).toLowerCase().equals("") || z.m(fileSelectBean.getFile()).toLowerCase().equals("") || z.m(fileSelectBean.getFile()).toLowerCase().equals("avi")) {
+            if (FileUtils.getFileExtension(fileSelectBean.getFile()).toLowerCase().equals("") || FileUtils.getFileExtension(fileSelectBean.getFile()).toLowerCase().equals("") || FileUtils.getFileExtension(fileSelectBean.getFile()).toLowerCase().equals("avi")) {
                 String filePath = fileSelectBean.getFile().getAbsolutePath();
                 int currentScanType = scanType;
                 boolean isFree = i < freeNum;
@@ -1083,11 +1083,11 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         rightTwoView.setOnClickListener(this);
         rescanView.setOnClickListener(this);
 
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.e_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 float alpha = Math.abs((float) verticalOffset * 1f);
-                if (d_2.f().equals("cn.yunzhimi.topspeed.recovery")) {
+                if (AppUtils.getAppPackageName().equals("cn.yunzhimi.topspeed.recovery")) {
                     toolbarLayout.setBackgroundColor(ColorUtil.changeAlpha(VideoRecoverListNewActivity.this.getResources().getColor(R.color.bg_scan_navbar), alpha / appBarLayout.getTotalScrollRange()));
                 }
                 if (!titleVisible) {
@@ -1110,10 +1110,10 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         recover2Layout.setOnClickListener(this);
 
         findViewById(R.id.tv_filter).setOnClickListener(this);
-        recyclerView.addOnScrollListener(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 updateScrollbarPosition();
             }
         });
@@ -1162,11 +1162,11 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     }
 
     private boolean isFilterShowing() {
-        return (timePicker != null && timePicker.A())
-                || (sourcePicker != null && sourcePicker.A())
-                || (sizePicker != null && sizePicker.A())
-                || (typePicker != null && typePicker.A())
-                || (sortPicker != null && sortPicker.A());
+        return (timePicker != null && timePicker.isShowing())
+                || (sourcePicker != null && sourcePicker.isShowing())
+                || (sizePicker != null && sizePicker.isShowing())
+                || (typePicker != null && typePicker.isShowing())
+                || (sortPicker != null && sortPicker.isShowing());
     }
 
     private void showScanFinishAnimation() {
@@ -1174,7 +1174,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         scanFinishAnimView.setVisibility(View.VISIBLE);
         scanFinishAnimView.setImageAssetsFolder("images");
         scanFinishAnimView.setAnimation("scan_finsh_anim.json");
-        scanFinishAnimView.s();
+        scanFinishAnimView.playAnimation();
     }
 
     private void showFreeRecoverDialog(String content) {
@@ -1319,7 +1319,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     @Override
     public void shareFiles(List<FileSelectBean> list) {
         if (list.size() == 1) {
-            EventDispatcher.getInstance().post(new ShareFileEvent(this, list.get(0).getFile().getPath()));
+            EventBus.getInstance().post(new ShareFileEvent(this, list.get(0).getFile().getPath()));
         } else {
             showToast("仅支持分享一个文件");
         }
@@ -1384,7 +1384,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     }
 
     private void scrollByDelta(float dy) {
-        if (recyclerView.t()) {
+        if (recyclerView.isComputingLayout()) {
             return;
         }
         int range = recyclerView.computeVerticalScrollRange();
@@ -1399,8 +1399,8 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
             if (Math.abs(rows) < 40) {
                 recyclerView.scrollBy(0, delta);
             } else {
-                int firstPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).N();
-                recyclerView.n(firstPosition + rows);
+                int firstPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                recyclerView.scrollToPosition(firstPosition + rows);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1415,7 +1415,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                 return;
             }
             if (list.size() == 1) {
-                EventDispatcher.getInstance().post(new ShareFileEvent(this, list.get(0).getFile().getPath()));
+                EventBus.getInstance().post(new ShareFileEvent(this, list.get(0).getFile().getPath()));
             } else {
                 showToast("仅支持分享一个视频");
             }
@@ -1688,9 +1688,9 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         return bundle;
     }
 
-    public class ScanResultListener implements s<ImageScan> {
+    public class ScanResultListener implements Observer<ImageScan> {
         @Override
-        public void a(ImageScan changed) {
+        public void onChanged(ImageScan changed) {
             if (changed.getState() == ImageScan.ImageScanState.START_SCAN) {
                 filterView.setVisibility(View.GONE);
                 newFilterLayout.setVisibility(View.GONE);
@@ -1752,7 +1752,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                     ToolbarHelper.collapse(collapsingToolbar);
                     if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
                         if (SimplifyUtil.isShowAdRecoverComplete()) {
-                            EventDispatcher.getInstance().post(new ShowScanResultAdEvent(15, scanDoneText + mSize + "", VideoRecoverListNewActivity.this, scanTipText));
+                            EventBus.getInstance().post(new ShowScanResultAdEvent(15, scanDoneText + mSize + "", VideoRecoverListNewActivity.this, scanTipText));
                         } else {
                             showScanDoneDialog();
                         }
@@ -1792,7 +1792,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                     ToolbarHelper.collapse(collapsingToolbar);
                     if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
                         if (SimplifyUtil.isShowAdRecoverComplete()) {
-                            EventDispatcher.getInstance().post(new ShowScanResultAdEvent(15, scanDoneText + size + "", VideoRecoverListNewActivity.this, scanTipText));
+                            EventBus.getInstance().post(new ShowScanResultAdEvent(15, scanDoneText + size + "", VideoRecoverListNewActivity.this, scanTipText));
                         } else {
                             showScanDoneDialog();
                         }

@@ -77,10 +77,9 @@ import cn.misatix.data.recover.core.recover.entity.ImageScan;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import e.f.a.d.d_2;
-import e.f.a.d.e_2;
-import e.f.a.d.v0;
-import e.f.a.d.z;
+import com.blankj.utilcode.util.ArrayUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -229,7 +228,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
 
         List<String> filters = new ArrayList<>();
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("")) {
-            filters.addAll(e_2.c(FileExtensions.VIDEO_EXTS));
+            filters.addAll(ArrayUtils.asList(FileExtensions.VIDEO_EXTS));
         } else {
             filters.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
@@ -380,7 +379,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         formatWmvCheck.setOnCheckedChangeListener(this);
         formatMovCheck.setOnCheckedChangeListener(this);
 
-        int screenWidth = v0.f();
+        int screenWidth = ScreenUtils.getScreenWidth();
         ViewGroup.LayoutParams params = settingLayout.getLayoutParams();
         params.width = screenWidth * 4 / 5;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -459,7 +458,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             if (data == null) {
                 return;
             }
-            if (!z.m(data.getFile()).toLowerCase().equals("") && !z.m(data.getFile()).toLowerCase().equals("") && !z.m(data.getFile()).toLowerCase().equals("avi")) {
+            if (!FileUtils.getFileExtension(data.getFile()).toLowerCase().equals("") && !FileUtils.getFileExtension(data.getFile()).toLowerCase().equals("") && !FileUtils.getFileExtension(data.getFile()).toLowerCase().equals("avi")) {
                 FileOpenUtil.openFile(this, data.getFile());
             } else {
                 String filePath = data.getFile().getAbsolutePath();
@@ -478,7 +477,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 float x = Math.abs(verticalOffset * 1.0f);
 
-                if (d_2.f().equals("com.example.filerestore")) {
+                if (com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("com.example.filerestore")) {
                     toolbarLayout.setBackgroundColor(
                             ColorUtil.changeAlpha(getResources().getColor(R.color.bg_scan_navbar),
                                     x / appBarLayout.getTotalScrollRange()));
@@ -577,7 +576,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     }
 
     private void scrollByOffset(float distance) {
-        if (recyclerView.t()) {
+        if (recyclerView.isComputingLayout()) {
             return;
         }
         int scrollRange = recyclerView.computeVerticalScrollRange();
@@ -589,8 +588,8 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             if (Math.abs(offsetCount) < 40) {
                 recyclerView.scrollBy(0, offsetY);
             } else {
-                int pos = ((GridLayoutManager) recyclerView.getLayoutManager()).N();
-                recyclerView.n(pos + offsetCount);
+                int pos = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                recyclerView.scrollToPosition(pos + offsetCount);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -630,19 +629,19 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         recoverAnimView.setImageAssetsFolder("images");
         recoverAnimView.setAnimation("scan_anim.json");
         recoverAnimView.setCacheComposition(true);
-        recoverAnimView.b(true);
-        recoverAnimView.s();
+        recoverAnimView.loop(true);
+        recoverAnimView.playAnimation();
         if (finishAnimView != null) {
-            if (finishAnimView.p()) {
-                finishAnimView.l();
+            if (finishAnimView.isAnimating()) {
+                finishAnimView.cancelAnimation();
             }
         }
     }
 
     private void resetScanAnimation() {
         if (recoverAnimView != null) {
-            if (recoverAnimView.p()) {
-                recoverAnimView.l();
+            if (recoverAnimView.isAnimating()) {
+                recoverAnimView.cancelAnimation();
             }
         }
         finishAnimationStart();
@@ -654,7 +653,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
 
         finishAnimView.setImageAssetsFolder("images");
         finishAnimView.setAnimation("scan_finsh_anim.json");
-        finishAnimView.s();
+        finishAnimView.playAnimation();
     }
 
     private void stopScanTask() {
@@ -677,7 +676,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             }
         }
 //        Setting Status Bar
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         getBundleData();
         changStatusDark(darkStatusBar);
     }
@@ -719,23 +718,23 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         if (v.getId() == R.id.ll_setting) {
             // Clicks on the filter panel itself are consumed here
         } else if (v.getId() == R.id.tv_starttime) {
-            new e.e.a.d.b_2(this, (date, v1) -> {
+            new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v1) -> {
                 if (AppHelper.getDayStart(date) > endTime) {
                     showToast("请选择正确的最晚时间");
                 } else {
                     startTimeText.setText(DateFormatUtil.formatDate(date.getTime()));
                     startTime = AppHelper.getDayStart(date);
                 }
-            }).a().l();
+            }).build().show();
         } else if (v.getId() == R.id.tv_endtime) {
-            new e.e.a.d.b_2(this, (date, v1) -> {
+            new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v1) -> {
                 if ((date.getTime() + 60 * 60 * 24 * 1000L - 1L) < startTime) {
                     showToast("请选择正确的最晚时间");
                 } else {
                     endTimeText.setText(DateFormatUtil.formatDate(date.getTime()));
                     endTime = AppHelper.getDayEnd(date);
                 }
-            }).a().l();
+            }).build().show();
         } else if (v.getId() == R.id.iv_close) {
             drawerLayout.closeDrawers();
         } else if (v.getId() == R.id.tv_clear) {
@@ -1055,9 +1054,9 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
                 @Override
                 public void onShowGuide() {
                     if (SimplifyUtil.isFirstShowNoviceGuidance()) {
-                        e.d.a.a.b_2.a(VideoRecoverListOldActivity.this).a("guide1").a(true)
-                                .a(e.d.a.a.g.a_2.k().a(filterText)
-                                .a(R.layout.view_guide_filter, new int[0])).b();
+                        com.app.hubert.guide.NewbieGuide.with(VideoRecoverListOldActivity.this).setLabel("guide1").alwaysShow(true)
+                                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(filterText)
+                                .setLayoutRes(R.layout.view_guide_filter, new int[0])).show();
                         SPCommonUtil.set("is_first_show_novice_guidance", 0);
                     }
                 }
@@ -1369,8 +1368,8 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
 
     @Override
     public void showFilterGuide() {
-        e.d.a.a.b_2.a(this).a("guide1").a(true)
-                .a(e.d.a.a.g.a_2.k().a(filterText).a(R.layout.view_guide_filter, new int[0])).b();
+        com.app.hubert.guide.NewbieGuide.with(this).setLabel("guide1").alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(filterText).setLayoutRes(R.layout.view_guide_filter, new int[0])).show();
         SPCommonUtil.set("is_first_show_novice_guidance", 0);
     }
 

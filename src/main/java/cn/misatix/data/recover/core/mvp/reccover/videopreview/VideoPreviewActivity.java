@@ -41,9 +41,8 @@ import app.storage.media.DateFormatUtil;
 import app.picker.filter.FileRecoverer;
 import app.picker.filter.RecoverResultNotifier;
 
-import e.f.a.d.d_2;
-import e.f.a.d.t;
-import e.f.a.d.z;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -123,9 +122,9 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         int mInterval = 100; // ms
         // Polls the playback position every 100 ms. The position is read on the main thread, which
         // is where views must be updated.
-        progressDisposable = g.a.z.interval(mInterval, TimeUnit.MILLISECONDS)
-                .subscribeOn(g.a.c1.b_2.b())
-                .observeOn(g.a.q0.d.a_2.a())
+        progressDisposable = io.reactivex.Observable.interval(mInterval, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // A position of 0 is skipped, so the display is not reset to zero before
                     // playback has really begun.
@@ -181,13 +180,13 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         // File time and size are read from the path on each call; a missing file gives 0 for both.
         String timeString1 = DateFormatUtil.formatDate(new File(filePath).lastModified());
         sizeText.setText("创建时间：" + timeString1);
-        dimensText.setText("文件大小：" + t.a(new File(filePath).length(), 2));
+        dimensText.setText("文件大小：" + ConvertUtils.byte2FitMemorySize(new File(filePath).length(), 2));
 
         findViewById(IdRes.iv_navigation_bar_left).setOnClickListener(this);
         findViewById(IdRes.tv_recover).setOnClickListener(this);
         findViewById(IdRes.iv_close).setOnClickListener(this);
         // Delete is hidden for these package names.
-        if (d_2.f().equals("com.example.appone") || d_2.f().equals("com.example.apptwo") || d_2.f().equals("com.example.appthree")) {
+        if (com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("com.example.appone") || com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("com.example.apptwo") || com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("com.example.appthree")) {
             deleteText.setVisibility(View.GONE);
         }
         // On completion the timer stops and the display returns to zero, so the next tap on play
@@ -320,7 +319,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setStatusBar(mActivity);
+        StatusBarUtil.setTranslucent(mActivity);
         getBundleData();
     }
 
@@ -343,7 +342,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         } else if (id == IdRes.tv_recover) {
             dialogSource = "引导弹框_视频预览详情_导出";
             // In check mode, this package name skips the VIP and login checks.
-            if (SimplifyUtil.checkMode() && d_2.f().equals("com.example.appfour")) {
+            if (SimplifyUtil.checkMode() && com.blankj.utilcode.util.AppUtils.getAppPackageName().equals("com.example.appfour")) {
                 showExportDialog();
             } else {
                 if (!SchemeUrls.isVipEnabled()) {
@@ -505,7 +504,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
      * The deletion event is posted with the item marked selected, then the screen closes.
      */
     private void deleteFile() {
-        z.d(filePath);
+        FileUtils.delete(filePath);
         FileSelectBean scanInfo = new FileSelectBean();
         scanInfo.setFile(new File(filePath));
         scanInfo.setSelected(true);

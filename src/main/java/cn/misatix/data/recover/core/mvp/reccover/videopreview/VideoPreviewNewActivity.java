@@ -21,7 +21,7 @@ import cn.misatix.data.http.core.utils.SimplifyAccountNumUtil;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.ZldMobclickAgent;
 
-import common.base.frame.kit.bus.RxBus;
+import app.base.manager.EventBus;
 import app.feedback.FeedbackDialog;
 import common.module.recover.feature.recovery.R;
 import app.storage.media.DateFormatUtil;
@@ -43,9 +43,9 @@ import app.util.TimeFormatUtils;
 import app.scheme.nav.SchemeUrls;
 import app.ui.widget.ClickListener;
 
-import e.f.a.d.t;
+import com.blankj.utilcode.util.ConvertUtils;
 
-import g.a.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -88,7 +88,7 @@ public class VideoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
     private PreviewPopup infoDialog;
     private LinearLayout watermarkLayout;
     private boolean isFree;
-    private g.a.s0.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private VipGuideDialog vipDialog;
 
 
@@ -104,7 +104,7 @@ public class VideoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
 
     @Override
     public void initToolbar() {
-        StatusBarUtil.setStatusBarStyle(mActivity);
+        StatusBarUtil.setTranslucent(mActivity);
         getBundleData();
     }
 
@@ -140,8 +140,8 @@ public class VideoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
         // video is read through a document URI instead. Other paths are played directly, and only
         // when the file exists; a missing file leaves the view idle with no message.
         if (FileOpenUtil.isScopedStorage() && path.contains("Android/data")) {
-            b.m.b.a_2 fileUri = AudioUriHelper.getDocumentFile(this, path);
-            videoView.setVideoURI(fileUri.h());
+            androidx.documentfile.provider.DocumentFile fileUri = AudioUriHelper.getDocumentFile(this, path);
+            videoView.setVideoURI(fileUri.getUri());
             videoView.start();
         } else {
             File file = new File(path);
@@ -203,7 +203,7 @@ public class VideoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
         String date = DateFormatUtil.format(new File(path).lastModified());
 
         infoDialog = new PreviewPopup(this, path, "创建时间：" + date,
-                "文件大小：" + t.a(new File(path).length(), 2));
+                "文件大小：" + ConvertUtils.byte2FitMemorySize(new File(path).length(), 2));
         findViewById(R.id.iv_navigation_bar_left).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
         rightImage.setOnClickListener(new View.OnClickListener() {
@@ -226,11 +226,11 @@ public class VideoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
                         "Um_Key_Type", "视频");
                 // 没走VIP，直接分享
                 if (!SchemeUrls.isVipEnabled()) {
-                    RxBus.getInstance().post(new ShareFileEvent(VideoPreviewNewActivity.this, path));
+                    EventBus.getInstance().post(new ShareFileEvent(VideoPreviewNewActivity.this, path));
                     return;
                 }
                 if (SimplifyUtil.checkMode()) {
-                    RxBus.getInstance().post(new ShareFileEvent(VideoPreviewNewActivity.this, path));
+                    EventBus.getInstance().post(new ShareFileEvent(VideoPreviewNewActivity.this, path));
                     return;
                 }
                 // 判断是否登录
@@ -253,10 +253,10 @@ public class VideoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
                             showRecoverDialog("", 0);
                         } else {
                             // 已开通VIP
-                            RxBus.getInstance().post(new ShareFileEvent(VideoPreviewNewActivity.this, path));
+                            EventBus.getInstance().post(new ShareFileEvent(VideoPreviewNewActivity.this, path));
                         }
                     } else {
-                        RxBus.getInstance().post(new ShareFileEvent(VideoPreviewNewActivity.this, path));
+                        EventBus.getInstance().post(new ShareFileEvent(VideoPreviewNewActivity.this, path));
                     }
                 }
 
@@ -661,9 +661,9 @@ public class VideoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
         // Polls the playback position every 100 ms on a background scheduler, then hops to the
         // observed scheduler before touching views, since TextView and SeekBar updates must happen
         // on the main thread. The handle is kept in disposable so cancelProgress can stop it.
-        disposable = z.interval(100, TimeUnit.MILLISECONDS)
-                .subscribeOn(g.a.c1.b_2.b())
-                .observeOn(g.a.q0.d.a_2.a())
+        disposable = Observable.interval(100, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // A position of 0 is skipped so the ticker does not overwrite the reset done
                     // in the completion listener, or show 0 before playback really starts.

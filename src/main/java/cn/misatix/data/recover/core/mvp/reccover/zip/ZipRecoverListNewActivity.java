@@ -57,7 +57,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import helper.common.app.util.ArrayUtil;
 import helper.common.app.util.PackageUtil;
 
-import lib.base.frame.core.event.AppEventBus;
+import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
 import lib.data.app.base.core.AppHolder;
 import lib.data.app.base.core.dialog.ConfirmDialog;
@@ -67,7 +67,7 @@ import app.ui.dialog.MaxNumVipDialog;
 import app.ui.dialog.OpenVipDialog;
 import app.ui.dialog.PraiseDialog;
 import app.ui.dialog.VipGuideDialog;
-import lib.data.app.base.core.mvp.BasePresenter;
+import app.main.business.core.base.ui.BasePresenter;
 import app.util.AppHelper;
 import app.util.StatusBarUtil;
 import app.scheme.nav.SchemeUrls;
@@ -229,28 +229,28 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     private void showExitDialog() {
         setWindowDim(this, false);
         if (sourceFilterPopup != null) {
-            if (sourceFilterPopup.A()) {
-                sourceFilterPopup.a();
+            if (sourceFilterPopup.isShowing()) {
+                sourceFilterPopup.dismiss();
             }
         }
         if (timeFilterPopup != null) {
-            if (timeFilterPopup.A()) {
-                timeFilterPopup.a();
+            if (timeFilterPopup.isShowing()) {
+                timeFilterPopup.dismiss();
             }
         }
         if (sizeFilterPopup != null) {
-            if (sizeFilterPopup.A()) {
-                sizeFilterPopup.a();
+            if (sizeFilterPopup.isShowing()) {
+                sizeFilterPopup.dismiss();
             }
         }
         if (typeFilterPopup != null) {
-            if (typeFilterPopup.A()) {
-                typeFilterPopup.a();
+            if (typeFilterPopup.isShowing()) {
+                typeFilterPopup.dismiss();
             }
         }
         if (sortFilterPopup != null) {
-            if (sortFilterPopup.A()) {
-                sortFilterPopup.a();
+            if (sortFilterPopup.isShowing()) {
+                sortFilterPopup.dismiss();
             }
         }
         if (exitDialog == null) {
@@ -269,11 +269,11 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
                     //加载广告
                     if (sourceType == 1) {
-                        AppEventBus.getInstance().post(new ShowAdEvent(6, "RECOVER_zip"));
+                        EventBus.getInstance().post(new ShowAdEvent(6, "RECOVER_zip"));
                     } else if (sourceType == 3) {
-                        AppEventBus.getInstance().post(new ShowAdEvent(8, "RECOVER_zip"));
+                        EventBus.getInstance().post(new ShowAdEvent(8, "RECOVER_zip"));
                     } else {
-                        AppEventBus.getInstance().post(new ShowAdEvent(7, "RECOVER_zip"));
+                        EventBus.getInstance().post(new ShowAdEvent(7, "RECOVER_zip"));
                     }
                 }
                 unobserveScan();
@@ -300,7 +300,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
                     if (SimplifyUtil.isShowAdRecoverComplete()) {
                         //预加载广告
-                        AppEventBus.getInstance().post(new InitScanResultAdEvent(15, ZipRecoverListNewActivity.this));
+                        EventBus.getInstance().post(new InitScanResultAdEvent(15, ZipRecoverListNewActivity.this));
                     }
                 }
                 setFilterColor(sizeFilterText, false);
@@ -345,7 +345,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         searchHelper = new FileSearchPanel(3, scanType, this, (BasePresenter) mPresenter);
         initScanViewModel();
         if (!SimplifyUtil.checkIsGoh()) {
-            AppEventBus.getInstance().post(new PreLoadAdEvent(ZipRecoverListNewActivity.this));
+            EventBus.getInstance().post(new PreLoadAdEvent(ZipRecoverListNewActivity.this));
         }
     }
 
@@ -355,11 +355,11 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             if (!SimplifyUtil.checkMode()) {
                 if (SimplifyUtil.isShowAdRecoverComplete()) {
                     //预加载广告
-                    AppEventBus.getInstance().post(new InitScanResultAdEvent(15, ZipRecoverListNewActivity.this));
+                    EventBus.getInstance().post(new InitScanResultAdEvent(15, ZipRecoverListNewActivity.this));
                 }
             }
         }
-        StatusBarUtil.setStatusBarTransparent(this);
+        StatusBarUtil.setTranslucent(this);
         getBundleData();
         changStatusDark(darkStatus);
     }
@@ -587,11 +587,11 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     private boolean isAnyPopupShowing() {
         boolean isShowing = false;
-        if (timeFilterPopup != null && timeFilterPopup.A()) isShowing = true;
-        if (sourceFilterPopup != null && sourceFilterPopup.A()) isShowing = true;
-        if (sizeFilterPopup != null && sizeFilterPopup.A()) isShowing = true;
-        if (typeFilterPopup != null && typeFilterPopup.A()) isShowing = true;
-        if (sortFilterPopup != null && sortFilterPopup.A()) isShowing = true;
+        if (timeFilterPopup != null && timeFilterPopup.isShowing()) isShowing = true;
+        if (sourceFilterPopup != null && sourceFilterPopup.isShowing()) isShowing = true;
+        if (sizeFilterPopup != null && sizeFilterPopup.isShowing()) isShowing = true;
+        if (typeFilterPopup != null && typeFilterPopup.isShowing()) isShowing = true;
+        if (sortFilterPopup != null && sortFilterPopup.isShowing()) isShowing = true;
         return isShowing;
     }
 
@@ -719,8 +719,8 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     //停止扫描动画
     private void stopScanAnimation() {
         if (animationView != null) {
-            if (animationView.p()) {
-                animationView.l();
+            if (animationView.isAnimating()) {
+                animationView.cancelAnimation();
             }
         }
         showFinishAnimation();
@@ -731,7 +731,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         finishAnimationView.setVisibility(View.VISIBLE);
         finishAnimationView.setImageAssetsFolder("images");
         finishAnimationView.setAnimation("scan_finsh_anim.json");
-        finishAnimationView.s();
+        finishAnimationView.playAnimation();
     }
 
     private void playScanAnimation() {
@@ -740,10 +740,10 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         animationView.setImageAssetsFolder("images");
         animationView.setAnimation("scan_anim.json");
         animationView.setCacheComposition(true);
-        animationView.b(true);
-        animationView.s();
-        if (finishAnimationView != null && finishAnimationView.p()) {
-            finishAnimationView.l();
+        animationView.loop(true);
+        animationView.playAnimation();
+        if (finishAnimationView != null && finishAnimationView.isAnimating()) {
+            finishAnimationView.cancelAnimation();
         }
     }
 
@@ -883,20 +883,20 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     private void dismissPopups() {
         // 关闭筛选弹出窗口
-        if (timeFilterPopup != null && timeFilterPopup.A()) {
-            timeFilterPopup.a();
+        if (timeFilterPopup != null && timeFilterPopup.isShowing()) {
+            timeFilterPopup.dismiss();
         }
-        if (sourceFilterPopup != null && sourceFilterPopup.A()) {
-            sourceFilterPopup.a();
+        if (sourceFilterPopup != null && sourceFilterPopup.isShowing()) {
+            sourceFilterPopup.dismiss();
         }
-        if (sizeFilterPopup != null && sizeFilterPopup.A()) {
-            sizeFilterPopup.a();
+        if (sizeFilterPopup != null && sizeFilterPopup.isShowing()) {
+            sizeFilterPopup.dismiss();
         }
-        if (typeFilterPopup != null && typeFilterPopup.A()) {
-            typeFilterPopup.a();
+        if (typeFilterPopup != null && typeFilterPopup.isShowing()) {
+            typeFilterPopup.dismiss();
         }
-        if (sortFilterPopup != null && sortFilterPopup.A()) {
-            sortFilterPopup.a();
+        if (sortFilterPopup != null && sortFilterPopup.isShowing()) {
+            sortFilterPopup.dismiss();
         }
     }
 
@@ -975,7 +975,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     @Override
     public void shareFiles(List<FileSelectBean> selectedFiles) {
         if(selectedFiles.size()==1) {
-            AppEventBus.getInstance().post(new ShareFileEvent(ZipRecoverListNewActivity.this, selectedFiles.get(0).getFile().getPath()));
+            EventBus.getInstance().post(new ShareFileEvent(ZipRecoverListNewActivity.this, selectedFiles.get(0).getFile().getPath()));
         }else{
             showToast("仅支持分享一个文件");
         }
@@ -1282,7 +1282,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     private void scrollByOffset(float move) {
-        if (recyclerView.t()) {
+        if (recyclerView.isComputingLayout()) {
             return;
         }
         int rangeY = recyclerView.computeVerticalScrollRange();
@@ -1300,9 +1300,9 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             } else {
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int index = layoutManager.N();
+                int index = layoutManager.findFirstVisibleItemPosition();
                 int pos = index + deltaItemCount;
-                recyclerView.n(pos);
+                recyclerView.scrollToPosition(pos);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1317,7 +1317,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 return;
             }
             if (selectedFiles.size() == 1) {
-                AppEventBus.getInstance().post(new ShareFileEvent(this, selectedFiles.get(0).getFile().getPath()));
+                EventBus.getInstance().post(new ShareFileEvent(this, selectedFiles.get(0).getFile().getPath()));
             } else {
                 showToast("仅支持分享一个文件");
             }
@@ -1435,20 +1435,20 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
                 }
             });
-            sizeFilterPopup.b(new BasePopupWindow.OnDismissListener() {
+            sizeFilterPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
 
                 }
             });
         }
-        sizeFilterPopup.y(Gravity.BOTTOM);
-        if (sizeFilterPopup.A()) {
-            sizeFilterPopup.a();
+        sizeFilterPopup.setPopupGravity(Gravity.BOTTOM);
+        if (sizeFilterPopup.isShowing()) {
+            sizeFilterPopup.dismiss();
         } else {
-            sizeFilterPopup.e(true);
-            sizeFilterPopup.p(true);
-            sizeFilterPopup.f(filterLayout);
+            sizeFilterPopup.setAlignBackground(true);
+            sizeFilterPopup.setOutSideDismiss(true);
+            sizeFilterPopup.showPopupWindow(filterLayout);
         }
     }
 
@@ -1481,20 +1481,20 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 public void dismiss() {
                 }
             });
-            sortFilterPopup.b(new BasePopupWindow.OnDismissListener() {
+            sortFilterPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
             });
         }
-        sortFilterPopup.y(Gravity.BOTTOM);
-        if (sortFilterPopup.A()) {
-            sortFilterPopup.a();
+        sortFilterPopup.setPopupGravity(Gravity.BOTTOM);
+        if (sortFilterPopup.isShowing()) {
+            sortFilterPopup.dismiss();
         } else {
-            sortFilterPopup.e(true);
-            sortFilterPopup.p(true);
-            sortFilterPopup.f(0);
-            sortFilterPopup.f(rightTwoText);
+            sortFilterPopup.setAlignBackground(true);
+            sortFilterPopup.setOutSideDismiss(true);
+            sortFilterPopup.setBackgroundColor(0);
+            sortFilterPopup.showPopupWindow(rightTwoText);
         }
     }
 
@@ -1530,19 +1530,19 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 public void dismiss() {
                 }
             });
-            sourceFilterPopup.b(new BasePopupWindow.OnDismissListener() {
+            sourceFilterPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
             });
         }
-        sourceFilterPopup.y(Gravity.BOTTOM);
-        if (sourceFilterPopup.A()) {
-            sourceFilterPopup.a();
+        sourceFilterPopup.setPopupGravity(Gravity.BOTTOM);
+        if (sourceFilterPopup.isShowing()) {
+            sourceFilterPopup.dismiss();
         } else {
-            sourceFilterPopup.e(true);
-            sourceFilterPopup.p(true);
-            sourceFilterPopup.f(filterLayout);
+            sourceFilterPopup.setAlignBackground(true);
+            sourceFilterPopup.setOutSideDismiss(true);
+            sourceFilterPopup.showPopupWindow(filterLayout);
         }
     }
 
@@ -1591,19 +1591,19 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 public void dismiss() {
                 }
             });
-            timeFilterPopup.b(new BasePopupWindow.OnDismissListener() {
+            timeFilterPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
             });
         }
-        timeFilterPopup.y(Gravity.BOTTOM);
-        if (timeFilterPopup.A()) {
-            timeFilterPopup.a();
+        timeFilterPopup.setPopupGravity(Gravity.BOTTOM);
+        if (timeFilterPopup.isShowing()) {
+            timeFilterPopup.dismiss();
         } else {
-            timeFilterPopup.e(true);
-            timeFilterPopup.p(true);
-            timeFilterPopup.f(filterLayout);
+            timeFilterPopup.setAlignBackground(true);
+            timeFilterPopup.setOutSideDismiss(true);
+            timeFilterPopup.showPopupWindow(filterLayout);
         }
     }
 
@@ -1641,19 +1641,19 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 public void dismiss() {
                 }
             });
-            typeFilterPopup.b(new BasePopupWindow.OnDismissListener() {
+            typeFilterPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
             });
         }
-        typeFilterPopup.y(Gravity.BOTTOM);
-        if (typeFilterPopup.A()) {
-            typeFilterPopup.a();
+        typeFilterPopup.setPopupGravity(Gravity.BOTTOM);
+        if (typeFilterPopup.isShowing()) {
+            typeFilterPopup.dismiss();
         } else {
-            typeFilterPopup.e(true);
-            typeFilterPopup.p(true);
-            typeFilterPopup.f(filterLayout);
+            typeFilterPopup.setAlignBackground(true);
+            typeFilterPopup.setOutSideDismiss(true);
+            typeFilterPopup.showPopupWindow(filterLayout);
         }
     }
 
@@ -1730,7 +1730,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                         if (!SimplifyUtil.checkMode()) {
                             if (SimplifyUtil.isShowAdRecoverComplete()) {
                                 //加载广告
-                                AppEventBus.getInstance().post(new ShowScanResultAdEvent(15, scanCompleteText + size + "", ZipRecoverListNewActivity.this, scanTipText));
+                                EventBus.getInstance().post(new ShowScanResultAdEvent(15, scanCompleteText + size + "", ZipRecoverListNewActivity.this, scanTipText));
                             } else {
                                 showScanResultDialog();
                             }
@@ -1772,7 +1772,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                         if (!SimplifyUtil.checkMode()) {
                             if (SimplifyUtil.isShowAdRecoverComplete()) {
                                 //加载广告
-                                AppEventBus.getInstance().post(new ShowScanResultAdEvent(15, scanCompleteText + size + "", ZipRecoverListNewActivity.this, scanTipText));
+                                EventBus.getInstance().post(new ShowScanResultAdEvent(15, scanCompleteText + size + "", ZipRecoverListNewActivity.this, scanTipText));
                             } else {
                                 showScanResultDialog();
                             }

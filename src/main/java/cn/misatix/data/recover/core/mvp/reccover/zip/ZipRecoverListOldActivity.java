@@ -85,8 +85,8 @@ import app.preview.presenter.RecoverPresenter;
 import app.fileselect.FileSearchPanel;
 import app.recover.dialog.RecoverSuccessDialog;
 import app.picker.filter.RecoverResultNotifier;
-import app.platform.kit.library.event.AppEventBus;
-import app.platform.kit.library.mvp.presenter.BasePresenter;
+import app.base.manager.EventBus;
+import app.main.business.core.base.ui.BasePresenter;
 import app.base.util.ColorUtil;
 
 import java.io.Serializable;
@@ -320,7 +320,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
                     if (!SimplifyUtil.checkIsGoh()
                             && !SimplifyUtil.checkMode()
                             && SimplifyUtil.isShowAdRecoverComplete()) {
-                        AppEventBus.getInstance().post(new ShowScanResultAdEvent(15, getScanFinishText(ZipRecoverListOldActivity.this) + size + "", ZipRecoverListOldActivity.this, getFilterTipText(ZipRecoverListOldActivity.this)));
+                        EventBus.getInstance().post(new ShowScanResultAdEvent(15, getScanFinishText(ZipRecoverListOldActivity.this) + size + "", ZipRecoverListOldActivity.this, getFilterTipText(ZipRecoverListOldActivity.this)));
                     } else {
                         showScanResultDialogOf(ZipRecoverListOldActivity.this);
                     }
@@ -353,7 +353,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
                     if (!SimplifyUtil.checkIsGoh()
                             && !SimplifyUtil.checkMode()
                             && SimplifyUtil.isShowAdRecoverComplete()) {
-                        AppEventBus.getInstance().post(new ShowScanResultAdEvent(15, getScanFinishText(ZipRecoverListOldActivity.this) + size + "", ZipRecoverListOldActivity.this, getFilterTipText(ZipRecoverListOldActivity.this)));
+                        EventBus.getInstance().post(new ShowScanResultAdEvent(15, getScanFinishText(ZipRecoverListOldActivity.this) + size + "", ZipRecoverListOldActivity.this, getFilterTipText(ZipRecoverListOldActivity.this)));
                     } else {
                         showScanResultDialogOf(ZipRecoverListOldActivity.this);
                     }
@@ -373,7 +373,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         fileSearchHelper = new FileSearchPanel(3, scanType, this, (FilePresenter) mPresenter);
         initScanViewModel();
         if (!SimplifyUtil.checkIsGoh()) {
-            AppEventBus.getInstance().post(new PreLoadAdEvent(this));
+            EventBus.getInstance().post(new PreLoadAdEvent(this));
         }
     }
 
@@ -931,9 +931,9 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         if (!SimplifyUtil.checkIsGoh()
                 && !SimplifyUtil.checkMode()
                 && SimplifyUtil.isShowAdRecoverComplete()) {
-            AppEventBus.getInstance().post(new InitScanResultAdEvent(15, this));
+            EventBus.getInstance().post(new InitScanResultAdEvent(15, this));
         }
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         getBundleData();
         changStatusDark(darkMode);
     }
@@ -1216,11 +1216,11 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
                 if (!SimplifyUtil.checkIsGoh()) {
                     if (!SimplifyUtil.checkMode()) {
                         if (getSourceType(ZipRecoverListOldActivity.this) == 1) {
-                            AppEventBus.getInstance().post(new ShowAdEvent(6, "RECOVER_zip"));
+                            EventBus.getInstance().post(new ShowAdEvent(6, "RECOVER_zip"));
                         } else if (getSourceType(ZipRecoverListOldActivity.this) == 3) {
-                            AppEventBus.getInstance().post(new ShowAdEvent(8, "RECOVER_zip"));
+                            EventBus.getInstance().post(new ShowAdEvent(8, "RECOVER_zip"));
                         } else {
-                            AppEventBus.getInstance().post(new ShowAdEvent(7, "RECOVER_zip"));
+                            EventBus.getInstance().post(new ShowAdEvent(7, "RECOVER_zip"));
                         }
                     }
                 }
@@ -1596,7 +1596,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
                 return;
             }
             if (fileSelectBeans.size() == 1) {
-                AppEventBus.getInstance().post(new ShareFileEvent(this, fileSelectBeans.get(0).getFile().getPath()));
+                EventBus.getInstance().post(new ShareFileEvent(this, fileSelectBeans.get(0).getFile().getPath()));
             } else {
                 showToast("仅支持分享一个文件");
             }
@@ -1655,7 +1655,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     @Override
     public void showRenamedFiles(List<FileSelectBean> data) {
         if (data.size() == 1) {
-            AppEventBus.getInstance().post(new ShareFileEvent(this, data.get(0).getFile().getPath()));
+            EventBus.getInstance().post(new ShareFileEvent(this, data.get(0).getFile().getPath()));
         } else {
             showToast("仅支持分享一个文件");
         }

@@ -3,7 +3,7 @@ package cn.misatix.data.recover.core.mvp.ui.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -12,7 +12,7 @@ import app.recover.core.AppResources;
 import app.storage.media.DateFormatUtil;
 import app.data.base.recover.core.helper.media.MediaImageLoader;
 
-import e.f.a.d.t;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import java.io.File;
 
@@ -46,12 +46,12 @@ public class FileAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
      * Binds the file's icon, size, time, name and action label.
      */
     @Override
-    public void convert(@h0 BaseViewHolder holder, File file) {
+    public void convert(@NonNull BaseViewHolder holder, File file) {
         // Loads the icon from the file path; the size is formatted by t.a with the length in
         // bytes.
         MediaImageLoader.load((ImageView) holder.getView(AppResources.IdRes.iv_fileIcon), file.getPath());
         ((TextView) holder.getView(AppResources.IdRes.tv_file_info1))
-                .setText(t.a(file.length(), 1));
+                .setText(ConvertUtils.byte2FitMemorySize(file.length(), 1));
         holder.setText(AppResources.IdRes.tv_file_time, DateFormatUtil.format(file.lastModified()));
         holder.setText(AppResources.IdRes.tv_file_name, file.getName());
         // Any mode other than 0, 1 or 2 leaves the label as the layout or a recycled row last set

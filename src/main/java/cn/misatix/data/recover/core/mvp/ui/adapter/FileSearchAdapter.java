@@ -3,7 +3,7 @@ package cn.misatix.data.recover.core.mvp.ui.adapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
 
@@ -15,7 +15,7 @@ import scan.callback.ScanView;
 import app.storage.media.DateFormatUtil;
 import app.data.base.recover.core.helper.media.MediaImageLoader;
 
-import e.f.a.d.t;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,11 +71,11 @@ public class FileSearchAdapter extends BaseQuickAdapter<FileSelectBean, BaseView
      * Binds the file's icon, size, time, name and selection state.
      */
     @Override
-    public void convert(@h0 BaseViewHolder holder, FileSelectBean fileBean) {
+    public void convert(@NonNull BaseViewHolder holder, FileSelectBean fileBean) {
         if (fileBean == null) return;
         FileSelectBean item = fileBean;
         MediaImageLoader.load((ImageView) holder.getView(AppResources.IdRes.iv_fileIcon), item.getFile().getPath());
-        holder.setText(AppResources.IdRes.tv_file_info1, t.a(item.getFile().length(), 1));
+        holder.setText(AppResources.IdRes.tv_file_info1, ConvertUtils.byte2FitMemorySize(item.getFile().length(), 1));
         holder.setText(AppResources.IdRes.tv_file_time, DateFormatUtil.format(item.getFile().lastModified()));
         holder.setText(AppResources.IdRes.tv_file_name, item.getFile().getName());
         CheckBox ckSelect = (CheckBox) holder.getView(AppResources.IdRes.ck_select);

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
 
@@ -19,7 +19,7 @@ import scan.callback.ScanView;
 import app.storage.media.DateFormatUtil;
 import app.data.base.recover.core.helper.media.MediaImageLoader;
 
-import e.f.a.d.t;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class FileSelectAdapter extends BaseQuickAdapter<FileSelectBean, BaseView
      * Binds the file's icon, size, time, name, selection state and free label.
      */
     @Override
-    public void convert(@h0 BaseViewHolder holder, FileSelectBean fileBean) {
+    public void convert(@NonNull BaseViewHolder holder, FileSelectBean fileBean) {
         if (fileBean == null) return;
         FileSelectBean item = fileBean;
         // The height is read in a post because the view has no measured height while it is being
@@ -100,7 +100,7 @@ public class FileSelectAdapter extends BaseQuickAdapter<FileSelectBean, BaseView
 
         MediaImageLoader.load((ImageView) holder.getView(AppResources.IdRes.iv_fileIcon), item.getFile().getPath());
         ((TextView) holder.getView(AppResources.IdRes.tv_file_info1))
-                .setText(t.a(item.getFile().length(), 1));
+                .setText(ConvertUtils.byte2FitMemorySize(item.getFile().length(), 1));
         holder.setText(AppResources.IdRes.tv_file_time, DateFormatUtil.format(item.getFile().lastModified()));
         holder.setText(AppResources.IdRes.tv_file_name, item.getFile().getName());
         CheckBox ckSelect = (CheckBox) holder.getView(AppResources.IdRes.ck_select);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import m.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Image grid of four columns whose visible row count is driven by lastCount rather than the data
@@ -84,7 +84,7 @@ public class ImageRecoverAnim1Adapter extends BaseQuickAdapter<ImageInfo, BaseVi
     }
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, ImageInfo image) {
+    public void convert(@NotNull BaseViewHolder helper, ImageInfo image) {
         // Position is taken at bind time and captured by the listeners below; it becomes stale if
         // rows move without a rebind.
         String tag = "p:" + helper.getLayoutPosition();

@@ -21,13 +21,13 @@ import app.recover.core.AppResources;
 import app.data.base.recover.core.helper.media.thumb.ImageCache;
 import app.data.base.recover.core.helper.media.thumb.ThumbnailLoader;
 import app.data.base.recover.core.item.DateItemFactory;
-import e.h.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.Map;
 
-import m.d.a.d_2;
-import m.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Media grid with type 1 cells and type 2 date headers, grouped by day.
@@ -50,7 +50,7 @@ public class ImgOrVideoZxhAdapter extends BaseMultiItemQuickAdapter<ImageInfo, B
     public final int itemWidth;
     public AppCompatActivity activity;
 
-    public ImgOrVideoZxhAdapter(AppCompatActivity activity, @e_2 List<ImageInfo> data) {
+    public ImgOrVideoZxhAdapter(AppCompatActivity activity, @Nullable List<ImageInfo> data) {
         super(data);
         this.activity = activity;
         addItemType(1, AppResources.LayoutRes.item_images_video_list);
@@ -87,7 +87,7 @@ public class ImgOrVideoZxhAdapter extends BaseMultiItemQuickAdapter<ImageInfo, B
     }
 
     @Override
-    public void onAttachedToRecyclerView(@d_2 RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NotNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // The helper is given item type 2, so date headers can span the full row.
         GridSpanHelper.attachGridSpan(recyclerView, this, 2);
@@ -95,7 +95,7 @@ public class ImgOrVideoZxhAdapter extends BaseMultiItemQuickAdapter<ImageInfo, B
 
 
     @Override
-    public void convert(@d_2 BaseViewHolder helper, ImageInfo item) {
+    public void convert(@NotNull BaseViewHolder helper, ImageInfo item) {
         // 1: media item, 2: date header
         switch (item.getItemType()) {
             case 1:
@@ -104,7 +104,7 @@ public class ImgOrVideoZxhAdapter extends BaseMultiItemQuickAdapter<ImageInfo, B
                     String fileUri = item.getImgPath();
                     // Local images load through a file URI; cached entries go through the
                     // thumbnail loader.
-                    b_2.a(imageView).a(Uri.parse("file://" + fileUri)).a(imageView);
+                    Glide.with(imageView).load(Uri.parse("file://" + fileUri)).into(imageView);
                 } else if (item.getImageType() == ImageType.IMAGECACHE) {
                     imageLoader.load(item, imageView, hasImg -> {
                         if (!hasImg) {

@@ -12,8 +12,8 @@ import app.storage.media.DateFormatUtil;
 import app.util.AppHelper;
 import app.util.ToastUtil;
 
-import e.e.a.d.b_2;
-import e.e.a.h.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -27,10 +27,10 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
     public TextView startTimeView;
     public TextView endTimeView;
     public TimeFilterListener listener;
-    public b_2 startTimePicker;
-    public b_2 endTimePicker;
-    public c_2 startTimePickerDialog;
-    public c_2 endTimePickerDialog;
+    public TimePickerBuilder startTimePicker;
+    public TimePickerBuilder endTimePicker;
+    public TimePickerView startTimePickerDialog;
+    public TimePickerView endTimePickerDialog;
     /**
      * 0 means no start day has been picked yet, and the confirm button refuses to submit while it
      * is 0.
@@ -45,8 +45,8 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
 
     public FilteNewTimeSelectDatepicker(Context context, TimeFilterListener listener) {
         super(context);
-        contentView = this.a(AppResources.LayoutRes.layout_new_filter_time_popupwindow);
-        this.e(this.contentView);
+        contentView = this.createPopupById(AppResources.LayoutRes.layout_new_filter_time_popupwindow);
+        this.setContentView(this.contentView);
         this.context = context;
         this.listener = listener;
         startTimeView = contentView.findViewById(AppResources.IdRes.tv_starttime);
@@ -71,19 +71,19 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 // The picker and its dialog are built lazily on the first tap and reused
                 // afterwards, so a later tap reopens the same picker.
                 if (startTimePicker == null) {
-                    startTimePicker = (new b_2(context, (date, v) -> {
+                    startTimePicker = (new TimePickerBuilder(context, (date, v) -> {
                         startTimeView.setText(DateFormatUtil.formatTime(date.getTime()));
                         // The start is stored as the beginning of the chosen day, so that whole
                         // day falls inside the range.
                         startTime = AppHelper.getDayStart(date);
                     }));
-                    startTimePickerDialog = startTimePicker.a();
+                    startTimePickerDialog = startTimePicker.build();
 
                 }
                 // The dialog is shown only when d() returns null, which keeps repeated taps from
                 // opening it twice.
-                if (startTimePickerDialog.d() == null) {
-                    startTimePickerDialog.l();
+                if (startTimePickerDialog.getDialog() == null) {
+                    startTimePickerDialog.show();
                 }
             }
         });
@@ -91,7 +91,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
             @Override
             public void onClick(View view) {
                 if (endTimePicker == null) {
-                    endTimePicker = (new b_2(context, (date, v) -> {
+                    endTimePicker = (new TimePickerBuilder(context, (date, v) -> {
                         // The picked date is compared as a raw timestamp against the stored day
                         // start. An end on the same day as the start passes, and endTime then
                         // becomes the end of that day.
@@ -104,10 +104,10 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                         }
 
                     }));
-                    endTimePickerDialog = endTimePicker.a();
+                    endTimePickerDialog = endTimePicker.build();
                 }
-                if (endTimePickerDialog.d() == null) {
-                    endTimePickerDialog.l();
+                if (endTimePickerDialog.getDialog() == null) {
+                    endTimePickerDialog.show();
                 }
 
             }
@@ -124,7 +124,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 }
                 // On confirm, the custom row becomes the marked choice and the other four rows are
                 // unmarked before the listener gets the range.
-                a();
+                dismiss();
                 allicon.setVisibility(View.GONE);
                 sevendaysicon.setVisibility(View.GONE);
                 onemonthicon.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 // Choosing a preset blanks both date labels but keeps startTime and endTime. A
                 // later confirm without new picks would resend the previous custom range.
                 clearTimeTexts();
-                a();
+                dismiss();
                 if (listener != null) {
                     listener.dismiss();
                     // Preset codes are 2022001 all, 2022002 seven days, 2022003 one month and
@@ -183,7 +183,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 oneyeartext.setTextColor(FilteNewTimeSelectDatepicker.this.context.getResources().getColor(AppResources.ColorRes.text_piceker_unselect));
                 diytext.setTextColor(FilteNewTimeSelectDatepicker.this.context.getResources().getColor(AppResources.ColorRes.text_piceker_unselect));
                 clearTimeTexts();
-                a();
+                dismiss();
                 if (listener != null) {
                     listener.dismiss();
                     listener.onPresetSelected(2022002);
@@ -204,7 +204,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 oneyeartext.setTextColor(FilteNewTimeSelectDatepicker.this.context.getResources().getColor(AppResources.ColorRes.text_piceker_unselect));
                 diytext.setTextColor(FilteNewTimeSelectDatepicker.this.context.getResources().getColor(AppResources.ColorRes.text_piceker_unselect));
                 clearTimeTexts();
-                a();
+                dismiss();
                 if (listener != null) {
                     listener.dismiss();
                     listener.onPresetSelected(2022003);
@@ -226,7 +226,7 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 oneyeartext.setTextColor(FilteNewTimeSelectDatepicker.this.context.getResources().getColor(AppResources.ColorRes.text_piceker_select));
                 diytext.setTextColor(FilteNewTimeSelectDatepicker.this.context.getResources().getColor(AppResources.ColorRes.text_piceker_unselect));
                 clearTimeTexts();
-                a();
+                dismiss();
                 if (listener != null) {
                     listener.dismiss();
                     listener.onPresetSelected(2022004);
@@ -237,17 +237,17 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
 
 
     @Override
-    public Animation I() {
-        return n.d.d.c_2.a()
-                .a(n.d.d.h_2.B)
-                .a();
+    public Animation onCreateDismissAnimation() {
+        return razerdp.util.animation.AnimationHelper.asAnimation()
+                .withTranslation(razerdp.util.animation.TranslationConfig.TO_TOP)
+                .toDismiss();
     }
 
     @Override
-    public Animation K() {
-        return n.d.d.c_2.a()
-                .a(n.d.d.h_2.x)
-                .b();
+    public Animation onCreateShowAnimation() {
+        return razerdp.util.animation.AnimationHelper.asAnimation()
+                .withTranslation(razerdp.util.animation.TranslationConfig.FROM_TOP)
+                .toShow();
     }
 
     /**
@@ -268,8 +268,8 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
      * The popup width matches the width measured for b().
      */
     @Override
-    public int u() {
-        return b().getMeasuredWidth();
+    public int getWidth() {
+        return getContentView().getMeasuredWidth();
     }
 
     public interface TimeFilterListener {

@@ -32,12 +32,12 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
 
     public FilteOnlyOneSelectDatepicker(Context context, List<FilterItem> options,OnlyOneSelectListener listener) {
         super(context);
-        contentView = this.a(AppResources.LayoutRes.layout_filter_popupwindow);
-        this.e(this.contentView);
+        contentView = this.createPopupById(AppResources.LayoutRes.layout_filter_popupwindow);
+        this.setContentView(this.contentView);
         this.context = context;
         this.options = options;
         this.listener = listener;
-        RecyclerView rvMain = b(AppResources.IdRes.lv_main);
+        RecyclerView rvMain = findViewById(AppResources.IdRes.lv_main);
         adapter = new FilterOnlyOneSelectAdapter();
         rvMain.setLayoutManager(new LinearLayoutManager(this.context));
         rvMain.setAdapter(adapter);
@@ -50,7 +50,7 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
                 // Order here is close, then listener.dismiss(), then onItemSelected. The sort
                 // popup reports the item before dismiss(), so listeners should not rely on one
                 // fixed order across these popups.
-                a();
+                dismiss();
                 if (listener !=null){
                     listener.dismiss();
                 }
@@ -67,7 +67,7 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public Animation I() {
+    public Animation onCreateDismissAnimation() {
         // Every from/to value is 0, so the show animation does not move anything; it only takes up
         // the 200 ms.
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT,0.0f,Animation.RELATIVE_TO_PARENT,0.0f);
@@ -76,7 +76,7 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
         return translateAnimation;
     }
     @Override
-    public Animation K() {
+    public Animation onCreateShowAnimation() {
         // The view moves from one parent height above its place back down into position over 200
         // ms.
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT,-1f,Animation.RELATIVE_TO_PARENT,0.0f);//向下⬇️滑动
@@ -90,8 +90,8 @@ public class FilteOnlyOneSelectDatepicker extends BasePopupWindow {
      * The popup width matches the width measured for b().
      */
     @Override
-    public int u() {
-        return b().getMeasuredWidth();
+    public int getWidth() {
+        return getContentView().getMeasuredWidth();
     }
 
     public interface OnlyOneSelectListener {

@@ -34,8 +34,8 @@ public class FilteSortSelectDatepicker extends BasePopupWindow {
      */
     public FilteSortSelectDatepicker(Context context, List<FilterItem> options,SortSelectListener listener) {
         super(context);
-        contentView = this.a(AppResources.LayoutRes.layout_filter_sort_popupwindow);
-        this.e(this.contentView);
+        contentView = this.createPopupById(AppResources.LayoutRes.layout_filter_sort_popupwindow);
+        this.setContentView(this.contentView);
         this.context = context;
         this.options = options;
         this.listener = listener;
@@ -49,7 +49,7 @@ public class FilteSortSelectDatepicker extends BasePopupWindow {
             public void onItemSelected(FilterItem item, int position) {
                 // Unlike the single-choice popup, the item is reported before listener.dismiss()
                 // is called.
-                a();
+                dismiss();
                 if (listener !=null){
                     listener.onItemSelected(item,position);
                     listener.dismiss();
@@ -63,7 +63,7 @@ public class FilteSortSelectDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public Animation I() {
+    public Animation onCreateDismissAnimation() {
         // This animation runs from the view's own place up to one parent height above it.
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT,0.0f,Animation.RELATIVE_TO_PARENT,-1f);//向上⬆️滑动
         translateAnimation.setInterpolator(new DecelerateInterpolator());
@@ -72,7 +72,7 @@ public class FilteSortSelectDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public Animation K() {
+    public Animation onCreateShowAnimation() {
         // Reverse of the animation above: the view slides down from one parent height above into
         // place.
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT, 0.0f,Animation.RELATIVE_TO_PARENT,-1f,Animation.RELATIVE_TO_PARENT,0.0f);//向下⬇️滑动
@@ -85,8 +85,8 @@ public class FilteSortSelectDatepicker extends BasePopupWindow {
      * The popup width matches the width measured for b().
      */
     @Override
-    public int u() {
-        return b().getMeasuredWidth();
+    public int getWidth() {
+        return getContentView().getMeasuredWidth();
     }
 
     public interface SortSelectListener {

@@ -47,8 +47,8 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
         super(context);
         this.context = context;
         this.filterListener = filterListener;
-        View contentView = a(R.layout.layout_new_filter_time_popupwindow);
-        e(contentView);
+        View contentView = createPopupById(R.layout.layout_new_filter_time_popupwindow);
+        setContentView(contentView);
         Button okBtn = contentView.findViewById(R.id.btn_time_sure);
         startTimeView = contentView.findViewById(R.id.tv_starttime);
         endTimeView = contentView.findViewById(R.id.tv_endtime);
@@ -77,7 +77,7 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
             // With both date labels empty no custom range was entered, so the button just closes
             // the popup and notifies nobody.
             if (TextUtils.isEmpty(startTimeView.getText()) && TextUtils.isEmpty(endTimeView.getText())) {
-                a();
+                dismiss();
                 return;
             }
 
@@ -94,7 +94,7 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
                 return;
             }
 
-            a();
+            dismiss();
 
             // Accepting a custom range moves the highlight to the custom row and leaves the typed
             // dates in place.
@@ -119,7 +119,7 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
 
         contentView.findViewById(R.id.rl_time_filter_all).setOnClickListener(v -> {
             resetFilterIcons();
-            a();
+            dismiss();
 
             if (filterListener != null) {
                 filterListener.dismiss();
@@ -144,7 +144,7 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
             // Choosing a preset clears the custom date labels, but startTime and endTime keep
             // their old values.
             clearInputTexts();
-            a();
+            dismiss();
             if (filterListener != null) {
                 filterListener.dismiss();
                 filterListener.onFilterSelected(2022002);
@@ -165,7 +165,7 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
             diyText.setTextColor(this.context.getResources().getColor(R.color.text_piceker_unselect));
 
             clearInputTexts();
-            a();
+            dismiss();
             if (filterListener != null) {
                 filterListener.dismiss();
                 filterListener.onFilterSelected(2022003);
@@ -186,7 +186,7 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
             diyText.setTextColor(this.context.getResources().getColor(R.color.text_piceker_unselect));
 
             clearInputTexts();
-            a();
+            dismiss();
             if (filterListener != null) {
                 filterListener.dismiss();
                 filterListener.onFilterSelected(2022004);
@@ -305,7 +305,7 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
     }
 
     @Override
-    public Animation I() {
+    public Animation onCreateDismissAnimation() {
         // Slides the content up by one parent height over 200 ms.
         Animation alphaAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0,
             Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, -1);
@@ -315,7 +315,7 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
     }
 
     @Override
-    public Animation K() {
+    public Animation onCreateShowAnimation() {
         // Slides the content down from one parent height above into place over 200 ms.
         Animation alphaAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0,
             Animation.RELATIVE_TO_PARENT, -1, Animation.RELATIVE_TO_PARENT, 0);
@@ -325,8 +325,8 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
     }
 
     @Override
-    public int u() {
-        return b().getMeasuredWidth();
+    public int getWidth() {
+        return getContentView().getMeasuredWidth();
     }
 
     /**

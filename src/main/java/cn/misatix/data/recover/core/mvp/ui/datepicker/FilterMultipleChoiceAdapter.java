@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -57,7 +57,7 @@ public class FilterMultipleChoiceAdapter extends BaseQuickAdapter<FilterItem, Ba
 
 
     @Override
-    public void convert(@h0 BaseViewHolder helper, FilterItem item) {
+    public void convert(@NonNull BaseViewHolder helper, FilterItem item) {
         if (item == null) return;
         RelativeLayout allLayout = helper.getView(R.id.fl_pic);
         TextView textView = helper.getView(R.id.tv_file_info);

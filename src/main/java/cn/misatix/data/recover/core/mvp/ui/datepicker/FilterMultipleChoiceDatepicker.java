@@ -38,9 +38,9 @@ public class FilterMultipleChoiceDatepicker extends BasePopupWindow {
         this.items = items;
         this.listener = listener;
         // Inflated first because every findViewById below searches inside contentView.
-        contentView = a(AppResources.LayoutRes.layout_filter_multiplechoise_popupwindow);
+        contentView = createPopupById(AppResources.LayoutRes.layout_filter_multiplechoise_popupwindow);
 
-        e(contentView);
+        setContentView(contentView);
         RecyclerView lv_main = (RecyclerView) contentView.findViewById(AppResources.IdRes.lv_main);
         lv_main.setLayoutManager(new LinearLayoutManager(this.context));
         adapter = new FilterMultipleChoiceAdapter();
@@ -70,7 +70,7 @@ public class FilterMultipleChoiceDatepicker extends BasePopupWindow {
             public void onViewClick(View view) {
                 // Runs before both listener callbacks, so dismiss and onConfirm are called after
                 // this step.
-                FilterMultipleChoiceDatepicker.this.a();
+                FilterMultipleChoiceDatepicker.this.dismiss();
                 if (listener != null) {
                     listener.dismiss();
                 }
@@ -93,7 +93,7 @@ public class FilterMultipleChoiceDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public Animation I() {
+    public Animation onCreateDismissAnimation() {
         // Moves from rest up by one full height of the view itself (Y delta 0 to -1 relative to
         // self), slowing down over 200 ms.
         TranslateAnimation show = new TranslateAnimation(
@@ -107,7 +107,7 @@ public class FilterMultipleChoiceDatepicker extends BasePopupWindow {
     }
 
     @Override
-    public Animation K() {
+    public Animation onCreateShowAnimation() {
         // Reverse path: starts one own height above and slides down to rest in 200 ms.
         TranslateAnimation close = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0,

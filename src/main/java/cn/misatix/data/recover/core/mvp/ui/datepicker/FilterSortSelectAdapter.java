@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -35,7 +35,7 @@ public class FilterSortSelectAdapter extends BaseQuickAdapter<FilterItem, BaseVi
     }
 
     @Override
-    public void convert(@h0 final BaseViewHolder helper, final FilterItem item) {
+    public void convert(@NonNull final BaseViewHolder helper, final FilterItem item) {
         if (item == null) {
             return;
         }

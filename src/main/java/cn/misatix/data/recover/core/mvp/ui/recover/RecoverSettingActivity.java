@@ -17,7 +17,7 @@ import app.constants.AppConstants;
 import app.recover.core.AppResources;
 import app.recover.filetype.ScanPaths;
 
-import e.u.a.q.g.h_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * Scan settings screen. Every control writes its value to SPSetConfigUtil as soon as it changes;
@@ -151,8 +151,8 @@ public class RecoverSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void showFormatDialog(final String[] formats, final TextView formatView, final String formatKey) {
-        new h_2.c_2(this)
-                .a(
+        new QMUIDialog.MenuDialogBuilder(this)
+                .addItems(
                         formats,
                         (dialog, which) -> {
                             dialog.dismiss();
@@ -161,7 +161,7 @@ public class RecoverSettingActivity extends BaseActivity implements View.OnClick
                             formatView.setText(formats[which]);
                             SPSetConfigUtil.set(formatKey, formats[which]);
                         })
-                .a(AppConstants.DIALOG_STYLE)
+                .create(AppConstants.DIALOG_STYLE)
                 .show();
     }
 

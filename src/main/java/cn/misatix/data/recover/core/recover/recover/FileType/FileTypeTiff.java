@@ -173,7 +173,7 @@ public class FileTypeTiff extends PreviewHandler {
     public void analyze(DiskDevice device, FileItem fileItem) {
         try {
             List<TiffTag> tags = new ArrayList<TiffTag>();
-            DiskStream stream = new DiskStream(device, fileItem.getDataOffset(), device.getSize() - fileItem.getDataOffset());
+            DiskStream stream = new DiskStream(device, fileItem.getOffset(), device.getSize() - fileItem.getOffset());
             long fileSize = computeFileSize(stream, tags);
             fileItem.setFileSize(fileSize);
             for (TiffTag tag : tags) {
@@ -661,7 +661,7 @@ public class FileTypeTiff extends PreviewHandler {
             synchronized (device) {
                 try {
                     List<TiffTag> tags = new ArrayList<TiffTag>();
-                    computeFileSize(new DiskStream(device, fileItem.getDataOffset(), fileItem.getFileSize()), tags);
+                    computeFileSize(new DiskStream(device, fileItem.getOffset(), fileItem.getFileSize()), tags);
                     int width = 0;
                     int height = 0;
                     int jpgOffset = 0;
@@ -687,7 +687,7 @@ public class FileTypeTiff extends PreviewHandler {
                         infoString += "\nDimensions: " + Integer.toString(width) + "" + Integer.toString(height);
                     }
                     if ((jpgOffset > 0) && (jpgSize > 0) && (jpgSize < 5000000)) {
-                        InputStream jpegStream = new DiskStream(device, fileItem.getDataOffset() + jpgOffset, jpgSize);
+                        InputStream jpegStream = new DiskStream(device, fileItem.getOffset() + jpgOffset, jpgSize);
                         decodeStreamDimensions(jpegStream);
                     }
                 } catch (Exception ex) {

@@ -24,21 +24,21 @@ public class ShareWaySelecPopup extends BasePopupWindow{
 
     public ShareWaySelecPopup(Context context) {
         super(context);
-        contentView = this.a(AppResources.LayoutRes.popup_share_way);
-        this.e(this.contentView);
-        titleView = b(AppResources.IdRes.tv_title);
-        jpgShareLayout = b(AppResources.IdRes.ll_container_jpgshare);
-        zipShareLayout = b(AppResources.IdRes.ll_container_zipshare);
-        cancelView = b(AppResources.IdRes.tv_cancel);
-        picNumView = b(AppResources.IdRes.tv_pic_num);
-        picShareHitView = b(AppResources.IdRes.tv_pic_share_hit);
+        contentView = this.createPopupById(AppResources.LayoutRes.popup_share_way);
+        this.setContentView(this.contentView);
+        titleView = findViewById(AppResources.IdRes.tv_title);
+        jpgShareLayout = findViewById(AppResources.IdRes.ll_container_jpgshare);
+        zipShareLayout = findViewById(AppResources.IdRes.ll_container_zipshare);
+        cancelView = findViewById(AppResources.IdRes.tv_cancel);
+        picNumView = findViewById(AppResources.IdRes.tv_pic_num);
+        picShareHitView = findViewById(AppResources.IdRes.tv_pic_share_hit);
 
         // Cancel only closes the popup; the listener is not told, so callers see no event for a
         // cancelled share.
         cancelView.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
-                a();
+                dismiss();
             }
         });
 
@@ -47,7 +47,7 @@ public class ShareWaySelecPopup extends BasePopupWindow{
             public void onViewClick(View view) {
                 // The popup is closed before the listener runs, so a share flow started by the
                 // callback opens over a dismissed popup.
-                a();
+                dismiss();
                 if (listener != null) {
                     listener.onJpgShareClick();
                 }
@@ -56,7 +56,7 @@ public class ShareWaySelecPopup extends BasePopupWindow{
         zipShareLayout.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
-                a();
+                dismiss();
                 if (listener != null) {
                     listener.onZipShareClick();
                 }
@@ -65,12 +65,12 @@ public class ShareWaySelecPopup extends BasePopupWindow{
     }
 
     @Override
-    public Animator J() {
+    public Animator onCreateDismissAnimator() {
         return PopupAnimations.createSlideOutAnimator(contentView);
     }
 
     @Override
-    public Animator L() {
+    public Animator onCreateShowAnimator() {
         return PopupAnimations.createSlideInAnimator(contentView);
     }
 

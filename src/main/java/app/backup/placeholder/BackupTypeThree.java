@@ -1,0 +1,7 @@
+package app.backup.placeholder;
+
+/**
+ * Event posted on app.base.manager.EventBus; it carries no data.
+ */
+public class BackupTypeThree {
+}

@@ -1,0 +1,16 @@
+package cn.misatix.data.http.core.bean.auth;
+
+/**
+ * 注册或第三方授权后拿到的 openid
+ */
+public class LoginAuditModelBean {
+    public String openid;
+
+    public String getopenid() {
+        return openid;
+    }
+
+    public void setopenid(String openid) {
+        this.openid = openid;
+    }
+}

@@ -1,0 +1,25 @@
+package cn.misatix.data.http.core.bean.main;
+
+/**
+ * 通用配置项
+ */
+public class CommonListBean {
+    public String config_key;
+    public String config_value;
+
+    public String getConfig_key() {
+        return config_key;
+    }
+
+    public void setConfig_key(String config_key) {
+        this.config_key = config_key;
+    }
+
+    public String getConfig_value() {
+        return config_value;
+    }
+
+    public void setConfig_value(String config_value) {
+        this.config_value = config_value;
+    }
+}

@@ -1,0 +1,16 @@
+package cn.misatix.data.http.core.bean.my;
+
+/**
+ * 未读反馈数
+ */
+public class UnReadFeedbackCountBean {
+    public int user_unread_feedback_count;
+
+    public int getUser_unread_feedback_count() {
+        return user_unread_feedback_count;
+    }
+
+    public void setUser_unread_feedback_count(int user_unread_feedback_count) {
+        this.user_unread_feedback_count = user_unread_feedback_count;
+    }
+}

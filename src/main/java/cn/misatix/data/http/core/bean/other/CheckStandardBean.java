@@ -1,0 +1,16 @@
+package cn.misatix.data.http.core.bean.other;
+
+/**
+ * 标准号验证结果
+ */
+public class CheckStandardBean {
+    public String standard;
+
+    public String getStandard() {
+        return standard;
+    }
+
+    public void setStandard(String standard) {
+        this.standard = standard;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.misatix.data.http.core.bean.picture;
+
+/**
+ * 暂未使用
+ */
+public class IdcOrdeListBean {
+}

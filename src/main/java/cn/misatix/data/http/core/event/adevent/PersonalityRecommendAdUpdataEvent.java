@@ -1,0 +1,7 @@
+package cn.misatix.data.http.core.event.adevent;
+
+/**
+ * 个性化广告推荐开关已改
+ */
+public class PersonalityRecommendAdUpdataEvent {
+}
