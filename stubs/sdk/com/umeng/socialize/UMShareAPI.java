@@ -1,5 +1,6 @@
-/* Stand-in for the Umeng share SDK (not served here): no WeChat/QQ authorisation is ever stored
- * on this side, so deleting one always completes; activity results carry nothing for it. */
+/* Stand-in for the Umeng share SDK (not served here): sign-in through WeChat/QQ is not rebuilt and
+ * no platform app is present, so asking for a user's platform info always answers an error; no
+ * authorisation is ever stored, so deleting one always completes; activity results carry nothing. */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
     // action code passed to the auth listener for a delete
     public static final int ACTION_DELETE = 1;
+    // action code passed to the auth listener for a user-info request
+    public static final int ACTION_GET_PROFILE = 2;
 
     public static UMShareAPI get(Context context) {
         return INSTANCE;
@@ -23,6 +26,11 @@ public class UMShareAPI {
         if (listener == null) return;
         listener.onStart(platform);
         listener.onComplete(platform, ACTION_DELETE, new HashMap<String, String>());
+    }
+
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        listener.onStart(platform);
+        listener.onError(platform, ACTION_GET_PROFILE, new IllegalStateException("未安装" + (platform == SHARE_MEDIA.QQ ? "QQ" : "微信") + "客户端"));
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

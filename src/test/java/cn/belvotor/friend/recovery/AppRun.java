@@ -17,8 +17,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Properties;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +32,24 @@ public class AppRun {
 
     /** Starts the manifest's launcher activity. */
     public static Activity launch() throws Exception {
+        installApk();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(main.getPackage(), found.get(0).activityInfo.name);
         return start(main);
+    }
+
+    /**
+     * On a device the app runs from its APK; here that is the build's resource APK, which the app
+     * reads for its channel entry.
+     */
+    public static void installApk() throws Exception {
+        Properties config = new Properties();
+        try (InputStream in = AppRun.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = config.getProperty("android_resource_apk");
     }
 
     @SuppressWarnings("unchecked")

@@ -339,7 +339,7 @@ public class BuyVipActivity extends BaseActivity<VipOrderPresenter> implements V
 
         experienceDialog.setOnDialogClickListener(new NewVipGuideDialog.NewVipGuideListener() {
             @Override
-            public void onConfirm() {
+            public void onGoCommentClick() {
                 experienceDialog.dismiss();
 
                 if (!SimplifyUtil.checkLogin()) {
@@ -358,7 +358,7 @@ public class BuyVipActivity extends BaseActivity<VipOrderPresenter> implements V
             }
 
             @Override
-            public void onExit() {
+            public void onCloseClick() {
                 experienceDialog.dismiss();
                 finish();
             }
@@ -689,7 +689,7 @@ public class BuyVipActivity extends BaseActivity<VipOrderPresenter> implements V
         } else {
             SPUserUitl.set("pay_order_sn", orderSn);
             ///h5Pay
-            startActivity(H5PayConfirmActivity.class, H5PayConfirmActivity.buildParams(makeOrderBean, type, clickPosition,goodsName));
+            startActivity(H5PayConfirmActivity.class, H5PayConfirmActivity.newArguments(makeOrderBean, type, clickPosition,goodsName));
             //小程序支付
             if (type.equals("9")) {
                 IWXAPI api;
@@ -698,7 +698,7 @@ public class BuyVipActivity extends BaseActivity<VipOrderPresenter> implements V
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = makeOrderBean.getAppid(); // 填小程序原始id
                 req.path = makeOrderBean.getUrl();        //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 api.sendReq(req);
             }
         }
@@ -783,7 +783,7 @@ public class BuyVipActivity extends BaseActivity<VipOrderPresenter> implements V
 
 
             @Override
-            public void onPaySelected(int payChannel) {
+            public void onPayChannelSelected(int payChannel) {
                 if (!SimplifyUtil.checkLogin()) {
                     startActivity(AccountActivity.class);
                     return;

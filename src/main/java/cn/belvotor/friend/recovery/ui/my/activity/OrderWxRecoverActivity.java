@@ -205,7 +205,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
             payPopup = new PayPopup(mActivity, showPayChannelBoolean);
 
 
-            payPopup.contentView(Gravity.BOTTOM);
+            payPopup.setPopupGravity(Gravity.BOTTOM);
         }
 
         int pay_discount_channel = goodsBean.getPay_discount_channel();
@@ -246,7 +246,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
                 mPresenter.makeCoderOrder(goodsBean.getGoods_id(), "9");
             }
         });
-        payPopup.showPopup();
+        payPopup.showPopupWindow();
     }
 
     @Override
