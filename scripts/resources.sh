@@ -34,7 +34,7 @@ rm -f $T/test.jar
 # every package whose R the code imports gets its own identical R
 pkgs+=($(grep -rhoE '^import (static )?[a-zA-Z0-9_.]+\.R[.;]' src/main/java | sed -E 's/^import (static )?//; s/\.R[.;]$//' | sort -u))
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -vx 'cn.belvotor.friend.recovery' | sort -u | paste -sd:)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res_args[@]}" \
     -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" \
     > $T/test-classes/com/android/tools/test_config.properties

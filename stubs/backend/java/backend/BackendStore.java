@@ -490,9 +490,22 @@ class BackendStore {
     private JsonObject payParams(Order order) {
         JsonObject result = new JsonObject();
         result.addProperty("order_sn", order.orderSn);
-        result.addProperty("url", "stub-pay://order/" + order.orderSn + "?pay_type=" + order.payType);
+        // WeChat app pay (1) and Alipay (2) get the "k=v&k=v" payload their SDK calls take; the H5
+        // channels get a page to open
+        String sign = hash(order.orderSn).substring(0, 32);
+        if ("1".equals(order.payType)) {
+            result.addProperty("url", "appid=wx_stub_app&partnerid=1900000109&prepayid=wx" + order.orderSn
+                    + "&package=Sign=WXPay&noncestr=" + sign.substring(0, 16) + "&timestamp=" + now() + "&sign=" + sign);
+        } else if ("2".equals(order.payType)) {
+            result.addProperty("url", "app_id=2021000000000000&method=alipay.trade.app.pay&out_trade_no=" + order.orderSn
+                    + "&total_amount=" + order.money + "&sign=" + sign);
+        } else {
+            result.addProperty("url", "stub-pay://order/" + order.orderSn + "?pay_type=" + order.payType);
+        }
         result.addProperty("appid", "gh_stub_pay");
-        result.addProperty("form", "");
+        // Alipay H5 (7) posts a form
+        result.addProperty("form", "7".equals(order.payType)
+                ? "<form action=\"stub-pay://order/" + order.orderSn + "\" method=\"post\"></form>" : "");
         result.addProperty("referer", "");
         return result;
     }

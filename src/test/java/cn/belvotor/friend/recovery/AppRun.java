@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+
+import app.base.AppUtils;
+import cn.misatix.data.http.core.http.DataManager;
+import cn.misatix.data.http.core.http.HttpManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +45,17 @@ public class AppRun {
     }
 
     /**
+     * Robolectric keeps statics from test to test: points the app's singletons at this test's
+     * application and the HTTP client at the current backend URL.
+     */
+    public static void fresh() throws Exception {
+        AppUtils.application = RuntimeEnvironment.getApplication();
+        HttpManager.instance = null;
+        DataManager.instance = null;
+        installApk();
+    }
+
+    /**
      * On a device the app runs from its APK; here that is the build's resource APK, which the app
      * reads for its channel entry.
      */
@@ -58,6 +73,12 @@ public class AppRun {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle(300);
         return activity;
+    }
+
+    /** Points an implicit intent (a scheme URL) at the app's activity whose manifest intent filter takes it. */
+    public static Intent resolve(Intent intent) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? intent : intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
     /** Runs the main looper for about ms milliseconds of app time, letting background threads answer. */

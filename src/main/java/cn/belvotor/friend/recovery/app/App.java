@@ -32,5 +32,6 @@ public class App extends Application {
      * 初始化第三方 SDK（需用户同意隐私协议后调用）
      */
     public void initSdks() {
+        // 微信/QQ/友盟的 appid、key 代码里没有：PlatformConfig 不设置（getAppid() 为 null），微信 API 不注册
     }
 }

@@ -23,9 +23,10 @@ import cn.belvotor.friend.recovery.R;
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.event.auth.LoginEvent;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
+import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 /**
- * 登录：微信、QQ（友盟授权），审核模式下也可账号密码登录
+ * 登录：微信、QQ（友盟授权），审核模式下或后台开启时也可账号密码登录
  */
 public class AccountActivity extends BaseActivity<LoginPresenterImpl> implements LoginContract.LoginView {
     // login_type 与后台约定：1 微信，2 QQ，4 账号密码
@@ -67,8 +68,8 @@ public class AccountActivity extends BaseActivity<LoginPresenterImpl> implements
 
     @Override
     public void initEventAndData() {
-        // 账号密码登录只在审核模式下提供
-        llContainerCheckMode.setVisibility(SimplifyUtil.checkMode() ? View.VISIBLE : View.GONE);
+        // 账号密码登录在审核模式下或后台开启（account_password_login）时提供
+        llContainerCheckMode.setVisibility(SimplifyUtil.checkMode() || (boolean) SPCommonUtil.get(SPCommonUtil.ACCOUNT_PASSWORD_LOGIN_ON, false) ? View.VISIBLE : View.GONE);
         ckAgree.setOnCheckedChangeListener((buttonView, isChecked) -> llHitAgreeProtocol.setVisibility(View.GONE));
     }
 

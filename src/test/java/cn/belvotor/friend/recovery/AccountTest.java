@@ -1,0 +1,171 @@
+package cn.belvotor.friend.recovery;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import app.scheme.nav.SchemeUrls;
+import backend.BackendServer;
+import cn.belvotor.friend.recovery.ui.login.AccountActivity;
+import cn.belvotor.friend.recovery.ui.main.activity.MyActivity;
+import cn.misatix.app.general.module.mvp.regist.RegistActivity;
+import cn.misatix.data.http.core.config.HttpConstants;
+import cn.misatix.data.http.core.utils.SimplifyUtil;
+import cn.misatix.data.http.core.utils.sp.SPUserUitl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The account jobs as a user does them: the profile screen from the home header, log in through
+ * the login screen, settings (log out, delete account) and register, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccountTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.fresh();
+        System.setProperty(HttpConstants.BASE_URL_PROPERTY, BackendServer.start());
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void registeredUserLogsInAndTheProfileShowsThem() throws Exception {
+        MyActivity my = openProfile();
+        assertTrue(AppRun.texts(my).contains("点击登录"));
+        register("tester01", "secret01");
+        Activity account = openLogin(my);
+        loginInDialog("tester01", "secret01");
+        assertTrue(account.isFinishing());
+        String profile = AppRun.texts(my);
+        assertTrue(profile, profile.contains("tester01") && profile.contains("ID：" + SimplifyUtil.getUserId()));
+        AppRun.screenshot(my, "account-profile");
+    }
+
+    @Test
+    public void loginIsRefusedWithoutUserNameAndWithWrongPassword() throws Exception {
+        openProfile();
+        register("tester02", "secret02");
+        // other screens open the login screen through its scheme URL
+        Activity account = AppRun.start(AppRun.resolve(new Intent(Intent.ACTION_VIEW, Uri.parse(SchemeUrls.loginUrl()))));
+        assertTrue(account instanceof AccountActivity);
+        click(account.findViewById(R.id.ll_loin_dialog));
+        loginInDialog("", "secret02");
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        loginInDialog("tester02", "wrong");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(account.isFinishing());
+        assertFalse(SimplifyUtil.checkLogin());
+    }
+
+    @Test
+    public void logoutClearsTheStoredUser() throws Exception {
+        MyActivity my = loggedInProfile("tester03", "secret03");
+        Activity settings = open(my, R.id.ll_item_set);
+        click(settings.findViewById(R.id.btn_logout));
+        click(AppRun.dialog().findViewById(R.id.tv_dialog_right_btn));
+        AppRun.settle(1500);
+        assertTrue(settings.isFinishing());
+        assertEquals("", SPUserUitl.get(SPUserUitl.TOKEN, "?"));
+        assertEquals("", SimplifyUtil.getNickName());
+        assertTrue(AppRun.texts(my).contains("点击登录"));
+    }
+
+    @Test
+    public void deleteAccountRemovesTheUser() throws Exception {
+        MyActivity my = loggedInProfile("tester04", "secret04");
+        Activity delete = open(open(my, R.id.ll_item_set), R.id.ll_item_unsubscribe);
+        click(delete.findViewById(R.id.btn_submit));
+        click(AppRun.dialog().findViewById(R.id.tv_dialog_right_btn));
+        AppRun.settle(1500);
+        assertFalse(SimplifyUtil.checkLogin());
+        // back on the home screen; the stand-in no longer knows the user
+        my = (MyActivity) open(AppRun.follow(delete), R.id.iv_header);
+        openLogin(my);
+        loginInDialog("tester04", "secret04");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Starts the app, agrees to the privacy terms and opens the profile from the home header. */
+    private static MyActivity openProfile() throws Exception {
+        Activity welcome = AppRun.launch();
+        AppRun.dialog().findViewById(R.id.tv_btn_agree).performClick();
+        AppRun.settle(3000);
+        Activity main = AppRun.follow(welcome);
+        return (MyActivity) open(main, R.id.iv_header);
+    }
+
+    private static MyActivity loggedInProfile(String user, String pwd) throws Exception {
+        MyActivity my = openProfile();
+        register(user, pwd);
+        openLogin(my);
+        loginInDialog(user, pwd);
+        assertTrue(SimplifyUtil.checkLogin());
+        return my;
+    }
+
+    /** Nothing in the app starts the register screen; it is opened directly. */
+    private static void register(String user, String pwd) throws Exception {
+        Activity regist = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), RegistActivity.class));
+        ((EditText) regist.findViewById(R.id.ed_userName)).setText(user);
+        ((EditText) regist.findViewById(R.id.ed_key)).setText(pwd);
+        ((EditText) regist.findViewById(R.id.ed_key1)).setText(pwd);
+        regist.findViewById(R.id.ck_agree).performClick();
+        click(regist.findViewById(R.id.btn_submit));
+        AppRun.settle(1500);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Activity openLogin(MyActivity my) throws Exception {
+        Activity account = open(my, R.id.ll_header);
+        click(account.findViewById(R.id.ll_loin_dialog));
+        return account;
+    }
+
+    /** Fills and submits the account-password dialog (LoginDialog) on top. */
+    private static void loginInDialog(String user, String pwd) throws Exception {
+        Dialog dialog = AppRun.dialog();
+        ((TextView) dialog.findViewById(R.id.ed_userName)).setText(user);
+        ((TextView) dialog.findViewById(R.id.ed_pwd)).setText(pwd);
+        if (!((CheckBox) dialog.findViewById(R.id.cb_agrreement)).isChecked()) {
+            dialog.findViewById(R.id.cb_agrreement).performClick();
+        }
+        click(dialog.findViewById(R.id.btn_login));
+        AppRun.settle(1500);
+    }
+
+    /** Clicks a view that starts a screen and returns that screen. */
+    private static Activity open(Activity from, int id) throws Exception {
+        click(from.findViewById(id));
+        return AppRun.follow(from);
+    }
+
+    /** Clicks a view the user sees; the screens drop a second click within 300 ms, so it waits that out. */
+    private static void click(View view) throws Exception {
+        assertTrue("not on screen", view.isShown());
+        Thread.sleep(350);
+        view.performClick();
+        AppRun.settle(300);
+    }
+}
