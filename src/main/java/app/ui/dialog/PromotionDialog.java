@@ -86,7 +86,7 @@ public class PromotionDialog  {
         }
         final long totalSeconds = remainingSeconds;
         // Emits 0 to totalSeconds-1, one per second with no initial delay, and delivers each value
-        // on the scheduler from g.a.q0.d.a_2, which the text updates below rely on.
+        // on the Android main thread scheduler, which the text updates below rely on.
         disposable = Flowable.intervalRange(0, totalSeconds, 0,1, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {

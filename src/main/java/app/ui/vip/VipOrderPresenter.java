@@ -93,7 +93,7 @@ public class VipOrderPresenter extends BasePresenter<VipContract.View2> implemen
     }
 
     /**
-     * The subscriptions are made on attach and each observes on the scheduler from g.a.q0.d.a_2,
+     * The subscriptions are made on attach and each observes on the Android main thread scheduler,
      * so the view is touched from that scheduler. They are disposed together with the other
      * subscriptions.
      */
