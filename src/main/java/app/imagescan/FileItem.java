@@ -103,10 +103,6 @@ public class FileItem {
         this.size = length;
     }
 
-    public void setScanResult(long length) {
-        setLength(length);
-    }
-
     public void setName(String name) {
         this.name = name;
     }
@@ -117,14 +113,6 @@ public class FileItem {
 
     public void setDate(long date) {
         this.date = date;
-    }
-
-    public void setTimestamp(long timestamp) {
-        this.date = timestamp;
-    }
-
-    public void setLastModified(long lastModified) {
-        this.date = lastModified;
     }
 
 

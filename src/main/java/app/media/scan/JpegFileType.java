@@ -313,7 +313,7 @@ public class JpegFileType extends PreviewHandler {
                     Date date = dateFormat.parse(tag.value);
                     timestamp = date.getTime();
 
-                    item.setTimestamp(timestamp);
+                    item.setDate(timestamp);
                 }
             }
             catch (Exception e) {

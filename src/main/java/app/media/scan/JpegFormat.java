@@ -71,7 +71,7 @@ public class JpegFormat extends PreviewHandler
 
       File targetFile = new File(file.getPath());
       file.setSize(targetFile.length());
-      file.setLastModified(targetFile.lastModified());
+      file.setDate(targetFile.lastModified());
     }
     catch (Exception err)
     {

@@ -205,7 +205,7 @@ public class JpegScanner extends PreviewHandler
 		// A full walk (not stopping at Exif) yields both the tags and the file length.
 		int size = scanJpeg(device, offset, tiffTags, false, exifInfo);
 		
-		fileItem.setScanResult(size);
+		fileItem.setLength(size);
 		try
 		{
 			TiffTag dateTaken = null;

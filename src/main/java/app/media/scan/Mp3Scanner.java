@@ -38,7 +38,7 @@ public class Mp3Scanner extends PreviewHandler
 		{
 			// Only the byte length is kept. The artist found in the loop below is not stored.
 			int size = scanFrames(device, fileItem.getOffset(), tag);
-			fileItem.setScanResult(size);
+			fileItem.setLength(size);
 			String artist = "";
 			for (Id3Frame frame : tag.frames)
 			{

@@ -27,8 +27,4 @@ public class AdConfitListEvent {
     public List<GetAdTimePeriodConfigBean> getBeanList() {
         return beanList;
     }
-
-    public void setBeanList(List<GetAdTimePeriodConfigBean> beanList) {
-        this.beanList = beanList;
-    }
 }

@@ -13,8 +13,4 @@ public class TabEvent {
     public int getTab() {
         return tab;
     }
-
-    public void setTab(int tab) {
-        this.tab = tab;
-    }
 }

@@ -9,8 +9,4 @@ public class LoginAuditModelBean {
     public String getopenid() {
         return openid;
     }
-
-    public void setopenid(String openid) {
-        this.openid = openid;
-    }
 }

@@ -38,14 +38,6 @@ public class UserDetailBean {
         this.avator = avator;
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public long getVip_end_time() {
         return vip_end_time;
     }
@@ -56,17 +48,5 @@ public class UserDetailBean {
 
     public int getIs_close_ad() {
         return is_close_ad;
-    }
-
-    public void setIs_close_ad(int is_close_ad) {
-        this.is_close_ad = is_close_ad;
-    }
-
-    public long getServer_time() {
-        return server_time;
-    }
-
-    public void setServer_time(long server_time) {
-        this.server_time = server_time;
     }
 }

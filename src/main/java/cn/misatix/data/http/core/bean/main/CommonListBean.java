@@ -11,15 +11,7 @@ public class CommonListBean {
         return config_key;
     }
 
-    public void setConfig_key(String config_key) {
-        this.config_key = config_key;
-    }
-
     public String getConfig_value() {
         return config_value;
-    }
-
-    public void setConfig_value(String config_value) {
-        this.config_value = config_value;
     }
 }

@@ -18,8 +18,4 @@ public class FreeNumBean {
     public int getFree_num() {
         return free_num;
     }
-
-    public void setFree_num(int free_num) {
-        this.free_num = free_num;
-    }
 }

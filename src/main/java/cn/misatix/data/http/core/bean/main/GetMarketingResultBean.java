@@ -9,8 +9,4 @@ public class GetMarketingResultBean {
     public int getIs_praise() {
         return is_praise;
     }
-
-    public void setIs_praise(int is_praise) {
-        this.is_praise = is_praise;
-    }
 }

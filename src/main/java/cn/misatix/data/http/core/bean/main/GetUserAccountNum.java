@@ -18,8 +18,4 @@ public class GetUserAccountNum {
     public int getNum() {
         return num;
     }
-
-    public void setNum(int num) {
-        this.num = num;
-    }
 }

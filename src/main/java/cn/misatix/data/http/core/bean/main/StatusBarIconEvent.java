@@ -13,8 +13,4 @@ public class StatusBarIconEvent {
     public boolean isWhite() {
         return white;
     }
-
-    public void setWhite(boolean white) {
-        this.white = white;
-    }
 }

@@ -13,16 +13,8 @@ public class GoodListBean {
         return goods_price_array;
     }
 
-    public void setGoods_price_array(List<GoodsPriceArrayBean> goods_price_array) {
-        this.goods_price_array = goods_price_array;
-    }
-
     public GoodsDescribeArrayBean getGoods_describe_array() {
         return goods_describe_array;
-    }
-
-    public void setGoods_describe_array(GoodsDescribeArrayBean goods_describe_array) {
-        this.goods_describe_array = goods_describe_array;
     }
 
     public static class GoodsPriceArrayBean {
@@ -56,104 +48,52 @@ public class GoodListBean {
             return goods_id;
         }
 
-        public void setGoods_id(String goods_id) {
-            this.goods_id = goods_id;
-        }
-
         public String getGoods_name() {
             return goods_name;
-        }
-
-        public void setGoods_name(String goods_name) {
-            this.goods_name = goods_name;
         }
 
         public String getGoods_name_alias() {
             return goods_name_alias;
         }
 
-        public void setGoods_name_alias(String goods_name_alias) {
-            this.goods_name_alias = goods_name_alias;
-        }
-
         public int getGoods_type() {
             return goods_type;
-        }
-
-        public void setGoods_type(int goods_type) {
-            this.goods_type = goods_type;
         }
 
         public String getGoods_price() {
             return goods_price;
         }
 
-        public void setGoods_price(String goods_price) {
-            this.goods_price = goods_price;
-        }
-
         public String getGoods_true_price() {
             return goods_true_price;
-        }
-
-        public void setGoods_true_price(String goods_true_price) {
-            this.goods_true_price = goods_true_price;
         }
 
         public String getGoods_price_detail() {
             return goods_price_detail;
         }
 
-        public void setGoods_price_detail(String goods_price_detail) {
-            this.goods_price_detail = goods_price_detail;
-        }
-
         public String getGoods_marketing_label() {
             return goods_marketing_label;
-        }
-
-        public void setGoods_marketing_label(String goods_marketing_label) {
-            this.goods_marketing_label = goods_marketing_label;
         }
 
         public int getIs_urgent() {
             return is_urgent;
         }
 
-        public void setIs_urgent(int is_urgent) {
-            this.is_urgent = is_urgent;
-        }
-
         public String getUrgent_price() {
             return urgent_price;
-        }
-
-        public void setUrgent_price(String urgent_price) {
-            this.urgent_price = urgent_price;
         }
 
         public int getPay_discount_channel() {
             return pay_discount_channel;
         }
 
-        public void setPay_discount_channel(int pay_discount_channel) {
-            this.pay_discount_channel = pay_discount_channel;
-        }
-
         public String getPay_discount_explanation() {
             return pay_discount_explanation;
         }
 
-        public void setPay_discount_explanation(String pay_discount_explanation) {
-            this.pay_discount_explanation = pay_discount_explanation;
-        }
-
         public String getPay_discount_price() {
             return pay_discount_price;
-        }
-
-        public void setPay_discount_price(String pay_discount_price) {
-            this.pay_discount_price = pay_discount_price;
         }
 
         public String getRemark() {
@@ -189,10 +129,6 @@ public class GoodListBean {
             return describe_array;
         }
 
-        public void setDescribe_array(List<DescribeArrayBean> describe_array) {
-            this.describe_array = describe_array;
-        }
-
         public static class DescribeArrayBean {
             public String title;
             public String icon_url;
@@ -209,9 +145,6 @@ public class GoodListBean {
                 return icon_url;
             }
 
-            public void setIcon_url(String icon_url) {
-                this.icon_url = icon_url;
-            }
         }
     }
 }

@@ -9,8 +9,4 @@ public class UnReadFeedbackCountBean {
     public int getUser_unread_feedback_count() {
         return user_unread_feedback_count;
     }
-
-    public void setUser_unread_feedback_count(int user_unread_feedback_count) {
-        this.user_unread_feedback_count = user_unread_feedback_count;
-    }
 }

@@ -37,16 +37,8 @@ public class UserFeedbackListBean {
         return contact;
     }
 
-    public void setContact(String contact) {
-        this.contact = contact;
-    }
-
     public String getReply() {
         return reply;
-    }
-
-    public void setReply(String reply) {
-        this.reply = reply;
     }
 
     public int getStatus() {
@@ -67,10 +59,6 @@ public class UserFeedbackListBean {
 
     public long getUpdate_time() {
         return update_time;
-    }
-
-    public void setUpdate_time(long update_time) {
-        this.update_time = update_time;
     }
 
     public boolean isExpansionQ() {

@@ -19,8 +19,4 @@ public class CallbackGetOrderDetailBean {
     public int getPay_status() {
         return pay_status;
     }
-
-    public void setPay_status(int pay_status) {
-        this.pay_status = pay_status;
-    }
 }

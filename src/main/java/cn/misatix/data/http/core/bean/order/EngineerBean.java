@@ -34,10 +34,6 @@ public class EngineerBean implements Serializable {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public int getLevel() {
         return level;
     }
@@ -50,23 +46,11 @@ public class EngineerBean implements Serializable {
         return skill;
     }
 
-    public void setSkill(String skill) {
-        this.skill = skill;
-    }
-
     public int getRecover_order_number() {
         return recover_order_number;
     }
 
-    public void setRecover_order_number(int recover_order_number) {
-        this.recover_order_number = recover_order_number;
-    }
-
     public String getWork_time_str() {
         return work_time_str;
-    }
-
-    public void setWork_time_str(String work_time_str) {
-        this.work_time_str = work_time_str;
     }
 }

@@ -32,10 +32,6 @@ public class MakeOrderBean implements Serializable {
         return appid;
     }
 
-    public void setAppid(String appid) {
-        this.appid = appid;
-    }
-
     public String getForm() {
         return form;
     }
@@ -46,9 +42,5 @@ public class MakeOrderBean implements Serializable {
 
     public String getReferer() {
         return referer;
-    }
-
-    public void setReferer(String referer) {
-        this.referer = referer;
     }
 }

@@ -30,64 +30,32 @@ public class RecoveryOrderBean {
         return sn;
     }
 
-    public void setSn(String sn) {
-        this.sn = sn;
-    }
-
     public String getOrder_goods_name() {
         return order_goods_name;
-    }
-
-    public void setOrder_goods_name(String order_goods_name) {
-        this.order_goods_name = order_goods_name;
     }
 
     public String getOrder_money() {
         return order_money;
     }
 
-    public void setOrder_money(String order_money) {
-        this.order_money = order_money;
-    }
-
     public int getOrder_type() {
         return order_type;
-    }
-
-    public void setOrder_type(int order_type) {
-        this.order_type = order_type;
     }
 
     public int getRecover_type() {
         return recover_type;
     }
 
-    public void setRecover_type(int recover_type) {
-        this.recover_type = recover_type;
-    }
-
     public int getStatus_admin() {
         return status_admin;
-    }
-
-    public void setStatus_admin(int status_admin) {
-        this.status_admin = status_admin;
     }
 
     public String getStatus_user_txt() {
         return status_user_txt;
     }
 
-    public void setStatus_user_txt(String status_user_txt) {
-        this.status_user_txt = status_user_txt;
-    }
-
     public String getEngineer_sn() {
         return engineer_sn;
-    }
-
-    public void setEngineer_sn(String engineer_sn) {
-        this.engineer_sn = engineer_sn;
     }
 
     public long getCreate_time() {
@@ -100,17 +68,5 @@ public class RecoveryOrderBean {
 
     public long getEngineer_finish_time() {
         return engineer_finish_time;
-    }
-
-    public void setEngineer_finish_time(long engineer_finish_time) {
-        this.engineer_finish_time = engineer_finish_time;
-    }
-
-    public String getOrder_evaluate() {
-        return order_evaluate;
-    }
-
-    public void setOrder_evaluate(String order_evaluate) {
-        this.order_evaluate = order_evaluate;
     }
 }

@@ -11,15 +11,7 @@ public class BussinessConfigBean {
         return urgent_status;
     }
 
-    public void setUrgent_status(String urgent_status) {
-        this.urgent_status = urgent_status;
-    }
-
     public String getPaid_fn_list() {
         return paid_fn_list;
-    }
-
-    public void setPaid_fn_list(String paid_fn_list) {
-        this.paid_fn_list = paid_fn_list;
     }
 }

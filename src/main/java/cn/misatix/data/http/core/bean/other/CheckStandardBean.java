@@ -6,11 +6,4 @@ package cn.misatix.data.http.core.bean.other;
 public class CheckStandardBean {
     public String standard;
 
-    public String getStandard() {
-        return standard;
-    }
-
-    public void setStandard(String standard) {
-        this.standard = standard;
-    }
 }

@@ -27,8 +27,4 @@ public class UserOperationRecordBean {
     public String getOperation_desc() {
         return operation_desc;
     }
-
-    public void setOperation_desc(String operation_desc) {
-        this.operation_desc = operation_desc;
-    }
 }

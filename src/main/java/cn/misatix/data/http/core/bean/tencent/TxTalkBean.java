@@ -23,9 +23,6 @@ public class TxTalkBean {
             return msgs;
         }
 
-        public void setMsgs(List<String> msgs) {
-            this.msgs = msgs;
-        }
     }
 
     public static class TalkBean {
@@ -45,16 +42,9 @@ public class TxTalkBean {
             return msgType;
         }
 
-        public void setMsgType(String msgType) {
-            this.msgType = msgType;
-        }
-
         public String getFrom() {
             return from;
         }
 
-        public void setFrom(String from) {
-            this.from = from;
-        }
     }
 }

@@ -14,14 +14,6 @@ public class InitScanResultAdEvent {
         this.context = context;
     }
 
-    public int getAd_location() {
-        return ad_location;
-    }
-
-    public void setAd_location(int ad_location) {
-        this.ad_location = ad_location;
-    }
-
     public Activity getContext() {
         return context;
     }
