@@ -11,9 +11,6 @@ public class ToolbarHelper {
      */
     public static int savedHeight = 0;
 
-    public ToolbarHelper() {
-    }
-
     /**
      * Callers may construct it with their activity; every helper here is static, so nothing is
      * kept.
