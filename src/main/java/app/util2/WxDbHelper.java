@@ -3,6 +3,8 @@ package app.util2;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import cn.misatix.data.chatrecoverlib.core.bean.ChatGroupBean;
@@ -11,20 +13,33 @@ import cn.misatix.data.chatrecoverlib.core.bean.ContactBean;
 import cn.misatix.data.chatrecoverlib.core.bean.WxMessageBean;
 import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Reads a WeChat account database (EnMicroMsg.db of a phone backup): profile, contacts,
  * conversations, group chats and messages.
  * <p>
  * On the phone EnMicroMsg.db is SQLCipher-encrypted (key: first 7 hex digits of
- * md5(IMEI + uin)). SQLCipher's native library is not part of this build, so the database is
- * opened with the platform SQLite: that reads a decrypted database; an encrypted one fails with
- * an SQLiteException, which the callers report as a parse failure.
+ * md5(IMEI + uin)). SQLCipher's native library is not part of this build, so the pages are
+ * decrypted here into a private copy that the platform SQLite opens; with a wrong key that copy
+ * is no database and the query fails with an SQLiteException, which the callers report as a
+ * parse failure.
  * <p>
  * The account last parsed (parseUserData / a list query) stays open as the current account;
  * getContact, isValidContact and searchChats work on it.
@@ -39,6 +54,14 @@ public class WxDbHelper {
             "lbsapp", "googlecontact", "weibo", "pc_share", "cardpackage", "exmail_tool", "appbrand_notify_message",
             "notification_messages", "downloaderapp", "opencustomerservicemsg", "conversationboxservice"};
 
+    // SQLCipher 1.x as WeChat writes it: 16-byte salt, 1024-byte pages, each page's IV in its
+    // last 16 bytes, no HMAC
+    private static final int SALT_SIZE = 16;
+    private static final int PAGE_SIZE = 1024;
+    private static final int IV_SIZE = 16;
+    // what WeChat takes for the IMEI when Android does not let it read one
+    private static final String DEFAULT_IMEI = "1234567890ABCDEF";
+
     public static Context appContext;
     public static WxUserBean currentUser;
     public static SQLiteDatabase currentDb;
@@ -46,16 +69,65 @@ public class WxDbHelper {
     public static Map<String, ContactBean> contactMap = new HashMap<>();
 
     /**
-     * Keeps the application context. SQLCipher's native library cannot be loaded in this build
-     * (see the class comment), so the platform SQLite is used.
+     * Keeps the application context: its cache holds the decrypted copies (see the class comment).
      */
     public static void initSqlCipher(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static SQLiteDatabase openDatabase(String dbPath) {
-        return SQLiteDatabase.openDatabase(dbPath, null,
+    /**
+     * Opens the account's database through its decrypted copy, made again when the backup's file
+     * is newer.
+     */
+    public static SQLiteDatabase openDatabase(WxUserBean user) {
+        String key = WxDbFinder.md5(imei() + user.getUin()).substring(0, 7);
+        File src = new File(user.getDbPath());
+        File copy = new File(appContext.getCacheDir(), WxDbFinder.md5(key + src.getAbsolutePath()) + ".db");
+        if (copy.lastModified() < src.lastModified()) {
+            try {
+                decrypt(src, key, copy);
+            } catch (Exception e) {
+                throw new SQLiteException("cannot decrypt " + src, e);
+            }
+        }
+        return SQLiteDatabase.openDatabase(copy.getPath(), null,
                 SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+    }
+
+    // the IMEI where Android lets the app read it (READ_PHONE_STATE, before Android 10)
+    private static String imei() {
+        try {
+            String id = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            if (!TextUtils.isEmpty(id)) {
+                return id;
+            }
+        } catch (SecurityException e) {
+            // from Android 10 on no app may read it, WeChat neither
+        }
+        return DEFAULT_IMEI;
+    }
+
+    // page key: PBKDF2-HMAC-SHA1(key, salt, 4000 rounds); each page AES-256-CBC; page 1 gets
+    // SQLite's header string back where the salt stands
+    private static void decrypt(File src, String key, File copy) throws Exception {
+        byte[] page = new byte[PAGE_SIZE];
+        try (RandomAccessFile in = new RandomAccessFile(src, "r"); OutputStream out = new FileOutputStream(copy)) {
+            in.readFully(page, 0, SALT_SIZE);
+            byte[] pageKey = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(key.toCharArray(), Arrays.copyOf(page, SALT_SIZE), 4000, 256)).getEncoded();
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            in.seek(0);
+            for (long n = 0; n < in.length() / PAGE_SIZE; n++) {
+                in.readFully(page);
+                int from = n == 0 ? SALT_SIZE : 0;
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(pageKey, "AES"), new IvParameterSpec(page, PAGE_SIZE - IV_SIZE, IV_SIZE));
+                cipher.doFinal(page, from, PAGE_SIZE - IV_SIZE - from, page, from);
+                if (n == 0) {
+                    System.arraycopy("SQLite format 3\0".getBytes(StandardCharsets.US_ASCII), 0, page, 0, SALT_SIZE);
+                }
+                out.write(page);
+            }
+        }
     }
 
     /**
@@ -69,7 +141,7 @@ public class WxDbHelper {
         if (currentDb != null && currentDb.isOpen()) {
             currentDb.close();
         }
-        currentDb = openDatabase(user.getDbPath());
+        currentDb = openDatabase(user);
         currentUser = user;
         contactMap = loadContacts(currentDb);
         return currentDb;
@@ -83,7 +155,7 @@ public class WxDbHelper {
         for (WxUserBean user : users) {
             SQLiteDatabase db = null;
             try {
-                db = openDatabase(user.getDbPath());
+                db = openDatabase(user);
                 readUserInfo(db, user);
             } catch (Exception e) {
                 e.printStackTrace();

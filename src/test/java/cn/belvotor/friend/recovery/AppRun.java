@@ -14,8 +14,12 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 
 import app.base.AppUtils;
+import backend.BackendServer;
+import cn.misatix.data.http.core.bean.auth.LoginBean;
 import cn.misatix.data.http.core.http.DataManager;
 import cn.misatix.data.http.core.http.HttpManager;
+import cn.misatix.data.http.core.utils.RxUtils;
+import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +57,23 @@ public class AppRun {
         HttpManager.instance = null;
         DataManager.instance = null;
         installApk();
+    }
+
+    /**
+     * Registers and logs in on the backend, storing the token and user as the login screen does;
+     * a VIP after the test's own call marks a VIP order paid.
+     */
+    public static void logIn(boolean vip) {
+        DataManager dm = DataManager.getInstance();
+        String username = "user" + System.nanoTime();
+        dm.regist(username, "secret1").compose(RxUtils.handleResult()).blockingFirst();
+        LoginBean login = dm.login("4", "", "", "", "", username, "secret1", "").compose(RxUtils.handleResult()).blockingFirst();
+        SPUserUitl.set("token", login.getToken());
+        SPUserUitl.set("user_id", login.getUser_id());
+        if (vip) {
+            BackendServer.markOrderPaid(dm.makeOrderOfVip("12", "2").compose(RxUtils.handleResult()).blockingFirst().getOrder_sn());
+        }
+        SPUserUitl.setData(dm.userDetail().compose(RxUtils.handleResult()).blockingFirst());
     }
 
     /**

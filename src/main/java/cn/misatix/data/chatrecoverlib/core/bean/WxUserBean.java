@@ -21,6 +21,10 @@ public class WxUserBean implements Serializable {
     public String wxid;
     public String head_url;
 
+    public String getUin() {
+        return uin;
+    }
+
     public void setUin(String uin) {
         this.uin = uin;
     }

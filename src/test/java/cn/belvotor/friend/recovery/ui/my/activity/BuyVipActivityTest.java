@@ -25,7 +25,6 @@ import cn.belvotor.friend.recovery.AppRun;
 import cn.belvotor.friend.recovery.R;
 import cn.belvotor.friend.recovery.ui.login.AccountActivity;
 import cn.misatix.app.general.module.mvp.pay.H5PayConfirmActivity;
-import cn.misatix.data.http.core.bean.auth.LoginBean;
 import cn.misatix.data.http.core.config.HttpConstants;
 import cn.misatix.data.http.core.http.DataManager;
 import cn.misatix.data.http.core.utils.RxUtils;
@@ -64,17 +63,6 @@ public class BuyVipActivityTest {
         AppRun.fresh();
     }
 
-    /** Registers and logs in on the backend, storing the token and user as the login screen does. */
-    private static void logIn() {
-        DataManager dm = DataManager.getInstance();
-        String username = "vip" + System.nanoTime();
-        dm.regist(username, "secret1").compose(RxUtils.handleResult()).blockingFirst();
-        LoginBean login = dm.login("4", "", "", "", "", username, "secret1", "").compose(RxUtils.handleResult()).blockingFirst();
-        SPUserUitl.set("token", login.getToken());
-        SPUserUitl.set("user_id", login.getUser_id());
-        SPUserUitl.setData(dm.userDetail().compose(RxUtils.handleResult()).blockingFirst());
-    }
-
     /** The vipCombo scheme URL that other screens open, resolved through the manifest. */
     private static Intent vipComboUrl() {
         return AppRun.resolve(new Intent(Intent.ACTION_VIEW, Uri.parse(SchemeUrls.vipComboUrl("test"))));
@@ -108,7 +96,7 @@ public class BuyVipActivityTest {
 
     @Test
     public void chosenPackageAndChannelMakeAnUnpaidOrder() throws Exception {
-        logIn();
+        AppRun.logIn(false);
         BuyVipActivity vip = (BuyVipActivity) AppRun.start(vipComboUrl());
         AppRun.settle(1000);
 
@@ -128,7 +116,7 @@ public class BuyVipActivityTest {
 
     @Test
     public void paidH5OrderMakesUserVipOnResume() throws Exception {
-        logIn();
+        AppRun.logIn(false);
         // the server offers WeChat H5 first
         SPCommonUtil.set("show_pay_channel", "6,2");
         ActivityController<BuyVipActivity> page = Robolectric.buildActivity(BuyVipActivity.class, vipComboUrl()).setup();
