@@ -264,12 +264,12 @@ class BackendStore {
             case "getPurchaseHistoryBean":
                 return ok("", data.get("purchase_history"));
             case "textConfigList":
-                return ok("", orEmptyObject(data.getAsJsonObject("text_configs").get(f.getOrDefault("page_code", ""))));
+                return ok("", textConfigs(f.getOrDefault("page_code", "")));
             case "goodsList":
             case "pcGoodsList":
-                return goods("goods", f.getOrDefault("type", ""));
+                return goods("goods", f.getOrDefault("type", ""), f.getOrDefault("code", ""));
             case "goodsPromotionList":
-                return goods("promotion_goods", f.getOrDefault("type", ""));
+                return goods("promotion_goods", f.getOrDefault("type", ""), "");
             case "getScanOrClearFilePath":
                 return ok("", data.get("scan_paths"));
             case "softUpdate":
@@ -654,12 +654,42 @@ class BackendStore {
 
     // ---------- content ----------
 
-    private JsonElement goods(String group, String type) {
+    // code (comma separated): only the goods whose "code" names one of them (the service of a
+    // recover type or an engineer level)
+    private JsonElement goods(String group, String type, String code) {
         JsonElement list = data.getAsJsonObject(group).get(type);
         if (list == null) {
             list = data.getAsJsonObject("goods").get(type);
         }
-        return list == null ? fail("暂无商品") : ok("", list);
+        if (list == null) {
+            return fail("暂无商品");
+        }
+        if (code.trim().isEmpty()) {
+            return ok("", list);
+        }
+        JsonObject result = list.getAsJsonObject().deepCopy();
+        JsonArray matching = new JsonArray();
+        for (JsonElement g : result.getAsJsonArray("goods_price_array")) {
+            JsonElement codes = g.getAsJsonObject().get("code");
+            for (String c : code.split(",")) {
+                if (codes != null && ("," + codes.getAsString() + ",").contains("," + c.trim() + ",")) {
+                    matching.add(g);
+                    break;
+                }
+            }
+        }
+        result.add("goods_price_array", matching);
+        return matching.size() == 0 ? fail("暂无商品") : ok("", result);
+    }
+
+    // the page codes asked for; lists and objects go to the app as JSON text, as it parses them
+    private JsonObject textConfigs(String codes) {
+        JsonObject result = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : pick(data.getAsJsonObject("text_configs"), codes).entrySet()) {
+            JsonElement value = e.getValue();
+            result.addProperty(e.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+        }
+        return result;
     }
 
     private JsonElement softUpdate(String appVersion) {
@@ -712,10 +742,6 @@ class BackendStore {
 
     static JsonElement orEmptyArray(JsonElement e) {
         return e == null ? new JsonArray() : e;
-    }
-
-    static JsonElement orEmptyObject(JsonElement e) {
-        return e == null ? new JsonObject() : e;
     }
 
     /** Only the keys asked for (comma separated); all when none are named. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +29,8 @@ import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static cn.belvotor.friend.recovery.AppRun.click;
+import static cn.belvotor.friend.recovery.AppRun.open;
 
 /**
  * The account jobs as a user does them: the profile screen from the home header, log in through
@@ -109,11 +110,7 @@ public class AccountTest {
 
     /** Starts the app, agrees to the privacy terms and opens the profile from the home header. */
     private static MyActivity openProfile() throws Exception {
-        Activity welcome = AppRun.launch();
-        AppRun.dialog().findViewById(R.id.tv_btn_agree).performClick();
-        AppRun.settle(3000);
-        Activity main = AppRun.follow(welcome);
-        return (MyActivity) open(main, R.id.iv_header);
+        return (MyActivity) open(AppRun.home(), R.id.iv_header);
     }
 
     private static MyActivity loggedInProfile(String user, String pwd) throws Exception {
@@ -153,19 +150,5 @@ public class AccountTest {
         }
         click(dialog.findViewById(R.id.btn_login));
         AppRun.settle(1500);
-    }
-
-    /** Clicks a view that starts a screen and returns that screen. */
-    private static Activity open(Activity from, int id) throws Exception {
-        click(from.findViewById(id));
-        return AppRun.follow(from);
-    }
-
-    /** Clicks a view the user sees; the screens drop a second click within 300 ms, so it waits that out. */
-    private static void click(View view) throws Exception {
-        assertTrue("not on screen", view.isShown());
-        Thread.sleep(350);
-        view.performClick();
-        AppRun.settle(300);
     }
 }

@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Properties;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -99,6 +100,28 @@ public class AppRun {
             current = start(next);
         }
         return current;
+    }
+
+    /** Starts the app, agrees to the privacy terms and returns the main screen it opens. */
+    public static Activity home() throws Exception {
+        Activity welcome = launch();
+        dialog().findViewById(R.id.tv_btn_agree).performClick();
+        settle(3000);
+        return follow(welcome);
+    }
+
+    /** Clicks a view that starts a screen and returns that screen. */
+    public static Activity open(Activity from, int id) throws Exception {
+        click(from.findViewById(id));
+        return follow(from);
+    }
+
+    /** Clicks a view the user sees; the screens drop a second click within 300 ms, so it waits that out. */
+    public static void click(View view) throws Exception {
+        assertTrue("not on screen", view.isShown());
+        Thread.sleep(350);
+        view.performClick();
+        settle(300);
     }
 
     /** The dialog on top, if one is showing. */
