@@ -83,6 +83,14 @@ public class BackendServer {
         return store != null && store.markPaid(orderSn);
     }
 
+    /**
+     * For tests only: the engineer finished this recovery order (paid or free, waiting for the
+     * engineer), so it can be rated. Returns false when no such order waits for an engineer.
+     */
+    public static synchronized boolean finishRecoveryOrder(String orderSn) {
+        return store != null && store.finishRecovery(orderSn);
+    }
+
     /** Runs the server alone: prints the base URL and keeps running. */
     public static void main(String[] args) throws Exception {
         System.out.println(start());

@@ -9,6 +9,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -254,7 +255,7 @@ class BackendStore {
                 return ok("", result);
             }
             case "getEngineerList":
-                return ok("", page(data.getAsJsonArray("engineers"), intOf(f.get("page"), 1), intOf(f.get("rows"), 0)));
+                return ok("", engineers(intOf(f.get("page"), 0), f.getOrDefault("rows", "")));
             case "getCommentRandomBean": {
                 JsonArray comments = data.getAsJsonArray("comments");
                 JsonObject result = new JsonObject();
@@ -510,25 +511,37 @@ class BackendStore {
         return result;
     }
 
+    // order_type 3 is a free booking; a paid one (2) carries the goods id in order_id and the pay
+    // type in paid_amount, as the booking screens send them; business_key is the recover type
     private JsonElement makeRecoveryOrder(User u, Map<String, String> f) {
+        boolean free = "3".equals(f.get("order_type"));
+        String goodsId = f.getOrDefault("order_id", "");
+        JsonObject goods = free ? null : findGoods(goodsId);
+        if (!free && goods == null) {
+            return fail("商品不存在");
+        }
         RecoveryOrder ro = newRecoveryOrder(u, intOf(f.get("order_type"), 0));
+        ro.recoverType = intOf(f.get("business_key"), 0);
         for (Map.Entry<String, String> e : f.entrySet()) {
             if (!e.getKey().equals("params")) {
                 ro.info.addProperty(e.getKey(), e.getValue());
             }
         }
-        JsonObject goods = findGoods(f.getOrDefault("business_key", ""));
-        ro.goodsName = goods != null ? goods.get("goods_name").getAsString() : "人工恢复";
-        ro.money = goods != null ? goods.get("goods_true_price").getAsString() : f.getOrDefault("paid_amount", "0.00");
-        if (ro.money.isEmpty() || ro.money.equals("0") || ro.money.equals("0.00")) {
-            ro.money = "0.00";
+        ro.goodsName = free ? "工程师免费预约" : goods.get("goods_name").getAsString();
+        ro.money = "0.00";
+        if (!free) {
+            BigDecimal money = new BigDecimal(goods.get("goods_true_price").getAsString());
+            if ("1".equals(f.get("is_urgent"))) {
+                money = money.add(new BigDecimal(goods.get("urgent_price").getAsString()));
+            }
+            ro.money = money.setScale(2).toPlainString();
+        }
+        Order order = newOrder(u, "recovery", free ? "" : goodsId, free ? "" : f.getOrDefault("paid_amount", ""), ro.money);
+        order.recoveryId = ro.id;
+        if (free) {
+            order.payStatus = 2;
             ro.statusAdmin = 2;
             ro.statusUserTxt = "待工程师联系";
-        }
-        Order order = newOrder(u, "recovery", f.getOrDefault("business_key", ""), "", ro.money);
-        order.recoveryId = ro.id;
-        if (ro.money.equals("0.00")) {
-            order.payStatus = 2;
         }
         ro.sn = order.orderSn;
         return ok("下单成功", payParams(order));
@@ -592,6 +605,20 @@ class BackendStore {
             }
         }
         return true;
+    }
+
+    // the engineer has done the work: the order can be rated
+    synchronized boolean finishRecovery(String orderSn) {
+        for (RecoveryOrder ro : recoveryOrders) {
+            if (ro.sn.equals(orderSn) && ro.statusAdmin == 2) {
+                ro.statusAdmin = 12;
+                ro.statusUserTxt = "已完成";
+                ro.engineerSn = String.format("GC%04d", ro.id);
+                ro.engineerFinishTime = now();
+                return true;
+            }
+        }
+        return false;
     }
 
     private RecoveryOrder findRecoveryOrder(User u, int id) {
@@ -680,6 +707,20 @@ class BackendStore {
         }
         result.add("goods_price_array", matching);
         return matching.size() == 0 ? fail("暂无商品") : ok("", result);
+    }
+
+    // the engineers of a level (2 普通, 3 中级, 4 高级; 0 all) who take the recover type asked for
+    private JsonArray engineers(int level, String recoverType) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("engineers")) {
+            JsonObject engineer = e.getAsJsonObject();
+            boolean takesType = recoverType.isEmpty()
+                    || ("," + engineer.get("recover_types").getAsString() + ",").contains("," + recoverType + ",");
+            if ((level == 0 || engineer.get("level").getAsInt() == level) && takesType) {
+                result.add(engineer);
+            }
+        }
+        return result;
     }
 
     // the page codes asked for; lists and objects go to the app as JSON text, as it parses them

@@ -33,8 +33,6 @@ public class FeedbackPresenterImpl extends BasePresenter<FeedbackContract.Feedba
     @Override
     public void feedBackAdd(String content, String contactWay) {
         view.showLoadingDialog();
-        // The data manager takes the contact first and the content second, the reverse of this
-        // method's parameter order.
         addDisposable(dataManager.feedBackAdd( contactWay,content).compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ApiErrorObserver<BaseResponse>(view) {
                     @Override

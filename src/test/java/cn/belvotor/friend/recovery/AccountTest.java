@@ -1,19 +1,14 @@
 package cn.belvotor.friend.recovery;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +16,6 @@ import app.scheme.nav.SchemeUrls;
 import backend.BackendServer;
 import cn.belvotor.friend.recovery.ui.login.AccountActivity;
 import cn.belvotor.friend.recovery.ui.main.activity.MyActivity;
-import cn.misatix.app.general.module.mvp.regist.RegistActivity;
 import cn.misatix.data.http.core.config.HttpConstants;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
@@ -30,6 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static cn.belvotor.friend.recovery.AppRun.click;
+import static cn.belvotor.friend.recovery.AppRun.loginInDialog;
+import static cn.belvotor.friend.recovery.AppRun.register;
 import static cn.belvotor.friend.recovery.AppRun.open;
 
 /**
@@ -55,7 +51,7 @@ public class AccountTest {
     public void registeredUserLogsInAndTheProfileShowsThem() throws Exception {
         MyActivity my = openProfile();
         assertTrue(AppRun.texts(my).contains("点击登录"));
-        register("tester01", "secret01");
+        assertTrue(register(my, "tester01", "secret01") instanceof AccountActivity);
         Activity account = openLogin(my);
         loginInDialog("tester01", "secret01");
         assertTrue(account.isFinishing());
@@ -66,8 +62,7 @@ public class AccountTest {
 
     @Test
     public void loginIsRefusedWithoutUserNameAndWithWrongPassword() throws Exception {
-        openProfile();
-        register("tester02", "secret02");
+        register(openProfile(), "tester02", "secret02");
         // other screens open the login screen through its scheme URL
         Activity account = AppRun.start(AppRun.resolve(new Intent(Intent.ACTION_VIEW, Uri.parse(SchemeUrls.loginUrl()))));
         assertTrue(account instanceof AccountActivity);
@@ -115,40 +110,16 @@ public class AccountTest {
 
     private static MyActivity loggedInProfile(String user, String pwd) throws Exception {
         MyActivity my = openProfile();
-        register(user, pwd);
+        register(my, user, pwd);
         openLogin(my);
         loginInDialog(user, pwd);
         assertTrue(SimplifyUtil.checkLogin());
         return my;
     }
 
-    /** Nothing in the app starts the register screen; it is opened directly. */
-    private static void register(String user, String pwd) throws Exception {
-        Activity regist = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), RegistActivity.class));
-        ((EditText) regist.findViewById(R.id.ed_userName)).setText(user);
-        ((EditText) regist.findViewById(R.id.ed_key)).setText(pwd);
-        ((EditText) regist.findViewById(R.id.ed_key1)).setText(pwd);
-        regist.findViewById(R.id.ck_agree).performClick();
-        click(regist.findViewById(R.id.btn_submit));
-        AppRun.settle(1500);
-        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-    }
-
     private static Activity openLogin(MyActivity my) throws Exception {
         Activity account = open(my, R.id.ll_header);
         click(account.findViewById(R.id.ll_loin_dialog));
         return account;
-    }
-
-    /** Fills and submits the account-password dialog (LoginDialog) on top. */
-    private static void loginInDialog(String user, String pwd) throws Exception {
-        Dialog dialog = AppRun.dialog();
-        ((TextView) dialog.findViewById(R.id.ed_userName)).setText(user);
-        ((TextView) dialog.findViewById(R.id.ed_pwd)).setText(pwd);
-        if (!((CheckBox) dialog.findViewById(R.id.cb_agrreement)).isChecked()) {
-            dialog.findViewById(R.id.cb_agrreement).performClick();
-        }
-        click(dialog.findViewById(R.id.btn_login));
-        AppRun.settle(1500);
     }
 }

@@ -9,23 +9,29 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
 import app.base.AppUtils;
+import app.base.manager.EventBus;
 import cn.misatix.data.http.core.http.DataManager;
 import cn.misatix.data.http.core.http.HttpManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Properties;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +59,10 @@ public class AppRun {
         AppUtils.application = RuntimeEnvironment.getApplication();
         HttpManager.instance = null;
         DataManager.instance = null;
+        // a new bus, so the screens of earlier tests no longer answer this test's events
+        Field bus = EventBus.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         installApk();
     }
 
@@ -122,6 +132,43 @@ public class AppRun {
         Thread.sleep(350);
         view.performClick();
         settle(300);
+    }
+
+    /** Starts the app and logs in a new user, registered through the login screen; returns the main screen. */
+    public static Activity loggedIn(String user, String pwd) throws Exception {
+        Activity main = home();
+        Activity my = open(main, R.id.iv_header);
+        Activity account = register(my, user, pwd);
+        click(account.findViewById(R.id.ll_loin_dialog));
+        loginInDialog(user, pwd);
+        my.finish();
+        return main;
+    }
+
+    /** Registers through the 注册账号 link of the login screen that the profile opens; returns the login screen. */
+    public static Activity register(Activity profile, String user, String pwd) throws Exception {
+        Activity account = open(profile, R.id.ll_header);
+        Activity regist = open(account, R.id.tv_regist);
+        ((EditText) regist.findViewById(R.id.ed_userName)).setText(user);
+        ((EditText) regist.findViewById(R.id.ed_key)).setText(pwd);
+        ((EditText) regist.findViewById(R.id.ed_key1)).setText(pwd);
+        regist.findViewById(R.id.ck_agree).performClick();
+        click(regist.findViewById(R.id.btn_submit));
+        settle(1500);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        return account;
+    }
+
+    /** Fills and submits the account-password dialog (LoginDialog) on top. */
+    public static void loginInDialog(String user, String pwd) throws Exception {
+        Dialog dialog = dialog();
+        ((TextView) dialog.findViewById(R.id.ed_userName)).setText(user);
+        ((TextView) dialog.findViewById(R.id.ed_pwd)).setText(pwd);
+        if (!((CheckBox) dialog.findViewById(R.id.cb_agrreement)).isChecked()) {
+            dialog.findViewById(R.id.cb_agrreement).performClick();
+        }
+        click(dialog.findViewById(R.id.btn_login));
+        settle(1500);
     }
 
     /** The dialog on top, if one is showing. */

@@ -198,7 +198,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends app.mvp.andr
     @Override
     public void showLoadingDialog() {
         if (isAdded()) {
-            if (null != loadingDialog) {
+            // one at a time: overlapping loads share the dialog that is showing
+            if (null != loadingDialog && !loadingDialog.isShowing()) {
                 loadingDialog.show();
             }
         }

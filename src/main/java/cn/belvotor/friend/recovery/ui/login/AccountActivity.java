@@ -17,6 +17,7 @@ import app.base.manager.EventBus;
 import app.login.LoginContract;
 import app.login.LoginPresenterImpl;
 import app.ui.widget.LoginDialog;
+import cn.misatix.app.general.module.mvp.regist.RegistActivity;
 import app.util.AppHelper;
 import app.util.StatusBarUtil;
 import cn.belvotor.friend.recovery.R;
@@ -71,6 +72,7 @@ public class AccountActivity extends BaseActivity<LoginPresenterImpl> implements
         // 账号密码登录在审核模式下或后台开启（account_password_login）时提供
         llContainerCheckMode.setVisibility(SimplifyUtil.checkMode() || (boolean) SPCommonUtil.get(SPCommonUtil.ACCOUNT_PASSWORD_LOGIN_ON, false) ? View.VISIBLE : View.GONE);
         ckAgree.setOnCheckedChangeListener((buttonView, isChecked) -> llHitAgreeProtocol.setVisibility(View.GONE));
+        findViewById(R.id.tv_regist).setOnClickListener(this::onViewClicked);
     }
 
     public void onViewClicked(View view) {
@@ -83,6 +85,8 @@ public class AccountActivity extends BaseActivity<LoginPresenterImpl> implements
             AppHelper.openUserAgreement(this);
         } else if (id == R.id.ll_loin_dialog) {
             showLoginDialog();
+        } else if (id == R.id.tv_regist) {
+            startActivity(RegistActivity.class);
         } else if (!ckAgree.isChecked()) {
             // 微信、QQ、提交都要先同意协议
             llHitAgreeProtocol.setVisibility(View.VISIBLE);

@@ -131,6 +131,7 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
             pricesLayout.setVisibility(View.VISIBLE);
             jiajiLayout.setVisibility(View.VISIBLE);
             submitButton.setText("立即购买");
+            mPresenter.loadGoodsPage(6, selectedRecoverType);
         }
         switch (selectedRecoverType) {
             case 3://微信聊天记录恢复检测

@@ -409,9 +409,8 @@ public class HttpHelperImpl implements HttpHelper {
         return mApis.bindRegistrationID(getEncryptAESStr(getCommonParams()), user_id, push_token);
     }
 
-    // 调用方都是先传联系方式、再传反馈内容
     @Override
-    public Observable<BaseResponse> feedBackAdd(String contact, String content) {
+    public Observable<BaseResponse> feedBackAdd(String content, String contact) {
         return mApis.feedBackAdd(getEncryptAESStr(getCommonParams()), contact, content);
     }
 
