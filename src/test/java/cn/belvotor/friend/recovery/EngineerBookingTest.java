@@ -25,6 +25,8 @@ import cn.misatix.data.chatrecoverlib.mvp.makeorder.WxCoderListV3Activity;
 import cn.misatix.data.http.core.bean.order.RecoveryOrderBean;
 import cn.misatix.data.http.core.bean.my.UserFeedbackListBean;
 import cn.misatix.data.http.core.config.HttpConstants;
+import cn.misatix.data.ordercoder.activity.CoderFileterActivity;
+import cn.misatix.data.ordercoder.activity.CoderListActivity;
 
 import static cn.belvotor.friend.recovery.AppRun.click;
 import static org.junit.Assert.assertEquals;
@@ -127,6 +129,19 @@ public class EngineerBookingTest {
         UserFeedbackListBean stored = feedback.adapter.getData().get(0);
         assertEquals("导出的聊天记录缺少图片", stored.getContent());
         assertEquals("13900139000", stored.getContact());
+    }
+
+    @Test
+    public void theManualRecoveryListShowsTheEngineersForTheChosenNeeds() throws Exception {
+        AppRun.home();
+        CoderFileterActivity needs = (CoderFileterActivity) AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CoderFileterActivity.class));
+        // 找回微信好友
+        click(needs.filterRecycler.findViewHolderForAdapterPosition(0).itemView);
+        CoderListActivity list = (CoderListActivity) AppRun.open(needs, R.id.tv_next);
+        assertEquals(2, list.coders.size());
+        click(list.coderRecycler.findViewHolderForAdapterPosition(0).itemView);
+        String detail = AppRun.texts(AppRun.follow(list));
+        assertTrue(detail, detail.contains("李工") && detail.contains("49"));
     }
 
     /** Opens a free booking tile and books with a phone number. */
