@@ -87,6 +87,7 @@ public class WxDbHelper {
             try {
                 decrypt(src, key, copy);
             } catch (Exception e) {
+                copy.delete();
                 throw new SQLiteException("cannot decrypt " + src, e);
             }
         }

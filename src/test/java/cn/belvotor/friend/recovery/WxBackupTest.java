@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.RomUtils;
 
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
@@ -32,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
@@ -80,12 +82,21 @@ public class WxBackupTest {
         AppRun.fresh();
         // the loading dialogs spin forever: frames follow the clock, as on a device
         ShadowChoreographer.setPaused(true);
+        forgetRom();
         System.setProperty(HttpConstants.BASE_URL_PROPERTY, BackendServer.start());
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         BackendServer.stop();
+        forgetRom();
+    }
+
+    /** RomUtils keeps the first phone it saw; Robolectric keeps statics from test to test. */
+    private static void forgetRom() throws Exception {
+        Field rom = RomUtils.class.getDeclaredField("bean");
+        rom.setAccessible(true);
+        rom.set(null, null);
     }
 
     @Test
