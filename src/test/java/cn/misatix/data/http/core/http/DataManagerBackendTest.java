@@ -150,7 +150,7 @@ public class DataManagerBackendTest {
     public void feedbackAddedThenListed() {
         registerAndLogin("secret4");
 
-        BaseResponse added = dm().feedBackAdd("13800000000", "聊天记录找不回来").blockingFirst();
+        BaseResponse added = dm().feedBackAdd("聊天记录找不回来", "13800000000").blockingFirst();
         assertEquals(1, added.getStatus());
 
         List<UserFeedbackListBean> list = dm().userFeedbackList("1").compose(RxUtils.handleResult()).blockingFirst();
