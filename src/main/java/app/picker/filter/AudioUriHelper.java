@@ -53,6 +53,10 @@ public class AudioUriHelper {
         return DocumentsContract.buildTreeDocumentUri(AUTHORITY, toDocumentId(path)).toString();
     }
 
+    public static String toTreeUriString(String path) {
+        return toTreeUri(path);
+    }
+
     /**
      * Document Uri (as text) back to a file path: the part after the last "primary:".
      */
@@ -88,6 +92,14 @@ public class AudioUriHelper {
     }
 
     public static DocumentFile getAudioMessage(Context context, String path) {
+        return getDocumentFile(context, path);
+    }
+
+    public static DocumentFile buildMessage(Context context, String path) {
+        return getDocumentFile(context, path);
+    }
+
+    public static DocumentFile resolve(Context context, String path) {
         return getDocumentFile(context, path);
     }
 

@@ -77,6 +77,13 @@ public class DateFormatUtils {
     }
 
     /**
+     * 将时间戳（毫秒）转换为完整日期时间格式 yyyy-MM-dd HH:mm:ss（文件列表时间）
+     */
+    public static String format(long timestamp) {
+        return formatDateTime(timestamp);
+    }
+
+    /**
      * 将时间戳（毫秒）转换为日期格式字符串 yyyyMMdd
      * @param timestamp 时间戳（毫秒）
      * @return 格式化后的日期字符串

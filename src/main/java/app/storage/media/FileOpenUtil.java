@@ -27,12 +27,27 @@ public class FileOpenUtil {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
+    public static boolean isAndroidDataRestricted() {
+        return isScopedStorage();
+    }
+
     public static boolean needScopedStorage() {
+        return isScopedStorage();
+    }
+
+    public static boolean useDocumentApi() {
         return isScopedStorage();
     }
 
     public static boolean isDocumentAccessRequired() {
         return isScopedStorage();
+    }
+
+    /**
+     * A path under Android/data must be read as a document on scoped storage.
+     */
+    public static boolean isDocumentPath(String path) {
+        return path != null && path.contains("Android/data");
     }
 
     public static boolean isHarmonyOs() {
@@ -56,6 +71,10 @@ public class FileOpenUtil {
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, "没有可以打开该文件的应用", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    public static void openDocument(Activity activity, File file) {
+        openFile(activity, file);
     }
 
     public static String getMimeType(String fileName) {

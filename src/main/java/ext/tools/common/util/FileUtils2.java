@@ -52,6 +52,10 @@ public class FileUtils2 {
         return FileUtils.delete(filePath);
     }
 
+    public static boolean createDirIfMissing(String dirPath) {
+        return FileUtils.createOrExistsDir(dirPath);
+    }
+
     /**
      * 在目录下创建 .nomedia，媒体库不再扫描该目录
      */

@@ -35,8 +35,18 @@ public class Builder {
         this.activity = activity;
     }
 
+    public Builder setLabel(String label) {
+        this.label = label;
+        return this;
+    }
+
     public Builder alwaysShow(boolean b) {
         this.alwaysShow = b;
+        return this;
+    }
+
+    public Builder addGuidePage(GuidePage page) {
+        guidePages.add(page);
         return this;
     }
 

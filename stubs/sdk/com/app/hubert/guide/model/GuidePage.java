@@ -16,6 +16,18 @@ public class GuidePage {
         return new GuidePage();
     }
 
+    public GuidePage addHighLight(View view) {
+        highLights.add(view);
+        return this;
+    }
+
+    /** The layout shown on the page; a click on a view with one of the ids closes the page. */
+    public GuidePage setLayoutRes(int resId, int... id) {
+        layoutResId = resId;
+        clickToDismissIds = id;
+        return this;
+    }
+
     public List<View> getHighLights() {
         return highLights;
     }
