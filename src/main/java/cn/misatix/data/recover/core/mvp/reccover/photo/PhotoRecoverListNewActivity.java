@@ -411,7 +411,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         if (timeFilterPopup == null) {
             timeFilterPopup = new FilteTimeSelectPopNewWindow(this, new FilteTimeSelectPopNewWindow.FilterSelectListener() {
                 @Override
-                public void onQuickSelect(int code) {
+                public void onFilterSelected(int code) {
                     setFilterHighlight(timeFilterText, true);
                     long endTime1 = System.currentTimeMillis();
                     switch (code) {
@@ -443,7 +443,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
                 }
 
                 @Override
-                public void onRangeSelect(long start, long end) {
+                public void onTimeRangeSelected(long start, long end) {
                     setFilterHighlight(timeFilterText, true);
                     startTime = start;
                     endTime = end;
@@ -752,7 +752,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         sharePopup.setShareInfo(true, true, timeText, "(最大支持9张，多张以ZIP压缩包分享更清晰)");
         sharePopup.setOnShareWaySelecClickListener(new ShareWaySelecPopup.ShareWayListener() {
             @Override
-            public void onSingleShare() {
+            public void onJpgShareClick() {
                 //单张分享
                 if (count > 9) {
                     showToast("");
@@ -762,7 +762,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
             }
 
             @Override
-            public void onZipShare() {
+            public void onZipShareClick() {
                 //多张zip分享
                 showRenameDialog(imageInfoList);
             }
@@ -1746,7 +1746,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         }, msgType, "recover_photo");
         adDialog.setOnDialogClickListener(new OpenVipDialog.Listener() {
             @Override
-            public void onConfirm() {
+            public void onOpenVip() {
                 String url = SchemeUrls.getShareUrl(shareUrl);
                 if (TextUtils.isEmpty(url)) {
                     return;

@@ -505,7 +505,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         praiseDialog = new PraiseDialog(this);
         praiseDialog.setOnDialogClickListener(new PraiseDialog.Listener() {
             @Override
-            public void onStarClick(float numberStars) {
+            public void onRate(float numberStars) {
                 if (numberStars == 0) {
                     showToast("您的鼓励是对我们最大的支持");
                 } else {
@@ -759,7 +759,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         sharePopup.updatePicShareInfo(true, true, selectedCountStr, "(最大支持9张，多张以ZIP压缩包分享更清晰)");
         sharePopup.setOnShareWaySelecClickListener(new ShareWaySelecPopup.ShareWayListener() {
             @Override
-            public void onShareImages() {
+            public void onJpgShareClick() {
                 if (selectedCount > 9) {
                     showToast("");
                 } else {
@@ -768,7 +768,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
             }
 
             @Override
-            public void onShareZip() {
+            public void onZipShareClick() {
                 showZipDialog(files1);
             }
         });

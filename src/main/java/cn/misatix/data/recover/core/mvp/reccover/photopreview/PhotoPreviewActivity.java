@@ -40,7 +40,7 @@ import app.ui.dialog.VipGuideDialog;
 import app.base.manager.EventBus;
 import app.image.holder.ImageInfoBox;
 
-import lib.utils.common.helper.AppUtils;
+import com.blankj.utilcode.util.AppUtils;
 import common.util.JsonUtil;
 import ext.tools.common.util.FileUtils2;
 import lib.photo.view.zoom.ImageAttacher;
@@ -200,7 +200,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                 } else {
                     // When the user is not logged in and there is no login URL, the click does
                     // nothing.
-                    String url = SchemeUrls.getLoginUrl();
+                    String url = SchemeUrls.loginUrl();
                     if (!TextUtils.isEmpty(url)) {
                         Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(url));
                         startActivity(intent);
@@ -307,7 +307,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         adDialog.configure(new VipGuideDialog.VipGuideListener() {
             @Override
             public void onOpenVip() {
-                String url = SchemeUrls.getVipUrl(guideKey);
+                String url = SchemeUrls.vipComboUrl(guideKey);
                 if (TextUtils.isEmpty(url)) return;
                 Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(url));
                 startActivity(intent);
@@ -343,7 +343,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         unlockDialog.setOnDialogClickListener(new OpenVipDialog.Listener() {
             @Override
             public void onOpenVip() {
-                String url = SchemeUrls.getVipUrl(guideKey);
+                String url = SchemeUrls.vipComboUrl(guideKey);
                 if (TextUtils.isEmpty(url)) return;
                 Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(url));
                 startActivity(intent);

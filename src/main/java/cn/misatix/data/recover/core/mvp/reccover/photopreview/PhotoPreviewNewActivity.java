@@ -162,7 +162,7 @@ public class PhotoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
         ratingDialog.setOnDialogClickListener(new PraiseDialog.Listener() {
 
             @Override
-            public void onRatingSubmit(float rating) {
+            public void onRate(float rating) {
                 // Ratings are handled in three bands. Zero stars only shows a toast and keeps the
                 // dialog open. More than 0 and up to 4 stars opens feedback. Above 4 stars opens
                 // the app store prompt.
@@ -336,7 +336,7 @@ public class PhotoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
 
 
     private void loadImage() {
-        AppHolder.getInstance().getWorkExecutor().execute(new LoadImageTask());
+        AppHolder.getComponent().ioExecutor().execute(new LoadImageTask());
     }
 
 
@@ -378,7 +378,7 @@ public class PhotoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
             }
             // This hands off to the IO executor. bitmap may still be null here, for example in the
             // "Android/data" case or for an unknown image type.
-            AppHolder.getInstance().getIoExecutor().execute(new ShowBitmapTask());
+            AppHolder.getComponent().mainExecutor().execute(new ShowBitmapTask());
         }
 
         public class ShowBitmapTask implements Runnable {
@@ -455,7 +455,7 @@ public class PhotoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
         // Cleanup goes through the work executor and then the IO executor, the same executors used
         // for loading. The bitmap is recycled and the view cleared after the activity is already
         // destroyed.
-        AppHolder.getInstance().getWorkExecutor().execute(new RecycleBitmapTask());
+        AppHolder.getComponent().ioExecutor().execute(new RecycleBitmapTask());
     }
 
     /*
@@ -466,7 +466,7 @@ public class PhotoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
     public class RecycleBitmapTask implements Runnable {
         @Override
         public void run() {
-            AppHolder.getInstance().getIoExecutor().execute(new ClearBitmapTask());
+            AppHolder.getComponent().mainExecutor().execute(new ClearBitmapTask());
         }
 
         public class ClearBitmapTask implements Runnable {

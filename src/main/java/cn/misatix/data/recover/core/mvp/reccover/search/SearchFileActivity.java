@@ -260,7 +260,7 @@ public class SearchFileActivity extends BaseActivity<FileSelectPresenter> implem
         ratingDialog = new PraiseDialog(this);
         ratingDialog.setOnDialogClickListener(new PraiseDialog.Listener() {
             @Override
-            public void onRatingChanged(float v) {
+            public void onRate(float v) {
                 // A rating of 0 only shows a toast. A rating above 0 up to 4 sends the user to
                 // feedback. A rating above 4 goes to the app-store dialog. vipDialog and
                 // feedbackDialog are built after this listener, but they exist before any click
@@ -720,7 +720,7 @@ public class SearchFileActivity extends BaseActivity<FileSelectPresenter> implem
         // the content text.
         if (adFreeDialog == null) {
             adFreeDialog = new MaxNumVipDialog(this);
-            adFreeDialog.configure(new MaxNumVipDialog.Listener() {
+            adFreeDialog.setCallbackAndSource(new MaxNumVipDialog.Listener() {
                 @Override
                 public void onOpenVip() {
                     String url = SchemeUrls.vipComboUrl(eventTag);
@@ -730,7 +730,7 @@ public class SearchFileActivity extends BaseActivity<FileSelectPresenter> implem
                 }
 
                 @Override
-                public void onWatchAd() {
+                public void onReadAd() {
                     String type = (String) SPCommonUtil.get("ad_free_reorecover_type", "");
                     // For video ad types this shows a loading dialog for a fixed 5000 ms and then
                     // dismisses it. Other types do nothing.

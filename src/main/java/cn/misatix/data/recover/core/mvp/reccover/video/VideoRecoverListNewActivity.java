@@ -458,12 +458,12 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         }
         exitDialog.setOnDialogClickListener(new BaseDialog.BaseDialogListener() {
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
                 exitDialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onRightClick() {
                 exitDialog.dismiss();
                 if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
                     if (sourceType == 1) {
@@ -489,12 +489,12 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         }
         rescanDialog.setOnDialogClickListener(new BaseDialog.BaseDialogListener() {
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
                 rescanDialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onRightClick() {
                 rescanDialog.dismiss();
 
                 if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode()) {
@@ -701,7 +701,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         if (timePicker == null) {
             timePicker = new FilteTimeSelectPopNewWindow(this, new FilteTimeSelectPopNewWindow.FilterSelectListener() {
                 @Override
-                public void onTimeSelected(int i) {
+                public void onFilterSelected(int i) {
                     setFilterTextColor(timeFilterView, true);
                     long now = System.currentTimeMillis();
                     switch (i) {
@@ -731,7 +731,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                 }
 
                 @Override
-                public void onRangeSelected(long startMillis, long endMillis) {
+                public void onTimeRangeSelected(long startMillis, long endMillis) {
                     setFilterTextColor(timeFilterView, true);
                     startTime = startMillis;
                     endTime = endMillis;
@@ -1027,7 +1027,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         promptDialog = new GoAppStoreDialog(this);
         promptDialog.setOnDialogClickListener(new GoAppStoreDialog.OnDialogClickListener() {
             @Override
-            public void onConfirm() {
+            public void onSubmit() {
                 AppHelper.openAppStore(mActivity);
             }
 
@@ -1192,7 +1192,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                 }
 
                 @Override
-                public void onWatchAd() {
+                public void onReadAd() {
                     String adType = (String) SPCommonUtil.get("ad_free_reorecover_type", "");
                     if ("video_full".equals(adType) || "video_incentive".equals(adType)) {
                         VideoRecoverListNewActivity.this.showLoadingDialog();
@@ -1480,12 +1480,12 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         deleteDialog.setContent("" + selectedCount + "");
         deleteDialog.setOnDialogClickListener(new DeleteConfirmDialog.OnDialogClickListener() {
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
                 deleteDialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onRightClick() {
                 deleteDialog.dismiss();
                 ((RecoverPresenter) mPresenter).deleteFiles(files);
             }
@@ -1500,12 +1500,12 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         selectDialog.setContent(resultPrefix + "选中视频吗？");
         selectDialog.setOnDialogClickListener(new BaseDialog.BaseDialogListener() {
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
                 selectDialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onRightClick() {
                 selectDialog.dismiss();
                 ((RecoverPresenter) mPresenter).recoverFiles(files, scanType, "");
             }
@@ -1537,7 +1537,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
             }
 
             @Override
-            public void onWatchAd() {
+            public void onReadAd() {
                 String adType = (String) SPCommonUtil.get("ad_free_reorecover_type", "");
                 if ("video_full".equals(adType) || "video_incentive".equals(adType)) {
                     VideoRecoverListNewActivity.this.showLoadingDialog();
@@ -1546,7 +1546,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
             }
 
             @Override
-            public void onExperienceVip() {
+            public void onRateFiveStar() {
                 if (!SimplifyUtil.checkLogin()) {
                     showToast(getString(R.string.toast_login_give_vip));
                     String loginUrl = SchemeUrls.loginUrl();

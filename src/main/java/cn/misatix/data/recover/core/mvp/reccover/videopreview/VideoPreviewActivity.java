@@ -24,7 +24,7 @@ import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
 
 import app.base.manager.EventBus;
-import app.module.data.business.common.AppUtils;
+import app.base.AppUtils;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.OpenVipDialog;
 import app.ui.dialog.VipGuideDialog;
@@ -468,7 +468,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void recoverFile() {
-        FileRecoverer.exportVideo(this, new File(filePath), success -> {
+        FileRecoverer.copyFileToWorkDir(this, new File(filePath), success -> {
             if (success) {
                 // A free use is counted only after a successful export in check mode.
                 if (SimplifyUtil.checkMode()) {

@@ -122,7 +122,7 @@ public class VideoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
     }
 
     @Override
-    public void showFeedbackSuccess() {
+    public void dismissPage() {
         showToast("非常感谢您的反馈，我们将努力改善！");
     }
 
@@ -560,7 +560,7 @@ public class VideoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
                 vipDialog.show();
             }
         });
-        recoverDialog.setEventName(eventName);
+        recoverDialog.setSource(eventName);
         recoverDialog.show();
     }
 
@@ -603,7 +603,7 @@ public class VideoPreviewNewActivity extends BaseActivity<PreviewActionPresenter
             @Override
             public void onRightClick() {
                 exportDialog.dismiss();
-                mPresenter.exportFile(path);
+                mPresenter.shareFile(path);
             }
         });
         exportDialog.show();
