@@ -57,7 +57,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
 import app.feedback.FeedbackDialog;
-import app.module.data.business.core.BaseApp;
+import app.recover.core.AppHolder;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DeleteConfirmDialog;
 import app.ui.dialog.GoAppStoreDialog;
@@ -85,9 +85,9 @@ import scan.callback.ScanView;
 import app.storage.media.ToolbarHelper;
 import app.module.data.recover.core.widget.viewmodel.ScanViewModel;
 
-import lib.util.code.tools.AppUtils;
-import lib.util.code.tools.ArrayUtil;
-import lib.util.code.tools.FileUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ArrayUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -522,7 +522,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         if (timePicker == null) {
             timePicker = new FilteTimeSelectPopNewWindow(this, new FilteTimeSelectPopNewWindow.FilterSelectListener() {
                 @Override
-                public void onTimeTypeSelected(int type) {
+                public void onFilterSelected(int type) {
                     setFilterTextColor(timeFilterText, true);
                     long currentTime = System.currentTimeMillis();
                     switch (type) {
@@ -649,7 +649,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                     @Override
                     public void run() {
                         filterText.setVisibility(View.VISIBLE);
-                        ToolbarHelper.enableScroll(collapsingToolbar);
+                        ToolbarHelper.collapse(collapsingToolbar);
                         newFilterLayout.setVisibility(View.VISIBLE);
                         toolbarTwo.setVisibility(View.VISIBLE);
                         scanStatusText.setText("");
@@ -748,7 +748,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
             }
             // 搜索
             if (scanController != null) {
-                scanController.reset();
+                scanController.showSearchLayout();
                 scanController.showSearch(this, fileList);
             }
         } else if (view.getId() == R.id.tv_go_vip) {
@@ -763,7 +763,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
         viewModel.release();
         if (scanController != null) {
-            scanController.destroy();
+            scanController.release();
         }
         super.onDestroy();
     }
@@ -773,10 +773,10 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         // 重写返回键的处理逻辑
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (scanController != null) {
-                if (scanController.isShowing()) {
-                    scanController.hideInput();
+                if (scanController.isSearchVisible()) {
+                    scanController.exitSearchMode();
                     // 关闭搜索界面
-                    scanController.close();
+                    scanController.hideSearchLayout();
                     return false;
                 }
             }
@@ -891,7 +891,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
 
     @Override
-    public void showEmptyView() {
+    public void resetSelection() {
 
     }
 
@@ -977,7 +977,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     public void removeItem(int count) {
         this.selectedCount = count;
         if (scanController != null) {
-            scanController.setSelectedCount(count, this);
+            scanController.updateSelectedCount(count, this);
         }
         if (count <= 0) {
             selectedCountText.setText("");
@@ -1090,7 +1090,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         }
         titleTwoText.setText(title + "(" + adapter.getData().size() + ")");
         if (scanController != null) {
-            scanController.onFilesDeleted();
+            scanController.removeSelectedFromList();
         }
         RecoverResultNotifier.getInstance().showRecoverResult(mActivity,
                 4, size, "recover_success_delete_files", filterres.size(), ratingDialog);
@@ -1111,7 +1111,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     }
 
     @Override
-    public void showFeedbackThanks() {
+    public void showEmptyView() {
         showToast("非常感谢您的反馈，我们将努力改善！");
     }
 
@@ -1227,7 +1227,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
             }
         }
         if (scanController != null) {
-            scanController.onFilesRecovered();
+            scanController.deselectAllItems();
         }
         if (SimplifyUtil.checkMode()) {
             SimplifyAccountNumUtil.recordRecoverFreeNumOfCheckMode();
@@ -1282,7 +1282,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         toolbarTwo.setVisibility(View.GONE);
         collapsingToolbar.setVisibility(View.VISIBLE);
         // 扫描过程中不允许展开
-        ToolbarHelper.disableScroll(collapsingToolbar);
+        ToolbarHelper.restoreHeight(collapsingToolbar);
         recoverText.setText("" + unit);
         recoverText2.setText("" + unit);
         selectedCountText.setText("");
@@ -1301,7 +1301,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
     private void initViews() {
         collapsingToolbar = findViewById(R.id.collapsingtoolbarLayout);
-        collapsingToolbar.post(() -> ToolbarHelper.setHeight(collapsingToolbar.getHeight()));
+        collapsingToolbar.post(() -> ToolbarHelper.setSavedHeight(collapsingToolbar.getHeight()));
         appBarLayout = findViewById(R.id.app_bar_layout);
         toolbar = findViewById(R.id.rl_toolbar);
         navBackIcon = findViewById(R.id.iv_navback);
@@ -1385,7 +1385,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         ratingDialog = new PraiseDialog(this);
         ratingDialog.setOnDialogClickListener(new PraiseDialog.Listener() {
             @Override
-            public void onRatingChanged(float rating) {
+            public void onRate(float rating) {
                 if (rating == 0) {
                     showToast("您的鼓励是对我们最大的支持");
                 } else if (rating <= 4 && rating > 0) {
@@ -1546,14 +1546,14 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     }
 
     private void initViewModel() {
-        viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.Factory(BaseApp.getApp()));
+        viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.Factory(AppHolder.getApplication()));
         viewModel = viewModelProvider.get(ScanViewModel.class);
         viewModel.getScanState().observeForever(scanObserver);
         viewModel.init();
         viewModel.setScanType("audio", childType);
         List<String> list = new ArrayList<>();
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("")) {
-            list.addAll(ArrayUtil.asList(FileExtensions.AUDIO_FORMATS));
+            list.addAll(ArrayUtils.asList(FileExtensions.AUDIO_EXTS));
         } else {
             list.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
@@ -1649,7 +1649,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                 toolbarTwo.setVisibility(View.GONE);
                 collapsingToolbar.setVisibility(View.VISIBLE);
                 // 扫描过程中不允许展开
-                ToolbarHelper.disableScroll(collapsingToolbar);
+                ToolbarHelper.restoreHeight(collapsingToolbar);
                 viewModel.clearData();
                 scanStatusText.setText("");
                 if (adapter != null) {
@@ -1703,7 +1703,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                 }
 
                 if (viewModel.shouldShowResult()) {
-                    ToolbarHelper.enableScroll(collapsingToolbar);
+                    ToolbarHelper.collapse(collapsingToolbar);
                     //非体验用户且非免费体验模式
                     if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode() && SimplifyUtil.isShowAdRecoverComplete()) {
                         EventBus.getInstance().post(new ShowScanResultAdEvent(15, scanCompleteMessage + totalCount + "", AudioRecoverListNewActivity.this, scanTipMessage));
@@ -1742,7 +1742,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                 stopScanAnimation();
 
                 if (viewModel.shouldShowResult()) {
-                    ToolbarHelper.enableScroll(collapsingToolbar);
+                    ToolbarHelper.collapse(collapsingToolbar);
                     //非体验用户且非免费体验模式
                     if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode() && SimplifyUtil.isShowAdRecoverComplete()) {
                         EventBus.getInstance().post(new ShowScanResultAdEvent(15, scanCompleteMessage + totalCount + "", AudioRecoverListNewActivity.this, scanTipMessage));
@@ -1801,7 +1801,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     }
 
     @Override
-    public void updateSelectAllState(List<ImageInfo> list) {
+    public void showImageList(List<ImageInfo> list) {
         allSelected = !allSelected;
         if (allSelected) {
             rightText.setText("");

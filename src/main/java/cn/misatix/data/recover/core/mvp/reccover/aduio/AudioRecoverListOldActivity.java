@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
-import app.data.business.common.base.AppUtils;
+import app.base.AppUtils;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DeleteConfirmDialog;
 import app.ui.dialog.GoAppStoreDialog;
@@ -1143,7 +1143,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         adDialog = new PraiseDialog(this);
         adDialog.setOnDialogClickListener(new PraiseDialog.Listener() {
             @Override
-            public void onRating(float rating) {
+            public void onRate(float rating) {
                 if (rating == 0) {
                     showToast("您的鼓励是对我们最大的支持");
                 } else if (rating <= 4 && rating > 0) {
@@ -1505,7 +1505,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     }
 
     @Override
-    public void refreshFiles(List<ImageInfo> fileSelectBeans) {
+    public void showImageList(List<ImageInfo> fileSelectBeans) {
         allSelected = !allSelected;
         if (allSelected) {
             rightText.setText("");
@@ -1642,7 +1642,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     }
 
     @Override
-    public void refreshSelection() {
+    public void showDeleteDialog() {
 
     }
 

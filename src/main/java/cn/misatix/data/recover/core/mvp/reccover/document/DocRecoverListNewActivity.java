@@ -34,7 +34,7 @@ import androidx.lifecycle.Observer;
 import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
 import app.feedback.FeedbackDialog;
-import cn.misatix.data.business.base.BaseApplication;
+import app.recover.core.AppHolder;
 import cn.misatix.data.business.base.base.BaseActivity;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DeleteConfirmDialog;
@@ -80,8 +80,8 @@ import app.picker.filter.FilterOptions;
 import app.picker.filter.RecoverResultNotifier;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.common.util.core.AppUtils;
-import com.common.util.core.ArrayUtil;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ArrayUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -163,7 +163,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 toolbarTwo.setVisibility(View.GONE);
                 collapsingToolbar.setVisibility(View.VISIBLE);
 
-                ToolbarHelper.expand(collapsingToolbar);
+                ToolbarHelper.restoreHeight(collapsingToolbar);
 
                 scanViewModel.clearFiles();
                 scanStatusText.setText("");
@@ -383,7 +383,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     private void initViewModel() {
         viewModelProvider = ViewModelProviders.of(this,
-                new ScanViewModel.RecoverViewModelFactory(BaseApplication.getInstance()));
+                new ScanViewModel.RecoverViewModelFactory(AppHolder.getApplication()));
 
         scanViewModel = viewModelProvider.get(ScanViewModel.class);
 
@@ -394,7 +394,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
         List<String> formatList = new ArrayList<>();
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("")) {
-            formatList.addAll(ArrayUtil.asList(FileExtensions.DOCUMENT_EXTS));
+            formatList.addAll(ArrayUtils.asList(FileExtensions.DOCUMENT_EXTS));
         } else {
             formatList.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
@@ -829,7 +829,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         if (timePopup == null) {
             timePopup = new FilteTimeSelectPopNewWindow(this, new FilteTimeSelectPopNewWindow.FilterSelectListener() {
                 @Override
-                public void onTimeOptionSelected(int optionCode) {
+                public void onFilterSelected(int optionCode) {
                     setTextSelectedInstance(timeFilterText, true);
 
                     long now = System.currentTimeMillis();
@@ -978,15 +978,15 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     private void showTipDialogInstance() {
         if (tipDialog == null) {
             tipDialog = new RecoverSuccessDialog(this);
-            tipDialog.setOutsideCancelable(true);
+            tipDialog.setCancelable(true);
         }
         int size = fileAdapter.getData().size();
         if (!TextUtils.isEmpty(title)) {
             titleTwoText.setText(title + "(" + size + ")");
         }
-        tipDialog.setTitleText(scanDoneText + size + "");
-        tipDialog.setContentText(scanTipText);
-        tipDialog.setCancelVisible(false);
+        tipDialog.setContentText(scanDoneText + size + "");
+        tipDialog.setHitText(scanTipText);
+        tipDialog.setCancelable(false);
         tipDialog.show();
     }
 
@@ -1211,7 +1211,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             fileAdapter.setLastCount(0);
         }
 
-        ToolbarHelper.expand(collapsingToolbar);
+        ToolbarHelper.restoreHeight(collapsingToolbar);
 
         if (tipDialog != null) {
             tipDialog.dismiss();
@@ -1232,7 +1232,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void startScanAnimation() {
+    public void showDeleteDialog() {
 
     }
 
@@ -1242,7 +1242,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void hideEmptyView() {
+    public void hideBottomBar() {
         if (SimplifyUtil.checkIsGoh()) {
             // 清除所有文件项的VIP标记
             clearFreeMarks();
@@ -1338,7 +1338,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void showSelectedFilesInstance() {
+    public void finishPage() {
 
     }
 
@@ -1395,12 +1395,12 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void confirmRecover(List<FileSelectBean> fileSelects) {
+    public void showShareResult(List<FileSelectBean> fileSelects) {
         showRecoverDialog(fileSelects);
     }
 
     @Override
-    public void prepareScan() {
+    public void hideEmptyView() {
         if (ListUtils.isNullOrEmpty(scanPaths)) {
             useDefaultPath = false;
             scanPaths = new ArrayList<>();
@@ -1615,7 +1615,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         collapsingToolbar.post(() -> {
             // 获取 CollapsingToolbarLayout 的高度
             int toolbarHeight = collapsingToolbar.getHeight();
-            ToolbarHelper.setToolbarHeight(toolbarHeight);
+            ToolbarHelper.setSavedHeight(toolbarHeight);
         });
 
         appBarLayout = findViewById(R.id.app_bar_layout);
@@ -2046,7 +2046,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 }
 
                 @Override
-                public void onWatchAd() {
+                public void onReadAd() {
                     String adType = (String) SPCommonUtil.get("ad_free_reorecover_type", "");
                     if ("video_full".equals(adType) || "video_incentive".equals(adType)) {
                         showLoadingDialog();

@@ -53,7 +53,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
-import app.data.business.base.core.AppContext;
+import app.recover.core.AppHolder;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DeleteConfirmDialog;
 import app.ui.dialog.GoAppStoreDialog;
@@ -380,9 +380,9 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         }
 
         ratingDialog = new PraiseDialog(this);
-        ratingDialog.setOnDialogClickListener(new PraiseDialog.OnPraiseListener() {
+        ratingDialog.setOnDialogClickListener(new PraiseDialog.Listener() {
             @Override
-            public void onRating(float rating) {
+            public void onRate(float rating) {
                 if (rating == 0.0F) {
                     showToast("您的鼓励是对我们最大的支持");
                 } else if (rating <= 4.0F && rating > 0.0F) {
@@ -402,7 +402,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         tipDialog = new GoAppStoreDialog(this);
         tipDialog.setOnDialogClickListener(new GoAppStoreDialog.OnDialogClickListener() {
             @Override
-            public void onConfirm() {
+            public void onSubmit() {
                 //跳转应用市场
                 AppHelper.openAppStore(mActivity);
             }
@@ -413,7 +413,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         });
 
         feedbackDialog = new FeedbackDialog(this);
-        feedbackDialog.setContent("");
+        feedbackDialog.setTitle("");
         feedbackDialog.setOnDialogClickListener((content, contact) -> {
             if (TextUtils.isEmpty(content)) {
                 showToast("反馈内容不能为空");
@@ -540,7 +540,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void startScan() {
+    public void hideEmptyView() {
         if (ListUtils.isNullOrEmpty(scanPaths)) {
             scanPaths = new ArrayList<>();
             scanPaths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -834,8 +834,8 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
             hitLayout.setVisibility(View.GONE);
         } else if (v.getId() == R.id.iv_search) {
             if (null != searchHelper) {
-                searchHelper.showSearch();
-                searchHelper.setData(this, fileList);
+                searchHelper.showSearchLayout();
+                searchHelper.showSearch(this, fileList);
             }
         } else if (v.getId() == R.id.tv_go_vip) {
             SchemeNavigator.openVipCombo(this, vipFrom);
@@ -956,7 +956,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
             }
         });
         adFreeDialog.setContent(path);
-        adFreeDialog.setVipFrom(vipFrom);
+        adFreeDialog.setSource(vipFrom);
         adFreeDialog.show();
     }
 
@@ -1164,9 +1164,9 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         }
 
         int size = fileAdapter.getData().size();
-        filterPopup.setTitle(scanFinishedPrefix + size + "");
-        filterPopup.setTip(scanTip);
-        filterPopup.setCancelOutside(false);
+        filterPopup.setContentText(scanFinishedPrefix + size + "");
+        filterPopup.setHitText(scanTip);
+        filterPopup.setCancelable(false);
         filterPopup.show();
     }
 
@@ -1260,7 +1260,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     private void initViewModel() {
         //创建ViewModelProvider，它会为指定的Fragment或者Activity
         //创建唯一的ViewModel
-        viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppContext.getApplication()));
+        viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppHolder.getApplication()));
         viewModel = viewModelProvider.get(ScanViewModel.class);
         viewModel.getScanData().observeForever(scanObserver);
 
@@ -1430,7 +1430,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void showRefresh() {
+    public void finishPage() {
     }
 
     @Override
@@ -1515,7 +1515,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         }
         //恢复完成
         if (null != searchHelper) {
-            searchHelper.onFilesRecovered();
+            searchHelper.deselectAllItems();
         }
         //审核模式下记录免费恢复次数
         if (SimplifyUtil.checkMode()) {
@@ -1536,7 +1536,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void doDelete(List<FileSelectBean> mutList) {
+    public void refreshFileList(List<FileSelectBean> mutList) {
         String debugText = "" + mutList.size() + "";
         removeItem(0);
         for (FileSelectBean it : mutList) {
@@ -1545,7 +1545,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
             }
         }
         if (null != searchHelper) {
-            searchHelper.onFilesDeleted();
+            searchHelper.removeSelectedFromList();
         }
 
         picNumText.setText("" + fileAdapter.getData().size());
@@ -1623,7 +1623,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void showFilterPopup() {
+    public void enterSelectMode() {
         if (filterDialog == null) {
             View layout = LayoutInflater.from(this).inflate(R.layout.dialog_filter, null);
             filterDialog = new AlertDialog.Builder(this).setView(layout).create();
@@ -1635,7 +1635,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void hideFilterPopup() {
+    public void exitSelectMode() {
         if (filterDialog != null) {
             filterDialog.dismiss();
         }

@@ -54,12 +54,12 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import helper.common.app.util.ArrayUtil;
-import helper.common.app.util.PackageUtil;
+import com.blankj.utilcode.util.ArrayUtils;
+import com.blankj.utilcode.util.AppUtils;
 
 import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
-import lib.data.app.base.core.AppHolder;
+import app.recover.core.AppHolder;
 import lib.data.app.base.core.dialog.ConfirmDialog;
 import app.ui.dialog.DeleteConfirmDialog;
 import app.ui.dialog.GoAppStoreDialog;
@@ -512,7 +512,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 float ff = Math.abs(verticalOffset * 1.0f);
-                if(PackageUtil.getAppPackageName().equals("cn.yunzhimi.topspeed.recovery")){
+                if(AppUtils.getAppPackageName().equals("cn.yunzhimi.topspeed.recovery")){
                     toolbarLayout.setBackgroundColor(ColorUtil.withAlpha(getResources().getColor(AppResources.ColorRes.bg_scan_navbar),ff/appBarLayout.getTotalScrollRange()));
                 }
                 if (!appBarCollapsed) {
@@ -913,7 +913,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         scanViewModel.initScan("zip", childType);
         List<String> scanFormats = new ArrayList<>();
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("")) {
-            scanFormats.addAll(ArrayUtil.asList(FileExtensions.ARCHIVE_EXTS));
+            scanFormats.addAll(ArrayUtils.asList(FileExtensions.ARCHIVE_EXTS));
         } else {
             scanFormats.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }

@@ -61,7 +61,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.feedback.FeedbackDialog;
-import app.module.data.business.base.AppHolder;
+import app.recover.core.AppHolder;
 import app.module.data.business.base.contract.FilePresenter;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DeleteConfirmDialog;

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.recover.core.AppResources;
 import app.storage.media.DateFormatUtil;
-import app.data.base.recover.core.helper.media.MediaImageLoader;
+import app.storage.media.FileIcons;
 
 import com.blankj.utilcode.util.ConvertUtils;
 
@@ -49,7 +49,7 @@ public class FileAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
     public void convert(@NonNull BaseViewHolder holder, File file) {
         // Loads the icon from the file path; the size is formatted by t.a with the length in
         // bytes.
-        MediaImageLoader.load((ImageView) holder.getView(AppResources.IdRes.iv_fileIcon), file.getPath());
+        FileIcons.setFileIcon((ImageView) holder.getView(AppResources.IdRes.iv_fileIcon), file.getPath());
         ((TextView) holder.getView(AppResources.IdRes.tv_file_info1))
                 .setText(ConvertUtils.byte2FitMemorySize(file.length(), 1));
         holder.setText(AppResources.IdRes.tv_file_time, DateFormatUtil.format(file.lastModified()));

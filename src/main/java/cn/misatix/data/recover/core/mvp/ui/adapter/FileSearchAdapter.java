@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import app.recover.core.AppResources;
 import scan.callback.ScanView;
 import app.storage.media.DateFormatUtil;
-import app.data.base.recover.core.helper.media.MediaImageLoader;
+import app.storage.media.FileIcons;
 
 import com.blankj.utilcode.util.ConvertUtils;
 
@@ -74,7 +74,7 @@ public class FileSearchAdapter extends BaseQuickAdapter<FileSelectBean, BaseView
     public void convert(@NonNull BaseViewHolder holder, FileSelectBean fileBean) {
         if (fileBean == null) return;
         FileSelectBean item = fileBean;
-        MediaImageLoader.load((ImageView) holder.getView(AppResources.IdRes.iv_fileIcon), item.getFile().getPath());
+        FileIcons.setFileIcon((ImageView) holder.getView(AppResources.IdRes.iv_fileIcon), item.getFile().getPath());
         holder.setText(AppResources.IdRes.tv_file_info1, ConvertUtils.byte2FitMemorySize(item.getFile().length(), 1));
         holder.setText(AppResources.IdRes.tv_file_time, DateFormatUtil.format(item.getFile().lastModified()));
         holder.setText(AppResources.IdRes.tv_file_name, item.getFile().getName());

@@ -17,7 +17,7 @@ import app.scheme.nav.SchemeUrls;
 import app.recover.core.AppResources;
 import scan.callback.ScanView;
 import app.storage.media.DateFormatUtil;
-import app.data.base.recover.core.helper.media.MediaImageLoader;
+import app.storage.media.FileIcons;
 
 import com.blankj.utilcode.util.ConvertUtils;
 
@@ -98,7 +98,7 @@ public class FileSelectAdapter extends BaseQuickAdapter<FileSelectBean, BaseView
             holder.itemView.post(() -> itemHeight = holder.itemView.getHeight());
         }
 
-        MediaImageLoader.load((ImageView) holder.getView(AppResources.IdRes.iv_fileIcon), item.getFile().getPath());
+        FileIcons.setFileIcon((ImageView) holder.getView(AppResources.IdRes.iv_fileIcon), item.getFile().getPath());
         ((TextView) holder.getView(AppResources.IdRes.tv_file_info1))
                 .setText(ConvertUtils.byte2FitMemorySize(item.getFile().length(), 1));
         holder.setText(AppResources.IdRes.tv_file_time, DateFormatUtil.format(item.getFile().lastModified()));
