@@ -56,7 +56,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import app.feedback.FeedbackDialog;
-import data.core.module.base.common.AppHolder;
+import app.recover.core.AppHolder;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DeleteConfirmDialog;
 import data.core.module.base.common.dialog.FreeRecoverDialog;
@@ -71,7 +71,7 @@ import app.scheme.nav.SchemeUrls;
 import data.core.module.recover.main.R;
 import scan.callback.ScanView;
 import app.storage.media.ToolbarHelper;
-import data.core.module.recover.main.helper.viewmodel.ScanViewModel;
+import cn.misatix.data.recover.core.helper.viewmodel.ScanViewModel;
 import data.core.module.recover.main.mvp.scan.photo.PhotoRecoverContract;
 import data.core.module.recover.main.mvp.scan.photo.PhotoRecoverPresenter;
 import app.recover.dialog.RecoverSuccessDialog;
@@ -824,7 +824,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
     }
 
     private void initScanViewModel() {
-        viewModelStore = ViewModelProviders.of(this, new ScanViewModel.Factory(AppHolder.getApplication()));
+        viewModelStore = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppHolder.getApplication()));
         scanViewModel = viewModelStore.get(ScanViewModel.class);
         scanListener = new ScanObserver();
         scanViewModel.getScanState().observeForever(scanListener);
@@ -864,7 +864,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         collapsingToolbar.setVisibility(View.VISIBLE);
         ToolbarHelper.showScanning(collapsingToolbar);
         scanStatusText.setText("");
-        scanViewModel.reset();
+        scanViewModel.clearData();
         recyclerView.setVisibility(View.VISIBLE);
         emptyContainer.setVisibility(View.GONE);
         filterText.setVisibility(View.GONE);
@@ -1870,7 +1870,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
                 filterText.setVisibility(View.GONE);
                 newFilterLayout.setVisibility(View.GONE);
                 toolbarTwo.setVisibility(View.GONE);
-                scanViewModel.reset();
+                scanViewModel.clearData();
                 ToolbarHelper.showScanning(collapsingToolbar);
                 scanStatusText.setText("");
                 if (adapter != null) {

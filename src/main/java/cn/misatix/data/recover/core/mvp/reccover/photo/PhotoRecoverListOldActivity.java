@@ -59,7 +59,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
-import lib.data.business.base.core.AppContext;
+import app.recover.core.AppHolder;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DeleteConfirmDialog;
 import app.ui.dialog.GoAppStoreDialog;
@@ -74,7 +74,7 @@ import app.scheme.nav.SchemeUrls;
 import lib.data.business.recover.core.R;
 import lib.data.business.recover.core.engine.callback.ImageListControlCallback;
 import app.storage.media.DateFormatUtil;
-import lib.data.business.recover.core.engine.vm.ScanViewModel;
+import cn.misatix.data.recover.core.helper.viewmodel.ScanViewModel;
 import app.filter.FilterContract;
 import lib.data.business.recover.core.mvp.scan.photo.PhotoRecoverPresenter;
 import app.recover.dialog.RenameDialog;
@@ -1018,7 +1018,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      */
     @Override
     public void insertImage(ImageInfo imageItem) {
-        scanViewModel.getImageList().add(0, imageItem);
+        scanViewModel.getImages().add(0, imageItem);
         adapter.notifyItemChanged(0);
         recyclerView.scrollToPosition(0);
     }
@@ -1298,7 +1298,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      */
     public void reloadScan() {
         showScanAnim();
-        scanViewModel.setPaths(this.imagePaths);
+        scanViewModel.setScanPaths(this.imagePaths);
         scanViewModel.startScan();
     }
 
@@ -1333,11 +1333,11 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
                 rescanView.setVisibility(View.GONE);
                 scanStatusView.setText("");
                 if (adapter != null) {
-                    adapter.setImageList(scanViewModel.getImageList());
+                    adapter.setImageList(scanViewModel.getImages());
                 }
             } else if (result.getState() == ImageScan.ImageScanState.CHANGE) { // 扫描过程刷新列表
                 // 列表数据填充
-                List<ImageInfo> scannedList = scanViewModel.getImageList();
+                List<ImageInfo> scannedList = scanViewModel.getImages();
                 imageList = scannedList;
                 if (!ListUtils.isNullOrEmpty(scannedList)) {
                     recyclerView.setVisibility(View.VISIBLE);
@@ -1349,7 +1349,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
                     picNumView1.setText("" + scannedList.size());
 
                     // 进度
-                    int scanNumber = result.getNumber();
+                    int scanNumber = result.getCount();
 
                     if (totalCount != 0) {
                         int progress = scanNumber * 100 / totalCount;
@@ -1382,7 +1382,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
                 }
 
                 // 扫描结果校验 无数据显示为空状态
-                if (ListUtils.isNullOrEmpty(scanViewModel.getImageList())) {
+                if (ListUtils.isNullOrEmpty(scanViewModel.getImages())) {
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                     hitLayout.setVisibility(View.GONE);
@@ -1656,7 +1656,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
             vipSource = "";
             mPresenter.handleSelected(adapter.getData(), 2, freeNum);
         } else if (v.getId() == R.id.tv_filter) {
-            if (ListUtils.isNullOrEmpty(scanViewModel.getImageList())) {
+            if (ListUtils.isNullOrEmpty(scanViewModel.getImages())) {
                 showToast("");
                 return;
             }
@@ -1738,11 +1738,11 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      */
     private void initScanViewModel() {
         scanListener = new ScanStateListener();
-        viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.Factory(AppContext.getApplication()));
+        viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppHolder.getApplication()));
         scanViewModel = viewModelProvider.get(ScanViewModel.class);
         scanViewModel.getScanState().observeForever(scanListener);
         scanViewModel.setFileType(fileType);
-        scanViewModel.initScan();
+        scanViewModel.init();
         this.mPresenter.initData();
     }
 
@@ -1770,7 +1770,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
     private void applyFilter() {
         drawerLayout.closeDrawers();
         showLoading();
-        mPresenter.filterImages(scanViewModel.getImageList(), sortType, startTime, endTime, minSize, maxSize, formatFilter, sortByTime, includeUnknown, fromSource);
+        mPresenter.filterImages(scanViewModel.getImages(), sortType, startTime, endTime, minSize, maxSize, formatFilter, sortByTime, includeUnknown, fromSource);
     }
 
     /**

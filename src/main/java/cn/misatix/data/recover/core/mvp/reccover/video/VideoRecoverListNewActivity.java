@@ -31,7 +31,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.lifecycle.Observer;
 
-import module.app.data.business.base.AppContext;
+import app.recover.core.AppHolder;
 import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
 import app.feedback.FeedbackDialog;
@@ -55,9 +55,9 @@ import app.ui.dialog.PraiseDialog;
 import app.ui.dialog.VipGuideDialog;
 import app.ui.filter.popup.FilterItem;
 import app.util.AppHelper;
-import module.app.data.business.base.util.StatusBarHelper;
+import app.util.StatusBarUtil;
 import scan.callback.ScanView;
-import module.app.data.recover.core.helper.viewmodel.ScanViewModel;
+import cn.misatix.data.recover.core.helper.viewmodel.ScanViewModel;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.bean.other.FileSelectBean;
@@ -230,7 +230,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
     @Override
     public void initEventAndData() {
-        FilterOptions.initOptions(
+        FilterOptions.populateVideoFilters(
                 fileType, sourceOptions, dateOptions, sizeOptions, typeOptions, sortOptions
         );
 
@@ -249,7 +249,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                 EventBus.getInstance().post(new InitScanResultAdEvent(15, this));
             }
         }
-        StatusBarHelper.initStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         getBundleData();
         changStatusDark(darkStatusBar);
     }
@@ -421,7 +421,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         if (SimplifyUtil.checkIsGoh()) {
             freeNum = 0;
         }
-        videoAdapter.setFreeNum(freeNum);
+        videoAdapter.setFreeCount(freeNum);
         for (int i = 0; i < freeNum; i++) {
             videoAdapter.notifyItemChanged(i);
         }
@@ -508,7 +508,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                 setFilterTextColor(sourceFilterView, false);
                 setFilterTextColor(typeFilterView, false);
 
-                FilterOptions.initOptions(fileType, sourceOptions, dateOptions, sizeOptions, typeOptions, sortOptions);
+                FilterOptions.populateVideoFilters(fileType, sourceOptions, dateOptions, sizeOptions, typeOptions, sortOptions);
                 startScanAnimation();
                 VideoRecoverListNewActivity.this.restartScan();
             }
@@ -818,7 +818,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     }
 
     private void releaseScanObserver() {
-        scanViewModel.getScanData().removeObserver(scanListener);
+        scanViewModel.getScanState().removeObserver(scanListener);
         scanViewModel.stopScan();
     }
 
@@ -829,7 +829,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     private void clearFreeNum() {
         int oldNum = freeNum;
         freeNum = 0;
-        videoAdapter.setFreeNum(freeNum);
+        videoAdapter.setFreeCount(freeNum);
         for (int i = 0; i < oldNum; i++) {
             videoAdapter.notifyItemChanged(i);
         }
@@ -851,9 +851,9 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     }
 
     private void initViewModel() {
-        viewModelStore = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppContext.getApplication()));
+        viewModelStore = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppHolder.getApplication()));
         scanViewModel = viewModelStore.get(ScanViewModel.class);
-        scanViewModel.getScanData().observeForever(scanListener);
+        scanViewModel.getScanState().observeForever(scanListener);
         scanViewModel.init();
         scanViewModel.setScanType("video", childType);
         List<String> suffixes = new ArrayList<>();
@@ -862,7 +862,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         } else {
             suffixes.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
-        scanViewModel.setSuffixes(suffixes);
+        scanViewModel.setFormats(suffixes);
         mPresenter.prepareScan();
     }
 
@@ -897,7 +897,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         newFilterLayout.setVisibility(View.GONE);
         toolbarTwo.setVisibility(View.GONE);
         collapsingToolbar.setVisibility(android.view.View.VISIBLE);
-        ToolbarHelper.expand(collapsingToolbar);
+        ToolbarHelper.restoreHeight(collapsingToolbar);
 
         recoverLabel.setText("" + resultPrefix);
         recover2Label.setText("" + resultPrefix);
@@ -912,7 +912,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         removeItem(0);
         scanViewModel.unselectAll();
         if (videoAdapter != null) {
-            videoAdapter.setSelectedCount(0);
+            videoAdapter.setLastCount(0);
         }
         if (scanResultDialog != null) {
             scanResultDialog.dismiss();
@@ -925,7 +925,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         ((TextView) (findViewById(R.id.tv_unit1))).setText("");
 
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingtoolbarLayout);
-        collapsingToolbar.post(() -> ToolbarHelper.setExpandedHeight(collapsingToolbar.getHeight()));
+        collapsingToolbar.post(() -> ToolbarHelper.setSavedHeight(collapsingToolbar.getHeight()));
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
         toolbarLayout = (RelativeLayout) findViewById(R.id.rl_toolbar);
         navBackIcon = (ImageView) findViewById(R.id.iv_navback);
@@ -1037,7 +1037,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
             }
         });
         feedbackDialog = new FeedbackDialog(this);
-        feedbackDialog.setHint("");
+        feedbackDialog.setTitle("");
         feedbackDialog.setOnDialogClickListener((text, phone) -> {
             if (TextUtils.isEmpty(text)) {
                 showToast("反馈内容不能为空");
@@ -1049,8 +1049,8 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         recoverLabel.setText("" + resultPrefix);
         recover2Label.setText("" + resultPrefix);
         videoAdapter = new VideoAdapter();
-        videoAdapter.setOnSelectListener(this);
-        videoAdapter.setFreeNum(freeNum);
+        videoAdapter.setCallback(this);
+        videoAdapter.setFreeCount(freeNum);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.setAdapter(videoAdapter);
         videoAdapter.setNewData(selectedFiles);
@@ -1317,7 +1317,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     }
 
     @Override
-    public void shareFiles(List<FileSelectBean> list) {
+    public void showRenamedFiles(List<FileSelectBean> list) {
         if (list.size() == 1) {
             EventBus.getInstance().post(new ShareFileEvent(this, list.get(0).getFile().getPath()));
         } else {
@@ -1337,13 +1337,13 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         if (ListUtils.isNullOrEmpty(list)) {
             recyclerView.setVisibility(View.GONE);
             emptyContainer.setVisibility(View.VISIBLE);
-            videoAdapter.updateData(list);
+            videoAdapter.setData(list);
         } else {
             emptyContainer.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 
             try {
-                recyclerView.post(() -> videoAdapter.updateData(list));
+                recyclerView.post(() -> videoAdapter.setData(list));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1394,7 +1394,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         int maxScroll = range - extent;
         int delta = (int) (maxScroll * 1.0F / maxThumb * dy);
         try {
-            int perRow = videoAdapter.getItemHeight();
+            int perRow = videoAdapter.getItemWidth();
             int rows = delta * 4 / perRow;
             if (Math.abs(rows) < 40) {
                 recyclerView.scrollBy(0, delta);
@@ -1696,11 +1696,11 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                 newFilterLayout.setVisibility(View.GONE);
                 toolbarTwo.setVisibility(View.GONE);
                 collapsingToolbar.setVisibility(android.view.View.VISIBLE);
-                ToolbarHelper.expand(collapsingToolbar);
+                ToolbarHelper.restoreHeight(collapsingToolbar);
                 scanViewModel.clearData();
                 scanStatusView.setText("");
                 if (videoAdapter != null) {
-                    videoAdapter.updateData(scanViewModel.getFileList());
+                    videoAdapter.setData(scanViewModel.getFileList());
                 }
             } else if (changed.getState() == ImageScan.ImageScanState.CHANGE) {
                 List<FileSelectBean> beans = scanViewModel.getFileList();

@@ -39,12 +39,12 @@ import app.recover.filetype.FileExtensions;
 import scan.callback.ScanView;
 import app.storage.media.DateFormatUtil;
 import app.storage.media.FileOpenUtil;
-import common.data.module.recover.core.helper.viewmodel.ScanViewModel;
+import cn.misatix.data.recover.core.helper.viewmodel.ScanViewModel;
 import app.preview.presenter.FilterContract;
 import app.preview.presenter.RecoverPresenter;
 import app.recover.dialog.RecoverSuccessDialog;
 import app.picker.filter.RecoverResultNotifier;
-import common.data.module.shared.core.AppUtils;
+import app.base.AppUtils;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DeleteConfirmDialog;
 import app.ui.dialog.GoAppStoreDialog;
@@ -223,8 +223,8 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppUtils.getApplication()));
         scanViewModel = viewModelProvider.get(ScanViewModel.class);
         scanViewModel.getScanState().observeForever(scanListener);
-        scanViewModel.initData();
-        scanViewModel.setFileType("video", childType);
+        scanViewModel.init();
+        scanViewModel.setScanType("video", childType);
 
         List<String> filters = new ArrayList<>();
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("")) {
