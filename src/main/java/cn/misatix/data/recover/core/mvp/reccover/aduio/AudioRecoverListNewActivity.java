@@ -83,7 +83,7 @@ import app.recover.dialog.RecoverSuccessDialog;
 import app.ui.filter.popup.FilterItem;
 import scan.callback.ScanView;
 import app.storage.media.ToolbarHelper;
-import app.module.data.recover.core.widget.viewmodel.ScanViewModel;
+import cn.misatix.data.recover.core.helper.viewmodel.ScanViewModel;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ArrayUtils;
@@ -1546,7 +1546,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     }
 
     private void initViewModel() {
-        viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.Factory(AppHolder.getApplication()));
+        viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppHolder.getApplication()));
         viewModel = viewModelProvider.get(ScanViewModel.class);
         viewModel.getScanState().observeForever(scanObserver);
         viewModel.init();
@@ -1668,7 +1668,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                     recyclerView.postDelayed(() -> adapter.refreshData(filterres), 200);
                     picNumText.setText("" + filterres.size());
                     picNumText2.setText("" + filterres.size());
-                    int progress = imageScan.getProgress();
+                    int progress = imageScan.getCount();
                     if (totalCount != 0) {
                         progress = progress * 100 / totalCount;
                         if (progress == 0) {

@@ -52,7 +52,7 @@ import app.recover.filetype.FileExtensions;
 import app.recover.filetype.ScanPaths;
 import app.storage.media.DateFormatUtil;
 import scan.callback.ScanView;
-import app.data.business.recover.core.helper.viewmodel.ScanViewModel;
+import cn.misatix.data.recover.core.helper.viewmodel.ScanViewModel;
 import app.preview.presenter.FilterContract;
 import app.preview.presenter.RecoverPresenter;
 import app.fileselect.FileSearchPanel;
@@ -395,7 +395,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
                     picCountText.setText("" + fileList.size());
                     picCountText1.setText("" + fileList.size());
 
-                    int per = scan.getProgress();
+                    int per = scan.getCount();
                     //设置当前进度
                     if (maxProgress != 0) {
                         per = per * 100 / maxProgress;
@@ -919,7 +919,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         } else {
             exts.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
-        scanViewModel.setExtensions(exts);
+        scanViewModel.setFormats(exts);
 
         mPresenter.checkPermission();
     }

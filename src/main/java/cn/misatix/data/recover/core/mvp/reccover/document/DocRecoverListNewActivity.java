@@ -165,13 +165,13 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
                 ToolbarHelper.restoreHeight(collapsingToolbar);
 
-                scanViewModel.clearFiles();
+                scanViewModel.clearData();
                 scanStatusText.setText("");
                 if (fileAdapter != null) {
-                    fileAdapter.refreshData(scanViewModel.getFiles());
+                    fileAdapter.refreshData(scanViewModel.getFileList());
                 }
             } else if (updatedImages.getState() == ImageScan.ImageScanState.CHANGE) {
-                List<FileSelectBean> updatedImageList = scanViewModel.getFiles();
+                List<FileSelectBean> updatedImageList = scanViewModel.getFileList();
 
                 fileList = updatedImageList;
 
@@ -188,7 +188,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                     picNumText1.setText("" + updatedImageList.size());
 
                     // 计算进度
-                    int currentPosition = updatedImages.getScanCount();
+                    int currentPosition = updatedImages.getCount();
                     if (estimatedTotal != 0) {
                         int progress = (int) ((currentPosition * 100) / estimatedTotal);
                         // 限制进度在1-99之间
@@ -230,7 +230,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                     titleTwoText.setText(title + "(" + completionCount + ")");
                 }
 
-                if (scanViewModel.isShowResult()) {
+                if (scanViewModel.shouldShowResult()) {
                     ToolbarHelper.collapse(collapsingToolbar);
 
                     boolean isGohUser = SimplifyUtil.checkIsGoh() || SimplifyUtil.checkMode();
@@ -248,7 +248,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 stopScanAnimationInstance();
 
                 // 更新空视图显示状态
-                if (ListUtils.isNullOrEmpty(scanViewModel.getFiles())) {
+                if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
                     recyclerView.setVisibility(View.GONE);
                     emptyContainer.setVisibility(View.VISIBLE);
                     hitLayout.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
                 stopScanAnimationInstance();
 
-                if (scanViewModel.isShowResult()) {
+                if (scanViewModel.shouldShowResult()) {
                     ToolbarHelper.collapse(collapsingToolbar);
 
                     boolean isGohUser = SimplifyUtil.checkIsGoh() || SimplifyUtil.checkMode();
@@ -387,7 +387,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
         scanViewModel = viewModelProvider.get(ScanViewModel.class);
 
-        scanViewModel.getScanLiveData().observeForever(scanListener);
+        scanViewModel.getScanState().observeForever(scanListener);
         scanViewModel.init();
 
         scanViewModel.setScanType("doc", childType);
@@ -528,37 +528,37 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             promoLink = "";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickShare", "Um_Key_ClickPosition", "", "Um_Key_Type", "");
         } else if (view.getId() == R.id.ll_source_filter) {
-            if (ListUtils.isNullOrEmpty(scanViewModel.getFiles())) {
+            if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
                 showToast("");
             } else {
                 showSourceFilter();
             }
         } else if (view.getId() == R.id.ll_time_filter) {
-            if (ListUtils.isNullOrEmpty(scanViewModel.getFiles())) {
+            if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
                 showToast("");
             } else {
                 showTimeFilter();
             }
         } else if (view.getId() == R.id.ll_size_filter) {
-            if (ListUtils.isNullOrEmpty(scanViewModel.getFiles())) {
+            if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
                 showToast("");
             } else {
                 showSizeFilter();
             }
         } else if (view.getId() == R.id.ll_type_filter) {
-            if (ListUtils.isNullOrEmpty(scanViewModel.getFiles())) {
+            if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
                 showToast("");
             } else {
                 showTypeFilter();
             }
         } else if (view.getId() == R.id.iv_sort_filter) {
-            if (ListUtils.isNullOrEmpty(scanViewModel.getFiles())) {
+            if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
                 showToast("");
             } else {
                 showSortFilter();
             }
         } else if (view.getId() == R.id.iv_search) {
-            if (ListUtils.isNullOrEmpty(scanViewModel.getFiles())) {
+            if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
                 showToast("");
             } else {
                 if (docHelper != null) {
@@ -600,7 +600,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     private void loadFilesInstance() {
         showLoading();
-        ((RecoverPresenter) mPresenter).filterFiles(scanViewModel.getFiles(), sortOrder, startTime, endTime, minSize, maxSize,
+        ((RecoverPresenter) mPresenter).filterFiles(scanViewModel.getFileList(), sortOrder, startTime, endTime, minSize, maxSize,
                 extensionFilter, useDefaultPath, fileType, sourceFilter);
     }
 
@@ -1106,7 +1106,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     private void releaseScan() {
-        scanViewModel.getScanLiveData().removeObserver(scanListener);
+        scanViewModel.getScanState().removeObserver(scanListener);
         scanViewModel.stopScan();
     }
 
@@ -1185,7 +1185,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         }, 200);
 
         scanStatusText.setText("");
-        scanViewModel.clearFiles();
+        scanViewModel.clearData();
 
         recyclerView.setVisibility(View.VISIBLE);
         emptyContainer.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ import app.preview.presenter.RecoverPresenter;
 import app.fileselect.FileSearchPanel;
 import app.recover.dialog.RecoverSuccessDialog;
 import scan.callback.ScanView;
-import app.data.business.recovery.core.scan.model.ScanViewModel;
+import cn.misatix.data.recover.core.helper.viewmodel.ScanViewModel;
 import app.storage.media.DateFormatUtil;
 import app.storage.media.FileOpenUtil;
 import app.feedback.FeedbackDialog;
@@ -1006,7 +1006,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     private void stopScan() {
-        viewModel.getScanData().removeObserver(scanObserver);
+        viewModel.getScanState().removeObserver(scanObserver);
         viewModel.stopScan();
     }
 
@@ -1023,7 +1023,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         @Override
         public void onChanged(ImageScan scan) {
             if (scan.getState() == ImageScan.ImageScanState.START_SCAN) {
-                viewModel.resetData();
+                viewModel.clearData();
                 rescanText.setVisibility(View.GONE);
                 scanStatusText.setText("");
                 if (fileAdapter != null) {
@@ -1043,7 +1043,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
                     picNumText1.setText(fileList.size() + "");
 
                     // 更新进度显示
-                    int progress = scan.getProgress();
+                    int progress = scan.getCount();
                     if (totalCount != 0) {
                         int percentage = (int) (progress * 100 / totalCount);
                         if (percentage == 0) percentage = 1;
@@ -1230,7 +1230,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         isEditMode = false;
         rightText.postDelayed(() -> rightText.setText(""), 200);
         scanStatusText.setText("");
-        viewModel.resetData();
+        viewModel.clearData();
 
         recyclerView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
@@ -1262,7 +1262,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         //创建唯一的ViewModel
         viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppHolder.getApplication()));
         viewModel = viewModelProvider.get(ScanViewModel.class);
-        viewModel.getScanData().observeForever(scanObserver);
+        viewModel.getScanState().observeForever(scanObserver);
 
         //清空
         viewModel.clearData();
@@ -1586,7 +1586,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     @Override
     public void onDestroy() {
         //解绑扫描服务
-        viewModel.unbindService();
+        viewModel.release();
         if (null != searchHelper) {
             searchHelper.release();
         }

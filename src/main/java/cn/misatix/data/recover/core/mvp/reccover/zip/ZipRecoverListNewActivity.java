@@ -60,7 +60,7 @@ import com.blankj.utilcode.util.AppUtils;
 import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
 import app.recover.core.AppHolder;
-import lib.data.app.base.core.dialog.ConfirmDialog;
+import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DeleteConfirmDialog;
 import app.ui.dialog.GoAppStoreDialog;
 import app.ui.dialog.MaxNumVipDialog;
@@ -71,7 +71,7 @@ import app.main.business.core.base.ui.BasePresenter;
 import app.util.AppHelper;
 import app.util.StatusBarUtil;
 import app.scheme.nav.SchemeUrls;
-import lib.data.app.base.core.util.nav.VipPageNavigator;
+import app.scheme.nav.SchemeNavigator;
 import app.recover.core.AppResources;
 import app.recover.filetype.FileExtensions;
 import app.preview.presenter.FilterContract;
@@ -81,7 +81,7 @@ import app.recover.dialog.RecoverSuccessDialog;
 import app.ui.filter.popup.FilterItem;
 import scan.callback.ScanView;
 import app.storage.media.ToolbarHelper;
-import lib.data.app.recover.core.scan.viewmodel.ScanViewModel;
+import cn.misatix.data.recover.core.helper.viewmodel.ScanViewModel;
 import app.picker.filter.FilterOptions;
 import app.picker.filter.RecoverResultNotifier;
 import app.feedback.FeedbackDialog;
@@ -155,7 +155,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     public PraiseDialog ratingDialog;
     public GoAppStoreDialog guideDialog;
     public FeedbackDialog feedbackDialog;
-    public ConfirmDialog exitDialog, rescanDialog, recoverDialog;
+    public BaseDialog exitDialog, rescanDialog, recoverDialog;
     public RecoverSuccessDialog scanResultDialog;
     public DeleteConfirmDialog deleteDialog;
     public int selectedFileCount;
@@ -254,10 +254,10 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             }
         }
         if (exitDialog == null) {
-            exitDialog = new ConfirmDialog(mActivity, "退出后再次进入需重新扫描，确认退出吗？", "",
+            exitDialog = new BaseDialog(mActivity, "退出后再次进入需重新扫描，确认退出吗？", "",
                     "");
         }
-        exitDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+        exitDialog.setOnDialogClickListener(new BaseDialog.BaseDialogListener() {
             @Override
             public void onLeftClick() {
                 exitDialog.dismiss();
@@ -285,10 +285,10 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     private void showRescanDialog() {
         if (rescanDialog == null) {
-            rescanDialog = new ConfirmDialog(mActivity, "", "",
+            rescanDialog = new BaseDialog(mActivity, "", "",
                     "");
         }
-        rescanDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+        rescanDialog.setOnDialogClickListener(new BaseDialog.BaseDialogListener() {
             @Override
             public void onLeftClick() {
                 rescanDialog.dismiss();
@@ -319,15 +319,15 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     private void showScanResultDialog() {
         if (scanResultDialog == null) {
             scanResultDialog = new RecoverSuccessDialog(ZipRecoverListNewActivity.this);
-            scanResultDialog.setCanceledOnTouchOutside(true);
+            scanResultDialog.setCancelable(true);
         }
         int total=fileAdapter.getData().size();
         if(!TextUtils.isEmpty(title)){
             titleTwoText.setText(title+"("+total+")");
         }
-        scanResultDialog.setTitle(scanCompleteText + total + "");
-        scanResultDialog.setContent(scanTipText);
-        scanResultDialog.setShowPraise(false);
+        scanResultDialog.setContentText(scanCompleteText + total + "");
+        scanResultDialog.setHitText(scanTipText);
+        scanResultDialog.setCancelable(false);
         scanResultDialog.show();
     }
 
@@ -451,9 +451,9 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         }
         //设置对话框
         ratingDialog = new PraiseDialog(ZipRecoverListNewActivity.this);
-        ratingDialog.setOnDialogClickListener(new PraiseDialog.OnDialogClickListener() {
+        ratingDialog.setOnDialogClickListener(new PraiseDialog.Listener() {
             @Override
-            public void onRated(float s) {
+            public void onRate(float s) {
                 if (s == 0) {
                     showToast("您的鼓励是对我们最大的支持");
                 } else if (s <= 4 && s > 0) {
@@ -614,11 +614,11 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         } else if (view.getId() == AppResources.IdRes.tv_right) {//右上角停止扫描或全选
             if (!scanFinished) {
                 stopScanAnimation();
-                scanViewModel.stopScanning();
+                scanViewModel.stopScan();
                 showLoadingDialog();
                 new Handler().postDelayed(() -> {
                     filterText.setVisibility(View.VISIBLE);
-                    ToolbarHelper.showToolbar(collapsingToolbar);
+                    ToolbarHelper.collapse(collapsingToolbar);
                     filterLayout.setVisibility(View.VISIBLE);
                     toolbarTwoLayout.setVisibility(View.VISIBLE);
                     scanStatusText.setText("");
@@ -634,7 +634,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                     onImageSelected(null, 0);
                 } else {
                     rightText.setText("");
-                    scanViewModel.deselectAll();
+                    scanViewModel.unselectAll();
                     onImageSelected(null, 0);
                 }
 
@@ -651,7 +651,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 onImageSelected(null, 0);
             } else {
                 rightTwoText.setText("");
-                scanViewModel.deselectAll();
+                scanViewModel.unselectAll();
                 onImageSelected(null, 0);
             }
         } else if (view.getId() == AppResources.IdRes.tv_rescan || view.getId() == AppResources.IdRes.ll_rescan) {
@@ -705,11 +705,11 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             }
            FileSearchPanel sh = searchHelper;
             if (sh != null) {
-                sh.show();
-                sh.setData(this, fileList);
+                sh.showSearchLayout();
+                sh.showSearch(this, fileList);
             }
         } else if(view.getId()==AppResources.IdRes.tv_go_vip){
-            VipPageNavigator.open(this, payUrl);
+            SchemeNavigator.openVipCombo(this, payUrl);
         }else if(view.getId()==AppResources.IdRes.iv_hit_close){
             hitLayout.setVisibility(View.GONE);
         }
@@ -760,9 +760,9 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
            if (searchHelper != null) {
-              if (searchHelper.isShowing()) {
-                 searchHelper.dismiss();
-                 searchHelper.clear();
+              if (searchHelper.isSearchVisible()) {
+                 searchHelper.hideSearchLayout();
+                 searchHelper.exitSearchMode();
               } else {
                   showExitDialog();
               }
@@ -810,10 +810,10 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     private void showRecoverConfirm(List<FileSelectBean> selectedFiles) {
         String message = "" + unit + "选中压缩包吗？";
         if (recoverDialog == null) {
-            recoverDialog = new ConfirmDialog(mActivity, message, "", "");
+            recoverDialog = new BaseDialog(mActivity, message, "", "");
         }
         recoverDialog.setContent(message);
-        recoverDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+        recoverDialog.setOnDialogClickListener(new BaseDialog.BaseDialogListener() {
             @Override
             public void onLeftClick() {
                 recoverDialog.dismiss();
@@ -845,7 +845,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     private void unobserveScan() {
         scanViewModel.getScanState().removeObserver(scanObserver);
-        scanViewModel.stopScanning();
+        scanViewModel.stopScan();
     }
 
     private void enableRefresh() {
@@ -906,25 +906,25 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
 
     private void initScanViewModel() {
-        viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.Factory(AppHolder.getApplication()));
+        viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppHolder.getApplication()));
         scanViewModel = viewModelProvider.get(ScanViewModel.class);
         scanViewModel.getScanState().observeForever(this.scanObserver);
-        scanViewModel.loadData();
-        scanViewModel.initScan("zip", childType);
+        scanViewModel.init();
+        scanViewModel.setScanType("zip", childType);
         List<String> scanFormats = new ArrayList<>();
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("")) {
             scanFormats.addAll(ArrayUtils.asList(FileExtensions.ARCHIVE_EXTS));
         } else {
             scanFormats.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
-        scanViewModel.setScanFormats(scanFormats);
+        scanViewModel.setFormats(scanFormats);
         mPresenter.init();
     }
 
     public void reloadScanData() {
         playScanAnimation();
         scanViewModel.setScanPaths(scanPaths);
-        scanViewModel.startScanning();
+        scanViewModel.startScan();
     }
 
     private void resetScanState() {
@@ -949,7 +949,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             rightText.setText("");
         },200);
         scanStatusText.setText("");
-        scanViewModel.resetScanResult();
+        scanViewModel.clearData();
         recyclerView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         filterText.setVisibility(View.GONE);
@@ -957,15 +957,15 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         searchIcon.setVisibility(View.GONE);
         toolbarTwoLayout.setVisibility(View.GONE);
         collapsingToolbar.setVisibility(View.VISIBLE);
-        ToolbarHelper.resetToolbar(collapsingToolbar);
+        ToolbarHelper.restoreHeight(collapsingToolbar);
 
         recoverText.setText(""+unit);
         recoverText2.setText(""+unit);
         selectedCountText.setText("");
         selectedCountText.setVisibility(View.GONE);
         selectedCountText2.setVisibility(View.GONE);
-        updateSelectedCount(0);
-        scanViewModel.deselectAll();
+        removeItem(0);
+        scanViewModel.unselectAll();
         if (scanResultDialog != null) {
             scanResultDialog.dismiss();
         }
@@ -973,7 +973,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void shareFiles(List<FileSelectBean> selectedFiles) {
+    public void showRenamedFiles(List<FileSelectBean> selectedFiles) {
         if(selectedFiles.size()==1) {
             EventBus.getInstance().post(new ShareFileEvent(ZipRecoverListNewActivity.this, selectedFiles.get(0).getFile().getPath()));
         }else{
@@ -982,12 +982,12 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void confirmDelete(List<FileSelectBean> selectedFiles) {
+    public void showMoveResult(List<FileSelectBean> selectedFiles) {
         showDeleteConfirm(selectedFiles);
     }
 
     @Override
-    public void confirmRecover(List<FileSelectBean> selectedFiles) {
+    public void showShareResult(List<FileSelectBean> selectedFiles) {
         showRecoverConfirm(selectedFiles);
     }
 
@@ -997,14 +997,14 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void refreshVipState() {
+    public void hideBottomBar() {
         if(SimplifyUtil.checkIsGoh()){
           clearFreeHit();
         }
     }
 
     @Override
-    public void startScan() {
+    public void hideEmptyView() {
         if (ListUtils.isNullOrEmpty(scanPaths)) {
             fullScan = false;
             scanPaths = new ArrayList<>();
@@ -1018,11 +1018,11 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void updateSelectedCount(int currentPosition) {
+    public void removeItem(int currentPosition) {
         selectedFileCount = currentPosition;
        FileSearchPanel sh = searchHelper;
         if (sh != null) {
-            sh.setSelectedCount(currentPosition, this);
+            sh.updateSelectedCount(currentPosition, this);
         }
         if (currentPosition <= 0) {//底部工具栏状态
             selectedCountText.setText("");
@@ -1081,12 +1081,12 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void setScanTotal(int total) {
+    public void setCurrentPosition(int total) {
         scanTotal = total;
     }
 
     @Override
-    public void onRecoverSuccess(int selectedCount) {
+    public void showSelectedCount(int selectedCount) {
         String message = "" + unit + selectedCount + "";
         if (rightText.getText().toString().equals("")) {
             rightText.setText("");
@@ -1095,7 +1095,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             rightTwoText.setText("");
         }
         allSelected = false;
-        updateSelectedCount(0);
+        removeItem(0);
         for (int i = 0; i < fileAdapter.getData().size(); i++) {
             FileSelectBean fileSelectBean = fileAdapter.getData().get(i);
             if (fileSelectBean != null && fileSelectBean.isSelected()) {
@@ -1106,7 +1106,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
         FileSearchPanel sh = searchHelper;
         if (sh != null) {
-            sh.onFilesRecovered();
+            sh.deselectAllItems();
         }
         if (SimplifyUtil.checkMode()) {
             SimplifyAccountNumUtil.recordRecoverFreeNumOfCheckMode();
@@ -1141,7 +1141,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     @Override
     public void refreshFileList(List<FileSelectBean> selectedFiles) {
         String message = "" + selectedFiles.size() + "";
-        updateSelectedCount(0);
+        removeItem(0);
         for (FileSelectBean fileSelectBean : selectedFiles) {
             fileAdapter.remove(fileSelectBean);
         }
@@ -1150,7 +1150,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         }
       FileSearchPanel sh = searchHelper;
         if (sh != null) {
-            sh.onFilesDeleted();
+            sh.removeSelectedFromList();
         }
         RecoverResultNotifier.getInstance().showRecoverResult(mActivity, 5
                 , message, "recover_success_delete_files", selectedFiles.size(), ratingDialog);
@@ -1173,13 +1173,13 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void showFeedbackSuccess() {
+    public void showEmptyView() {
         showToast("非常感谢您的反馈，我们将努力改善！");
     }
 
 
     @Override
-    public void showFreeExportLimit(int count) {
+    public void setProgress2(int count) {
         String message = "您当前最多可免费" + unit + count + "";
         showAdDialog(message);
     }
@@ -1187,7 +1187,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     private void showAdDialog(String text) {
         if (adDialog == null) {
             adDialog = new MaxNumVipDialog(this);
-            MaxNumVipDialog.OnDialogClickListener callback = new MaxNumVipDialog.OnDialogClickListener() {
+            MaxNumVipDialog.Listener callback = new MaxNumVipDialog.Listener() {
                 @Override
                 public void onOpenVip() {
                     String payUrl=SchemeUrls.vipComboUrl(ZipRecoverListNewActivity.this.payUrl);
@@ -1227,7 +1227,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void showFilterDialog() {
+    public void enterSelectMode() {
         if (filterDialog == null) {
             View view = LayoutInflater.from(this).inflate(AppResources.LayoutRes.dialog_filter, null);
             filterDialog = new AlertDialog.Builder(this).setView(view).create();
@@ -1239,7 +1239,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
 
     @Override
-    public void dismissFilterDialog() {
+    public void exitSelectMode() {
         if (filterDialog != null) {
             filterDialog.dismiss();
         }
@@ -1310,7 +1310,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void onOperateFiles(List<FileSelectBean> selectedFiles, int operateType) {
+    public void showFilterResult(List<FileSelectBean> selectedFiles, int operateType) {
         if (operateType == 3) {
             if (ListUtils.isNullOrEmpty(selectedFiles)) {
                 showToast("请先选择需要分享的文件");
@@ -1383,7 +1383,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         }
         rightText.setText("");
         rightTwoText.setText("");
-        scanViewModel.deselectAll();
+        scanViewModel.unselectAll();
         onImageSelected(null, 0);
     }
 
@@ -1400,11 +1400,11 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     private void showSizeFilter() {
         if (sizeFilterPopup == null) {
-            sizeFilterPopup = new FilteOnlyOneSelectDatepicker(this, sizeOptions, new FilteOnlyOneSelectDatepicker.OnSelectListener() {
+            sizeFilterPopup = new FilteOnlyOneSelectDatepicker(this, sizeOptions, new FilteOnlyOneSelectDatepicker.OnlyOneSelectListener() {
                 @Override
                 public void onItemSelected(FilterItem item, int position) {
                     setFilterColor(sizeFilterText, true);
-                    switch (item.getId()) {
+                    switch (item.getCode()) {
                         case 2021061:
                             setFilterColor(sizeFilterText, false);
                             minSize = 0L;
@@ -1454,10 +1454,10 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     private void showSortFilter() {
         if (sortFilterPopup == null) {
-            sortFilterPopup = new FilteSortSelectDatepicker(this, sortOptions, new FilteSortSelectDatepicker.OnSelectListener() {
+            sortFilterPopup = new FilteSortSelectDatepicker(this, sortOptions, new FilteSortSelectDatepicker.SortSelectListener() {
                 @Override
                 public void onItemSelected(FilterItem item, int position) {
-                    switch (item.getId()) {
+                    switch (item.getCode()) {
                         case 2023001:
                             sortType = -1;
                             break;
@@ -1500,11 +1500,11 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     private void showSourceFilter() {
         if (sourceFilterPopup == null) {
-            sourceFilterPopup = new FilteOnlyOneSelectDatepicker(this, sourceOptions, new FilteOnlyOneSelectDatepicker.OnSelectListener() {
+            sourceFilterPopup = new FilteOnlyOneSelectDatepicker(this, sourceOptions, new FilteOnlyOneSelectDatepicker.OnlyOneSelectListener() {
                 @Override
                 public void onItemSelected(FilterItem item, int position) {
                     setFilterColor(sourceFilterText, true);
-                    switch (item.getId()) {
+                    switch (item.getCode()) {
                         case 2021191:
                             setFilterColor(sourceFilterText, false);
                             sourceFilter = 0;
@@ -1548,9 +1548,9 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     private void showTimeFilter() {
         if (timeFilterPopup == null) {
-            timeFilterPopup = new FilteTimeSelectPopNewWindow(this, new FilteTimeSelectPopNewWindow.OnTimeSelectListener() {
+            timeFilterPopup = new FilteTimeSelectPopNewWindow(this, new FilteTimeSelectPopNewWindow.FilterSelectListener() {
                 @Override
-                public void onQuickRangeSelected(int rangeType) {
+                public void onFilterSelected(int rangeType) {
                     setFilterColor(timeFilterText, true);
                     long now = System.currentTimeMillis();
                     switch (rangeType) {
@@ -1580,7 +1580,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 }
 
                 @Override
-                public void onCustomRangeSelected(long begin, long end) {
+                public void onTimeRangeSelected(long begin, long end) {
                     setFilterColor(timeFilterText, true);
                     minTime = begin;
                     maxTime = end;
@@ -1609,11 +1609,11 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     private void showTypeFilter() {
         if (typeFilterPopup == null) {
-            typeFilterPopup = new FilteOnlyOneSelectDatepicker(this, typeOptions, new FilteOnlyOneSelectDatepicker.OnSelectListener() {
+            typeFilterPopup = new FilteOnlyOneSelectDatepicker(this, typeOptions, new FilteOnlyOneSelectDatepicker.OnlyOneSelectListener() {
                 @Override
                 public void onItemSelected(FilterItem item, int position) {
                     setFilterColor(typeFilterText, true);
-                    switch (item.getId()) {
+                    switch (item.getCode()) {
                         case 2026001:
                             setFilterColor(typeFilterText, false);
                             typeFilter = "";
@@ -1671,18 +1671,18 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     public class ScanObserver implements Observer<ImageScan> {
         @Override
         public void onChanged(ImageScan scan) {
-            if (scan.getScanState() == ImageScan.ImageScanState.START_SCAN) {
+            if (scan.getState() == ImageScan.ImageScanState.START_SCAN) {
                 filterText.setVisibility(View.GONE);
                 searchIcon.setVisibility(View.GONE);
                 filterLayout.setVisibility(View.GONE);
                 toolbarTwoLayout.setVisibility(View.GONE);
-                ToolbarHelper.resetToolbar(collapsingToolbar);
-                scanViewModel.resetScanResult();
+                ToolbarHelper.restoreHeight(collapsingToolbar);
+                scanViewModel.clearData();
                 scanStatusText.setText("");
                 if (fileAdapter != null) {
                     fileAdapter.refreshData(scanViewModel.getFileList());
                 }
-            } else if (scan.getScanState() == ImageScan.ImageScanState.CHANGE) {
+            } else if (scan.getState() == ImageScan.ImageScanState.CHANGE) {
                 List<FileSelectBean> allFile = scanViewModel.getFileList();
                 fileList = allFile;
                 if (!ListUtils.isNullOrEmpty(allFile)) {
@@ -1693,7 +1693,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                     recyclerView.postDelayed(() -> fileAdapter.refreshData(allFile), 200);
                     picNumText.setText("" + allFile.size());
                     picNumText2.setText("" + allFile.size());
-                    int progress = scan.getProgress();
+                    int progress = scan.getCount();
                     if (scanTotal != 0) {
                         int prog = progress * 100 / scanTotal;
                         if (prog == 0) {
@@ -1708,8 +1708,8 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                     }
                 }
 
-            } else if (scan.getScanState() == ImageScan.ImageScanState.END_SCAN) {//扫描结束
-                scanViewModel.stopScanning();
+            } else if (scan.getState() == ImageScan.ImageScanState.END_SCAN) {//扫描结束
+                scanViewModel.stopScan();
                 filterText.setVisibility(View.VISIBLE);
                 filterLayout.setVisibility(View.VISIBLE);
                 toolbarTwoLayout.setVisibility(View.VISIBLE);
@@ -1724,8 +1724,8 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 if(!TextUtils.isEmpty(title)){
                     titleTwoText.setText(title+"("+size+")");
                 }
-                if (scanViewModel.isScanFinished()) {
-                    ToolbarHelper.showToolbar(collapsingToolbar);
+                if (scanViewModel.shouldShowResult()) {
+                    ToolbarHelper.collapse(collapsingToolbar);
                     if(!SimplifyUtil.checkIsGoh()){
                         if (!SimplifyUtil.checkMode()) {
                             if (SimplifyUtil.isShowAdRecoverComplete()) {
@@ -1753,11 +1753,11 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                         hitLayout.setVisibility(View.VISIBLE);
                     }
                 }
-            } else if (scan.getScanState() == ImageScan.ImageScanState.CHECK) {
+            } else if (scan.getState() == ImageScan.ImageScanState.CHECK) {
                 if (fileAdapter != null) {
                     fileAdapter.notifyDataSetChanged();
                 }
-            } else if (scan.getScanState() != ImageScan.ImageScanState.CLICK && scan.getScanState() == ImageScan.ImageScanState.STOP) {
+            } else if (scan.getState() != ImageScan.ImageScanState.CLICK && scan.getState() == ImageScan.ImageScanState.STOP) {
                 filterText.setVisibility(View.VISIBLE);
                 filterLayout.setVisibility(View.VISIBLE);
                 toolbarTwoLayout.setVisibility(View.VISIBLE);
@@ -1766,8 +1766,8 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 if(!TextUtils.isEmpty(title)){
                     titleTwoText.setText(title+"("+size+")");
                 }
-                if (scanViewModel.isScanFinished()) {
-                    ToolbarHelper.showToolbar(collapsingToolbar);
+                if (scanViewModel.shouldShowResult()) {
+                    ToolbarHelper.collapse(collapsingToolbar);
                     if(!SimplifyUtil.checkIsGoh()){
                         if (!SimplifyUtil.checkMode()) {
                             if (SimplifyUtil.isShowAdRecoverComplete()) {
@@ -1788,7 +1788,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void onVipRequired(String path, int code) {
+    public void updateItemPath(String path, int code) {
         showVipDialog(path, code);
     }
 
@@ -1799,7 +1799,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         if (vipAdDialog == null) {
             vipAdDialog = new VipGuideDialog(mActivity);
         }
-        VipGuideDialog.Callback callback = new VipGuideDialog.Callback() {
+        VipGuideDialog.VipGuideListener callback = new VipGuideDialog.VipGuideListener() {
             @Override
             public void onOpenVip() {
                 String payUrl=SchemeUrls.vipComboUrl(ZipRecoverListNewActivity.this.payUrl);
@@ -1849,7 +1849,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
         vipAdDialog.configure(callback, code, "RECOVER_zip");
 
-        experienceDialog.setOnDialogClickListener(new OpenVipDialog.OnDialogClickListener() {
+        experienceDialog.setOnDialogClickListener(new OpenVipDialog.Listener() {
             @Override
             public void onOpenVip() {
                 String payUrl=SchemeUrls.vipComboUrl(ZipRecoverListNewActivity.this.payUrl);

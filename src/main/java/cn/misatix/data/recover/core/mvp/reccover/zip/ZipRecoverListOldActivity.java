@@ -62,7 +62,6 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.feedback.FeedbackDialog;
 import app.recover.core.AppHolder;
-import app.module.data.business.base.contract.FilePresenter;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DeleteConfirmDialog;
 import app.ui.dialog.GoAppStoreDialog;
@@ -78,7 +77,7 @@ import app.module.data.recover.core.R;
 import scan.callback.ScanView;
 import app.storage.media.DateFormatUtil;
 import app.storage.media.FileOpenUtil;
-import app.module.data.recover.core.common.viewmodel.ScanViewModel;
+import cn.misatix.data.recover.core.helper.viewmodel.ScanViewModel;
 import app.recover.filetype.FileExtensions;
 import app.preview.presenter.FilterContract;
 import app.preview.presenter.RecoverPresenter;
@@ -370,7 +369,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     @Override
     public void initEventAndData() {
         bindViews();
-        fileSearchHelper = new FileSearchPanel(3, scanType, this, (FilePresenter) mPresenter);
+        fileSearchHelper = new FileSearchPanel(3, scanType, this, (BasePresenter) mPresenter);
         initScanViewModel();
         if (!SimplifyUtil.checkIsGoh()) {
             EventBus.getInstance().post(new PreLoadAdEvent(this));
@@ -855,12 +854,12 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     private void initScanViewModel() {
         viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppHolder.getApplication()));
         scanViewModel = viewModelProvider.get(ScanViewModel.class);
-        scanViewModel.getScanLiveData().observeForever(scanListener);
-        scanViewModel.initScan();
-        scanViewModel.setFileType("zip", childType);
+        scanViewModel.getScanState().observeForever(scanListener);
+        scanViewModel.init();
+        scanViewModel.setScanType("zip", childType);
         List<String> videoTypes = new ArrayList<>();
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("")) {
-            videoTypes.addAll(ArrayUtils.asList(FileExtensions.ARCHIVE_FORMATS));
+            videoTypes.addAll(ArrayUtils.asList(FileExtensions.ARCHIVE_EXTS));
         } else {
             videoTypes.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
@@ -869,7 +868,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     private void unregisterScanObserver() {
-        scanViewModel.getScanLiveData().removeObserver(scanListener);
+        scanViewModel.getScanState().removeObserver(scanListener);
         scanViewModel.stopScan();
     }
 
@@ -965,7 +964,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void onReadyToScan() {
+    public void hideEmptyView() {
         if (ListUtils.isNullOrEmpty(scanPaths)) {
             scanPaths = new ArrayList<>();
             scanPaths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -1107,12 +1106,12 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         } else if (v.getId() == R.id.tv_starttime) {
             //时间选择器
             new TimePickerBuilder(this, (date, view1) -> {
-                if (AppHelper.getStartOfDay(date) > endTime) {
+                if (AppHelper.getDayStart(date) > endTime) {
                     showToast("请选择正确的最晚时间");
                     return;
                 }
                 startTimeText.setText(DateFormatUtil.formatDate(date.getTime()));
-                startTime = AppHelper.getStartOfDay(date);
+                startTime = AppHelper.getDayStart(date);
             }).build().show();
         } else if (v.getId() == R.id.tv_endtime) {
             //时间选择器
@@ -1122,7 +1121,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
                     return;
                 }
                 endTimeText.setText(DateFormatUtil.formatDate(date.getTime()));
-                endTime = AppHelper.getEndOfDay(date);
+                endTime = AppHelper.getDayEnd(date);
             }).build().show();
         }  else if ( v.getId() == R.id.iv_close) {
             drawerLayout.closeDrawers();
@@ -1499,14 +1498,14 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void showDeleteResult(List<FileSelectBean> data) {
+    public void refreshFileList(List<FileSelectBean> data) {
         String tip = "" + data.size() + "";
         removeItem(0);
         for (FileSelectBean bean : data) {
             fileAdapter.remove(bean);
         }
         if (fileSearchHelper != null) {
-            fileSearchHelper.onFilesDeleted();
+            fileSearchHelper.removeSelectedFromList();
         }
         picNumText.setText("" + fileAdapter.getData().size());
         picNumText1.setText("" + fileAdapter.getData().size());
@@ -1581,7 +1580,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void showFilterGuide() {
+    public void resetSelection() {
         NewbieGuide.with(this).setLabel("guide1").alwaysShow(true)
                 .addGuidePage(GuidePage.newInstance().addHighLight(filterText)
                         .setLayoutRes(R.layout.view_guide_filter)).show();
@@ -1679,7 +1678,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public boolean isSelectMode() {
+    public boolean isSelecting() {
         return false;
     }
 
