@@ -450,7 +450,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         videoAdapter = new VideoAdapter();
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.setAdapter(videoAdapter);
-        videoAdapter.setFreeNum(freeNum);
+        videoAdapter.setFreeCount(freeNum);
         videoAdapter.setNewData(fileList);
 
         videoAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -466,7 +466,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             }
         });
 
-        videoAdapter.setOnSelectListener(this);
+        videoAdapter.setCallback(this);
         navBackIcon.setOnClickListener(this);
         rightText.setOnClickListener(this);
         rescanText.setOnClickListener(this);
@@ -584,7 +584,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
 
         int offsetY = (int) ((scrollRange - scrollExtent) * 1.0f / (scrollExtent - scrollbar.getHeight()) * distance);
         try {
-            int offsetCount = offsetY * 4 / videoAdapter.getItemHeight();
+            int offsetCount = offsetY * 4 / videoAdapter.getItemWidth();
             if (Math.abs(offsetCount) < 40) {
                 recyclerView.scrollBy(0, offsetY);
             } else {
@@ -609,7 +609,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         if (SimplifyUtil.checkIsGoh()) {
             freeNum = 0;
         }
-        videoAdapter.setFreeNum(freeNum);
+        videoAdapter.setFreeCount(freeNum);
         for (int i = 0; i < freeNum; i++) {
             videoAdapter.notifyItemChanged(i);
         }
@@ -949,13 +949,13 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         if (ListUtils.isNullOrEmpty(fileSelectBeanList)) {
             recyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
-            videoAdapter.setFileList(fileSelectBeanList);
+            videoAdapter.setData(fileSelectBeanList);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
             try {
                 recyclerView.post(()->{
-                    videoAdapter.setFileList(fileSelectBeanList);
+                    videoAdapter.setData(fileSelectBeanList);
                 });
             } catch (Exception e) {
                 e.printStackTrace();
@@ -973,7 +973,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     private void clearSelection() {
         int count = freeNum;
         freeNum = 0;
-        videoAdapter.setFreeNum(freeNum);
+        videoAdapter.setFreeCount(freeNum);
         for (int i = 0; i < count; i++) {
             videoAdapter.notifyItemChanged(i);
         }
@@ -981,7 +981,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     }
 
     @Override
-    public void showDeleteFiles(List<FileSelectBean> list) {
+    public void showRenamedFiles(List<FileSelectBean> list) {
         if (list.size() == 1) {
             EventBus.getInstance().post(new ShareFileEvent(this, list.get(0).getFile().getPath()));
         } else {
@@ -1050,9 +1050,9 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     private void showScanResultDialog() {
         if (noviceGuideDialog == null) {
             noviceGuideDialog = new RecoverSuccessDialog(this);
-            noviceGuideDialog.setOnGuideListener(new RecoverSuccessDialog.OnGuideListener() {
+            noviceGuideDialog.setOnConfirmListener(new RecoverSuccessDialog.OnConfirmListener() {
                 @Override
-                public void onShowGuide() {
+                public void onConfirm() {
                     if (SimplifyUtil.isFirstShowNoviceGuidance()) {
                         com.app.hubert.guide.NewbieGuide.with(VideoRecoverListOldActivity.this).setLabel("guide1").alwaysShow(true)
                                 .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(filterText)
@@ -1063,9 +1063,9 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             });
         }
         int size = videoAdapter.getData().size();
-        noviceGuideDialog.setTitleText(scanDoneText + size + "");
-        noviceGuideDialog.setContent(searchHintText);
-        noviceGuideDialog.setOutsideCancelable(false);
+        noviceGuideDialog.setContentText(scanDoneText + size + "");
+        noviceGuideDialog.setHitText(searchHintText);
+        noviceGuideDialog.setCancelable(false);
         noviceGuideDialog.show();
     }
 
@@ -1118,7 +1118,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             adFreeDialog.setCallbackAndSource(new MaxNumVipDialog.Listener() {
                 @Override
                 public void onOpenVip() {
-                    String giveRecoveryVipUrl = SchemeUrls.getVipUrl(vipUrl);
+                    String giveRecoveryVipUrl = SchemeUrls.vipComboUrl(vipUrl);
                     if (TextUtils.isEmpty(giveRecoveryVipUrl)) {
                         return;
                     }
@@ -1166,7 +1166,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         vipGuideDialog.configure(new VipGuideDialog.VipGuideListener() {
             @Override
             public void onOpenVip() {
-                String giveRecoveryVipUrl = SchemeUrls.getVipUrl(vipUrl);
+                String giveRecoveryVipUrl = SchemeUrls.vipComboUrl(vipUrl);
                 if (TextUtils.isEmpty(giveRecoveryVipUrl)) {
                     return;
                 }
@@ -1199,7 +1199,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
 
                 } else {
                     showToast(getString(R.string.toast_login_give_vip));
-                    String loginUrl = SchemeUrls.getLoginUrl();
+                    String loginUrl = SchemeUrls.loginUrl();
                     if (TextUtils.isEmpty(loginUrl)) {
                         return;
                     }
@@ -1218,7 +1218,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         openVipDialog.setOnDialogClickListener(new OpenVipDialog.Listener() {
             @Override
             public void onOpenVip() {
-                String giveRecoveryVipUrl = SchemeUrls.getVipUrl(vipUrl);
+                String giveRecoveryVipUrl = SchemeUrls.vipComboUrl(vipUrl);
                 if (TextUtils.isEmpty(giveRecoveryVipUrl)) {
                     return;
                 }
@@ -1281,7 +1281,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     }
 
     @Override
-    public void startScan() {
+    public void hideEmptyView() {
         if (ListUtils.isNullOrEmpty(scanPaths)) {
             scanPaths = new ArrayList<>();
             scanPaths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -1323,7 +1323,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         removeItem(0);
         scanViewModel.unselectAll();
         if (videoAdapter != null) {
-            videoAdapter.setSelectMode(0);
+            videoAdapter.setLastCount(0);
         }
         if (noviceGuideDialog != null) {
             noviceGuideDialog.dismiss();
@@ -1338,17 +1338,17 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     }
 
     @Override
-    public void showDeleteDialog(List<FileSelectBean> list) {
+    public void showMoveResult(List<FileSelectBean> list) {
         showDeleteConfirmDialog(list);
     }
 
     @Override
-    public void showRecoverDialog(List<FileSelectBean> list) {
+    public void showShareResult(List<FileSelectBean> list) {
         showRecoverConfirmDialog(list);
     }
 
     @Override
-    public void showFilterDialog() {
+    public void enterSelectMode() {
         if (filterDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_filter, null);
             filterDialog = new AlertDialog.Builder(this).setView(view).create();
@@ -1359,7 +1359,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     }
 
     @Override
-    public void hideFilterDialog() {
+    public void exitSelectMode() {
         Dialog dialog = filterDialog;
         if (dialog != null) {
             dialog.dismiss();
@@ -1367,14 +1367,14 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     }
 
     @Override
-    public void showFilterGuide() {
+    public void resetSelection() {
         com.app.hubert.guide.NewbieGuide.with(this).setLabel("guide1").alwaysShow(true)
                 .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(filterText).setLayoutRes(R.layout.view_guide_filter, new int[0])).show();
         SPCommonUtil.set("is_first_show_novice_guidance", 0);
     }
 
     @Override
-    public void setScanTotal(int total) {
+    public void setCurrentPosition(int total) {
         totalCount = total;
         String log = "total:" + totalCount;
     }
@@ -1402,7 +1402,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     }
 
     @Override
-    public void handleSelectedFiles(List<FileSelectBean> list, int operation) {
+    public void showFilterResult(List<FileSelectBean> list, int operation) {
         if (operation == 3) {
             if (ListUtils.isNullOrEmpty(list)) {
                 showToast("请先选择需要分享的视频");
@@ -1498,7 +1498,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     }
 
     @Override
-    public AppCompatActivity getHostActivity() {
+    public AppCompatActivity getActivity() {
         return this;
     }
 
@@ -1508,19 +1508,19 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     }
 
     @Override
-    public void showText(String text) {
+    public void showSavedPath(String text) {
     }
 
     @Override
-    public void onFilesLoaded(List<FileSelectBean> list) {
+    public void showSelectedFiles(List<FileSelectBean> list) {
     }
 
     @Override
-    public void refreshView() {
+    public void showDeleteDialog() {
     }
 
     @Override
-    public void clearView() {
+    public void finishPage() {
     }
 
     public class ScanStateListener implements Observer<ImageScan> {
@@ -1532,7 +1532,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
                 rescanText.setVisibility(View.GONE);
                 scanStatusText.setText("");
                 if (videoAdapter != null) {
-                    videoAdapter.setFileList(scanViewModel.getFileList());
+                    videoAdapter.setData(scanViewModel.getFileList());
                 }
             } else if (action.getState() == ImageScan.ImageScanState.CHANGE) {
                 List<FileSelectBean> itemList = scanViewModel.getFileList();
@@ -1544,7 +1544,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
 
                 if (videoAdapter != null) {
                     recyclerView.postDelayed(() -> {
-                        videoAdapter.setFileList(itemList);
+                        videoAdapter.setData(itemList);
                     }, 200);
                     picNumText.setText("" + fileList.size());
                     picNumText1.setText("" + fileList.size());
