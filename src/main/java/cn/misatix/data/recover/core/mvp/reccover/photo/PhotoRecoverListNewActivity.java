@@ -59,7 +59,7 @@ import app.feedback.FeedbackDialog;
 import app.recover.core.AppHolder;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DeleteConfirmDialog;
-import data.core.module.base.common.dialog.FreeRecoverDialog;
+import app.ui.dialog.MaxNumVipDialog;
 import app.ui.dialog.GoAppStoreDialog;
 import app.ui.dialog.OpenVipDialog;
 import app.ui.dialog.PraiseDialog;
@@ -131,7 +131,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
     public ImageView timeFilterIcon;
     public BaseDialog resultDialog;
     public ImageView sizeFilterIcon;
-    public FreeRecoverDialog freeRecoverDialog;
+    public MaxNumVipDialog freeRecoverDialog;
     public ImageView typeFilterIcon;
     public boolean darkMode;
     public FilteOnlyOneSelectDatepicker sourceFilterPopup;
@@ -543,7 +543,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
                     @Override
                     public void run() {
                         filterText.setVisibility(View.VISIBLE);
-                        ToolbarHelper.showResult(collapsingToolbar);
+                        ToolbarHelper.collapse(collapsingToolbar);
                         newFilterLayout.setVisibility(View.VISIBLE);
                         toolbarTwo.setVisibility(View.VISIBLE);
                         scanStatusText.setText("");
@@ -749,7 +749,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         }
         int count = imageInfoList.size();
         String timeText = "" + count + "";
-        sharePopup.setShareInfo(true, true, timeText, "(最大支持9张，多张以ZIP压缩包分享更清晰)");
+        sharePopup.updatePicShareInfo(true, true, timeText, "(最大支持9张，多张以ZIP压缩包分享更清晰)");
         sharePopup.setOnShareWaySelecClickListener(new ShareWaySelecPopup.ShareWayListener() {
             @Override
             public void onJpgShareClick() {
@@ -862,7 +862,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         }, 200);
 
         collapsingToolbar.setVisibility(View.VISIBLE);
-        ToolbarHelper.showScanning(collapsingToolbar);
+        ToolbarHelper.restoreHeight(collapsingToolbar);
         scanStatusText.setText("");
         scanViewModel.clearData();
         recyclerView.setVisibility(View.VISIBLE);
@@ -894,7 +894,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
 
         collapsingToolbar = findViewById(R.id.collapsingtoolbarLayout);
         collapsingToolbar.post(() -> {
-            ToolbarHelper.setToolbarHeight(collapsingToolbar.getHeight());
+            ToolbarHelper.setSavedHeight(collapsingToolbar.getHeight());
         });
 
         appBarLayout = findViewById(R.id.app_bar_layout);
@@ -1106,7 +1106,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         goVipText.setOnClickListener(this);
         findViewById(R.id.iv_hit_close).setOnClickListener(this);
 
-        if (!SimplifyUtil.checkIsGoh() && freeNum > 0 && SchemeUrls.isFreeTrialEnabled()) {
+        if (!SimplifyUtil.checkIsGoh() && freeNum > 0 && SchemeUrls.isVipEnabled()) {
             hitLayout.setVisibility(View.VISIBLE);
             freeNumHitText.setText("可免费试用列表中的前" + freeNum + "");
         } else {
@@ -1167,7 +1167,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         for (int i = 0; i < freeNum; i++) {
             adapter.notifyItemChanged(i);
         }
-        if (!SimplifyUtil.checkIsGoh() && freeNum > 0 && SchemeUrls.isFreeTrialEnabled()) {
+        if (!SimplifyUtil.checkIsGoh() && freeNum > 0 && SchemeUrls.isVipEnabled()) {
             hitLayout.setVisibility(View.VISIBLE);
             freeNumHitText.setText("可免费试用列表中的前" + freeNum + "");
         } else {
@@ -1318,25 +1318,25 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
     private void showScanCompleteDialog() {
         if (completeDialog == null) {
             completeDialog = new RecoverSuccessDialog(this);
-            completeDialog.setCancelOnTouchOutside(true);
+            completeDialog.setCancelable(true);
         }
         int size = adapter.getData().size();
         if (!TextUtils.isEmpty(listTitle)) {
             titleTextTwo.setText(listTitle + "(" + size + ")");
         }
-        completeDialog.setTitleText(scanDoneText + size + "");
-        completeDialog.setTipText(tipText);
-        completeDialog.setShowCancel(false);
+        completeDialog.setContentText(scanDoneText + size + "");
+        completeDialog.setHitText(tipText);
+        completeDialog.setCancelable(false);
         completeDialog.show();
     }
 
     private void showFreeRecoverDialog(String content) {
         if (freeRecoverDialog == null) {
-            freeRecoverDialog = new FreeRecoverDialog(this);
-            freeRecoverDialog.setListener(new FreeRecoverDialog.Listener() {
+            freeRecoverDialog = new MaxNumVipDialog(this);
+            freeRecoverDialog.setCallbackAndSource(new MaxNumVipDialog.Listener() {
                 @Override
                 public void onOpenVip() {
-                    String url = SchemeUrls.getShareUrl(shareUrl);
+                    String url = SchemeUrls.vipComboUrl(shareUrl);
                     if (TextUtils.isEmpty(url)) {
                         return;
                     }
@@ -1493,7 +1493,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         int scrollHeight = recyclerView.computeVerticalScrollExtent();
         int rst = (int) ((range - scrollHeight) * 1f / (scrollHeight - scrollbar.getHeight()) * offsetY);
         try {
-            int rst1 = rst * 4 / adapter.getImageCount();
+            int rst1 = rst * 4 / adapter.getThumbSize();
 
             if (Math.abs(rst1) < 40) {
                 recyclerView.scrollBy(0, rst);
@@ -1672,7 +1672,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
     }
 
     @Override
-    public void onItemClick(ImageInfo imageInfo, int itemFlag) {
+    public void onImageDeselected(ImageInfo imageInfo, int itemFlag) {
         if (hasOpenPopup()) {
             dismissPopups();
             return;
@@ -1697,10 +1697,10 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         if (vipGuideDialog == null) {
             vipGuideDialog = new VipGuideDialog(mActivity);
         }
-        vipGuideDialog.setListener(new VipGuideDialog.Listener() {
+        vipGuideDialog.configure(new VipGuideDialog.VipGuideListener() {
             @Override
             public void onOpenVip() {
-                String url = SchemeUrls.getShareUrl(shareUrl);
+                String url = SchemeUrls.vipComboUrl(shareUrl);
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
@@ -1723,10 +1723,10 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
             }
 
             @Override
-            public void onExperienceVip() {
+            public void onRateFiveStar() {
                 if (!SimplifyUtil.checkLogin()) {
                     showToast(getString(R.string.toast_login_give_vip));
-                    String url = SchemeUrls.getLoginUrl();
+                    String url = SchemeUrls.loginUrl();
                     if (TextUtils.isEmpty(url)) {
                         return;
                     }
@@ -1747,7 +1747,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         adDialog.setOnDialogClickListener(new OpenVipDialog.Listener() {
             @Override
             public void onOpenVip() {
-                String url = SchemeUrls.getShareUrl(shareUrl);
+                String url = SchemeUrls.vipComboUrl(shareUrl);
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
@@ -1761,7 +1761,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
             }
         });
         adDialog.setContent(content);
-        adDialog.setShareUrl(shareUrl);
+        adDialog.setSource(shareUrl);
         adDialog.show();
     }
 
@@ -1771,7 +1771,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
     }
 
     @Override
-    public void onItemCheckChanged(ImageInfo imageInfo, int position) {
+    public void onImageSelected(ImageInfo imageInfo, int position) {
         mPresenter.countSelected(adapter.getData());
     }
 
@@ -1871,7 +1871,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
                 newFilterLayout.setVisibility(View.GONE);
                 toolbarTwo.setVisibility(View.GONE);
                 scanViewModel.clearData();
-                ToolbarHelper.showScanning(collapsingToolbar);
+                ToolbarHelper.restoreHeight(collapsingToolbar);
                 scanStatusText.setText("");
                 if (adapter != null) {
                     adapter.setImageList(scanViewModel.getImages());
@@ -1920,7 +1920,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
                 }
 
                 if (scanViewModel.shouldShowResult()) {
-                    ToolbarHelper.showResult(collapsingToolbar);
+                    ToolbarHelper.collapse(collapsingToolbar);
                     if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode() && SimplifyUtil.isShowAdRecoverComplete()) {
                         int size = adapter.getData().size();
                         EventBus.getInstance().post(new ShowScanResultAdEvent(15, scanDoneText + size + "", PhotoRecoverListNewActivity.this, tipText));
@@ -1938,7 +1938,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyContainer.setVisibility(View.GONE);
 
-                    if (!SimplifyUtil.checkIsGoh() && freeNum > 0 && SchemeUrls.isFreeTrialEnabled()) {
+                    if (!SimplifyUtil.checkIsGoh() && freeNum > 0 && SchemeUrls.isVipEnabled()) {
                         hitLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1963,7 +1963,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
 
                 // 扫描结束弹窗
                 if (scanViewModel.shouldShowResult()) {
-                    ToolbarHelper.showResult(collapsingToolbar);
+                    ToolbarHelper.collapse(collapsingToolbar);
                     if (!SimplifyUtil.checkIsGoh() && !SimplifyUtil.checkMode() && SimplifyUtil.isShowAdRecoverComplete()) {
                         EventBus.getInstance().post(new ShowScanResultAdEvent(15, scanDoneText + size + "", PhotoRecoverListNewActivity.this, tipText));
                     } else {
