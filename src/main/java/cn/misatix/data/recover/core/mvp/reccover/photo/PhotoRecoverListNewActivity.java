@@ -72,8 +72,8 @@ import data.core.module.recover.main.R;
 import scan.callback.ScanView;
 import app.storage.media.ToolbarHelper;
 import cn.misatix.data.recover.core.helper.viewmodel.ScanViewModel;
-import data.core.module.recover.main.mvp.scan.photo.PhotoRecoverContract;
-import data.core.module.recover.main.mvp.scan.photo.PhotoRecoverPresenter;
+import app.recover.photo.PhotoRecoverContract;
+import app.recover.photo.PhotoRecoverPresenter;
 import app.recover.dialog.RecoverSuccessDialog;
 import app.recover.dialog.RenameDialog;
 import app.ui.filter.popup.FilterItem;
@@ -561,11 +561,11 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
             if (selectAllFlag) {
                 rightText.setText("");
                 scanViewModel.selectAll();
-                onItemCheckChanged(null, 0);
+                onImageSelected(null, 0);
             } else {
                 rightText.setText("");
                 scanViewModel.unselectAll();
-                onItemCheckChanged(null, 0);
+                onImageSelected(null, 0);
             }
         } else if (v.getId() == R.id.tv_right_two) {
             if (ListUtils.isNullOrEmpty(adapter.getData())) {
@@ -576,11 +576,11 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
             if (selectAllFlag) {
                 rightTextTwo.setText("");
                 scanViewModel.selectAll();
-                onItemCheckChanged(null, 0);
+                onImageSelected(null, 0);
             } else {
                 rightTextTwo.setText("");
                 scanViewModel.unselectAll();
-                onItemCheckChanged(null, 0);
+                onImageSelected(null, 0);
             }
         } else if (v.getId() == R.id.tv_rescan || v.getId() == R.id.ll_rescan) {
             //底部重新扫描
@@ -1623,7 +1623,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
         rightText.setText("");
         rightTextTwo.setText("");
         scanViewModel.unselectAll();
-        onItemCheckChanged(null, 0);
+        onImageSelected(null, 0);
     }
 
     @Override

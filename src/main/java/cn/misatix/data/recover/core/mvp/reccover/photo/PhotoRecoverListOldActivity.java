@@ -72,11 +72,11 @@ import app.util.StatusBarUtil;
 import app.scheme.nav.SchemeNavigator;
 import app.scheme.nav.SchemeUrls;
 import lib.data.business.recover.core.R;
-import lib.data.business.recover.core.engine.callback.ImageListControlCallback;
+import scan.callback.ScanView;
 import app.storage.media.DateFormatUtil;
 import cn.misatix.data.recover.core.helper.viewmodel.ScanViewModel;
-import app.filter.FilterContract;
-import lib.data.business.recover.core.mvp.scan.photo.PhotoRecoverPresenter;
+import app.recover.photo.PhotoRecoverContract;
+import app.recover.photo.PhotoRecoverPresenter;
 import app.recover.dialog.RenameDialog;
 import lib.data.business.recover.core.mvp.ui.common.dialog.ScanResultDialog;
 import app.picker.filter.RecoverResultNotifier;
@@ -92,7 +92,7 @@ import java.util.List;
  * 核心列表Activity：筛选、批量选择、缩略图网格展示
  */
 public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresenter>
-        implements FilterContract.FilterView, ImageListControlCallback,
+        implements PhotoRecoverContract.RecoverView, ScanView,
         CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
     //region ===== UI Bindings =====
@@ -683,7 +683,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         selectNumView.setText("");
         selectNumView.setVisibility(View.GONE);
         selectNumView2.setVisibility(View.GONE);
-        showPage(0);
+        setSelectedCount(0);
         scanViewModel.unselectAll();
         ImageRecoverAnim2Adapter adapter = this.adapter;
         if (adapter != null) {
@@ -713,7 +713,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
             @Override
             public void onRightClick() {
                 deleteDialog.dismiss();
-                mPresenter.deleteImages(files1);
+                mPresenter.delete(files1);
             }
         });
         deleteDialog.show();
@@ -737,7 +737,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
             @Override
             public void onRightClick() {
                 confirmDialog.dismiss();
-                mPresenter.recoverImages(files1, scanType);
+                mPresenter.recover(files1, scanType);
             }
         });
         confirmDialog.show();
@@ -763,7 +763,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
                 if (selectedCount > 9) {
                     showToast("");
                 } else {
-                    mPresenter.shareImages(files1);
+                    mPresenter.shareSeparately(files1);
                 }
             }
 
@@ -957,7 +957,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 处理选中文件的恢复、删除、分享动作
      */
     @Override
-    public void handleSelectedAction(List<ImageInfo> files1, int action) {
+    public void handleOperation(List<ImageInfo> files1, int action) {
         if (action == 3) { // 分享
             if (ListUtils.isNullOrEmpty(files1)) {
                 showToast("请先选择需要分享的照片");
@@ -1009,7 +1009,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 弹出VIP引导弹窗
      */
     @Override
-    public void showRecoverLimitDialog(String msg, int type) {
+    public void showVipDialog(String msg, int type) {
         showRecoverAdDialog(msg, type);
     }
 
@@ -1017,7 +1017,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 在列表顶部插入图片
      */
     @Override
-    public void insertImage(ImageInfo imageItem) {
+    public void addImage(ImageInfo imageItem) {
         scanViewModel.getImages().add(0, imageItem);
         adapter.notifyItemChanged(0);
         recyclerView.scrollToPosition(0);
@@ -1033,7 +1033,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
             rightView.setText("");
         }
         allSelected = false;
-        showPage(0);
+        setSelectedCount(0);
         for (int i = 0; i < adapter.getData().size(); i++) {
             ImageInfo mediaInfo = adapter.getData().get(i);
             if (mediaInfo != null && mediaInfo.isSelect()){
@@ -1059,7 +1059,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 点击图片打开预览
      */
     @Override
-    public void onImageClick(ImageInfo file, int position) {
+    public void onImageDeselected(ImageInfo file, int position) {
         Bundle bundle = new Bundle();
         bundle.putInt("key_type", scanType);
         bundle.putString("imageInfo", GsonUtils.toJson(file));
@@ -1071,7 +1071,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 底部选择数量显示与按钮禁用态
      */
     @Override
-    public void showPage(int selectedCount) {
+    public void setSelectedCount(int selectedCount) {
         this.selectedCount = selectedCount;
         if (selectedCount <= 0) {
             selectNumView.setText("");
@@ -1108,7 +1108,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 提示免费恢复数量上限
      */
     @Override
-    public void showFreeLimitDialog(int limit) {
+    public void showFreeLimit(int limit) {
         showVipAdDialog("您当前最多可免费" + countPrefix + limit + "");
     }
 
@@ -1134,7 +1134,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 关闭加载弹窗（筛选中）
      */
     @Override
-    public void closeProgress() {
+    public void dismissFilterDialog() {
         Dialog filterDialog = this.filterDialog;
         if (filterDialog != null) {
             filterDialog.dismiss();
@@ -1172,7 +1172,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 筛选按钮新手引导
      */
     @Override
-    public void showFilterGuide() {
+    public void refreshView() {
         NewbieGuide.with(this).setLabel("guide1").alwaysShow(true)
                 .addGuidePage(GuidePage.newInstance().addHighLight(filterView)
                         .setLayoutRes(R.layout.view_guide_filter, new int[0]))
@@ -1184,7 +1184,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 反馈成功提示
      */
     @Override
-    public void showFeedbackThanks() {
+    public void onFeedbackSuccess() {
         showToast("非常感谢您的反馈，我们将努力改善！");
     }
 
@@ -1192,7 +1192,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 记录扫描文件总数
      */
     @Override
-    public void setTotalCount(int progress) {
+    public void setScanTotal(int progress) {
         totalCount = progress;
         String progressLog = "total:" + totalCount;
     }
@@ -1201,7 +1201,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 分享选中图片：单张直接分享，多张选择分享方式
      */
     @Override
-    public void onShareSelected(List<ImageInfo> imageInfos) {
+    public void shareImages(List<ImageInfo> imageInfos) {
         if (imageInfos.size() == 1) {
             mPresenter.shareImage(imageInfos.get(0));
         } else {
@@ -1213,7 +1213,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 删除成功：移除条目并刷新数量
      */
     @Override
-    public void onDeleteSuccess(List<ImageInfo> imageInfos) {
+    public void onImagesDeleted(List<ImageInfo> imageInfos) {
         String deletedText = "" + imageInfos.size() + "";
         for (ImageInfo info : imageInfos) {
             adapter.remove(info);
@@ -1259,7 +1259,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 全选状态切换后刷新列表
      */
     @Override
-    public void onSelectAllResult(List<ImageInfo> imageInfos) {
+    public void updateSelectAll(List<ImageInfo> imageInfos) {
         allSelected = !allSelected;
         ImageRecoverAnim2Adapter adapter = this.adapter;
         if (adapter != null) {
@@ -1276,7 +1276,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 重置界面并在延时后开始扫描
      */
     @Override
-    public void clearImages() {
+    public void startScan() {
         if (ListUtils.isNullOrEmpty(imagePaths)) {
             imagePaths = new ArrayList<>();
             imagePaths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -1306,13 +1306,13 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 刷新图片数量
      */
     @Override
-    public void refreshImageCount() {
+    public void updatePicCount() {
         picNumView.setText("" + adapter.getData().size());
         picNumView1.setText("" + adapter.getData().size());
     }
 
     @Override
-    public AppCompatActivity getCurrentActivity() {
+    public AppCompatActivity getActivity() {
         return this;
     }
 
@@ -1321,7 +1321,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
     }
 
     @Override
-    public boolean isSingleSelectMode() {
+    public boolean isSelecting() {
         return false;
     }
 
@@ -1648,13 +1648,13 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
             showRescanDialog();
         } else if (v.getId() == R.id.ll_recover || v.getId() == R.id.ll_recover2) { //点击恢复
             vipSource = "";
-            mPresenter.handleSelected(adapter.getData(), 1, freeNum);
+            mPresenter.checkOperation(adapter.getData(), 1, freeNum);
         } else if (v.getId() == R.id.ll_share) {
             vipSource = "";
-            mPresenter.handleSelected(adapter.getData(), 3, freeNum);
+            mPresenter.checkOperation(adapter.getData(), 3, freeNum);
         } else if (v.getId() == R.id.ll_delete) {
             vipSource = "";
-            mPresenter.handleSelected(adapter.getData(), 2, freeNum);
+            mPresenter.checkOperation(adapter.getData(), 2, freeNum);
         } else if (v.getId() == R.id.tv_filter) {
             if (ListUtils.isNullOrEmpty(scanViewModel.getImages())) {
                 showToast("");
@@ -1743,7 +1743,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         scanViewModel.getScanState().observeForever(scanListener);
         scanViewModel.setFileType(fileType);
         scanViewModel.init();
-        this.mPresenter.initData();
+        this.mPresenter.init();
     }
 
     /**
@@ -1770,7 +1770,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
     private void applyFilter() {
         drawerLayout.closeDrawers();
         showLoading();
-        mPresenter.filterImages(scanViewModel.getImages(), sortType, startTime, endTime, minSize, maxSize, formatFilter, sortByTime, includeUnknown, fromSource);
+        mPresenter.filter(scanViewModel.getImages(), sortType, startTime, endTime, minSize, maxSize, formatFilter, sortByTime, includeUnknown, fromSource);
     }
 
     /**

@@ -328,15 +328,15 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         } else if (view.getId() == R.id.tv_rescan || view.getId() == R.id.ll_rescan) {
             showRescanDialog();
         } else if (view.getId() == R.id.ll_recover || view.getId() == R.id.ll_recover2) {
-            ((RecoverPresenter) mPresenter).processSelected(videoAdapter.getData(), 1, freeNum);
+            ((RecoverPresenter) mPresenter).checkSelectedFiles(videoAdapter.getData(), 1, freeNum);
             pendingPath = "";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickExport", "Um_Key_ClickPosition", "", "Um_Key_Type", "");
         } else if (view.getId() == R.id.ll_delete) {
-            ((RecoverPresenter) mPresenter).processSelected(videoAdapter.getData(), 2, freeNum);
+            ((RecoverPresenter) mPresenter).checkSelectedFiles(videoAdapter.getData(), 2, freeNum);
             pendingPath = "";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickDel", "Um_Key_ClickPosition", "", "Um_Key_Type", "");
         } else if (view.getId() == R.id.ll_share) {
-            ((RecoverPresenter) mPresenter).processSelected(videoAdapter.getData(), 3, freeNum);
+            ((RecoverPresenter) mPresenter).checkSelectedFiles(videoAdapter.getData(), 3, freeNum);
             pendingPath = "";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickShare", "Um_Key_ClickPosition", "", "Um_Key_Type", "");
         } else if (view.getId() == R.id.ll_source_filter) {
@@ -1461,7 +1461,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         for (FileSelectBean bean : list) {
             videoAdapter.remove(bean);
         }
-        ((RecoverPresenter) mPresenter).updateSelectedCount(videoAdapter.getData());
+        ((RecoverPresenter) mPresenter).countSelected(videoAdapter.getData());
         titleTwoView.setText(title + "(" + videoAdapter.getData().size() + ")");
         RecoverResultNotifier.getInstance().showRecoverResult(mActivity, 2, text, "recover_success_delete_files", list.size(), ratingDialog);
         if (ListUtils.isNullOrEmpty(videoAdapter.getData())) {
@@ -1631,12 +1631,12 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
     @Override
     public void onImageSelected(ImageInfo imageFiles, int pos) {
-        ((RecoverPresenter) mPresenter).updateSelectedCount(videoAdapter.getData());
+        ((RecoverPresenter) mPresenter).countSelected(videoAdapter.getData());
     }
 
     @Override
     public void onFileSelected(FileSelectBean fileFiles, int pos) {
-        ((RecoverPresenter) mPresenter).updateSelectedCount(videoAdapter.getData());
+        ((RecoverPresenter) mPresenter).countSelected(videoAdapter.getData());
     }
 
     @Override

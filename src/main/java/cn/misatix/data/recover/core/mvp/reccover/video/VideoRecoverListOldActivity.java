@@ -1008,7 +1008,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
 
         picNumText.setText("" + videoAdapter.getData().size());
         picNumText1.setText("" + videoAdapter.getData().size());
-        mPresenter.countSelectedFiles(videoAdapter.getData());
+        mPresenter.countSelected(videoAdapter.getData());
         RecoverResultNotifier.getInstance().showRecoverResult(mActivity, 2, total, "recover_success_delete_files", fileSelectBeanList.size(), shareDialog);
     }
 
@@ -1484,7 +1484,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
 
     @Override
     public void onImageSelected(ImageInfo item, int position) {
-        mPresenter.countSelectedFiles(videoAdapter.getData());
+        mPresenter.countSelected(videoAdapter.getData());
 
     }
 
@@ -1494,7 +1494,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
 
     @Override
     public void onFileSelected(FileSelectBean item, int position) {
-        mPresenter.countSelectedFiles(videoAdapter.getData());
+        mPresenter.countSelected(videoAdapter.getData());
     }
 
     @Override
