@@ -11,6 +11,6 @@ public final class ImageScanRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.notifyState();
+        this.task.onScanned();
     }
 }

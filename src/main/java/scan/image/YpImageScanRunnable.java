@@ -3,9 +3,9 @@ package scan.image;
 import cn.misatix.data.recover.core.recover.dao.ImageScanDataDaoYp;
 
 public final class YpImageScanRunnable implements Runnable {
-    public final ImageScanDataDaoYp.YpScanTask task;
+    public final ImageScanDataDaoYp.FileScanTask task;
 
-    public YpImageScanRunnable(ImageScanDataDaoYp.YpScanTask task) {
+    public YpImageScanRunnable(ImageScanDataDaoYp.FileScanTask task) {
         this.task = task;
     }
 

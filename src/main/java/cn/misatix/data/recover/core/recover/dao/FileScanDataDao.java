@@ -19,7 +19,7 @@ import cn.misatix.data.recover.core.recover.util.ImageSuffix;
 
 import app.recover.core.AppHolder;
 import app.recover.scan.ScanPathUtil;
-import app.common.base.feature.core.scan.DocumentScanTaskRunnable;
+import scan.task.FileScanRunnable;
 import scan.image.FileScanTaskRunnable;
 import scan.config.ImageScanConfig;
 import app.common.base.feature.core.scan.thread.pool.AsyncTaskRunner;
@@ -372,10 +372,10 @@ public class FileScanDataDao {
      */
     private boolean isAllowedEntry(File entry) {
         if (SimplifySetConfigUtil.isScanerVideoGalley()) {
-            return !entry.getAbsolutePath().toLowerCase().contains(ImageScanDataDao.excludeKeyword.toLowerCase());
+            return !entry.getAbsolutePath().toLowerCase().contains(ImageScanDataDao.RECOVER_DIR_NAME.toLowerCase());
         }
         return !entry.getName().equalsIgnoreCase("DCIM")
-                && !entry.getAbsolutePath().toLowerCase().contains(ImageScanDataDao.excludeKeyword.toLowerCase());
+                && !entry.getAbsolutePath().toLowerCase().contains(ImageScanDataDao.RECOVER_DIR_NAME.toLowerCase());
     }
 
     public FileScanDataDao(Application application) {
@@ -481,8 +481,8 @@ public class FileScanDataDao {
         String path = file.getAbsolutePath();
         String lower = path.toLowerCase();
         if (lower.contains(DATA_RECOVERY_CENTER.toLowerCase())) {
-            result.setType(ImageSuffix.UNKNOWN);
-            result.setMatched(false);
+            result.setSuffix(ImageSuffix.UNKNOWN);
+            result.setScanAll(false);
             return result;
         }
         boolean matchFlag = false;
@@ -491,29 +491,29 @@ public class FileScanDataDao {
         if (flag) {
             if (lower.contains("thumb") || lower.contains("cache") || lower.contains("gallery3d")) {
                 if (!isWantedImage(file)) {
-                    result.setType(ImageSuffix.JPEG);
+                    result.setSuffix(ImageSuffix.JPEG);
                     matchFlag = jpgEnabled.get();
                 }
             }
         } else {
             if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
-                result.setType(ImageSuffix.JPEG);
+                result.setSuffix(ImageSuffix.JPEG);
                 matchFlag = jpgEnabled.get();
             } else if (lower.endsWith(".png")) {
-                result.setType(ImageSuffix.PNG);
+                result.setSuffix(ImageSuffix.PNG);
                 matchFlag = pngEnabled.get();
             } else if (lower.endsWith(".gif")) {
-                result.setType(ImageSuffix.GIF);
+                result.setSuffix(ImageSuffix.GIF);
             } else if (lower.endsWith(".webp")) {
-                result.setType(ImageSuffix.WEBP);
+                result.setSuffix(ImageSuffix.WEBP);
             } else {
                 ImageSuffix detected = ImageProbe.detectTypeFromPath(path);
                 matchFlag = (jpgEnabled.get() && detected == ImageSuffix.JPEG)
                         || (pngEnabled.get() && detected == ImageSuffix.PNG);
-                result.setType(detected);
+                result.setSuffix(detected);
             }
         }
-        result.setMatched(matchFlag);
+        result.setScanAll(matchFlag);
         return result;
     }
 
@@ -542,35 +542,35 @@ public class FileScanDataDao {
         }
         switch (type) {
             case 2:
-                info.setType(ImageSuffix.PNG).setWithHead(false);
+                info.setSuffix(ImageSuffix.PNG).setDeepScan(false);
                 break;
             case 1:
-                info.setType(ImageSuffix.JPEG).setWithHead(false);
+                info.setSuffix(ImageSuffix.JPEG).setDeepScan(false);
                 break;
             case 3:
-                info.setType(ImageSuffix.GIF).setWithHead(false);
+                info.setSuffix(ImageSuffix.GIF).setDeepScan(false);
                 break;
             case 4:
-                info.setType(ImageSuffix.WEBP).setWithHead(false);
+                info.setSuffix(ImageSuffix.WEBP).setDeepScan(false);
                 break;
             default:
                 if (name.toLowerCase().contains("cache")
                         || name.toLowerCase().contains(".thumb")
                         || name.toLowerCase().contains("gallery3d")) {
-                    info.setType(ImageSuffix.JPEG).setWithHead(true);
+                    info.setSuffix(ImageSuffix.JPEG).setDeepScan(true);
                 } else {
                     ImageSuffix detected = ImageProbe.detectTypeFromPath(path);
                     boolean matched = (jpgEnabled.get() && detected == ImageSuffix.JPEG);
                     if (!matched && pngEnabled.get()) {
                         matched = detected == ImageSuffix.PNG;
                     }
-                    info.setType(detected);
+                    info.setSuffix(detected);
                 }
                 break;
         }
         // The match depends only on withHead and the format setting. The locally computed probe
         // result is not used.
-        info.setMatched(matchesFormat(info.isWithHead(), file));
+        info.setScanAll(matchesFormat(info.isDeepScan(), file));
         return info;
     }
 
@@ -702,7 +702,7 @@ public class FileScanDataDao {
         @Override
         public void run() {
             scanDocument(document);
-            AsyncTaskRunner.post(new DocumentScanTaskRunnable(this));
+            AsyncTaskRunner.post(new FileScanRunnable(this));
         }
     }
 
@@ -893,7 +893,7 @@ public class FileScanDataDao {
     public void setFilterConfig(String configValue, String configKey) {
         this.configKey = configKey;
         this.configValue = configValue;
-        this.excludeKeywords = ScanPathUtil.getExcludeKeywords(configValue, configKey);
+        this.excludeKeywords = ScanPathUtil.getPaths(configValue, configKey);
     }
 
     public void setExtensionFilter(List<String> list) {

@@ -26,10 +26,10 @@ import app.image.holder.ImageInfoHolder;
 import app.imagescan.FileItem;
 import app.imagescan.ScanManager;
 import app.imagescan.disk.DiskUtils;
-import lib.data.recover.core.common.scan.carve.type.FileSignature;
+import app.media.scan.FormatInfo;
 import app.media.scan.JpegFileType;
 import scan.config.ImageScanConfig;
-import lib.data.recover.core.common.scan.task.executor.AsyncTaskRunner;
+import app.common.base.feature.core.scan.thread.pool.AsyncTaskRunner;
 import app.storage.media.FileOpenUtil;
 import app.storage.media.FileStorageUtil;
 import app.storage.media.ImageProbe;
@@ -138,6 +138,13 @@ public class ImageScanDataDao {
     public static ImageScanDataDao init(Application application) {
         instance = new ImageScanDataDao(application);
         return instance;
+    }
+
+    /**
+     * The shared instance, made once (each init starts one more consumer thread).
+     */
+    public static ImageScanDataDao create(Application application) {
+        return instance != null ? instance : init(application);
     }
 
     public void setScanFinished(boolean finished) {
@@ -266,7 +273,7 @@ public class ImageScanDataDao {
                 if (file.isFile()) {
                     if (shouldScan(file)) {
                         ImageScanConfig config = getFileScanConfig(file);
-                        if (config.isScan()) {
+                        if (config.isScanAll()) {
                             FileImageTask task = new FileImageTask(file, config);
                             lastActiveTime.set(System.currentTimeMillis());
                             // Image files run inline on this thread. Only subdirectories become
@@ -372,9 +379,9 @@ public class ImageScanDataDao {
             item.setImageType(ImageType.IMAGE);
             item.setImgSize(documentFile.length());
             item.setImgSizeStr(FileStorageUtil.formatSize(documentFile.length()));
-            item.setImageSuffix(config.getImageSuffix());
+            item.setImageSuffix(config.getSuffix());
 
-            int[] size = ImageProbe.getImageSize(documentFile);
+            int[] size = ImageProbe.getSizeFromDocument(documentFile);
             item.setImgWidth(size[0]);
             item.setImgHeight(size[1]);
             // Files whose dimensions cannot be read, for example 0 by 0, are dropped, and they do
@@ -453,7 +460,7 @@ public class ImageScanDataDao {
                     if (config == null) {
                         continue;
                     }
-                    if (config.isScan()) {
+                    if (config.isScanAll()) {
                         DocumentImageTask task = new DocumentImageTask(documentFile, config);
                         lastActiveTime.set(System.currentTimeMillis());
                         task.run();
@@ -485,9 +492,9 @@ public class ImageScanDataDao {
             item.setImageType(ImageType.IMAGE);
             item.setImgSize(file.length());
             item.setImgSizeStr(FileStorageUtil.formatSize(file.length()));
-            item.setImageSuffix(config.getImageSuffix());
+            item.setImageSuffix(config.getSuffix());
 
-            int[] size = ImageProbe.getImageSize(item.getImgPath());
+            int[] size = ImageProbe.getSizeFromPath(item.getImgPath());
             item.setImgWidth(size[0]);
             item.setImgHeight(size[1]);
             if (item.getImgWidth() > 0 && item.getImgHeight() > 0) {
@@ -549,22 +556,22 @@ public class ImageScanDataDao {
         clearType = typeInt;
         switch (clearType) {
             case 0:
-                this.excludePaths = ScanPathUtil.getPathList("img", "clear_all");
+                this.excludePaths = ScanPathUtil.getPaths("img", "clear_all");
                 break;
             case 1:
-                this.excludePaths = ScanPathUtil.getPathList("img", "clear_qq");
+                this.excludePaths = ScanPathUtil.getPaths("img", "clear_qq");
                 break;
             case 2:
-                this.excludePaths = ScanPathUtil.getPathList("img", "clear_wx");
+                this.excludePaths = ScanPathUtil.getPaths("img", "clear_wx");
                 break;
             case 3:
-                this.excludePaths = ScanPathUtil.getPathList("img", "clear_dd");
+                this.excludePaths = ScanPathUtil.getPaths("img", "clear_dd");
                 break;
             case 4:
-                this.excludePaths = ScanPathUtil.getPathList("img", "clear_other");
+                this.excludePaths = ScanPathUtil.getPaths("img", "clear_other");
                 break;
             case 5:
-                this.excludePaths = ScanPathUtil.getPathList("img", "clear_system_app");
+                this.excludePaths = ScanPathUtil.getPaths("img", "clear_system_app");
                 break;
         }
     }
@@ -589,7 +596,7 @@ public class ImageScanDataDao {
 
         @Override
         public void run() {
-            processFile(file, config.isCache(), config);
+            processFile(file, config.isDeepScan(), config);
             AsyncTaskRunner.post(this::onScanned);
         }
 
@@ -617,7 +624,7 @@ public class ImageScanDataDao {
             if (searchStop.get()) {
                 return;
             }
-            processDocument(document, config.isCache(), config);
+            processDocument(document, config.isDeepScan(), config);
 
             // Progress is posted through AsyncTaskRunner after each document.
             AsyncTaskRunner.post(this::onScanned);
@@ -716,14 +723,14 @@ public class ImageScanDataDao {
                 // previous read, so a match may use up to half a buffer of bytes that follow it.
                 // The first pass has leadingByte 0 and tests nothing.
                 for (int i = 0; i < leadingByte; i++) {
-                    if (jpegFileType.matchesHeader(buffer, i)) {
-                        FileItem file = new FileItem(jpegFileType, (FileSignature) jpegFileType.getSignatures().get(0), 0L);
+                    if (jpegFileType.isJpegHeaderAt(buffer, i)) {
+                        FileItem file = new FileItem(jpegFileType, (FormatInfo) jpegFileType.getFormats().get(0), 0L);
                         String path = UriUtils.uri2File(photoDocumentFile.getUri()).getPath();
                         file.setPath(path);
                         file.setOffset(i + offset);
-                        jpegFileType.computeSize(getScanManager().getContext(), file);
+                        jpegFileType.analyze(null, file);
                         try {
-                            Bitmap bitmap = file.getFileType().decodeBitmap(getScanManager().getContext(), file);
+                            Bitmap bitmap = file.getFileType().createPreview(null, file);
                             if (bitmap != null) {
                                 ImageInfo info = new ImageInfo();
                                 info.setCache(1);
@@ -786,25 +793,25 @@ public class ImageScanDataDao {
         String displayName = photoDocumentFile.getName();
         switch (extension) {
             case "heic":
-                config.setImageSuffix(ImageSuffix.HEIC)
-                        .setCache(false);
+                config.setSuffix(ImageSuffix.HEIC)
+                        .setDeepScan(false);
                 break;
             case "jpg":
             case "jpeg":
-                config.setImageSuffix(ImageSuffix.JPEG)
-                        .setCache(false);
+                config.setSuffix(ImageSuffix.JPEG)
+                        .setDeepScan(false);
                 break;
             case "png":
-                config.setImageSuffix(ImageSuffix.PNG)
-                        .setCache(false);
+                config.setSuffix(ImageSuffix.PNG)
+                        .setDeepScan(false);
                 break;
             case "gif":
-                config.setImageSuffix(ImageSuffix.GIF)
-                        .setCache(false);
+                config.setSuffix(ImageSuffix.GIF)
+                        .setDeepScan(false);
                 break;
             case "webp":
-                config.setImageSuffix(ImageSuffix.WEBP)
-                        .setCache(false);
+                config.setSuffix(ImageSuffix.WEBP)
+                        .setDeepScan(false);
                 break;
             default:
                 // Names ending in ".0" or ".1" are treated as cache blobs and carved for embedded
@@ -813,17 +820,17 @@ public class ImageScanDataDao {
                         .endsWith(".0")
                         || displayName.toLowerCase()
                         .endsWith(".1")) {
-                    config.setImageSuffix(ImageSuffix.JPEG)
-                            .setCache(true);
+                    config.setSuffix(ImageSuffix.JPEG)
+                            .setDeepScan(true);
                 } else {
-                    config.setImageSuffix(ImageSuffix.UNKNOWN)
-                            .setCache(false);
+                    config.setSuffix(ImageSuffix.UNKNOWN)
+                            .setDeepScan(false);
                 }
         }
         File file = new File(path);
         // Scan only if the format, the time range, the exclusions, the path filter and the app
         // path suffixes all pass.
-        config.setScan(!(!matchFormat(config.isCache(), file) || !inTimeRange(photoDocumentFile) || !isNotExcluded(file.getPath()) || !matchPathFilter(
+        config.setScanAll(!(!matchFormat(config.isDeepScan(), file) || !inTimeRange(photoDocumentFile) || !isNotExcluded(file.getPath()) || !matchPathFilter(
                 file) || !isInAppPaths(file.getPath())));
         return config;
     }
@@ -835,8 +842,8 @@ public class ImageScanDataDao {
         // Files under the recovery output folder are never scanned again.
         if (path.toLowerCase()
                 .contains(RECOVER_DIR_NAME.toLowerCase())) {
-            config.setImageSuffix(ImageSuffix.UNKNOWN);
-            config.setScan(false);
+            config.setSuffix(ImageSuffix.UNKNOWN);
+            config.setScanAll(false);
             return config;
         }
         boolean b = false;
@@ -846,32 +853,32 @@ public class ImageScanDataDao {
             if ((fullPath.contains(
                     "thumb") || fullPath.contains("cache")) || fullPath.contains("gallery3d")) {
                 if (!isImageFile(file)) {
-                    config.setImageSuffix(ImageSuffix.JPEG);
+                    config.setSuffix(ImageSuffix.JPEG);
                     b = scanJpeg
                             .get();
                 }
             }
         } else {
             if (fullPath.endsWith(".jpg") || fullPath.endsWith(".jpeg")) {
-                config.setImageSuffix(ImageSuffix.JPEG);
+                config.setSuffix(ImageSuffix.JPEG);
                 b = scanJpeg
                         .get();
             } else if (fullPath.endsWith(".png")) {
-                config.setImageSuffix(ImageSuffix.PNG);
+                config.setSuffix(ImageSuffix.PNG);
                 b = scanPng.get();
             } else if (fullPath.endsWith(".gif")) {
                 // GIF and WEBP keep their suffix but b stays false, so they are not scanned here.
-                config.setImageSuffix(ImageSuffix.GIF);
+                config.setSuffix(ImageSuffix.GIF);
             } else if (fullPath.endsWith(".webp")) {
-                config.setImageSuffix(ImageSuffix.WEBP);
+                config.setSuffix(ImageSuffix.WEBP);
             } else {
-                ImageSuffix suffix = ImageProbe.getImageSuffix(path);
+                ImageSuffix suffix = ImageProbe.detectTypeFromPath(path);
                 b = (scanJpeg.get() && suffix == ImageSuffix.JPEG) || (scanPng
                         .get() && suffix == ImageSuffix.PNG);
-                config.setImageSuffix(suffix);
+                config.setSuffix(suffix);
             }
         }
-        config.setScan(b);
+        config.setScanAll(b);
         return config;
     }
 
@@ -882,25 +889,25 @@ public class ImageScanDataDao {
         String name = file.getName();
         switch (extension) {
             case "heic":
-                config.setImageSuffix(ImageSuffix.HEIC)
-                        .setCache(false);
+                config.setSuffix(ImageSuffix.HEIC)
+                        .setDeepScan(false);
                 break;
             case "jpg":
             case "jpeg":
-                config.setImageSuffix(ImageSuffix.JPEG)
-                        .setCache(false);
+                config.setSuffix(ImageSuffix.JPEG)
+                        .setDeepScan(false);
                 break;
             case "png":
-                config.setImageSuffix(ImageSuffix.PNG)
-                        .setCache(false);
+                config.setSuffix(ImageSuffix.PNG)
+                        .setDeepScan(false);
                 break;
             case "gif":
-                config.setImageSuffix(ImageSuffix.GIF)
-                        .setCache(false);
+                config.setSuffix(ImageSuffix.GIF)
+                        .setDeepScan(false);
                 break;
             case "webp":
-                config.setImageSuffix(ImageSuffix.WEBP)
-                        .setCache(false);
+                config.setSuffix(ImageSuffix.WEBP)
+                        .setDeepScan(false);
                 break;
             default:
                 // Same rule as for documents, with both suffixes checked on the file name.
@@ -908,19 +915,19 @@ public class ImageScanDataDao {
                         .endsWith(".0")
                         || name.toLowerCase()
                         .endsWith(".1")) {
-                    config.setImageSuffix(ImageSuffix.JPEG)
-                            .setCache(true);
+                    config.setSuffix(ImageSuffix.JPEG)
+                            .setDeepScan(true);
                 } else {
-                    ImageSuffix suffix = ImageProbe.getImageSuffix(path);
+                    ImageSuffix suffix = ImageProbe.detectTypeFromPath(path);
                     if (!(scanJpeg.get() && suffix == ImageSuffix.JPEG) && scanPng.get()) {
                         ImageSuffix pngSuffix = ImageSuffix.PNG;
                     }
-                    config.setImageSuffix(suffix);
+                    config.setSuffix(suffix);
                 }
         }
         // Same acceptance rule as getDocumentScanConfig, with lastModified used for the time
         // check.
-        config.setScan(!(!matchFormat(config.isCache(), file) || !inTimeRange(file) || !isNotExcluded(file.getPath()) || !matchPathFilter(
+        config.setScanAll(!(!matchFormat(config.isDeepScan(), file) || !inTimeRange(file) || !isNotExcluded(file.getPath()) || !matchPathFilter(
                 file) || !isInAppPaths(file.getPath())));
         return config;
     }
@@ -1094,7 +1101,7 @@ public class ImageScanDataDao {
         if (isMatch) {
             return isMatch;
         }
-        ImageSuffix extractType = ImageProbe.getImageSuffix(tailPath);
+        ImageSuffix extractType = ImageProbe.detectTypeFromPath(tailPath);
         if (scanJpeg.get() && extractType == ImageSuffix.JPEG) {
             isMatch = true;
         }
@@ -1192,15 +1199,15 @@ public class ImageScanDataDao {
                 System.arraycopy(buffer, halfLength, buffer, 0, halfLength);
                 readLength = is.read(buffer, halfLength, halfLength);
                 for (int i = 0; i < leadingByte; i++) {
-                    if (jpegFileType.matchesHeader(buffer, i)) {
-                        FileItem item = new FileItem(jpegFileType, (FileSignature) jpegFileType.getSignatures().get(0), 0L);
+                    if (jpegFileType.isJpegHeaderAt(buffer, i)) {
+                        FileItem item = new FileItem(jpegFileType, (FormatInfo) jpegFileType.getFormats().get(0), 0L);
                         item.setPath(file.getAbsolutePath());
                         item.setOffset(i + offset);
                         String positionMessage = "Found file within " + file.getAbsolutePath() + " at position " + item.getOffset();
-                        jpegFileType.computeSize(getScanManager().getContext(), item);
+                        jpegFileType.analyze(null, item);
                         String sizeMessage = "finallyBean.getFileSize():" + item.getSize();
                         try {
-                            Bitmap bitmap = jpegFileType.decodeBitmap(getScanManager().getContext(), item);
+                            Bitmap bitmap = jpegFileType.createPreview(null, item);
                             new StringBuilder().append("bitmap==null:").append(bitmap == null).toString();
                             if (bitmap == null) {
                                 // Skip the byte after a header that did not decode, then go on
@@ -1290,7 +1297,7 @@ public class ImageScanDataDao {
                     byte[] bytes = new byte[size];
                     randomAccessFile.seek(info.getHeadIndex());
                     randomAccessFile.readFully(bytes, 0, size);
-                    int[] imageSize = ImageProbe.getImageSize(bytes);
+                    int[] imageSize = ImageProbe.getSizeFromBytes(bytes);
                     info.setImgWidth(imageSize[0]);
                     info.setImgHeight(imageSize[1]);
                     if (info.getImgWidth() > 0 && info.getImgHeight() > 0) {
@@ -1369,7 +1376,7 @@ public class ImageScanDataDao {
         public void run() {
             for (File file : FileUtils.listFiles(directory, cache ? new CacheThumbFileFilter() : new LargeFileFilter(), MyDirectoryFileFilter.INSTANCE(cache))) {
                 ImageScanConfig config = getScanConfig(file, cache);
-                if (config.isScan()) {
+                if (config.isScanAll()) {
                     processFile(file, cache, config);
                 }
             }

@@ -19,7 +19,7 @@ import app.media.scan.FormatInfo;
 import app.media.scan.JpegFileType;
 import app.imagescan.disk.DiskUtils;
 import scan.image.YpImageScanRunnable;
-import recovery.common.base.module.core.scan.task.runner.AsyncTaskRunner;
+import app.common.base.feature.core.scan.thread.pool.AsyncTaskRunner;
 import app.storage.media.FileOpenUtil;
 import app.storage.media.FileStorageUtil;
 import app.storage.media.ImageProbe;
@@ -121,15 +121,15 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         if (!stopped.get()) {
             // This sends ADD_DATA while running, and notifyAddData sends CHANGE. Listeners depend
             // on this mapping.
-            scanState2.postValue(scanState2.getValue().setState(ImageScan.ImageScanState.ADD_DATA));
+            scanState2.postValue(scanState2.getValue().setScanState(ImageScan.ImageScanState.ADD_DATA));
         }
     }
 
     private void notifyAddData() {
         if (!stopped.get()) {
-            scanState2.postValue(scanState2.getValue().setState(ImageScan.ImageScanState.CHANGE));
+            scanState2.postValue(scanState2.getValue().setScanState(ImageScan.ImageScanState.CHANGE));
         } else {
-            scanState2.postValue(scanState2.getValue().setState(ImageScan.ImageScanState.ADD_DATA));
+            scanState2.postValue(scanState2.getValue().setScanState(ImageScan.ImageScanState.ADD_DATA));
         }
     }
 
@@ -139,8 +139,8 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
 
     @Override
     public void startScan() {
-        scanState2.postValue(new ImageScan().setState(ImageScan.ImageScanState.START_SCAN));
-        startScanTask();
+        scanState2.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.START_SCAN));
+        enqueueScan();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
     }
 
     @Override
-    public void startScanTask() {
+    public void enqueueScan() {
         try {
             taskQueue2.put(new MainScanTask());
         } catch (Exception e) {
@@ -158,49 +158,48 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
     }
 
     @Override
-    public ScanManager getConfig() {
+    public ScanManager getScanManager() {
         return ScanManager.getInstance();
     }
 
-    @Override
     public void requestStop() {
         stopped.set(true);
     }
 
     @Override
-    public void setMinSize(long minSize) {
+    public void setMinImageSize(long minSize) {
         this.minImageSize = minSize;
     }
 
     @Override
-    public void setMaxSize(long maxSize) {
+    public void setMaxImageSize(long maxSize) {
         this.maxImageSize = maxSize;
         maxTimeFixed = true;
     }
 
     @Override
-    public void setMinModifiedTime(long timestamp) {
+    public void setStartTime(long timestamp) {
         this.minModifiedTime2 = timestamp;
     }
 
     @Override
-    public void setMaxModifiedTime(long timestamp) {
+    public void setEndTime(long timestamp) {
         this.maxModifiedTime2 = timestamp;
     }
 
     @Override
-    public MutableLiveData<ImageScan> getScanState() {
+    public MutableLiveData<ImageScan> getScanLiveData() {
         return scanState2;
     }
 
     @Override
-    public List<ImageInfo> getResults() {
+    public List<ImageInfo> getImageInfos() {
         return foundImages;
     }
 
 
     @Override
-    public void clearResults() {
+    public void clearData() {
         if (foundImages != null) {
             foundImages.clear();
         }
@@ -208,7 +207,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getSelectCount() {
         return selectedCount2.get();
     }
 
@@ -218,13 +217,13 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
     }
 
     @Override
-    public void setNameKeyword(String keyword) {
+    public void setPathFilter(String keyword) {
         pathKeyword = keyword;
     }
 
     public String pathKeyword = "";
     @Override
-    public void setSuffixFilter(String suffix) {
+    public void setImageFormat(String suffix) {
         this.suffixFilter2 = suffix;
     }
 
@@ -234,7 +233,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
     }
 
     @Override
-    public void setItemSelected(boolean isSelected, ImageInfo item) {
+    public void select(boolean isSelected, ImageInfo item) {
         item.setSelect(isSelected);
         if (isSelected) { // 选中
             selectedCount2.incrementAndGet();
@@ -245,7 +244,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                 selectedCount2.set(0);
             }
         }
-        scanState2.postValue(new ImageScan().setState(ImageScan.ImageScanState.CLICK));
+        scanState2.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.CLICK));
     }
 
     @Override
@@ -254,7 +253,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
     }
 
     @Override
-    public void deselectAll() {
+    public void unselectAll() {
         setAllSelected(false);
     }
 
@@ -268,7 +267,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
             // The selected count is set to the list size, including null entries that were not
             // marked.
             selectedCount2.set(foundImages.size());
-            scanState2.postValue(new ImageScan().setState(ImageScan.ImageScanState.CHECK).setCount(submittedCount));
+            scanState2.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.CHECK).setCount(submittedCount));
         } else {
             for (int i = 0; i < foundImages.size(); i++) {
                 if (foundImages.get(i) != null) {
@@ -276,7 +275,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                 }
             }
             selectedCount2.set(0);
-            scanState2.postValue(new ImageScan().setState(ImageScan.ImageScanState.CHECK).setCount(submittedCount));
+            scanState2.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.CHECK).setCount(submittedCount));
         }
     }
 
@@ -337,7 +336,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         public void run() {
             try {
                 scanning2.set(true);
-                scanState2.postValue(new ImageScan().setState(ImageScan.ImageScanState.SCANNING));
+                scanState2.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.SCANNING));
                 lastFoundCount = 0;
                 foundCount = 0;
                 foundImages.clear();
@@ -357,7 +356,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                scanState2.postValue(new ImageScan().setState(stopped.get() ?
+                scanState2.postValue(new ImageScan().setScanState(stopped.get() ?
                         ImageScan.ImageScanState.STOP : ImageScan.ImageScanState.END_SCAN));
             } catch (Exception e) {
                 scanning2.set(false);
@@ -506,7 +505,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                     // 是文件
                     if (!isEligibleFile(file)) continue;
                     ImageScanConfig result = buildFileInfo(file);
-                    if (result.isAvailable()) {
+                    if (result.isScanAll()) {
                         FileScanTask task = new FileScanTask(file, result);
                         lastActivityTime2.set(System.currentTimeMillis());
                         // This runs on the current pool thread instead of being posted.
@@ -646,7 +645,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
             return isImageByExtension;
         }
 
-        ImageSuffix imageSuffix = ImageProbe.getSuffixByPath(name);
+        ImageSuffix imageSuffix = ImageProbe.detectTypeFromPath(name);
         isImageByExtension =
                 (includeJpeg.get() && imageSuffix == ImageSuffix.JPEG)
                 || (includePng.get() && imageSuffix == ImageSuffix.PNG);
@@ -667,8 +666,8 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         @Override
         public void run() {
 
-            addFileInfo(file, result.isCache(), result);
-            AsyncTaskRunner.execute(new YpImageScanRunnable(this));
+            addFileInfo(file, result.isDeepScan(), result);
+            AsyncTaskRunner.post(new YpImageScanRunnable(this));
 
 
         }
@@ -697,7 +696,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                     // Only the first half, the bytes read on the previous pass, is searched. The
                     // first pass has count 0 and only fills the buffer.
                     for (int i = 0; i < count; i++) {
-                        if (jpeg.isHeaderAt(data, i)) {
+                        if (jpeg.isJpegHeaderAt(data, i)) {
                             FileItem bean = new FileItem(jpeg, (FormatInfo) jpeg.getFormats().get(0), 0L);
                             bean.setPath(file.getAbsolutePath());
                             // The absolute offset is i plus p, the number of bytes already
@@ -706,10 +705,10 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                             bean.setOffset(i + p);
                             String tag = "Found file within " + file.getAbsolutePath() + " at position " + bean.getOffset();
 
-                            jpeg.resolveFileSize(getConfig().getContext(), bean);
+                            jpeg.analyze(null, bean);
                             String hhh = "finallyBean.getFileSize():" + bean.getFileSize();
                             try {
-                                final Bitmap bitmap = bean.getFileType().decodeBitmap(getConfig().getContext(), bean);
+                                final Bitmap bitmap = bean.getFileType().createPreview(null, bean);
                                 if (bitmap == null) {
                                     i++;
                                     continue;
@@ -789,7 +788,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                     image.setImgSizeStr(FileStorageUtil.formatSize(file.length()));
                     image.setImageSuffix(result.getSuffix());
 
-                    int[] size = ImageProbe.getImageSizeByPath(image.getImgPath());
+                    int[] size = ImageProbe.getSizeFromPath(image.getImgPath());
                     image.setImgWidth(size[0]);
                     image.setImgHeight(size[1]);
 
@@ -860,7 +859,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                     byte[] data = new byte[size2];
                     randomAccessFile.seek(info.getHeadIndex());
                     randomAccessFile.readFully(data,0, size2);
-                    int[] result = ImageProbe.getImageSize(data);
+                    int[] result = ImageProbe.getSizeFromBytes(data);
 
                     info.setImgWidth(result[0]);
                     info.setImgHeight(result[1]);
@@ -1027,7 +1026,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         if (lower.contains(excludeMarker.toLowerCase())) {
             // 返回 不可用
             result.setSuffix(ImageSuffix.UNKNOWN);
-            result.setAvailable(false);
+            result.setScanAll(false);
             return result;
         }
 
@@ -1054,14 +1053,14 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
             } else if (lower.endsWith(".webp")) {
                 result.setSuffix(ImageSuffix.WEBP);
             } else {
-                ImageSuffix imageSuffix = ImageProbe.getSuffixByPath(path);
+                ImageSuffix imageSuffix = ImageProbe.detectTypeFromPath(path);
                 known = (includeJpeg.get() && imageSuffix == ImageSuffix.JPEG)
                         || (includePng.get() && imageSuffix == ImageSuffix.PNG);
                 result.setSuffix(imageSuffix);
             }
         }
 
-        result.setAvailable(known);
+        result.setScanAll(known);
 
         return result;
     }
@@ -1076,20 +1075,20 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         boolean quickAdd = false;
         switch (lowerName) {
             case "png":
-                result.setSuffix(ImageSuffix.PNG).setCache(false);
+                result.setSuffix(ImageSuffix.PNG).setDeepScan(false);
                 break;
             case "jpg":
             case "jpeg":
-                result.setSuffix(ImageSuffix.JPEG).setCache(false);
+                result.setSuffix(ImageSuffix.JPEG).setDeepScan(false);
                 break;
             case "gif":
-                result.setSuffix(ImageSuffix.GIF).setCache(false);
+                result.setSuffix(ImageSuffix.GIF).setDeepScan(false);
                 break;
             case "webp":
-                result.setSuffix(ImageSuffix.WEBP).setCache(false);
+                result.setSuffix(ImageSuffix.WEBP).setDeepScan(false);
                 break;
             case "heic":
-                result.setSuffix(ImageSuffix.HEIC).setCache(false);
+                result.setSuffix(ImageSuffix.HEIC).setDeepScan(false);
                 break;
             default:
                 // Names ending in .0 or .1 are treated as cache containers and scanned for
@@ -1099,11 +1098,11 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                     quickAdd = true;
                 }
                 if (quickAdd) { // 进一步属于jpeg文件
-                    result.setSuffix(ImageSuffix.JPEG).setCache(true);
+                    result.setSuffix(ImageSuffix.JPEG).setDeepScan(true);
                 } else {
                     // The computed known flag is not used. Availability comes only from the
                     // combined checks below.
-                    ImageSuffix imageSuffix = ImageProbe.getSuffixByPath(absolutePath);
+                    ImageSuffix imageSuffix = ImageProbe.detectTypeFromPath(absolutePath);
                     boolean known = (includeJpeg.get() && imageSuffix == ImageSuffix.JPEG)
                             || (includePng.get() && imageSuffix == ImageSuffix.PNG);
                     result.setSuffix(imageSuffix);
@@ -1114,12 +1113,12 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         boolean can = true;
         // The suffix check receives the cache flag, so cache containers are judged as JPEG
         // segments.
-        if (!isSuffixAllowed(result.isCache(), file) || !isModifiedInRange(file)
+        if (!isSuffixAllowed(result.isDeepScan(), file) || !isModifiedInRange(file)
                 || !isInAllowedApp(file.getPath()) || !matchesKeyword(file)) { // 综合判断
             can = false;
         }
 
-        result.setAvailable(can);
+        result.setScanAll(can);
         return result;
     }
 
@@ -1168,7 +1167,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
             File[] files = FileUtils.listFiles(directory, fileFilter, dirFilter).toArray(new File[0]);
             for (File file : files) {
                 ImageScanConfig result = classifyFileType(file, recursive);
-                if (result.isAvailable()) {
+                if (result.isScanAll()) {
                     addFileInfo(file, recursive, result);
                 }
             }
@@ -1196,7 +1195,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                 image.setImgSizeStr(FileStorageUtil.formatSize(doc.length()));
                 image.setImageSuffix(parameters.getSuffix());
 
-                int[] size = ImageProbe.getImageSizeByDocument(doc);
+                int[] size = ImageProbe.getSizeFromDocument(doc);
                 image.setImgWidth(size[0]);
                 image.setImgHeight(size[1]);
 
@@ -1242,17 +1241,17 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                     int n = ((FileInputStream) fileInputStream).read(data, m, m);
 
                     for (int i = 0; i < count; i++) {
-                        if (jpeg.isHeaderAt(data, i)) {
+                        if (jpeg.isJpegHeaderAt(data, i)) {
                             FileItem bean = new FileItem(jpeg, (FormatInfo) jpeg.getFormats().get(0), 0L);
                             String filePath = UriUtils.uri2File(doc.getUri()).getPath();
                             bean.setPath(filePath);
                             bean.setOffset(i + p);
                             String tag = "Found file within " + filePath + " at position " + bean.getOffset();
 
-                            jpeg.resolveFileSize(getConfig().getContext(), bean);
+                            jpeg.analyze(null, bean);
                             String hhh = "finallyBean.getFileSize():" + bean.getFileSize();
                             try {
-                                final Bitmap bitmap = bean.getFileType().decodeBitmap(getConfig().getContext(), bean);
+                                final Bitmap bitmap = bean.getFileType().createPreview(null, bean);
                                 if (bitmap == null) {
                                     i++;
                                     continue;
@@ -1316,20 +1315,20 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
             boolean quickAdd = false;
             switch (lowerName) {
                 case "png":
-                    result.setSuffix(ImageSuffix.PNG).setCache(false);
+                    result.setSuffix(ImageSuffix.PNG).setDeepScan(false);
                     break;
                 case "jpg":
                 case "jpeg":
-                    result.setSuffix(ImageSuffix.JPEG).setCache(false);
+                    result.setSuffix(ImageSuffix.JPEG).setDeepScan(false);
                     break;
                 case "gif":
-                    result.setSuffix(ImageSuffix.GIF).setCache(false);
+                    result.setSuffix(ImageSuffix.GIF).setDeepScan(false);
                     break;
                 case "webp":
-                    result.setSuffix(ImageSuffix.WEBP).setCache(false);
+                    result.setSuffix(ImageSuffix.WEBP).setDeepScan(false);
                     break;
                 case "heic":
-                    result.setSuffix(ImageSuffix.HEIC).setCache(false);
+                    result.setSuffix(ImageSuffix.HEIC).setDeepScan(false);
                     break;
                 default:
                     // Here .0 is tested on the full path but .1 on the display name.
@@ -1338,9 +1337,9 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                         quickAdd = true;
                     }
                     if (quickAdd) { // 进一步属于jpeg文件
-                        result.setSuffix(ImageSuffix.JPEG).setCache(true);
+                        result.setSuffix(ImageSuffix.JPEG).setDeepScan(true);
                     } else {
-                        ImageSuffix imageSuffix = ImageProbe.getSuffixByDocument(child);
+                        ImageSuffix imageSuffix = ImageProbe.detectTypeFromDocument(child);
                         boolean known = (includeJpeg.get() && imageSuffix == ImageSuffix.JPEG)
                                 || (includePng.get() && imageSuffix == ImageSuffix.PNG);
                         result.setSuffix(imageSuffix);
@@ -1350,13 +1349,13 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
 
             File curFile = new File(filePath);
             boolean can = true;
-            if (!isSuffixAllowed(result.isCache(), curFile) || !isModifiedInRange(curFile)
+            if (!isSuffixAllowed(result.isDeepScan(), curFile) || !isModifiedInRange(curFile)
                     || !isInAllowedApp(curFile.getPath()) || !matchesKeyword(curFile)) { // 综合判断
                 can = false;
             }
 
             String x2 = "result:" + can;
-            result.setAvailable(can);
+            result.setScanAll(can);
             return result;
 
         }
@@ -1412,7 +1411,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                 if (stopped.get()) return;
                 if (file.isFile()) {
                     ImageScanConfig result = classifyDocument(file);
-                    if (result != null && result.isAvailable()) {
+                    if (result != null && result.isScanAll()) {
                         DocumentImageTask task = new DocumentImageTask(file, result);
                         lastActivityTime2.set(System.currentTimeMillis());
                         task.run();
@@ -1449,7 +1448,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         @Override
         public void run() {
             if (stopped.get()) return;
-            addDocumentInfo(document, result.isCache(), result);
+            addDocumentInfo(document, result.isDeepScan(), result);
 
         }
     }
@@ -1499,7 +1498,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
                     byte[] data = new byte[size2];
                     randomAccessFile.seek(info.getHeadIndex());
                     randomAccessFile.readFully(data,0, size2);
-                    int[] result = ImageProbe.getImageSize(data);
+                    int[] result = ImageProbe.getSizeFromBytes(data);
 
                         info.setImgWidth(result[0]);
                         info.setImgHeight(result[1]);
@@ -1543,7 +1542,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         // No count updates are sent after a stop.
         if (stopped.get()) return;
         int count = submittedCount;
-        scanState2.postValue(scanState2.getValue().setState(ImageScan.ImageScanState.CHANGE).setCount(count));
+        scanState2.postValue(scanState2.getValue().setScanState(ImageScan.ImageScanState.CHANGE).setCount(count));
     }
 
 }
