@@ -78,9 +78,9 @@ import cn.misatix.data.recover.core.helper.viewmodel.ScanViewModel;
 import app.recover.photo.PhotoRecoverContract;
 import app.recover.photo.PhotoRecoverPresenter;
 import app.recover.dialog.RenameDialog;
-import lib.data.business.recover.core.mvp.ui.common.dialog.ScanResultDialog;
+import app.recover.dialog.RecoverSuccessDialog;
 import app.picker.filter.RecoverResultNotifier;
-import lib.data.business.recover.core.util.TimeFormatUtil;
+import app.picker.filter.DateFormatUtils;
 import app.feedback.FeedbackDialog;
 
 import java.io.Serializable;
@@ -164,7 +164,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
 
     //region ===== Dialogs =====
     public BaseDialog exitDialog;  // 退出确认弹窗
-    public ScanResultDialog scanResultDialog;  // 扫描完成结果弹窗
+    public RecoverSuccessDialog scanResultDialog;  // 扫描完成结果弹窗
     public BaseDialog rescanDialog;  // 重新扫描确认弹窗
     public BaseDialog confirmDialog;  // 恢复操作确认弹窗
     public DeleteConfirmDialog deleteDialog;  // 删除操作确认弹窗
@@ -539,7 +539,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
 
         });
         feedbackDialog = new FeedbackDialog(this);
-        feedbackDialog.setContent("");
+        feedbackDialog.setTitle("");
         feedbackDialog.setOnDialogClickListener((content, phone) -> {
             //上传数据
             if (TextUtils.isEmpty(content)) {
@@ -689,7 +689,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         if (adapter != null) {
             adapter.setDataCount(0);
         }
-        ScanResultDialog scanResultDialog = this.scanResultDialog;
+        RecoverSuccessDialog scanResultDialog = this.scanResultDialog;
         if (scanResultDialog != null) {
             scanResultDialog.dismiss();
         }
@@ -776,7 +776,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
     }
 
     private void showZipDialog(List<ImageInfo> files) {
-        String defaultName = "Zip-" + TimeFormatUtil.formatDateTime(System.currentTimeMillis());
+        String defaultName = "Zip-" + DateFormatUtils.formatDateTime(System.currentTimeMillis());
         if (zipDialog == null) {
             zipDialog = new RenameDialog(mActivity, "", "", "", "");
         }
@@ -824,7 +824,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         int scrollDistance = (int) ((scrollRange - scrollExtent) * 1.0f
                 / (scrollExtent - scrollbarIcon.getHeight()) * dy);
         try {
-            int itemOffset = scrollDistance * 4 / adapter.getItemSize();
+            int itemOffset = scrollDistance * 4 / adapter.getThumbSize();
             if (Math.abs(itemOffset) < 40) {
                 recyclerView.scrollBy(0, scrollDistance);
             } else {
@@ -1712,10 +1712,10 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      */
     private void showGuideDialog() {
         if (scanResultDialog == null) {
-            scanResultDialog = new ScanResultDialog(this);
-            scanResultDialog.setOnCloseListener(new ScanResultDialog.OnCloseListener() {
+            scanResultDialog = new RecoverSuccessDialog(this);
+            scanResultDialog.setOnConfirmListener(new RecoverSuccessDialog.OnConfirmListener() {
                 @Override
-                public void onClose() {
+                public void onConfirm() {
                     if (SimplifyUtil.isFirstShowNoviceGuidance()) {
                         NewbieGuide.with(PhotoRecoverListOldActivity.this).setLabel("guide1").alwaysShow(true)
                                 .addGuidePage(GuidePage.newInstance().addHighLight(filterView)
@@ -1727,9 +1727,9 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
             });
         }
         int size = adapter.getData().size();
-        scanResultDialog.setTitleText(scanDoneText + size + "");
-        scanResultDialog.setContentText(tipText);
-        scanResultDialog.setCancelOutside(false);
+        scanResultDialog.setContentText(scanDoneText + size + "");
+        scanResultDialog.setHitText(tipText);
+        scanResultDialog.setCancelable(false);
         scanResultDialog.show();
     }
 

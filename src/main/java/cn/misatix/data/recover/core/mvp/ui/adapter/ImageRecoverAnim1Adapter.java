@@ -121,7 +121,7 @@ public class ImageRecoverAnim1Adapter extends BaseQuickAdapter<ImageInfo, BaseVi
             cbSelect.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 image.setSelect(isChecked);
                 // Unlike the other callbacks this one does not check listener for null.
-                listener.onFileSelected(image, position);
+                listener.onImageSelected(image, position);
             });
             View llSelectPanel = helper.getView(AppResources.IdRes.ll_root);
             llSelectPanel.setOnClickListener(new ClickListener() {

@@ -20,7 +20,7 @@ import app.data.base.common.core.widget.layout.GridSpanHelper;
 import app.recover.core.AppResources;
 import app.data.base.recover.core.helper.media.thumb.ImageCache;
 import app.data.base.recover.core.helper.media.thumb.ThumbnailLoader;
-import app.data.base.recover.core.item.DateItemFactory;
+import app.picker.filter.ImageListUtils;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -165,7 +165,7 @@ public class ImgOrVideoZxhAdapter extends BaseMultiItemQuickAdapter<ImageInfo, B
                     if (groupDate > currentDate) {
                         insertedNotExistDate = true;
                         // Adds the header into the caller's list, so that list is modified.
-                        items.add(0, DateItemFactory.createDateItem(date));
+                        items.add(0, ImageListUtils.createDateHeader(date));
                         getData().addAll(i, items);
                         notifyItemRangeChanged(i, items.size());
                         break;
@@ -174,7 +174,7 @@ public class ImgOrVideoZxhAdapter extends BaseMultiItemQuickAdapter<ImageInfo, B
             }
             // With no later or matching header, the group and its new header go at the end.
             if (!insertedNotExistDate) {
-                items.add(0, DateItemFactory.createDateItem(date));
+                items.add(0, ImageListUtils.createDateHeader(date));
                 getData().addAll(items);
                 notifyItemRangeChanged(getData().size() - items.size() - 1, items.size());
             }
