@@ -694,15 +694,15 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         } else if (view.getId() == R.id.tv_rescan || view.getId() == R.id.ll_rescan) {
             showRescanDialog();
         } else if (view.getId() == R.id.ll_recover || view.getId() == R.id.ll_recover2) {
-            mPresenter.checkAction(adapter.getData(), 1, freeNum);
+            mPresenter.checkSelectedFiles(adapter.getData(), 1, freeNum);
             adKey = "";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickExport", "Um_Key_ClickPosition", "", "Um_Key_Type", "");
         } else if (view.getId() == R.id.ll_delete) {
-            mPresenter.checkAction(adapter.getData(), 2, freeNum);
+            mPresenter.checkSelectedFiles(adapter.getData(), 2, freeNum);
             adKey = "";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickDel", "Um_Key_ClickPosition", "", "Um_Key_Type", "");
         } else if (view.getId() == R.id.ll_share) {
-            mPresenter.checkAction(adapter.getData(), 3, freeNum);
+            mPresenter.checkSelectedFiles(adapter.getData(), 3, freeNum);
             adKey = "";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickShare", "Um_Key_ClickPosition", "", "Um_Key_Type", "");
         } else if (view.getId() == R.id.ll_source_filter) {
@@ -1558,12 +1558,12 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
             list.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
         viewModel.setFormats(list);
-        mPresenter.checkPermission();
+        mPresenter.prepareScan();
     }
 
     private void applyFilters() {
         showLoading();
-        mPresenter.filter(viewModel.getFileList(), sortType, timeFrom, timeTo, sizeMin, sizeMax, fileExtension, recursiveScan, fileType, sourceFilter);
+        mPresenter.filterFiles(viewModel.getFileList(), sortType, timeFrom, timeTo, sizeMin, sizeMax, fileExtension, recursiveScan, fileType, sourceFilter);
     }
 
     private void updateScrollbarPosition() {

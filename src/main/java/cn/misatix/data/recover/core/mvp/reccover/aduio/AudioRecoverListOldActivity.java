@@ -570,7 +570,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             showRescanDialog();
         } else if (view.getId() == R.id.ll_recover || view.getId() == R.id.ll_recover2) {
             vipUrl = "";
-            mPresenter.handleSelected(fileAdapter.getData(), 1, freeNum2);
+            mPresenter.checkSelectedFiles(fileAdapter.getData(), 1, freeNum2);
         } else if (view.getId() == R.id.tv_filter) {
             // 打开筛选布局
             if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
@@ -587,10 +587,10 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             drawerLayout.closeDrawers();
         } else if (view.getId() == R.id.ll_share) {
             vipUrl = "";
-            mPresenter.handleSelected(fileAdapter.getData(), 3, freeNum2);
+            mPresenter.checkSelectedFiles(fileAdapter.getData(), 3, freeNum2);
         } else if (view.getId() == R.id.ll_delete) {
             vipUrl = "";
-            mPresenter.handleSelected(fileAdapter.getData(), 2, freeNum2);
+            mPresenter.checkSelectedFiles(fileAdapter.getData(), 2, freeNum2);
         } else if (view.getId() == R.id.iv_search) {
             if (audioPlayer != null) {
                 audioPlayer.showSearchLayout();
@@ -889,13 +889,13 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
 
     @Override
     public void onFileSelected(FileSelectBean bean, int position) {
-        mPresenter.updateSelectedCount(fileAdapter.getData());
+        mPresenter.countSelected(fileAdapter.getData());
     }
 
     @Override
     public void onImageSelected(ImageInfo item, int position) {
         // 重新统计选中数量
-        mPresenter.updateSelectedCount(fileAdapter.getData());
+        mPresenter.countSelected(fileAdapter.getData());
 
     }
 
@@ -921,7 +921,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         }
         scanViewModel.setFormats(exts);
 
-        mPresenter.checkPermission();
+        mPresenter.prepareScan();
     }
 
     /**

@@ -399,7 +399,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             formatList.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
         scanViewModel.setFormats(formatList);
-        mPresenter.start();
+        mPresenter.prepareScan();
     }
 
 
@@ -1408,7 +1408,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         } else {
             useDefaultPath = false;
         }
-        ((RecoverPresenter) mPresenter).saveScanPaths(scanPaths);
+        ((RecoverPresenter) mPresenter).setScanPaths(scanPaths);
         resetScanState();
         startScanning();
     }
@@ -1916,12 +1916,12 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     @Override
     public void onImageSelected(ImageInfo item, int position) {
-        ((RecoverPresenter) mPresenter).getSelectedFiles(fileAdapter.getData());
+        ((RecoverPresenter) mPresenter).countSelected(fileAdapter.getData());
     }
 
     @Override
     public void onFileSelected(FileSelectBean fileSelect, int position) {
-        ((RecoverPresenter) mPresenter).getSelectedFiles(fileAdapter.getData());
+        ((RecoverPresenter) mPresenter).countSelected(fileAdapter.getData());
 
     }
 

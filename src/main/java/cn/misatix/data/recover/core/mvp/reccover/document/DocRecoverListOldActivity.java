@@ -545,7 +545,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
             scanPaths = new ArrayList<>();
             scanPaths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
         }
-        mPresenter.saveScanPaths(scanPaths);
+        mPresenter.setScanPaths(scanPaths);
 
         //重置扫描
         resetScan();
@@ -809,7 +809,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         } else if (v.getId() == R.id.ll_recover || v.getId() == R.id.ll_recover2) {
             //恢复
             vipFrom = "";
-            mPresenter.operateFiles(fileAdapter.getData(), 1, freeNum);
+            mPresenter.checkSelectedFiles(fileAdapter.getData(), 1, freeNum);
         } else if (v.getId() == R.id.tv_filter) {
             List<FileSelectBean> datas = viewModel.getFileList();
             if (ListUtils.isNullOrEmpty(datas)) {
@@ -826,10 +826,10 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
             drawerLayout.closeDrawers();
         } else if (v.getId() == R.id.ll_share) {
             vipFrom = "";
-            mPresenter.operateFiles(fileAdapter.getData(), 3, freeNum);
+            mPresenter.checkSelectedFiles(fileAdapter.getData(), 3, freeNum);
         } else if (v.getId() == R.id.ll_delete) {
             vipFrom = "";
-            mPresenter.operateFiles(fileAdapter.getData(), 2, freeNum);
+            mPresenter.checkSelectedFiles(fileAdapter.getData(), 2, freeNum);
         } else if (v.getId() == R.id.iv_hit_close) {
             hitLayout.setVisibility(View.GONE);
         } else if (v.getId() == R.id.iv_search) {

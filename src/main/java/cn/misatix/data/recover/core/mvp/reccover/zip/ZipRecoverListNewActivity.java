@@ -657,15 +657,15 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         } else if (view.getId() == AppResources.IdRes.tv_rescan || view.getId() == AppResources.IdRes.ll_rescan) {
             showRescanDialog();
         } else if (view.getId() == AppResources.IdRes.ll_recover || view.getId() == AppResources.IdRes.ll_recover2) {
-            mPresenter.operateFiles(fileAdapter.getData(), 1, freeNum);
+            mPresenter.checkSelectedFiles(fileAdapter.getData(), 1, freeNum);
             payUrl = "";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickExport", "Um_Key_ClickPosition", "", "Um_Key_Type", "");
         } else if (view.getId() == AppResources.IdRes.ll_share) {
-            mPresenter.operateFiles(fileAdapter.getData(), 3, freeNum);
+            mPresenter.checkSelectedFiles(fileAdapter.getData(), 3, freeNum);
             payUrl = "";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickShare", "Um_Key_ClickPosition", "", "Um_Key_Type", "");
         } else if (view.getId() == AppResources.IdRes.ll_delete) {
-            mPresenter.operateFiles(fileAdapter.getData(), 2, freeNum);
+            mPresenter.checkSelectedFiles(fileAdapter.getData(), 2, freeNum);
             payUrl = "";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickDel", "Um_Key_ClickPosition", "", "Um_Key_Type", "");
         } else if (view.getId() == AppResources.IdRes.ll_source_filter) {
@@ -901,7 +901,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     private void showFilterResultAfterChange() {
-        mPresenter.scanFiles(scanViewModel.getFileList(), sortType, minTime, maxTime, minSize, maxSize, typeFilter, fullScan, fileType, sourceFilter);
+        mPresenter.filterFiles(scanViewModel.getFileList(), sortType, minTime, maxTime, minSize, maxSize, typeFilter, fullScan, fileType, sourceFilter);
     }
 
 
@@ -918,7 +918,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             scanFormats.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
         scanViewModel.setFormats(scanFormats);
-        mPresenter.init();
+        mPresenter.prepareScan();
     }
 
     public void reloadScanData() {
@@ -1012,7 +1012,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         } else {
             fullScan = false;
         }
-        mPresenter.startScanPaths(scanPaths);
+        mPresenter.setScanPaths(scanPaths);
         resetScanState();
         reloadScanData();
     }
@@ -1164,12 +1164,12 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     @Override
     public void onImageSelected(ImageInfo image, int position) {
-        mPresenter.updateSelection(fileAdapter.getData());
+        mPresenter.countSelected(fileAdapter.getData());
     }
 
     @Override
     public void onFileSelected(FileSelectBean file, int position) {
-        mPresenter.updateSelection(fileAdapter.getData());
+        mPresenter.countSelected(fileAdapter.getData());
     }
 
     @Override

@@ -864,7 +864,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
             videoTypes.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
         scanViewModel.setFormats(videoTypes);
-        mPresenter.checkPermissions();
+        mPresenter.prepareScan();
     }
 
     private void unregisterScanObserver() {
@@ -969,7 +969,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
             scanPaths = new ArrayList<>();
             scanPaths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
         }
-        mPresenter.countFiles(scanPaths);
+        mPresenter.setScanPaths(scanPaths);
         resetScanUi();
         recyclerView.postDelayed(() -> restartScan(), 500);
     }
@@ -1163,17 +1163,17 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
             showRescanDialog();
         } else if (v.getId() == R.id.ll_recover || v.getId() == R.id.ll_recover2) {
             vipUrl = "";
-            mPresenter.handleSelectedFiles(fileAdapter.getData(),
+            mPresenter.checkSelectedFiles(fileAdapter.getData(),
                     1,
                     freeNum);
         } else if (v.getId() == R.id.ll_share) {
             vipUrl = "";
-            mPresenter.handleSelectedFiles(fileAdapter.getData(),
+            mPresenter.checkSelectedFiles(fileAdapter.getData(),
                     3,
                     freeNum);
         } else if (v.getId() == R.id.ll_delete) {
             vipUrl = "";
-            mPresenter.handleSelectedFiles(fileAdapter.getData(),
+            mPresenter.checkSelectedFiles(fileAdapter.getData(),
                     2,
                     freeNum);
         }else if (v.getId() == R.id.tv_filter) {
