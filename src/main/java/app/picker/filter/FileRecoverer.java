@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import com.blankj.utilcode.util.ImageUtils;
 
 import app.ui.dialog.BaseDialog;
+import app.recover.filetype.FileExtensions;
 import app.recover.filetype.ScanPaths;
 import app.storage.media.FileOpenUtil;
 import app.storage.media.StringUtils;
@@ -28,6 +29,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  * Copy helpers for the recovery flows. Each reports its result both through the callback and as
@@ -159,6 +161,20 @@ public class FileRecoverer {
         return copyResult;
     }
 
+
+    /**
+     * 恢复文件到其类型的恢复目录：图片和视频到相机目录，音频到音乐恢复目录，其余（文档、压缩包）到文档恢复目录
+     */
+    public static boolean recoverFile(Activity context, File sourceFile, FileCopyCallback copyCallback) {
+        String extension = StringUtils.getExtension(sourceFile.getName()).toLowerCase();
+        if (Arrays.asList(FileExtensions.IMAGE_EXTS).contains(extension) || Arrays.asList(FileExtensions.VIDEO_EXTS).contains(extension)) {
+            return copyFileToWorkDir(context, sourceFile, copyCallback);
+        }
+        if (Arrays.asList(FileExtensions.AUDIO_EXTS).contains(extension)) {
+            return copyFileToExportDir(context, sourceFile, copyCallback);
+        }
+        return copyFileToCacheDir(context, sourceFile, copyCallback);
+    }
 
     public interface FileCopyCallback {
         void onResult(boolean success);

@@ -198,6 +198,13 @@ public class FileStorageUtil {
 
 
     // 从 headIndex 开始复制 (tailIndex - headIndex + 2) 个字节到 outputPath
+    /**
+     * Saves an image carved out of a cache file; returns the saved path, or null when it fails.
+     */
+    public static String saveCacheImage(ImageInfo imageInfo, String outputPath) {
+        return copyImageRange(imageInfo, outputPath) ? outputPath : null;
+    }
+
     public static boolean copyImageRange(ImageInfo imageInfo, String outputPath) {
         if (FileOpenUtil.isScopedStorage()) {
             FileOutputStream outputStream = null;
