@@ -7,13 +7,16 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import cn.misatix.data.recover.core.recover.util.ImageType;
 import cn.misatix.data.recover.core.utils.FileDirUtils;
 
 import app.main.business.core.base.ui.BasePresenter;
-import app.mvp.recover.ImageContract;
+import app.picker.filter.ImageFileNameUtil;
+import app.preview.presenter.FilterPresenterImpl;
+import app.preview.presenter.RecoverPresenter;
 import app.permission.dialog.PermissionApplyDialog;
 import app.permission.dialog.PermissionItems;
 import app.recover.core.AppResources;
@@ -25,28 +28,30 @@ import app.util.AppHelper;
 import com.blankj.utilcode.util.FileUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 
+import ext.share.lib.util.FileShareUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ForkJoinPool;
 
-public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView2>
-        implements ImageContract.ImagePresenter {
+public class PhotoRecoverPresenter extends BasePresenter<PhotoRecoverContract.RecoverView>
+        implements PhotoRecoverContract.RecoverPresenterApi {
     public PermissionApplyDialog dialog;
 
     @Override
-    public void scanImages() {
-        // With storage access granted this only shows the empty state; otherwise the permission
-        // dialog runs first and shows the same state once access is granted.
+    public void init() {
+        // With storage access granted the view starts its scan; otherwise the permission dialog
+        // runs first and the scan starts once access is granted.
         if (PermissionItems.isStorageGranted()) {
-            view.showEmpty();
+            view.startScan();
         } else {
             showRecoverDialog();
         }
     }
 
     @Override
-    public void loadDirectories(List<String> paths) {
+    public void setScanPaths(List<String> paths) {
         addDisposable(io.reactivex.Observable.<Integer>create(e -> {
             // A new pool is created on every call; each root is summed through FileDirUtils and
             // the per-root results are added into one int.
@@ -66,7 +71,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
                     @Override
                     public void onNext(Integer integer) {
                         String info = "total:" + integer;
-                        view.showImageCount(integer);
+                        view.setScanTotal(integer);
                     }
 
                     @Override
@@ -79,7 +84,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
     }
 
     @Override
-    public void deleteImages(List<ImageInfo> images) {
+    public void recover(List<ImageInfo> images, int type) {
         // The first loop only finds whether any image is selected, stopping at the first selected
         // one; sizes are summed separately below.
         boolean isHaveSelect = false;
@@ -109,7 +114,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
     }
 
     @Override
-    public void shareImages(List<ImageInfo> images) {
+    public void checkOperation(List<ImageInfo> images, int type, int freeNum) {
         addDisposable(io.reactivex.Observable.just(images)
                 .map(paths -> {
                     List<ImageInfo> temp = new ArrayList<>();
@@ -126,7 +131,16 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
                 .subscribeWith(new ApiErrorObserver<List<ImageInfo>>(view) {
                     @Override
                     public void onNext(List<ImageInfo> imageinfos) {
-                        view.showSelectedImages(imageinfos);
+                        // Recovering passes the same free/VIP gate as the file lists.
+                        int gate = type == 1 && !imageinfos.isEmpty()
+                                ? RecoverPresenter.recoverGate(images.indexOf(imageinfos.get(imageinfos.size() - 1)), freeNum) : 0;
+                        if (gate == 1) {
+                            view.showFreeLimit(freeNum);
+                        } else if (gate == 2) {
+                            view.showVipDialog("", 5);
+                        } else {
+                            view.handleOperation(imageinfos, type);
+                        }
                     }
 
                     @Override
@@ -156,7 +170,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
                         // b appears to be the granted flag; when access is refused, c false leads
                         // to a prompt to open the app settings, and c true leads to nothing.
                         if(permission.granted){
-                            view.showEmpty();
+                            view.startScan();
                         }else{
                             if(!permission.shouldShowRequestPermissionRationale){
                                 AppHelper.showGoSettingDialog(view.getViewContext(),
@@ -173,17 +187,17 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
     private void initView() {}
 
     @Override
-    public void attachView(ImageContract.ImageView2 view) {
+    public void attachView(PhotoRecoverContract.RecoverView view) {
         super.attachView(view);
         initView();
     }
 
     @Override
-    public void recoverImages(List<ImageInfo> images) {
+    public void countSelected(List<ImageInfo> images) {
         addDisposable(io.reactivex.Observable.just(images)
                 .map(paths -> {
                     int count = 0;
-                    // Counts the selected non-null images and passes the count to showSortOrder.
+                    // Counts the selected non-null images and passes the count to setSelectedCount.
                     for (int i = 0; i < paths.size(); i++) {
                         if (paths.get(i) != null && paths.get(i).isSelect()) {
                             count++;
@@ -195,7 +209,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
                 .subscribeWith(new ApiErrorObserver<Integer>(view) {
                     @Override
                     public void onNext(Integer integer) {
-                        view.showSortOrder(integer);
+                        view.setSelectedCount(integer);
                     }
 
                     @Override
@@ -226,7 +240,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
                 .subscribeWith(new ApiErrorObserver<List<ImageInfo>>(view) {
                     @Override
                     public void onNext(List<ImageInfo> imageinfos) {
-                        view.showImages(imageinfos);
+                        view.updateSelectAll(imageinfos);
                     }
 
                     @Override
@@ -270,6 +284,150 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
                     }
                 }));
         if (rv.isComputingLayout()) {}
+    }
+
+    @Override
+    public void delete(List<ImageInfo> images) {
+        view.showLoadingCustomMsgDialogOfNoCancelable("正在删除");
+        addDisposable(io.reactivex.Observable.fromCallable(() -> {
+            FileStorageUtil.deleteImages(images);
+            return images;
+        }).compose(RxUtils.rxSchedulerHelper())
+                .subscribeWith(new ApiErrorObserver<List<ImageInfo>>(view) {
+                    @Override
+                    public void onNext(List<ImageInfo> deleted) {
+                        view.dismissLoadingCustomMsgDialogOfNoCancelable();
+                        view.onImagesDeleted(deleted);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.dismissLoadingCustomMsgDialogOfNoCancelable();
+                    }
+                }));
+    }
+
+    public void shareImage(ImageInfo image) {
+        shareFiles(java.util.Collections.singletonList(image), null);
+    }
+
+    public void shareSeparately(List<ImageInfo> images) {
+        shareFiles(images, null);
+    }
+
+    public void shareAsZip(List<ImageInfo> images, String name) {
+        shareFiles(images, name);
+    }
+
+    /**
+     * Cache images are written out to the share folder first; with a zip name the files are packed
+     * into name.zip there and the zip is shared.
+     */
+    private void shareFiles(List<ImageInfo> images, String zipName) {
+        view.showLoadingDialog();
+        addDisposable(io.reactivex.Observable.fromCallable(() -> {
+            String dir = ImageFileNameUtil.getTempShareDir();
+            FileUtils.createOrExistsDir(dir);
+            List<String> paths = new ArrayList<>();
+            for (ImageInfo img : images) {
+                String path = img.getImgPath();
+                if (img.getImageType() == ImageType.IMAGECACHE) {
+                    path = dir + ImageFileNameUtil.createJpgName();
+                    FileStorageUtil.copyImageRange(img, path);
+                }
+                paths.add(path);
+            }
+            if (zipName != null) {
+                String zip = dir + zipName + ".zip";
+                com.blankj.utilcode.util.ZipUtils.zipFiles(paths, zip);
+                paths = java.util.Collections.singletonList(zip);
+            }
+            List<File> files = new ArrayList<>();
+            for (String path : paths) {
+                files.add(new File(path));
+            }
+            return files;
+        }).compose(RxUtils.rxSchedulerHelper())
+                .subscribeWith(new ApiErrorObserver<List<File>>(view) {
+                    @Override
+                    public void onNext(List<File> files) {
+                        view.dismissLoadingDialog();
+                        FileShareUtils.shareFiles(view.getViewContext(), files);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.dismissLoadingDialog();
+                    }
+                }));
+    }
+
+    public void filter(List<ImageInfo> images, int sort, long startTime, long endTime, long minSize, long maxSize,
+                       String format, boolean flag, boolean refresh, int source) {
+        filter(images, sort, startTime, endTime, minSize, maxSize, format, flag, refresh, source, 0,
+                false, false, false, false, false, false);
+    }
+
+    /**
+     * Same filter values as the file lists (FilterPresenterImpl); date header rows are dropped.
+     */
+    public void filter(List<ImageInfo> images, int sort, long startTime, long endTime, long minSize, long maxSize,
+                       String format, boolean flag, boolean refresh, int source, int fileType,
+                       boolean f1, boolean f2, boolean f3, boolean f4, boolean f5, boolean f6) {
+        List<ImageInfo> all = new ArrayList<>(images);
+        view.showFilterDialog();
+        addDisposable(io.reactivex.Observable.fromCallable(() -> {
+            List<ImageInfo> result = new ArrayList<>();
+            for (ImageInfo img : all) {
+                if (img.getItemType() != 2 && img.getImgPath() != null && FilterPresenterImpl.matches(img.getImgPath(),
+                        img.getImgSize(), img.getCreateTime(), startTime, endTime, minSize, maxSize, format, source)) {
+                    result.add(img);
+                }
+            }
+            FilterPresenterImpl.sortList(result, sort, ImageInfo::getImgSize, ImageInfo::getCreateTime);
+            return result;
+        }).compose(RxUtils.rxSchedulerHelper())
+                .subscribeWith(new ApiErrorObserver<List<ImageInfo>>(view) {
+                    @Override
+                    public void onNext(List<ImageInfo> result) {
+                        view.dismissLoadingDialog();
+                        view.dismissFilterDialog();
+                        view.showFilterResult(result);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.dismissLoadingDialog();
+                        view.dismissFilterDialog();
+                        view.showToast("筛选异常");
+                    }
+                }));
+    }
+
+    /**
+     * Status 1 thanks the user (onFeedbackSuccess); any other status only shows the message.
+     */
+    public void feedBackAdd(String contact, String content) {
+        view.showLoadingDialog();
+        addDisposable(dataManager.feedBackAdd(contact, content).compose(RxUtils.rxSchedulerHelper())
+                .subscribeWith(new ApiErrorObserver<BaseResponse>(view) {
+                    @Override
+                    public void onNext(BaseResponse response) {
+                        view.dismissLoadingDialog();
+                        view.showToast(response.getMsg());
+                        if (response.getStatus() == 1) {
+                            view.onFeedbackSuccess();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.dismissLoadingDialog();
+                    }
+                }));
     }
 
     private void copyImagesToDirectory(List<ImageInfo> images) {
@@ -343,7 +501,7 @@ public class PhotoRecoverPresenter extends BasePresenter<ImageContract.ImageView
                             view.closeWheelProgressDialog();
                             int total = (int) path;
                             String info = "total:" + total;
-                            view.showProgress(total);
+                            view.onRecoverSuccess(total);
                         }
                     }
                 }));
