@@ -183,7 +183,7 @@ public class FileSearchPanel implements ScanView, View.OnClickListener {
         if (ListUtils.isNullOrEmpty(data)) {
             ToastUtil.show("\u6682\u65e0" + fileTypeName + "\u53ef\u5220\u9664"); // 暂无XX可删除
         } else {
-            fileCallback.deleteFiles(data, 2);
+            fileCallback.checkSelectedFiles(data, 2, 0);
         }
     }
 
@@ -317,7 +317,7 @@ public class FileSearchPanel implements ScanView, View.OnClickListener {
         if (ListUtils.isNullOrEmpty(data)) {
             ToastUtil.show("\u6682\u65e0" + fileTypeName + "\u53ef" + actionText); // 暂无XX可导出/恢复
         } else {
-            fileCallback.recoverFiles(data);
+            fileCallback.checkSelectedFiles(data, 1, 0);
         }
     }
 
@@ -616,7 +616,7 @@ public class FileSearchPanel implements ScanView, View.OnClickListener {
         }
         vipDialog.configure(new VipGuideDialog.VipGuideListener() {
             @Override
-            public void onNeutralClick() {
+            public void onReadAd() {
             }
 
             @Override
@@ -632,7 +632,7 @@ public class FileSearchPanel implements ScanView, View.OnClickListener {
             }
 
             @Override
-            public void onExperienceVip() {
+            public void onRateFiveStar() {
                 // The trial VIP option asks for login first; once logged in, it records the click
                 // and its time on the activity and then opens the app store.
                 if (!SimplifyUtil.checkLogin()) {
@@ -666,7 +666,7 @@ public class FileSearchPanel implements ScanView, View.OnClickListener {
             }
 
             @Override
-            public void onConfirm() {
+            public void onOpenVip() {
                 String url = SchemeUrls.vipComboUrl(clickPosition);
                 if (TextUtils.isEmpty(url)) {
                     return;
@@ -763,7 +763,7 @@ public class FileSearchPanel implements ScanView, View.OnClickListener {
     @Override
     public void onImageSelected(ImageInfo imageInfo, int i) {
         if (fileCallback != null) {
-            fileCallback.onSelectionChanged(adapter.getData());
+            fileCallback.countSelected(adapter.getData());
         }
     }
 
@@ -775,7 +775,7 @@ public class FileSearchPanel implements ScanView, View.OnClickListener {
     @Override
     public void onFileSelected(FileSelectBean fileSelectBean, int i) {
         if (fileCallback != null) {
-            fileCallback.onSelectionChanged(adapter.getData());
+            fileCallback.countSelected(adapter.getData());
         }
     }
 

@@ -19,6 +19,8 @@ public interface PathContract {
 
         void dismissLoading();
 
+        void showScanFinished();
+
 
     }
 

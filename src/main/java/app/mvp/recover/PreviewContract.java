@@ -19,6 +19,8 @@ public interface PreviewContract {
 
         void showPosition(int position);
 
+        void showRecoverSuccess(int count);
+
     }
 
     interface PreviewPresenter extends BasePresenter<PreviewView> {

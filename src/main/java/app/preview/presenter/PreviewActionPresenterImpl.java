@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
 public class PreviewActionPresenterImpl extends BasePresenter<PreviewActionContract.PreviewActionView> implements PreviewActionContract.PreviewActionPresenter {
 
     @Override
-    public void feedBackAdd(String content, String phone) {
+    public void feedBackAdd(String phone, String content) {
         mView.showLoadingDialog();
         addDisposable(dataManager.feedBackAdd(phone, content)
                 .compose(RxUtils.rxSchedulerHelper())
@@ -121,12 +121,12 @@ public class PreviewActionPresenterImpl extends BasePresenter<PreviewActionContr
                     // Cache images are copied out to a new file in the share cache directory
                     // before sharing; other types are shared from their own path.
                     if (imageInfo1.getImageType() == ImageType.IMAGECACHE) {
-                        String cachePath = ImageFileNameUtil.getShareCacheDir();
+                        String cachePath = ImageFileNameUtil.getTempShareDir();
                         // The cache directory is prepared before building the target path inside
                         // it.
                         com.blankj.utilcode.util.FileUtils.createOrExistsDir(cachePath);
-                        String filename = ImageFileNameUtil.newImageName();
-                        // The file name is appended directly, so getShareCacheDir must return a
+                        String filename = ImageFileNameUtil.createJpgName();
+                        // The file name is appended directly, so getTempShareDir must return a
                         // path ending in a separator.
                         filePath = cachePath + filename;
                         FileStorageUtil.copyImageRange(imageInfo1, filePath);
@@ -167,10 +167,10 @@ public class PreviewActionPresenterImpl extends BasePresenter<PreviewActionContr
                             // Cache images have their byte range copied; others are copied as
                             // whole files keeping their own suffix.
                             if (imageInfo1.getImageType() == ImageType.IMAGECACHE) {
-                                filePath += ImageFileNameUtil.newImageName();
+                                filePath += ImageFileNameUtil.createJpgName();
                                 FileStorageUtil.copyImageRange(imageInfo1, filePath);
                             } else {
-                                String filename = ImageFileNameUtil.newBaseName();
+                                String filename = ImageFileNameUtil.createBaseName();
                                 filePath += filename + imageInfo1.getImageSuffix().getFileSuffix();
                                 // The source is read from the captured imageInfo, which is the
                                 // same object as imageInfo1 from just().
@@ -238,7 +238,7 @@ public class PreviewActionPresenterImpl extends BasePresenter<PreviewActionContr
     public void shareFile(String path) {
         File sourceFile = new File(path);
         // The file is recovered before sharing; nothing is shown or counted when recovery fails.
-        FileRecoverer.recover(mView.getViewContext(), sourceFile, success -> {
+        FileRecoverer.recoverFile(mView.getViewContext(), sourceFile, success -> {
             if (success) {
                 // The check-mode free count is recorded before the local use count, and only on
                 // success.

@@ -100,6 +100,13 @@ public class RecoverPresenter extends FilterPresenterImpl {
         view.removeItem(selected(files).size());
     }
 
+    /**
+     * The selected files go to showSelectedFiles.
+     */
+    public void selectFiles(List<FileSelectBean> files) {
+        view.showSelectedFiles(selected(files));
+    }
+
     private static List<FileSelectBean> selected(List<FileSelectBean> files) {
         List<FileSelectBean> result = new ArrayList<>();
         for (FileSelectBean bean : files) {

@@ -5,7 +5,7 @@ import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.SimplifyAccountNumUtil;
 import cn.misatix.data.http.core.utils.SimplifySetConfigUtil;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
-import cn.misatix.data.recover.core.recover.dao.ImageScanDataDao;
+import cn.misatix.data.recover.core.recover.dao.ImageScanDataDaoYp;
 
 import app.main.business.core.base.ui.BasePresenter;
 import app.mvp.recover.PathContract;
@@ -84,7 +84,7 @@ public class FileRecoverPresenter extends BasePresenter<PathContract.PathView> i
                                     // lowercase entries to match.
                                     if (suffixs.contains(suffix.toLowerCase())) {
                                         if (view != null) {
-                                            view.addScanFile(file.getAbsolutePath());
+                                            view.showPath(file.getAbsolutePath());
                                         }
                                     }
                                 } else {
@@ -106,7 +106,7 @@ public class FileRecoverPresenter extends BasePresenter<PathContract.PathView> i
                                             String suffix = com.blankj.utilcode.util.FileUtils.getFileExtension(f);
                                             if (suffixs.contains(suffix.toLowerCase())) {
                                                 if (view != null) {
-                                                    view.addScanFile(f.getAbsolutePath());
+                                                    view.showPath(f.getAbsolutePath());
                                                 }
                                             }
                                         }
@@ -146,10 +146,10 @@ public class FileRecoverPresenter extends BasePresenter<PathContract.PathView> i
     private boolean isScanDirectory(File file) {
         boolean isScan;
         if (SimplifySetConfigUtil.isScanerVideoGalley()) {
-            isScan = !file.getAbsolutePath().toLowerCase().contains(ImageScanDataDao.excludeKeyword.toLowerCase());
+            isScan = !file.getAbsolutePath().toLowerCase().contains(ImageScanDataDaoYp.excludeMarker.toLowerCase());
         } else {
             isScan = !file.getName().equalsIgnoreCase("DCIM")
-                    && !file.getAbsolutePath().toLowerCase().contains(ImageScanDataDao.excludeKeyword.toLowerCase());
+                    && !file.getAbsolutePath().toLowerCase().contains(ImageScanDataDaoYp.excludeMarker.toLowerCase());
         }
         return isScan;
     }

@@ -49,7 +49,7 @@ public class ImageRecoverPresenter extends BasePresenter<PreviewContract.Preview
                     totalSize = totalSize + imageInfo.getImgSize();
                 }
             }
-            if(totalSize > FileStorageUtil.getAvailableSpace()){
+            if(totalSize > FileStorageUtil.getInternalAvailableBytes()){
                 view.showToast("手机存储空间不足,请您清理后恢复!");
             }else {
                 recoverImages(imageInfoList);
@@ -215,7 +215,7 @@ public class ImageRecoverPresenter extends BasePresenter<PreviewContract.Preview
             @Override
             public void onNext(Integer totalSize) {
                 String detail = "total:" + totalSize;
-                view.showFileCount(totalSize);
+                view.showTotal(totalSize);
             }
 
             @Override
