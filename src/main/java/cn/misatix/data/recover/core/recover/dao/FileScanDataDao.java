@@ -839,10 +839,9 @@ public class FileScanDataDao {
                     e.printStackTrace();
                 }
             }
-            scanDone.release();
-            // Set after the release. The waiting thread may resume first, but it reads the flag
-            // only after scanPaths has done more work.
+            // Set before the release: the waiting thread reads it as soon as scanPaths returns.
             scanFinished = true;
+            scanDone.release();
 
         }
     }
