@@ -22,8 +22,8 @@ import app.ui.widget.span.SpanUtil;
 import app.recover.core.AppResources;
 import app.scheme.nav.SchemeUrls;
 import app.storage.media.FileOpenUtil;
-import app.storage.media.thumb.ThumbnailConfig;
-import app.storage.media.thumb.ThumbnailLoader;
+import app.data.base.recover.core.helper.media.thumb.ImageCache;
+import app.data.base.recover.core.helper.media.thumb.ThumbnailLoader;
 import app.picker.filter.AudioUriHelper;
 import scan.callback.ScanView;
 
@@ -73,12 +73,12 @@ public class ImageRecoverAnim2Adapter extends BaseMultiItemQuickAdapter<ImageInf
         // The loader configuration is only applied when a cache directory exists; otherwise the
         // loader runs with its own defaults.
         if (activity.getCacheDir() != null) {
-            final ThumbnailConfig.Builder builder = new ThumbnailConfig.Builder(activity, activity.getCacheDir().getAbsolutePath());
+            final ImageCache.ThumbnailOptions builder = new ImageCache.ThumbnailOptions(activity, activity.getCacheDir().getAbsolutePath());
             // The thumbnail memory cache is sized as 5% of memory with no disk cache, so
             // thumbnails are decoded again after eviction.
-            builder.setMemoryPercent(0.05f);
-            builder.useDiskCache = false;
-            imageLoader.setConfig(activity.getSupportFragmentManager(), builder);
+            builder.setMemoryCacheRatio(0.05f);
+            builder.diskCache = false;
+            imageLoader.init(activity.getSupportFragmentManager(), builder);
         }
     }
 

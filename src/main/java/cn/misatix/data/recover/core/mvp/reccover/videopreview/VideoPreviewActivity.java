@@ -468,7 +468,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void recoverFile() {
-        FileRecoverer.copyFileToWorkDir(this, new File(filePath), success -> {
+        FileRecoverer.recoverFile(this, new File(filePath), success -> {
             if (success) {
                 // A free use is counted only after a successful export in check mode.
                 if (SimplifyUtil.checkMode()) {

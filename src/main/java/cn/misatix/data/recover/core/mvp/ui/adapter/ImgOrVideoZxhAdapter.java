@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.util.TimeFormatUtils;
-import app.data.base.common.core.widget.layout.GridSpanHelper;
+import app.ui.widget.span.SpanUtil;
 import app.recover.core.AppResources;
 import app.data.base.recover.core.helper.media.thumb.ImageCache;
 import app.data.base.recover.core.helper.media.thumb.ThumbnailLoader;
@@ -90,7 +90,7 @@ public class ImgOrVideoZxhAdapter extends BaseMultiItemQuickAdapter<ImageInfo, B
     public void onAttachedToRecyclerView(@NotNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // The helper is given item type 2, so date headers can span the full row.
-        GridSpanHelper.attachGridSpan(recyclerView, this, 2);
+        SpanUtil.bindSpan(recyclerView, this, 2);
     }
 
 
