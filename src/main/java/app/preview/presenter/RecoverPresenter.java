@@ -9,6 +9,7 @@ import cn.misatix.data.http.core.utils.SimplifyAccountNumUtil;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.recover.core.utils.FileDirUtils;
 
+import app.main.business.core.base.ui.BasePresenter;
 import app.permission.dialog.PermissionApplyDialog;
 import app.permission.dialog.PermissionItems;
 import app.picker.filter.FileRecoverer;
@@ -216,22 +217,29 @@ public class RecoverPresenter extends FilterPresenterImpl {
      * Status 1 thanks the user (showEmptyView); any other status only shows the message.
      */
     public void feedBackAdd(String contact, String content) {
-        view.showLoadingDialog();
-        addDisposable(dataManager.feedBackAdd(contact, content).compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new ApiErrorObserver<BaseResponse>(view) {
+        feedBackAdd(this, contact, content, view::showEmptyView);
+    }
+
+    /**
+     * Sends the feedback to the backend for the presenter p; status 1 also runs thanks.
+     */
+    public static void feedBackAdd(BasePresenter<?> p, String contact, String content, Runnable thanks) {
+        p.view.showLoadingDialog();
+        p.addDisposable(p.dataManager.feedBackAdd(contact, content).compose(RxUtils.rxSchedulerHelper())
+                .subscribeWith(new ApiErrorObserver<BaseResponse>(p.view) {
                     @Override
                     public void onNext(BaseResponse response) {
-                        view.dismissLoadingDialog();
-                        view.showToast(response.getMsg());
+                        p.view.dismissLoadingDialog();
+                        p.view.showToast(response.getMsg());
                         if (response.getStatus() == 1) {
-                            view.showEmptyView();
+                            thanks.run();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.dismissLoadingDialog();
+                        p.view.dismissLoadingDialog();
                     }
                 }));
     }

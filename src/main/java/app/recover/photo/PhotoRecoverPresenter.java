@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.misatix.data.http.core.bean.BaseResponse;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.recover.core.recover.entity.ImageInfo;
 import cn.misatix.data.recover.core.recover.util.ImageType;
@@ -410,24 +409,7 @@ public class PhotoRecoverPresenter extends BasePresenter<PhotoRecoverContract.Re
      * Status 1 thanks the user (onFeedbackSuccess); any other status only shows the message.
      */
     public void feedBackAdd(String contact, String content) {
-        view.showLoadingDialog();
-        addDisposable(dataManager.feedBackAdd(contact, content).compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new ApiErrorObserver<BaseResponse>(view) {
-                    @Override
-                    public void onNext(BaseResponse response) {
-                        view.dismissLoadingDialog();
-                        view.showToast(response.getMsg());
-                        if (response.getStatus() == 1) {
-                            view.onFeedbackSuccess();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        view.dismissLoadingDialog();
-                    }
-                }));
+        RecoverPresenter.feedBackAdd(this, contact, content, view::onFeedbackSuccess);
     }
 
     private void copyImagesToDirectory(List<ImageInfo> images) {
