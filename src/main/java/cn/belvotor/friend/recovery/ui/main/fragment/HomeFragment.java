@@ -47,6 +47,7 @@ import app.util.AppHelper;
 import app.util.ChannelUtils;
 import app.storage.media.FileOpenUtil;
 import app.picker.filter.AudioUriHelper;
+import app.picker.filter.ScanRecoverLauncher;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
@@ -103,7 +104,8 @@ public class HomeFragment extends BaseFragment<HomePermissionPresenterImpl> impl
 
     @OnClick({R.id.rl_wx_friend, R.id.ll_wx_backup, R.id.rl_qq_backup,
             R.id.ll_container_qq_friend, R.id.ll_container_wxid, R.id.ll_lh_friend,
-            R.id.ll_qq_msg_del, R.id.ll_wx_msg_del, R.id.iv_header})
+            R.id.ll_qq_msg_del, R.id.ll_wx_msg_del, R.id.iv_header, R.id.ll_recover_photo,
+            R.id.ll_recover_video, R.id.ll_recover_audio, R.id.ll_recover_doc, R.id.ll_recover_zip})
     public void onViewClicked(View view) {
         // Drops taps that arrive too soon after the previous one.
         if (isFastClick()) {
@@ -113,6 +115,12 @@ public class HomeFragment extends BaseFragment<HomePermissionPresenterImpl> impl
         // The header opens the profile screen directly and skips the recovery dispatch.
         if (id == R.id.iv_header) {
             openActivity(MyActivity.class);
+            return;
+        }
+        // The file-recovery tiles need storage access first.
+        if (id == R.id.ll_recover_photo || id == R.id.ll_recover_video || id == R.id.ll_recover_audio
+                || id == R.id.ll_recover_doc || id == R.id.ll_recover_zip) {
+            presenter.onWritePermissionClick(view);
             return;
         }
         handleRecoveryClick(view);
@@ -149,6 +157,21 @@ public class HomeFragment extends BaseFragment<HomePermissionPresenterImpl> impl
                 break;
             case R.id.ll_container_wxid:
                 openActivityWithBundle(BackUpNewV7Activity.class, BackUpNewV7Activity.buildArgs("Wxid加好友", true, 16));
+                break;
+            case R.id.ll_recover_photo:
+                ScanRecoverLauncher.openAllPhotos(activity, recoverDetailPageStatus, "所有照片", 0, buttonText);
+                break;
+            case R.id.ll_recover_video:
+                ScanRecoverLauncher.openAllVideos(activity, recoverDetailPageStatus, "所有视频", 0);
+                break;
+            case R.id.ll_recover_audio:
+                ScanRecoverLauncher.openAllAudio(activity, recoverDetailPageStatus, "所有音频", 0);
+                break;
+            case R.id.ll_recover_doc:
+                ScanRecoverLauncher.openAllDocs(activity, recoverDetailPageStatus, "所有文档", 0);
+                break;
+            case R.id.ll_recover_zip:
+                ScanRecoverLauncher.openZipRecover(activity, recoverDetailPageStatus, "所有压缩包", 0);
                 break;
         }
     }

@@ -36,6 +36,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public View llLhFriendView;
   public View llWxMsgDelView;
   public View llQqMsgDelView;
+  public View[] recoverFileViews = new View[5];
 
   @UiThread
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
@@ -126,6 +127,17 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    int[] recoverFileIds = {R.id.ll_recover_photo, R.id.ll_recover_video, R.id.ll_recover_audio, R.id.ll_recover_doc, R.id.ll_recover_zip};
+    for (int i = 0; i < recoverFileIds.length; i++) {
+      view = Utils.findRequiredView(source, recoverFileIds[i], "method 'onViewClicked'");
+      recoverFileViews[i] = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onViewClicked(p0);
+        }
+      });
+    }
   }
 
   /**
@@ -167,5 +179,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
     llWxMsgDelView = null;
     llQqMsgDelView.setOnClickListener(null);
     llQqMsgDelView = null;
+    for (View recoverFileView : recoverFileViews) {
+      recoverFileView.setOnClickListener(null);
+    }
   }
 }
