@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,25 +30,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * RecoverPresenter through the video list: with the free count used up, a row past the list's free
- * rows is held back (free-limit dialog), and a free row is recovered into the camera folder.
+ * RecoverPresenter through the video list after a scan of two videos: its filter, and its recover
+ * gate (with the free count used up, only the list's free rows are recovered, into the camera folder).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverPresenterTest {
 
-    @Test
-    public void onlyTheFreeRowsAreRecoveredWithoutVip() throws Exception {
+    private VideoRecoverListNewActivity list;
+
+    @Before
+    public void scanTwoVideos() throws Exception {
         AppRun.fresh();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SPUserAccountNumUtil.set(SPUserAccountNumUtil.TYPE_RECOVER_FREE_NUM, 0);
         File root = Environment.getExternalStorageDirectory();
-        write(new File(root, "Movies/a.mp4"));
-        write(new File(root, "Movies/b.mp4"));
+        write(new File(root, "Movies/a.mp4"), 256);
+        write(new File(root, "Movies/b.mp4"), 1024);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoRecoverListNewActivity.class)
                 .putExtra("key_for_paths", (Serializable) Collections.singletonList(root.getPath()))
                 .putExtra("key_type", 1).putExtra("key_title", "视频").putExtra("key_free_num", 1);
-        VideoRecoverListNewActivity list = (VideoRecoverListNewActivity) AppRun.start(intent);
+        list = (VideoRecoverListNewActivity) AppRun.start(intent);
         // The scan the start ran may end while setup holds the main looper; scan again as the
         // presenter starts it, with the looper running.
         AppRun.settle(3000);
@@ -60,6 +63,10 @@ public class RecoverPresenterTest {
         }
         AppRun.settle(500);
         AppRun.dialog().dismiss();
+    }
+
+    @Test
+    public void onlyTheFreeRowsAreRecoveredWithoutVip() throws Exception {
         List<FileSelectBean> rows = list.videoAdapter.getData();
         assertEquals(2, rows.size());
 
@@ -80,10 +87,29 @@ public class RecoverPresenterTest {
         assertFalse(new File(ScanPaths.CAMERA_PATH, rows.get(1).getFile().getName()).exists());
     }
 
-    private static void write(File file) throws Exception {
+    @Test
+    public void theFilterKeepsTheFilesInTheSizeRangeSorted() throws Exception {
+        long now = System.currentTimeMillis();
+        list.mPresenter.filterFiles(list.scanViewModel.getFileList(), 1, 0, now, 0, -1, "", false, 3, 0);
+        AppRun.settle(500);
+        assertEquals("[a.mp4, b.mp4]", names(list.videoAdapter.getData()));
+        list.mPresenter.filterFiles(list.scanViewModel.getFileList(), 0, 0, now, 512, -1, "mp4", false, 3, 0);
+        AppRun.settle(500);
+        assertEquals("[b.mp4]", names(list.videoAdapter.getData()));
+    }
+
+    private static String names(List<FileSelectBean> rows) {
+        List<String> names = new java.util.ArrayList<>();
+        for (FileSelectBean row : rows) {
+            names.add(row.getFile().getName());
+        }
+        return names.toString();
+    }
+
+    private static void write(File file, int size) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[256]);
+            out.write(new byte[size]);
         }
     }
 }
