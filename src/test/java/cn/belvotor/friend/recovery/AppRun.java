@@ -1,8 +1,10 @@
 package cn.belvotor.friend.recovery;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 
 import app.base.AppUtils;
+import app.picker.filter.AudioUriHelper;
+import cn.belvotor.friend.recovery.ui.main.activity.MainActivity;
 import app.base.manager.EventBus;
 import cn.misatix.data.http.core.http.DataManager;
 import cn.misatix.data.http.core.http.HttpManager;
@@ -124,6 +128,24 @@ public class AppRun {
     public static Activity open(Activity from, int id) throws Exception {
         click(from.findViewById(id));
         return follow(from);
+    }
+
+    /**
+     * Taps a file-recovery tile of the home tab as a user who grants storage and, in the system
+     * picker, the Android/data folder; returns the list screen it opens.
+     */
+    public static Activity fileTile(MainActivity main, int id) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(main.homeFragment.getView().findViewById(id));
+        if (dialog() != null) {
+            click(dialog().findViewById(R.id.tv_dialog_right_btn));
+            Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+            Uri tree = Uri.parse(AudioUriHelper.toTreeUri(AudioUriHelper.ANDROID_DATA_PATH));
+            shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(tree)
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
+        }
+        return follow(main);
     }
 
     /** Clicks a view the user sees; the screens drop a second click within 300 ms, so it waits that out. */
