@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
-import app.data.business.common.base.AppUtils;
+import app.base.AppUtils;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DeleteConfirmDialog;
 import app.ui.dialog.GoAppStoreDialog;
@@ -52,7 +52,7 @@ import app.recover.filetype.FileExtensions;
 import app.recover.filetype.ScanPaths;
 import app.storage.media.DateFormatUtil;
 import scan.callback.ScanView;
-import app.data.business.recover.core.helper.viewmodel.ScanViewModel;
+import cn.misatix.data.recover.core.helper.viewmodel.ScanViewModel;
 import app.preview.presenter.FilterContract;
 import app.preview.presenter.RecoverPresenter;
 import app.fileselect.FileSearchPanel;
@@ -395,7 +395,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
                     picCountText.setText("" + fileList.size());
                     picCountText1.setText("" + fileList.size());
 
-                    int per = scan.getProgress();
+                    int per = scan.getCount();
                     //设置当前进度
                     if (maxProgress != 0) {
                         per = per * 100 / maxProgress;
@@ -570,7 +570,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             showRescanDialog();
         } else if (view.getId() == R.id.ll_recover || view.getId() == R.id.ll_recover2) {
             vipUrl = "";
-            mPresenter.handleSelected(fileAdapter.getData(), 1, freeNum2);
+            mPresenter.checkSelectedFiles(fileAdapter.getData(), 1, freeNum2);
         } else if (view.getId() == R.id.tv_filter) {
             // 打开筛选布局
             if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
@@ -587,10 +587,10 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             drawerLayout.closeDrawers();
         } else if (view.getId() == R.id.ll_share) {
             vipUrl = "";
-            mPresenter.handleSelected(fileAdapter.getData(), 3, freeNum2);
+            mPresenter.checkSelectedFiles(fileAdapter.getData(), 3, freeNum2);
         } else if (view.getId() == R.id.ll_delete) {
             vipUrl = "";
-            mPresenter.handleSelected(fileAdapter.getData(), 2, freeNum2);
+            mPresenter.checkSelectedFiles(fileAdapter.getData(), 2, freeNum2);
         } else if (view.getId() == R.id.iv_search) {
             if (audioPlayer != null) {
                 audioPlayer.showSearchLayout();
@@ -889,13 +889,13 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
 
     @Override
     public void onFileSelected(FileSelectBean bean, int position) {
-        mPresenter.updateSelectedCount(fileAdapter.getData());
+        mPresenter.countSelected(fileAdapter.getData());
     }
 
     @Override
     public void onImageSelected(ImageInfo item, int position) {
         // 重新统计选中数量
-        mPresenter.updateSelectedCount(fileAdapter.getData());
+        mPresenter.countSelected(fileAdapter.getData());
 
     }
 
@@ -919,9 +919,9 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         } else {
             exts.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
-        scanViewModel.setExtensions(exts);
+        scanViewModel.setFormats(exts);
 
-        mPresenter.checkPermission();
+        mPresenter.prepareScan();
     }
 
     /**
@@ -1143,7 +1143,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         adDialog = new PraiseDialog(this);
         adDialog.setOnDialogClickListener(new PraiseDialog.Listener() {
             @Override
-            public void onRating(float rating) {
+            public void onRate(float rating) {
                 if (rating == 0) {
                     showToast("您的鼓励是对我们最大的支持");
                 } else if (rating <= 4 && rating > 0) {
@@ -1505,7 +1505,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     }
 
     @Override
-    public void refreshFiles(List<ImageInfo> fileSelectBeans) {
+    public void showImageList(List<ImageInfo> fileSelectBeans) {
         allSelected = !allSelected;
         if (allSelected) {
             rightText.setText("");
@@ -1642,7 +1642,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
     }
 
     @Override
-    public void refreshSelection() {
+    public void showDeleteDialog() {
 
     }
 

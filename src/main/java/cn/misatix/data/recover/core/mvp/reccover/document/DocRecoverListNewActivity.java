@@ -34,7 +34,7 @@ import androidx.lifecycle.Observer;
 import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
 import app.feedback.FeedbackDialog;
-import cn.misatix.data.business.base.BaseApplication;
+import app.recover.core.AppHolder;
 import cn.misatix.data.business.base.base.BaseActivity;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DeleteConfirmDialog;
@@ -80,8 +80,8 @@ import app.picker.filter.FilterOptions;
 import app.picker.filter.RecoverResultNotifier;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.common.util.core.AppUtils;
-import com.common.util.core.ArrayUtil;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ArrayUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -163,15 +163,15 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 toolbarTwo.setVisibility(View.GONE);
                 collapsingToolbar.setVisibility(View.VISIBLE);
 
-                ToolbarHelper.expand(collapsingToolbar);
+                ToolbarHelper.restoreHeight(collapsingToolbar);
 
-                scanViewModel.clearFiles();
+                scanViewModel.clearData();
                 scanStatusText.setText("");
                 if (fileAdapter != null) {
-                    fileAdapter.refreshData(scanViewModel.getFiles());
+                    fileAdapter.refreshData(scanViewModel.getFileList());
                 }
             } else if (updatedImages.getState() == ImageScan.ImageScanState.CHANGE) {
-                List<FileSelectBean> updatedImageList = scanViewModel.getFiles();
+                List<FileSelectBean> updatedImageList = scanViewModel.getFileList();
 
                 fileList = updatedImageList;
 
@@ -188,7 +188,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                     picNumText1.setText("" + updatedImageList.size());
 
                     // 计算进度
-                    int currentPosition = updatedImages.getScanCount();
+                    int currentPosition = updatedImages.getCount();
                     if (estimatedTotal != 0) {
                         int progress = (int) ((currentPosition * 100) / estimatedTotal);
                         // 限制进度在1-99之间
@@ -230,7 +230,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                     titleTwoText.setText(title + "(" + completionCount + ")");
                 }
 
-                if (scanViewModel.isShowResult()) {
+                if (scanViewModel.shouldShowResult()) {
                     ToolbarHelper.collapse(collapsingToolbar);
 
                     boolean isGohUser = SimplifyUtil.checkIsGoh() || SimplifyUtil.checkMode();
@@ -248,7 +248,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 stopScanAnimationInstance();
 
                 // 更新空视图显示状态
-                if (ListUtils.isNullOrEmpty(scanViewModel.getFiles())) {
+                if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
                     recyclerView.setVisibility(View.GONE);
                     emptyContainer.setVisibility(View.VISIBLE);
                     hitLayout.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
                 stopScanAnimationInstance();
 
-                if (scanViewModel.isShowResult()) {
+                if (scanViewModel.shouldShowResult()) {
                     ToolbarHelper.collapse(collapsingToolbar);
 
                     boolean isGohUser = SimplifyUtil.checkIsGoh() || SimplifyUtil.checkMode();
@@ -383,23 +383,23 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     private void initViewModel() {
         viewModelProvider = ViewModelProviders.of(this,
-                new ScanViewModel.RecoverViewModelFactory(BaseApplication.getInstance()));
+                new ScanViewModel.RecoverViewModelFactory(AppHolder.getApplication()));
 
         scanViewModel = viewModelProvider.get(ScanViewModel.class);
 
-        scanViewModel.getScanLiveData().observeForever(scanListener);
+        scanViewModel.getScanState().observeForever(scanListener);
         scanViewModel.init();
 
         scanViewModel.setScanType("doc", childType);
 
         List<String> formatList = new ArrayList<>();
         if (SimplifySetConfigUtil.getScanerVideoForamt().equals("")) {
-            formatList.addAll(ArrayUtil.asList(FileExtensions.DOCUMENT_EXTS));
+            formatList.addAll(ArrayUtils.asList(FileExtensions.DOCUMENT_EXTS));
         } else {
             formatList.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
         }
         scanViewModel.setFormats(formatList);
-        mPresenter.start();
+        mPresenter.prepareScan();
     }
 
 
@@ -528,37 +528,37 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             promoLink = "";
             ZldMobclickAgent.onEvent(this, "Um_Event_ClickShare", "Um_Key_ClickPosition", "", "Um_Key_Type", "");
         } else if (view.getId() == R.id.ll_source_filter) {
-            if (ListUtils.isNullOrEmpty(scanViewModel.getFiles())) {
+            if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
                 showToast("");
             } else {
                 showSourceFilter();
             }
         } else if (view.getId() == R.id.ll_time_filter) {
-            if (ListUtils.isNullOrEmpty(scanViewModel.getFiles())) {
+            if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
                 showToast("");
             } else {
                 showTimeFilter();
             }
         } else if (view.getId() == R.id.ll_size_filter) {
-            if (ListUtils.isNullOrEmpty(scanViewModel.getFiles())) {
+            if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
                 showToast("");
             } else {
                 showSizeFilter();
             }
         } else if (view.getId() == R.id.ll_type_filter) {
-            if (ListUtils.isNullOrEmpty(scanViewModel.getFiles())) {
+            if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
                 showToast("");
             } else {
                 showTypeFilter();
             }
         } else if (view.getId() == R.id.iv_sort_filter) {
-            if (ListUtils.isNullOrEmpty(scanViewModel.getFiles())) {
+            if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
                 showToast("");
             } else {
                 showSortFilter();
             }
         } else if (view.getId() == R.id.iv_search) {
-            if (ListUtils.isNullOrEmpty(scanViewModel.getFiles())) {
+            if (ListUtils.isNullOrEmpty(scanViewModel.getFileList())) {
                 showToast("");
             } else {
                 if (docHelper != null) {
@@ -600,7 +600,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     private void loadFilesInstance() {
         showLoading();
-        ((RecoverPresenter) mPresenter).filterFiles(scanViewModel.getFiles(), sortOrder, startTime, endTime, minSize, maxSize,
+        ((RecoverPresenter) mPresenter).filterFiles(scanViewModel.getFileList(), sortOrder, startTime, endTime, minSize, maxSize,
                 extensionFilter, useDefaultPath, fileType, sourceFilter);
     }
 
@@ -829,7 +829,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         if (timePopup == null) {
             timePopup = new FilteTimeSelectPopNewWindow(this, new FilteTimeSelectPopNewWindow.FilterSelectListener() {
                 @Override
-                public void onTimeOptionSelected(int optionCode) {
+                public void onFilterSelected(int optionCode) {
                     setTextSelectedInstance(timeFilterText, true);
 
                     long now = System.currentTimeMillis();
@@ -978,15 +978,15 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     private void showTipDialogInstance() {
         if (tipDialog == null) {
             tipDialog = new RecoverSuccessDialog(this);
-            tipDialog.setOutsideCancelable(true);
+            tipDialog.setCancelable(true);
         }
         int size = fileAdapter.getData().size();
         if (!TextUtils.isEmpty(title)) {
             titleTwoText.setText(title + "(" + size + ")");
         }
-        tipDialog.setTitleText(scanDoneText + size + "");
-        tipDialog.setContentText(scanTipText);
-        tipDialog.setCancelVisible(false);
+        tipDialog.setContentText(scanDoneText + size + "");
+        tipDialog.setHitText(scanTipText);
+        tipDialog.setCancelable(false);
         tipDialog.show();
     }
 
@@ -1106,7 +1106,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     private void releaseScan() {
-        scanViewModel.getScanLiveData().removeObserver(scanListener);
+        scanViewModel.getScanState().removeObserver(scanListener);
         scanViewModel.stopScan();
     }
 
@@ -1185,7 +1185,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         }, 200);
 
         scanStatusText.setText("");
-        scanViewModel.clearFiles();
+        scanViewModel.clearData();
 
         recyclerView.setVisibility(View.VISIBLE);
         emptyContainer.setVisibility(View.GONE);
@@ -1211,7 +1211,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             fileAdapter.setLastCount(0);
         }
 
-        ToolbarHelper.expand(collapsingToolbar);
+        ToolbarHelper.restoreHeight(collapsingToolbar);
 
         if (tipDialog != null) {
             tipDialog.dismiss();
@@ -1232,7 +1232,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void startScanAnimation() {
+    public void showDeleteDialog() {
 
     }
 
@@ -1242,7 +1242,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void hideEmptyView() {
+    public void hideBottomBar() {
         if (SimplifyUtil.checkIsGoh()) {
             // 清除所有文件项的VIP标记
             clearFreeMarks();
@@ -1338,7 +1338,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void showSelectedFilesInstance() {
+    public void finishPage() {
 
     }
 
@@ -1395,12 +1395,12 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void confirmRecover(List<FileSelectBean> fileSelects) {
+    public void showShareResult(List<FileSelectBean> fileSelects) {
         showRecoverDialog(fileSelects);
     }
 
     @Override
-    public void prepareScan() {
+    public void hideEmptyView() {
         if (ListUtils.isNullOrEmpty(scanPaths)) {
             useDefaultPath = false;
             scanPaths = new ArrayList<>();
@@ -1408,7 +1408,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         } else {
             useDefaultPath = false;
         }
-        ((RecoverPresenter) mPresenter).saveScanPaths(scanPaths);
+        ((RecoverPresenter) mPresenter).setScanPaths(scanPaths);
         resetScanState();
         startScanning();
     }
@@ -1615,7 +1615,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         collapsingToolbar.post(() -> {
             // 获取 CollapsingToolbarLayout 的高度
             int toolbarHeight = collapsingToolbar.getHeight();
-            ToolbarHelper.setToolbarHeight(toolbarHeight);
+            ToolbarHelper.setSavedHeight(toolbarHeight);
         });
 
         appBarLayout = findViewById(R.id.app_bar_layout);
@@ -1916,12 +1916,12 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     @Override
     public void onImageSelected(ImageInfo item, int position) {
-        ((RecoverPresenter) mPresenter).getSelectedFiles(fileAdapter.getData());
+        ((RecoverPresenter) mPresenter).countSelected(fileAdapter.getData());
     }
 
     @Override
     public void onFileSelected(FileSelectBean fileSelect, int position) {
-        ((RecoverPresenter) mPresenter).getSelectedFiles(fileAdapter.getData());
+        ((RecoverPresenter) mPresenter).countSelected(fileAdapter.getData());
 
     }
 
@@ -2046,7 +2046,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 }
 
                 @Override
-                public void onWatchAd() {
+                public void onReadAd() {
                     String adType = (String) SPCommonUtil.get("ad_free_reorecover_type", "");
                     if ("video_full".equals(adType) || "video_incentive".equals(adType)) {
                         showLoadingDialog();

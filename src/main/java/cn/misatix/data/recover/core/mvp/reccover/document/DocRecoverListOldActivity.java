@@ -53,7 +53,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
-import app.data.business.base.core.AppContext;
+import app.recover.core.AppHolder;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DeleteConfirmDialog;
 import app.ui.dialog.GoAppStoreDialog;
@@ -73,7 +73,7 @@ import app.preview.presenter.RecoverPresenter;
 import app.fileselect.FileSearchPanel;
 import app.recover.dialog.RecoverSuccessDialog;
 import scan.callback.ScanView;
-import app.data.business.recovery.core.scan.model.ScanViewModel;
+import cn.misatix.data.recover.core.helper.viewmodel.ScanViewModel;
 import app.storage.media.DateFormatUtil;
 import app.storage.media.FileOpenUtil;
 import app.feedback.FeedbackDialog;
@@ -380,9 +380,9 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         }
 
         ratingDialog = new PraiseDialog(this);
-        ratingDialog.setOnDialogClickListener(new PraiseDialog.OnPraiseListener() {
+        ratingDialog.setOnDialogClickListener(new PraiseDialog.Listener() {
             @Override
-            public void onRating(float rating) {
+            public void onRate(float rating) {
                 if (rating == 0.0F) {
                     showToast("您的鼓励是对我们最大的支持");
                 } else if (rating <= 4.0F && rating > 0.0F) {
@@ -402,7 +402,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         tipDialog = new GoAppStoreDialog(this);
         tipDialog.setOnDialogClickListener(new GoAppStoreDialog.OnDialogClickListener() {
             @Override
-            public void onConfirm() {
+            public void onSubmit() {
                 //跳转应用市场
                 AppHelper.openAppStore(mActivity);
             }
@@ -413,7 +413,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         });
 
         feedbackDialog = new FeedbackDialog(this);
-        feedbackDialog.setContent("");
+        feedbackDialog.setTitle("");
         feedbackDialog.setOnDialogClickListener((content, contact) -> {
             if (TextUtils.isEmpty(content)) {
                 showToast("反馈内容不能为空");
@@ -540,12 +540,12 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void startScan() {
+    public void hideEmptyView() {
         if (ListUtils.isNullOrEmpty(scanPaths)) {
             scanPaths = new ArrayList<>();
             scanPaths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
         }
-        mPresenter.saveScanPaths(scanPaths);
+        mPresenter.setScanPaths(scanPaths);
 
         //重置扫描
         resetScan();
@@ -809,7 +809,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         } else if (v.getId() == R.id.ll_recover || v.getId() == R.id.ll_recover2) {
             //恢复
             vipFrom = "";
-            mPresenter.operateFiles(fileAdapter.getData(), 1, freeNum);
+            mPresenter.checkSelectedFiles(fileAdapter.getData(), 1, freeNum);
         } else if (v.getId() == R.id.tv_filter) {
             List<FileSelectBean> datas = viewModel.getFileList();
             if (ListUtils.isNullOrEmpty(datas)) {
@@ -826,16 +826,16 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
             drawerLayout.closeDrawers();
         } else if (v.getId() == R.id.ll_share) {
             vipFrom = "";
-            mPresenter.operateFiles(fileAdapter.getData(), 3, freeNum);
+            mPresenter.checkSelectedFiles(fileAdapter.getData(), 3, freeNum);
         } else if (v.getId() == R.id.ll_delete) {
             vipFrom = "";
-            mPresenter.operateFiles(fileAdapter.getData(), 2, freeNum);
+            mPresenter.checkSelectedFiles(fileAdapter.getData(), 2, freeNum);
         } else if (v.getId() == R.id.iv_hit_close) {
             hitLayout.setVisibility(View.GONE);
         } else if (v.getId() == R.id.iv_search) {
             if (null != searchHelper) {
-                searchHelper.showSearch();
-                searchHelper.setData(this, fileList);
+                searchHelper.showSearchLayout();
+                searchHelper.showSearch(this, fileList);
             }
         } else if (v.getId() == R.id.tv_go_vip) {
             SchemeNavigator.openVipCombo(this, vipFrom);
@@ -956,7 +956,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
             }
         });
         adFreeDialog.setContent(path);
-        adFreeDialog.setVipFrom(vipFrom);
+        adFreeDialog.setSource(vipFrom);
         adFreeDialog.show();
     }
 
@@ -1006,7 +1006,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     private void stopScan() {
-        viewModel.getScanData().removeObserver(scanObserver);
+        viewModel.getScanState().removeObserver(scanObserver);
         viewModel.stopScan();
     }
 
@@ -1023,7 +1023,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         @Override
         public void onChanged(ImageScan scan) {
             if (scan.getState() == ImageScan.ImageScanState.START_SCAN) {
-                viewModel.resetData();
+                viewModel.clearData();
                 rescanText.setVisibility(View.GONE);
                 scanStatusText.setText("");
                 if (fileAdapter != null) {
@@ -1043,7 +1043,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
                     picNumText1.setText(fileList.size() + "");
 
                     // 更新进度显示
-                    int progress = scan.getProgress();
+                    int progress = scan.getCount();
                     if (totalCount != 0) {
                         int percentage = (int) (progress * 100 / totalCount);
                         if (percentage == 0) percentage = 1;
@@ -1164,9 +1164,9 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         }
 
         int size = fileAdapter.getData().size();
-        filterPopup.setTitle(scanFinishedPrefix + size + "");
-        filterPopup.setTip(scanTip);
-        filterPopup.setCancelOutside(false);
+        filterPopup.setContentText(scanFinishedPrefix + size + "");
+        filterPopup.setHitText(scanTip);
+        filterPopup.setCancelable(false);
         filterPopup.show();
     }
 
@@ -1230,7 +1230,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         isEditMode = false;
         rightText.postDelayed(() -> rightText.setText(""), 200);
         scanStatusText.setText("");
-        viewModel.resetData();
+        viewModel.clearData();
 
         recyclerView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
@@ -1260,9 +1260,9 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     private void initViewModel() {
         //创建ViewModelProvider，它会为指定的Fragment或者Activity
         //创建唯一的ViewModel
-        viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppContext.getApplication()));
+        viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppHolder.getApplication()));
         viewModel = viewModelProvider.get(ScanViewModel.class);
-        viewModel.getScanData().observeForever(scanObserver);
+        viewModel.getScanState().observeForever(scanObserver);
 
         //清空
         viewModel.clearData();
@@ -1430,7 +1430,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void showRefresh() {
+    public void finishPage() {
     }
 
     @Override
@@ -1515,7 +1515,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         }
         //恢复完成
         if (null != searchHelper) {
-            searchHelper.onFilesRecovered();
+            searchHelper.deselectAllItems();
         }
         //审核模式下记录免费恢复次数
         if (SimplifyUtil.checkMode()) {
@@ -1536,7 +1536,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void doDelete(List<FileSelectBean> mutList) {
+    public void refreshFileList(List<FileSelectBean> mutList) {
         String debugText = "" + mutList.size() + "";
         removeItem(0);
         for (FileSelectBean it : mutList) {
@@ -1545,7 +1545,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
             }
         }
         if (null != searchHelper) {
-            searchHelper.onFilesDeleted();
+            searchHelper.removeSelectedFromList();
         }
 
         picNumText.setText("" + fileAdapter.getData().size());
@@ -1586,7 +1586,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     @Override
     public void onDestroy() {
         //解绑扫描服务
-        viewModel.unbindService();
+        viewModel.release();
         if (null != searchHelper) {
             searchHelper.release();
         }
@@ -1623,7 +1623,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void showFilterPopup() {
+    public void enterSelectMode() {
         if (filterDialog == null) {
             View layout = LayoutInflater.from(this).inflate(R.layout.dialog_filter, null);
             filterDialog = new AlertDialog.Builder(this).setView(layout).create();
@@ -1635,7 +1635,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     }
 
     @Override
-    public void hideFilterPopup() {
+    public void exitSelectMode() {
         if (filterDialog != null) {
             filterDialog.dismiss();
         }

@@ -59,7 +59,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.base.manager.EventBus;
 import app.base.util.ColorUtil;
-import lib.data.business.base.core.AppContext;
+import app.recover.core.AppHolder;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.DeleteConfirmDialog;
 import app.ui.dialog.GoAppStoreDialog;
@@ -72,15 +72,15 @@ import app.util.StatusBarUtil;
 import app.scheme.nav.SchemeNavigator;
 import app.scheme.nav.SchemeUrls;
 import lib.data.business.recover.core.R;
-import lib.data.business.recover.core.engine.callback.ImageListControlCallback;
+import scan.callback.ScanView;
 import app.storage.media.DateFormatUtil;
-import lib.data.business.recover.core.engine.vm.ScanViewModel;
-import app.filter.FilterContract;
-import lib.data.business.recover.core.mvp.scan.photo.PhotoRecoverPresenter;
+import cn.misatix.data.recover.core.helper.viewmodel.ScanViewModel;
+import app.recover.photo.PhotoRecoverContract;
+import app.recover.photo.PhotoRecoverPresenter;
 import app.recover.dialog.RenameDialog;
-import lib.data.business.recover.core.mvp.ui.common.dialog.ScanResultDialog;
+import app.recover.dialog.RecoverSuccessDialog;
 import app.picker.filter.RecoverResultNotifier;
-import lib.data.business.recover.core.util.TimeFormatUtil;
+import app.picker.filter.DateFormatUtils;
 import app.feedback.FeedbackDialog;
 
 import java.io.Serializable;
@@ -92,7 +92,7 @@ import java.util.List;
  * 核心列表Activity：筛选、批量选择、缩略图网格展示
  */
 public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresenter>
-        implements FilterContract.FilterView, ImageListControlCallback,
+        implements PhotoRecoverContract.RecoverView, ScanView,
         CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
     //region ===== UI Bindings =====
@@ -164,7 +164,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
 
     //region ===== Dialogs =====
     public BaseDialog exitDialog;  // 退出确认弹窗
-    public ScanResultDialog scanResultDialog;  // 扫描完成结果弹窗
+    public RecoverSuccessDialog scanResultDialog;  // 扫描完成结果弹窗
     public BaseDialog rescanDialog;  // 重新扫描确认弹窗
     public BaseDialog confirmDialog;  // 恢复操作确认弹窗
     public DeleteConfirmDialog deleteDialog;  // 删除操作确认弹窗
@@ -505,7 +505,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         praiseDialog = new PraiseDialog(this);
         praiseDialog.setOnDialogClickListener(new PraiseDialog.Listener() {
             @Override
-            public void onStarClick(float numberStars) {
+            public void onRate(float numberStars) {
                 if (numberStars == 0) {
                     showToast("您的鼓励是对我们最大的支持");
                 } else {
@@ -539,7 +539,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
 
         });
         feedbackDialog = new FeedbackDialog(this);
-        feedbackDialog.setContent("");
+        feedbackDialog.setTitle("");
         feedbackDialog.setOnDialogClickListener((content, phone) -> {
             //上传数据
             if (TextUtils.isEmpty(content)) {
@@ -683,13 +683,13 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         selectNumView.setText("");
         selectNumView.setVisibility(View.GONE);
         selectNumView2.setVisibility(View.GONE);
-        showPage(0);
+        setSelectedCount(0);
         scanViewModel.unselectAll();
         ImageRecoverAnim2Adapter adapter = this.adapter;
         if (adapter != null) {
             adapter.setDataCount(0);
         }
-        ScanResultDialog scanResultDialog = this.scanResultDialog;
+        RecoverSuccessDialog scanResultDialog = this.scanResultDialog;
         if (scanResultDialog != null) {
             scanResultDialog.dismiss();
         }
@@ -713,7 +713,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
             @Override
             public void onRightClick() {
                 deleteDialog.dismiss();
-                mPresenter.deleteImages(files1);
+                mPresenter.delete(files1);
             }
         });
         deleteDialog.show();
@@ -737,7 +737,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
             @Override
             public void onRightClick() {
                 confirmDialog.dismiss();
-                mPresenter.recoverImages(files1, scanType);
+                mPresenter.recover(files1, scanType);
             }
         });
         confirmDialog.show();
@@ -759,16 +759,16 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         sharePopup.updatePicShareInfo(true, true, selectedCountStr, "(最大支持9张，多张以ZIP压缩包分享更清晰)");
         sharePopup.setOnShareWaySelecClickListener(new ShareWaySelecPopup.ShareWayListener() {
             @Override
-            public void onShareImages() {
+            public void onJpgShareClick() {
                 if (selectedCount > 9) {
                     showToast("");
                 } else {
-                    mPresenter.shareImages(files1);
+                    mPresenter.shareSeparately(files1);
                 }
             }
 
             @Override
-            public void onShareZip() {
+            public void onZipShareClick() {
                 showZipDialog(files1);
             }
         });
@@ -776,7 +776,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
     }
 
     private void showZipDialog(List<ImageInfo> files) {
-        String defaultName = "Zip-" + TimeFormatUtil.formatDateTime(System.currentTimeMillis());
+        String defaultName = "Zip-" + DateFormatUtils.formatDateTime(System.currentTimeMillis());
         if (zipDialog == null) {
             zipDialog = new RenameDialog(mActivity, "", "", "", "");
         }
@@ -824,7 +824,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         int scrollDistance = (int) ((scrollRange - scrollExtent) * 1.0f
                 / (scrollExtent - scrollbarIcon.getHeight()) * dy);
         try {
-            int itemOffset = scrollDistance * 4 / adapter.getItemSize();
+            int itemOffset = scrollDistance * 4 / adapter.getThumbSize();
             if (Math.abs(itemOffset) < 40) {
                 recyclerView.scrollBy(0, scrollDistance);
             } else {
@@ -957,7 +957,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 处理选中文件的恢复、删除、分享动作
      */
     @Override
-    public void handleSelectedAction(List<ImageInfo> files1, int action) {
+    public void handleOperation(List<ImageInfo> files1, int action) {
         if (action == 3) { // 分享
             if (ListUtils.isNullOrEmpty(files1)) {
                 showToast("请先选择需要分享的照片");
@@ -1009,7 +1009,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 弹出VIP引导弹窗
      */
     @Override
-    public void showRecoverLimitDialog(String msg, int type) {
+    public void showVipDialog(String msg, int type) {
         showRecoverAdDialog(msg, type);
     }
 
@@ -1017,8 +1017,8 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 在列表顶部插入图片
      */
     @Override
-    public void insertImage(ImageInfo imageItem) {
-        scanViewModel.getImageList().add(0, imageItem);
+    public void addImage(ImageInfo imageItem) {
+        scanViewModel.getImages().add(0, imageItem);
         adapter.notifyItemChanged(0);
         recyclerView.scrollToPosition(0);
     }
@@ -1033,7 +1033,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
             rightView.setText("");
         }
         allSelected = false;
-        showPage(0);
+        setSelectedCount(0);
         for (int i = 0; i < adapter.getData().size(); i++) {
             ImageInfo mediaInfo = adapter.getData().get(i);
             if (mediaInfo != null && mediaInfo.isSelect()){
@@ -1059,7 +1059,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 点击图片打开预览
      */
     @Override
-    public void onImageClick(ImageInfo file, int position) {
+    public void onImageDeselected(ImageInfo file, int position) {
         Bundle bundle = new Bundle();
         bundle.putInt("key_type", scanType);
         bundle.putString("imageInfo", GsonUtils.toJson(file));
@@ -1071,7 +1071,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 底部选择数量显示与按钮禁用态
      */
     @Override
-    public void showPage(int selectedCount) {
+    public void setSelectedCount(int selectedCount) {
         this.selectedCount = selectedCount;
         if (selectedCount <= 0) {
             selectNumView.setText("");
@@ -1108,7 +1108,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 提示免费恢复数量上限
      */
     @Override
-    public void showFreeLimitDialog(int limit) {
+    public void showFreeLimit(int limit) {
         showVipAdDialog("您当前最多可免费" + countPrefix + limit + "");
     }
 
@@ -1134,7 +1134,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 关闭加载弹窗（筛选中）
      */
     @Override
-    public void closeProgress() {
+    public void dismissFilterDialog() {
         Dialog filterDialog = this.filterDialog;
         if (filterDialog != null) {
             filterDialog.dismiss();
@@ -1172,7 +1172,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 筛选按钮新手引导
      */
     @Override
-    public void showFilterGuide() {
+    public void refreshView() {
         NewbieGuide.with(this).setLabel("guide1").alwaysShow(true)
                 .addGuidePage(GuidePage.newInstance().addHighLight(filterView)
                         .setLayoutRes(R.layout.view_guide_filter, new int[0]))
@@ -1184,7 +1184,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 反馈成功提示
      */
     @Override
-    public void showFeedbackThanks() {
+    public void onFeedbackSuccess() {
         showToast("非常感谢您的反馈，我们将努力改善！");
     }
 
@@ -1192,7 +1192,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 记录扫描文件总数
      */
     @Override
-    public void setTotalCount(int progress) {
+    public void setScanTotal(int progress) {
         totalCount = progress;
         String progressLog = "total:" + totalCount;
     }
@@ -1201,7 +1201,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 分享选中图片：单张直接分享，多张选择分享方式
      */
     @Override
-    public void onShareSelected(List<ImageInfo> imageInfos) {
+    public void shareImages(List<ImageInfo> imageInfos) {
         if (imageInfos.size() == 1) {
             mPresenter.shareImage(imageInfos.get(0));
         } else {
@@ -1213,7 +1213,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 删除成功：移除条目并刷新数量
      */
     @Override
-    public void onDeleteSuccess(List<ImageInfo> imageInfos) {
+    public void onImagesDeleted(List<ImageInfo> imageInfos) {
         String deletedText = "" + imageInfos.size() + "";
         for (ImageInfo info : imageInfos) {
             adapter.remove(info);
@@ -1259,7 +1259,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 全选状态切换后刷新列表
      */
     @Override
-    public void onSelectAllResult(List<ImageInfo> imageInfos) {
+    public void updateSelectAll(List<ImageInfo> imageInfos) {
         allSelected = !allSelected;
         ImageRecoverAnim2Adapter adapter = this.adapter;
         if (adapter != null) {
@@ -1276,7 +1276,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 重置界面并在延时后开始扫描
      */
     @Override
-    public void clearImages() {
+    public void startScan() {
         if (ListUtils.isNullOrEmpty(imagePaths)) {
             imagePaths = new ArrayList<>();
             imagePaths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -1298,7 +1298,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      */
     public void reloadScan() {
         showScanAnim();
-        scanViewModel.setPaths(this.imagePaths);
+        scanViewModel.setScanPaths(this.imagePaths);
         scanViewModel.startScan();
     }
 
@@ -1306,13 +1306,13 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      * 刷新图片数量
      */
     @Override
-    public void refreshImageCount() {
+    public void updatePicCount() {
         picNumView.setText("" + adapter.getData().size());
         picNumView1.setText("" + adapter.getData().size());
     }
 
     @Override
-    public AppCompatActivity getCurrentActivity() {
+    public AppCompatActivity getActivity() {
         return this;
     }
 
@@ -1321,7 +1321,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
     }
 
     @Override
-    public boolean isSingleSelectMode() {
+    public boolean isSelecting() {
         return false;
     }
 
@@ -1333,11 +1333,11 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
                 rescanView.setVisibility(View.GONE);
                 scanStatusView.setText("");
                 if (adapter != null) {
-                    adapter.setImageList(scanViewModel.getImageList());
+                    adapter.setImageList(scanViewModel.getImages());
                 }
             } else if (result.getState() == ImageScan.ImageScanState.CHANGE) { // 扫描过程刷新列表
                 // 列表数据填充
-                List<ImageInfo> scannedList = scanViewModel.getImageList();
+                List<ImageInfo> scannedList = scanViewModel.getImages();
                 imageList = scannedList;
                 if (!ListUtils.isNullOrEmpty(scannedList)) {
                     recyclerView.setVisibility(View.VISIBLE);
@@ -1349,7 +1349,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
                     picNumView1.setText("" + scannedList.size());
 
                     // 进度
-                    int scanNumber = result.getNumber();
+                    int scanNumber = result.getCount();
 
                     if (totalCount != 0) {
                         int progress = scanNumber * 100 / totalCount;
@@ -1382,7 +1382,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
                 }
 
                 // 扫描结果校验 无数据显示为空状态
-                if (ListUtils.isNullOrEmpty(scanViewModel.getImageList())) {
+                if (ListUtils.isNullOrEmpty(scanViewModel.getImages())) {
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                     hitLayout.setVisibility(View.GONE);
@@ -1648,15 +1648,15 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
             showRescanDialog();
         } else if (v.getId() == R.id.ll_recover || v.getId() == R.id.ll_recover2) { //点击恢复
             vipSource = "";
-            mPresenter.handleSelected(adapter.getData(), 1, freeNum);
+            mPresenter.checkOperation(adapter.getData(), 1, freeNum);
         } else if (v.getId() == R.id.ll_share) {
             vipSource = "";
-            mPresenter.handleSelected(adapter.getData(), 3, freeNum);
+            mPresenter.checkOperation(adapter.getData(), 3, freeNum);
         } else if (v.getId() == R.id.ll_delete) {
             vipSource = "";
-            mPresenter.handleSelected(adapter.getData(), 2, freeNum);
+            mPresenter.checkOperation(adapter.getData(), 2, freeNum);
         } else if (v.getId() == R.id.tv_filter) {
-            if (ListUtils.isNullOrEmpty(scanViewModel.getImageList())) {
+            if (ListUtils.isNullOrEmpty(scanViewModel.getImages())) {
                 showToast("");
                 return;
             }
@@ -1712,10 +1712,10 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      */
     private void showGuideDialog() {
         if (scanResultDialog == null) {
-            scanResultDialog = new ScanResultDialog(this);
-            scanResultDialog.setOnCloseListener(new ScanResultDialog.OnCloseListener() {
+            scanResultDialog = new RecoverSuccessDialog(this);
+            scanResultDialog.setOnConfirmListener(new RecoverSuccessDialog.OnConfirmListener() {
                 @Override
-                public void onClose() {
+                public void onConfirm() {
                     if (SimplifyUtil.isFirstShowNoviceGuidance()) {
                         NewbieGuide.with(PhotoRecoverListOldActivity.this).setLabel("guide1").alwaysShow(true)
                                 .addGuidePage(GuidePage.newInstance().addHighLight(filterView)
@@ -1727,9 +1727,9 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
             });
         }
         int size = adapter.getData().size();
-        scanResultDialog.setTitleText(scanDoneText + size + "");
-        scanResultDialog.setContentText(tipText);
-        scanResultDialog.setCancelOutside(false);
+        scanResultDialog.setContentText(scanDoneText + size + "");
+        scanResultDialog.setHitText(tipText);
+        scanResultDialog.setCancelable(false);
         scanResultDialog.show();
     }
 
@@ -1738,12 +1738,12 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
      */
     private void initScanViewModel() {
         scanListener = new ScanStateListener();
-        viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.Factory(AppContext.getApplication()));
+        viewModelProvider = ViewModelProviders.of(this, new ScanViewModel.RecoverViewModelFactory(AppHolder.getApplication()));
         scanViewModel = viewModelProvider.get(ScanViewModel.class);
         scanViewModel.getScanState().observeForever(scanListener);
         scanViewModel.setFileType(fileType);
-        scanViewModel.initScan();
-        this.mPresenter.initData();
+        scanViewModel.init();
+        this.mPresenter.init();
     }
 
     /**
@@ -1770,7 +1770,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
     private void applyFilter() {
         drawerLayout.closeDrawers();
         showLoading();
-        mPresenter.filterImages(scanViewModel.getImageList(), sortType, startTime, endTime, minSize, maxSize, formatFilter, sortByTime, includeUnknown, fromSource);
+        mPresenter.filter(scanViewModel.getImages(), sortType, startTime, endTime, minSize, maxSize, formatFilter, sortByTime, includeUnknown, fromSource);
     }
 
     /**

@@ -16,11 +16,11 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.util.TimeFormatUtils;
-import app.data.base.common.core.widget.layout.GridSpanHelper;
+import app.ui.widget.span.SpanUtil;
 import app.recover.core.AppResources;
 import app.data.base.recover.core.helper.media.thumb.ImageCache;
 import app.data.base.recover.core.helper.media.thumb.ThumbnailLoader;
-import app.data.base.recover.core.item.DateItemFactory;
+import app.picker.filter.ImageListUtils;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class ImgOrVideoZxhAdapter extends BaseMultiItemQuickAdapter<ImageInfo, B
     public void onAttachedToRecyclerView(@NotNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // The helper is given item type 2, so date headers can span the full row.
-        GridSpanHelper.attachGridSpan(recyclerView, this, 2);
+        SpanUtil.bindSpan(recyclerView, this, 2);
     }
 
 
@@ -165,7 +165,7 @@ public class ImgOrVideoZxhAdapter extends BaseMultiItemQuickAdapter<ImageInfo, B
                     if (groupDate > currentDate) {
                         insertedNotExistDate = true;
                         // Adds the header into the caller's list, so that list is modified.
-                        items.add(0, DateItemFactory.createDateItem(date));
+                        items.add(0, ImageListUtils.createDateHeader(date));
                         getData().addAll(i, items);
                         notifyItemRangeChanged(i, items.size());
                         break;
@@ -174,7 +174,7 @@ public class ImgOrVideoZxhAdapter extends BaseMultiItemQuickAdapter<ImageInfo, B
             }
             // With no later or matching header, the group and its new header go at the end.
             if (!insertedNotExistDate) {
-                items.add(0, DateItemFactory.createDateItem(date));
+                items.add(0, ImageListUtils.createDateHeader(date));
                 getData().addAll(items);
                 notifyItemRangeChanged(getData().size() - items.size() - 1, items.size());
             }
