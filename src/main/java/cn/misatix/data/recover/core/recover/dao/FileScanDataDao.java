@@ -247,13 +247,13 @@ public class FileScanDataDao {
         }
         String processorInfo = "availableProcessors: " + availableProcessors;
         scanExecutor = Executors.newFixedThreadPool(availableProcessors);
+        // Set before the watcher starts and any task is submitted. Otherwise a stale value from
+        // an earlier scan could make the watcher release scanDone at once.
+        lastActiveTime.set(System.currentTimeMillis());
         // A separate watcher ends the scan once no task has been submitted or started for
         // idleTimeoutMs. There is no task counter, so an idle gap is the only signal that the scan
         // is done.
         Executors.newSingleThreadExecutor().execute(new IdleWaitTask());
-        // Set before any task is submitted. Otherwise a stale value from an earlier scan could
-        // make the watcher release scanDone at once.
-        lastActiveTime.set(System.currentTimeMillis());
 
         boolean useDocumentApi = FileOpenUtil.isScopedStorage();
 

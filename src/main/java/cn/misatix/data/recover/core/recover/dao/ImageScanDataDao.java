@@ -166,12 +166,12 @@ public class ImageScanDataDao {
         this.scanPool = Executors.newFixedThreadPool(processors > 5 ? 5 : processors);
         ThreadPoolExecutor threadPool = (ThreadPoolExecutor) this.scanPool;
         threadPool.setKeepAliveTime(2, TimeUnit.SECONDS);
+        // Start the idle clock before the watcher, so it does not fire at once on a stale
+        // timestamp from the last scan.
+        this.lastActiveTime.set(System.currentTimeMillis());
         // Each scan starts its own watcher thread. This is what ends the wait below. Nothing else
         // counts outstanding tasks.
         Executors.newSingleThreadExecutor().execute(new ScanTimeoutWatcher());
-        // Start the idle clock now, so the watcher does not fire at once on a stale timestamp from
-        // the last scan.
-        this.lastActiveTime.set(System.currentTimeMillis());
         if (FileOpenUtil.isScopedStorage()) {
             // paths under Android/data are scanned through the document tree
             List<String> localPaths = new ArrayList<>();
