@@ -436,19 +436,15 @@ public class FileScanDataDao {
     }
 
     /**
-     * Reuses the current ImageScan instead of creating a new one, so it is skipped when no state
-     * has been posted yet. It is also skipped once stopped.
+     * A new ImageScan each time, so files found before the first state reaches the screens still
+     * show. Skipped once stopped.
      */
     private void updateChangeState(boolean force) {
         if (stopped.get()) {
             return;
         }
         int count = scannedCount;
-        ImageScan curr = scanState.getValue();
-        if (curr == null) {
-            return;
-        }
-        scanState.postValue(curr.setScanState(ImageScan.ImageScanState.CHANGE).setCount(count));
+        scanState.postValue(new ImageScan().setScanState(ImageScan.ImageScanState.CHANGE).setCount(count));
     }
 
     private void applySelection(boolean selectAll) {
