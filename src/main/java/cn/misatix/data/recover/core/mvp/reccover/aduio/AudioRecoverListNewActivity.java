@@ -1688,6 +1688,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
                 viewModel.stopScan();
                 // 扫描结束
                 filterText.setVisibility(View.VISIBLE);
+                searchIcon.setVisibility(View.VISIBLE);
                 newFilterLayout.setVisibility(View.VISIBLE);
                 toolbarTwo.setVisibility(View.VISIBLE);
                 scanStatusText.setText("");

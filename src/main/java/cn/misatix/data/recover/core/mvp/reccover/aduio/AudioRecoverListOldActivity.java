@@ -418,6 +418,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
                 progressText.setText(String.valueOf(100));
                 progressText2.setText("");
                 filterText.setVisibility(View.VISIBLE);
+                searchIcon.setVisibility(View.VISIBLE);
                 progressBar.setProgress(100);
                 restartScanLottie();
 

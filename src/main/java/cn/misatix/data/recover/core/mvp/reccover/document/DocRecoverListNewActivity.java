@@ -211,6 +211,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
                 scanViewModel.stopScan();
 
                 filterText.setVisibility(View.VISIBLE);
+                searchIcon.setVisibility(View.VISIBLE);
                 filterLayout.setVisibility(View.VISIBLE);
                 toolbarTwo.setVisibility(View.VISIBLE);
 

@@ -1062,6 +1062,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
                 progressText2.setText(String.valueOf(100));
                 progressText22.setText("");
                 filterText.setVisibility(View.VISIBLE);
+                searchIcon.setVisibility(View.VISIBLE);
                 progressBar.setProgress(100);
                 resetScanAnimationView();
                 int fileCount = fileAdapter.getData().size();

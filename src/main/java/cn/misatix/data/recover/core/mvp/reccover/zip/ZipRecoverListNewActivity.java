@@ -1711,6 +1711,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
             } else if (scan.getState() == ImageScan.ImageScanState.END_SCAN) {//扫描结束
                 scanViewModel.stopScan();
                 filterText.setVisibility(View.VISIBLE);
+                searchIcon.setVisibility(View.VISIBLE);
                 filterLayout.setVisibility(View.VISIBLE);
                 toolbarTwoLayout.setVisibility(View.VISIBLE);
                 scanStatusText.setText("");

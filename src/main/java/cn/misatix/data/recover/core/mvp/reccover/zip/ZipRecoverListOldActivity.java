@@ -312,6 +312,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
                 getProgressText(ZipRecoverListOldActivity.this).setText(String.valueOf(100));
                 getProgressText2(ZipRecoverListOldActivity.this).setText("");
                 getFilterText(ZipRecoverListOldActivity.this).setVisibility(View.VISIBLE);
+                searchIcon.setVisibility(View.VISIBLE);
                 getProgressBar(ZipRecoverListOldActivity.this).setProgress(100);
                 stopScanAnimationOf(ZipRecoverListOldActivity.this);
                 int size = ZipRecoverListOldActivity.getFileAdapter(ZipRecoverListOldActivity.this).getData().size();
@@ -1335,6 +1336,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
             darkMode = extras.getBoolean("key_for_dark", false);
             sourceType = extras.getInt("key_source_type", 2);
             childType = extras.getString("key_child_type", "clear_all");
+            freeNum = extras.getInt("key_free_num", 0);
 
             if (scanType == 0) {
                 unitSuffix = "";
