@@ -233,7 +233,8 @@ public class ImageScanDataDao {
     }
 
     private synchronized void postChange(boolean refresh) {
-        if (!searchStop.get()) {
+        // none once the scan has posted its end state, which a later post would overwrite
+        if (!searchStop.get() && scanning.get()) {
             int count = this.taskCount;
             // This takes the current value of the live data and changes it in place, so the posted
             // object is the same instance the observers already hold.
@@ -687,8 +688,10 @@ public class ImageScanDataDao {
                 }
 
                 // STOP is reported when stopScan was called, otherwise END_SCAN.
-                scanLiveData.postValue(new ImageScan().setScanState(searchStop.get() ? ImageScan.ImageScanState.STOP : ImageScan.ImageScanState.END_SCAN));
-                scanning.set(false);
+                synchronized (ImageScanDataDao.this) {
+                    scanning.set(false);
+                    scanLiveData.postValue(new ImageScan().setScanState(searchStop.get() ? ImageScan.ImageScanState.STOP : ImageScan.ImageScanState.END_SCAN));
+                }
             } catch (Exception e) {
                 // Any failure leaves scanning false but posts no end state.
                 scanning.set(false);
