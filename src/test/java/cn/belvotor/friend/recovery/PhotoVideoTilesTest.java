@@ -1,0 +1,94 @@
+package cn.belvotor.friend.recovery;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+import app.recover.scan.ScanFreeNumUtil;
+import backend.BackendServer;
+import cn.belvotor.friend.recovery.ui.main.activity.MainActivity;
+import cn.misatix.data.http.core.config.HttpConstants;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Photos and videos from their home tiles: scan, select all, recover or meet the VIP dialog. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1400dp")
+@RunWith(RobolectricTestRunner.class)
+public class PhotoVideoTilesTest {
+    private final File root = Environment.getExternalStorageDirectory();
+    private final File camera = new File(root, "DCIM/Camera");
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.fresh();
+        System.setProperty(HttpConstants.BASE_URL_PROPERTY, BackendServer.start());
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    /** A noisy PNG well above the photo scan's size floor. */
+    private File png(String rel) throws Exception {
+        Bitmap bm = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        Random r = new Random(1);
+        for (int x = 0; x < 120; x++) for (int y = 0; y < 120; y++) bm.setPixel(x, y, r.nextInt());
+        File f = new File(root, rel);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) { bm.compress(Bitmap.CompressFormat.PNG, 100, o); }
+        // Robolectric's native decoder sets itself up on first use; the scan's threads would race to do it
+        BitmapFactory.decodeFile(f.getPath());
+        return f;
+    }
+
+    private void write(String rel) throws Exception {
+        File f = new File(root, rel);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) { o.write(new byte[20000]); }
+    }
+
+    /** Opens the tile's list, waits for the scan's end (progress 100) and selects all. */
+    private Activity scanAndSelectAll(MainActivity main, int tile) throws Exception {
+        Activity list = AppRun.fileTile(main, tile);
+        TextView progress = list.findViewById(R.id.tv_progress);
+        for (int i = 0; i < 40 && !"100".contentEquals(progress.getText()); i++) {
+            AppRun.settle(500);
+        }
+        assertEquals("100", progress.getText().toString());
+        if (AppRun.dialog() != null) {
+            AppRun.dialog().dismiss();
+        }
+        AppRun.click(list.findViewById(R.id.tv_right));
+        AppRun.click(list.findViewById(R.id.ll_recover));
+        return list;
+    }
+
+    @Test
+    public void photosPastTheFreeQuotaOpenTheVipDialogAndCopyNothing() throws Exception {
+        png("Pictures/cat.png");
+        MainActivity main = (MainActivity) AppRun.home();
+        // the stand-in's config gives no free rows
+        assertEquals(0, ScanFreeNumUtil.getFreeNum("img", "scan_all"));
+        Activity list = scanAndSelectAll(main, R.id.ll_recover_photo);
+        AppRun.screenshot(list, "photo-vip");
+        assertTrue("VIP dialog", AppRun.dialog() != null);
+        assertTrue(!camera.exists() || camera.list().length == 0);
+    }
+}
