@@ -83,9 +83,11 @@ public class PhotoVideoTilesTest {
     @Test
     public void photosPastTheFreeQuotaOpenTheVipDialogAndCopyNothing() throws Exception {
         png("Pictures/cat.png");
+        png("Pictures/dog.png");
+        png("Pictures/owl.png");
         MainActivity main = (MainActivity) AppRun.home();
-        // the stand-in's config gives no free rows
-        assertEquals(0, ScanFreeNumUtil.getFreeNum("img", "scan_all"));
+        // the stand-in's config gives two free rows; all three are selected
+        assertEquals(2, ScanFreeNumUtil.getFreeNum("img", "scan_all"));
         Activity list = scanAndSelectAll(main, R.id.ll_recover_photo);
         AppRun.screenshot(list, "photo-vip");
         assertTrue("VIP dialog", AppRun.dialog() != null);
