@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.util.Random;
 
 import app.recover.scan.ScanFreeNumUtil;
+import app.recover.filetype.ScanPaths;
 import backend.BackendServer;
 import cn.belvotor.friend.recovery.ui.main.activity.MainActivity;
 import cn.misatix.data.http.core.config.HttpConstants;
@@ -32,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoVideoTilesTest {
     private final File root = Environment.getExternalStorageDirectory();
-    private final File camera = new File(root, "DCIM/Camera");
+    // the app's camera folder (its path is fixed when the app first reads it)
+    private final File camera = new File(ScanPaths.CAMERA_PATH);
 
     @Before
     public void setUp() throws Exception {
@@ -92,5 +94,17 @@ public class PhotoVideoTilesTest {
         AppRun.screenshot(list, "photo-vip");
         assertTrue("VIP dialog", AppRun.dialog() != null);
         assertTrue(!camera.exists() || camera.list().length == 0);
+    }
+
+    @Test
+    public void videosWithinTheFreeQuotaRecoverIntoTheCameraFolder() throws Exception {
+        write("Movies/trip.mp4");
+        write("Movies/party.avi");
+        MainActivity main = (MainActivity) AppRun.home();
+        Activity list = scanAndSelectAll(main, R.id.ll_recover_video);
+        AppRun.click(AppRun.dialog().findViewById(R.id.tv_dialog_right_btn));
+        AppRun.settle(2000);
+        AppRun.screenshot(list, "video-recovered");
+        assertTrue(new File(camera, "trip.mp4").isFile() && new File(camera, "party.avi").isFile());
     }
 }
