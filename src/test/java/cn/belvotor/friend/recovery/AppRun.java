@@ -25,6 +25,7 @@ import backend.BackendServer;
 import cn.misatix.data.http.core.bean.auth.LoginBean;
 import cn.misatix.data.http.core.http.DataManager;
 import cn.misatix.data.http.core.http.HttpManager;
+import cn.misatix.data.recover.core.recover.dao.ImageScanDataDao;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +72,8 @@ public class AppRun {
         Field bus = EventBus.class.getDeclaredField("instance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // the photo scanner is shared: a new one, without the images of earlier tests
+        ImageScanDataDao.instance = null;
         installApk();
     }
 

@@ -2,6 +2,7 @@ package cn.misatix.data.recover.core.recover;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import org.junit.Before;
@@ -153,5 +154,7 @@ public class ScanCoreTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(format, 90, out);
         }
+        // Robolectric's native decoder sets itself up on first use; the scan's threads would race to do it
+        BitmapFactory.decodeFile(file.getPath());
     }
 }
