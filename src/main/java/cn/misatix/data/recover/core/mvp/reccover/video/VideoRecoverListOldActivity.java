@@ -331,6 +331,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         searchIcon = findViewById(R.id.iv_search);
         if (searchIcon != null) {
             searchIcon.setVisibility(View.GONE);
+            searchIcon.setOnClickListener(this);
         }
 
         sortCheckBoxes.add(sortCheck);
@@ -1574,6 +1575,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
                 progressText.setText(String.valueOf(100));
                 progressText2.setText("");
                 filterText.setVisibility(View.VISIBLE);
+                searchIcon.setVisibility(View.VISIBLE);
                 progressBar.setProgress(100);
                 resetScanAnimation();
 
