@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,6 +95,21 @@ public class PhotoVideoTilesTest {
         AppRun.screenshot(list, "photo-vip");
         assertTrue("VIP dialog", AppRun.dialog() != null);
         assertTrue(!camera.exists() || camera.list().length == 0);
+    }
+
+    @Test
+    public void photosWithinTheFreeQuotaRecoverIntoTheCameraFolder() throws Exception {
+        png("Pictures/cat.png");
+        png("Pictures/dog.png");
+        // the photo list checks the phone's free space first: 4 MB here
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2000, 1000, 1000);
+        MainActivity main = (MainActivity) AppRun.home();
+        Activity list = scanAndSelectAll(main, R.id.ll_recover_photo);
+        AppRun.click(AppRun.dialog().findViewById(R.id.tv_dialog_right_btn));
+        AppRun.settle(2000);
+        AppRun.screenshot(list, "photo-recovered");
+        // renamed as img_<type>_<w>x<h>_<n>_<time>.png
+        assertEquals(2, camera.list().length);
     }
 
     @Test
