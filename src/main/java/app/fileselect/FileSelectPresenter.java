@@ -26,7 +26,7 @@ public class FileSelectPresenter extends BasePresenter<FileSelectContract.FileSe
         this.mView.showLoadingDialog();
         // dismissLoadingDialog is called on both success and error so the dialog opened above
         // always closes.
-        addDisposable(this.dataManager.feedBackAdd(title, content).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ApiErrorObserver<BaseResponse>(this.mView) {
+        addDisposable(this.dataManager.feedBackAdd(content, title).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ApiErrorObserver<BaseResponse>(this.mView) {
             @Override
             public void onError(Throwable th) {
                 super.onError(th);

@@ -225,7 +225,7 @@ public class RecoverPresenter extends FilterPresenterImpl {
      */
     public static void feedBackAdd(BasePresenter<?> p, String contact, String content, Runnable thanks) {
         p.view.showLoadingDialog();
-        p.addDisposable(p.dataManager.feedBackAdd(contact, content).compose(RxUtils.rxSchedulerHelper())
+        p.addDisposable(p.dataManager.feedBackAdd(content, contact).compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ApiErrorObserver<BaseResponse>(p.view) {
                     @Override
                     public void onNext(BaseResponse response) {
