@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +23,10 @@ import java.io.FileOutputStream;
 
 import backend.BackendServer;
 import cn.belvotor.friend.recovery.ui.main.activity.MainActivity;
+import cn.misatix.data.http.core.bean.my.UserFeedbackListBean;
 import cn.misatix.data.http.core.config.HttpConstants;
+import cn.misatix.data.http.core.http.DataManager;
+import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.recover.core.mvp.ui.recover.RecoverSettingActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +98,29 @@ public class SearchSettingsTest {
         AppRun.screenshot(list, "settings-video-list");
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void feedbackAfterARecoveryReachesTheBackendAsTyped() throws Exception {
+        AppRun.logIn(false);
+        write("Music/song.mp3");
+        Activity list = scan((MainActivity) AppRun.home(), R.id.ll_recover_audio);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        AppRun.click(rows.getChildAt(0).findViewById(R.id.ck_select));
+        AppRun.click(list.findViewById(R.id.ll_recover));
+        AppRun.click(AppRun.dialog().findViewById(R.id.tv_dialog_right_btn));
+        AppRun.settle(2000);
+        // the success dialog, then three stars, then the feedback form
+        AppRun.click(AppRun.dialog().findViewById(R.id.tv_cancel));
+        ((RatingBar) AppRun.dialog().findViewById(R.id.ratingBar)).setRating(3);
+        AppRun.click(AppRun.dialog().findViewById(R.id.btn_submit));
+        ((TextView) AppRun.dialog().findViewById(R.id.ed_detail)).setText("找不到我的录音");
+        ((TextView) AppRun.dialog().findViewById(R.id.ed_relation)).setText("13800000000");
+        AppRun.click(AppRun.dialog().findViewById(R.id.btn_submit));
+        AppRun.settle(1500);
+        UserFeedbackListBean stored = DataManager.getInstance().userFeedbackList("1").compose(RxUtils.handleResult()).blockingFirst().get(0);
+        assertEquals("找不到我的录音", stored.getContent());
+        assertEquals("13800000000", stored.getContact());
     }
 
     private static View withText(View view, String text) {
