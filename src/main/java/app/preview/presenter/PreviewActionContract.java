@@ -24,7 +24,7 @@ public interface PreviewActionContract {
 
     interface PreviewActionPresenter extends BasePresenter<PreviewActionView> {
 
-        void feedBackAdd(String phone, String content);
+        void feedBackAdd(String content, String phone);
 
         void deleteImage(ImageInfo imageInfo);
 

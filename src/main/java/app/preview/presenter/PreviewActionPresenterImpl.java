@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
 public class PreviewActionPresenterImpl extends BasePresenter<PreviewActionContract.PreviewActionView> implements PreviewActionContract.PreviewActionPresenter {
 
     @Override
-    public void feedBackAdd(String phone, String content) {
+    public void feedBackAdd(String content, String phone) {
         mView.showLoadingDialog();
         addDisposable(dataManager.feedBackAdd(phone, content)
                 .compose(RxUtils.rxSchedulerHelper())

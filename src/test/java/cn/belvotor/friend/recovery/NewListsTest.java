@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,9 @@ import java.util.Random;
 import app.recover.filetype.ScanPaths;
 import backend.BackendServer;
 import cn.belvotor.friend.recovery.ui.main.activity.MainActivity;
+import cn.misatix.data.http.core.bean.my.UserFeedbackListBean;
+import cn.misatix.data.http.core.http.DataManager;
+import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.config.HttpConstants;
 
 import static org.junit.Assert.assertEquals;
@@ -102,7 +106,7 @@ public class NewListsTest {
     }
 
     @Test
-    public void photoPreviewSavesIntoTheCameraFolderAndDeletesTheFile() throws Exception {
+    public void photoPreviewSavesTakesFeedbackAndDeletesTheFile() throws Exception {
         // the phone's free space, which saving checks first
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         AppRun.logIn(false);
@@ -114,7 +118,17 @@ public class NewListsTest {
         AppRun.settle(1000);
         AppRun.screenshot(preview, "new-photo-preview-saved");
         assertEquals(1, new File(ScanPaths.CAMERA_PATH).list().length);
-        AppRun.dialog().dismiss();
+        // the success dialog, three stars, then the feedback form, which reaches the backend as typed
+        AppRun.click(AppRun.dialog().findViewById(R.id.tv_cancel));
+        ((RatingBar) AppRun.dialog().findViewById(R.id.ratingBar)).setRating(3);
+        AppRun.click(AppRun.dialog().findViewById(R.id.btn_submit));
+        ((TextView) AppRun.dialog().findViewById(R.id.ed_detail)).setText("照片有点模糊");
+        ((TextView) AppRun.dialog().findViewById(R.id.ed_relation)).setText("13800000000");
+        AppRun.click(AppRun.dialog().findViewById(R.id.btn_submit));
+        AppRun.settle(1500);
+        UserFeedbackListBean stored = DataManager.getInstance().userFeedbackList("1").compose(RxUtils.handleResult()).blockingFirst().get(0);
+        assertEquals("照片有点模糊", stored.getContent());
+        assertEquals("13800000000", stored.getContact());
         AppRun.click(preview.findViewById(R.id.ll_delete));
         AppRun.click(AppRun.dialog().findViewById(R.id.tv_dialog_right_btn));
         AppRun.settle(1000);
