@@ -21,6 +21,7 @@ import app.base.AppUtils;
 import app.picker.filter.AudioUriHelper;
 import cn.belvotor.friend.recovery.ui.main.activity.MainActivity;
 import app.base.manager.EventBus;
+import app.recover.filetype.ScanPaths;
 import backend.BackendServer;
 import cn.misatix.data.http.core.bean.auth.LoginBean;
 import cn.misatix.data.http.core.http.DataManager;
@@ -74,6 +75,13 @@ public class AppRun {
         bus.set(null, null);
         // the photo scanner is shared: a new one, without the images of earlier tests
         ImageScanDataDao.instance = null;
+        // the recovery folders stay where the first test's storage put them: emptied for this test
+        for (String dir : new String[]{ScanPaths.CAMERA_PATH, ScanPaths.MUSIC_RECOVERY_PATH, ScanPaths.DOCUMENT_RECOVERY_PATH}) {
+            File[] files = new File(dir).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                files[i].delete();
+            }
+        }
         installApk();
     }
 
