@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,10 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.scheme.nav.SchemeUrls;
-import backend.BackendServer;
 import cn.belvotor.friend.recovery.ui.login.AccountActivity;
 import cn.belvotor.friend.recovery.ui.main.activity.MyActivity;
-import cn.misatix.data.http.core.config.HttpConstants;
 import cn.misatix.data.http.core.utils.SimplifyUtil;
 import cn.misatix.data.http.core.utils.sp.SPUserUitl;
 
@@ -36,16 +33,8 @@ import static cn.belvotor.friend.recovery.AppRun.open;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.fresh();
-        System.setProperty(HttpConstants.BASE_URL_PROPERTY, BackendServer.start());
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
 
     @Test
     public void registeredUserLogsInAndTheProfileShowsThem() throws Exception {

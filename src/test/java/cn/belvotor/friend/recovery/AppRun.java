@@ -13,8 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import app.base.AppUtils;
@@ -24,6 +26,8 @@ import app.base.manager.EventBus;
 import app.recover.filetype.ScanPaths;
 import backend.BackendServer;
 import cn.misatix.data.http.core.bean.auth.LoginBean;
+import cn.misatix.data.http.core.bean.my.UserFeedbackListBean;
+import cn.misatix.data.http.core.config.HttpConstants;
 import cn.misatix.data.http.core.http.DataManager;
 import cn.misatix.data.http.core.http.HttpManager;
 import cn.misatix.data.recover.core.recover.dao.ImageScanDataDao;
@@ -178,6 +182,49 @@ public class AppRun {
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
         }
         return follow(main);
+    }
+
+    /** Taps the tile and waits for the scan's end (progress 100); returns the list with the result dialog closed. */
+    public static Activity scanned(MainActivity main, int tile) throws Exception {
+        Activity list = fileTile(main, tile);
+        TextView progress = list.findViewById(R.id.tv_progress);
+        for (int i = 0; i < 40 && !"100".contentEquals(progress.getText()); i++) {
+            settle(500);
+        }
+        assertEquals("100", progress.getText().toString());
+        if (dialog() != null) {
+            dialog().dismiss();
+        }
+        return list;
+    }
+
+    /**
+     * From the recover-success dialog: its cancel, three stars, then the feedback form with the
+     * given text and contact; returns the feedback the backend stored last.
+     */
+    public static UserFeedbackListBean feedback(String detail, String contact) throws Exception {
+        click(dialog().findViewById(R.id.tv_cancel));
+        ((RatingBar) dialog().findViewById(R.id.ratingBar)).setRating(3);
+        click(dialog().findViewById(R.id.btn_submit));
+        ((TextView) dialog().findViewById(R.id.ed_detail)).setText(detail);
+        ((TextView) dialog().findViewById(R.id.ed_relation)).setText(contact);
+        click(dialog().findViewById(R.id.btn_submit));
+        settle(1500);
+        return DataManager.getInstance().userFeedbackList("1").compose(RxUtils.handleResult()).blockingFirst().get(0);
+    }
+
+    /** Each test on fresh statics, with the backend stand-in started and the app pointed at it. */
+    public static class Backend extends ExternalResource {
+        @Override
+        protected void before() throws Throwable {
+            fresh();
+            System.setProperty(HttpConstants.BASE_URL_PROPERTY, BackendServer.start());
+        }
+
+        @Override
+        protected void after() {
+            BackendServer.stop();
+        }
     }
 
     /** Clicks a view the user sees; the screens drop a second click within 300 ms, so it waits that out. */

@@ -5,8 +5,7 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +18,6 @@ import cn.belvotor.friend.recovery.ui.main.activity.MainActivity;
 import cn.belvotor.friend.recovery.ui.other.GuideActivity;
 import cn.belvotor.friend.recovery.ui.other.OnlyLookActivity;
 import cn.misatix.data.http.core.bean.auth.LoginBean;
-import cn.misatix.data.http.core.config.HttpConstants;
 import cn.misatix.data.http.core.http.DataManager;
 import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.utils.sp.SPCommonUtil;
@@ -39,16 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.fresh();
-        System.setProperty(HttpConstants.BASE_URL_PROPERTY, BackendServer.start());
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
 
     @Test
     public void firstStartAsksConsentAndAgreeingOpensTheHomeTab() throws Exception {

@@ -6,8 +6,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +23,6 @@ import cn.misatix.data.chatrecoverlib.mvp.makeorder.PayWxOrderV4Activity;
 import cn.misatix.data.chatrecoverlib.mvp.makeorder.WxCoderListV3Activity;
 import cn.misatix.data.http.core.bean.order.RecoveryOrderBean;
 import cn.misatix.data.http.core.bean.my.UserFeedbackListBean;
-import cn.misatix.data.http.core.config.HttpConstants;
 import cn.misatix.data.ordercoder.activity.CoderFileterActivity;
 import cn.misatix.data.ordercoder.activity.CoderListActivity;
 
@@ -40,16 +38,8 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EngineerBookingTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.fresh();
-        System.setProperty(HttpConstants.BASE_URL_PROPERTY, BackendServer.start());
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
 
     @Test
     public void freeBookingFromAHomeTileIsListedOnTheOrderTab() throws Exception {

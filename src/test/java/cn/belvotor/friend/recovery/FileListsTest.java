@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,9 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.recover.filetype.ScanPaths;
-import backend.BackendServer;
 import cn.belvotor.friend.recovery.ui.main.activity.MainActivity;
-import cn.misatix.data.http.core.config.HttpConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,16 +27,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FileListsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.fresh();
-        System.setProperty(HttpConstants.BASE_URL_PROPERTY, BackendServer.start());
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
 
     @Test
     public void audioTileScansAndRecoversIntoMusic() throws Exception {

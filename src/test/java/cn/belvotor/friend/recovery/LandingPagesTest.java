@@ -3,8 +3,7 @@ package cn.belvotor.friend.recovery;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,10 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-import backend.BackendServer;
 import cn.misatix.data.chatrecoverlib.mvp.backup.BackUpNewV7Activity;
 import cn.misatix.data.chatrecoverlib.mvp.checkrecover.CheckRecoverActivity;
-import cn.misatix.data.http.core.config.HttpConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,16 +26,8 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LandingPagesTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.fresh();
-        System.setProperty(HttpConstants.BASE_URL_PROPERTY, BackendServer.start());
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
 
     @Test
     public void landingPagesShowExplainListScenesAndGoods() throws Exception {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,8 +28,6 @@ import app.recover.filetype.ScanPaths;
 import backend.BackendServer;
 import cn.belvotor.friend.recovery.ui.main.activity.MainActivity;
 import cn.misatix.data.http.core.bean.my.UserFeedbackListBean;
-import cn.misatix.data.http.core.http.DataManager;
-import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.http.core.config.HttpConstants;
 
 import static org.junit.Assert.assertEquals;
@@ -118,15 +115,8 @@ public class NewListsTest {
         AppRun.settle(1000);
         AppRun.screenshot(preview, "new-photo-preview-saved");
         assertEquals(1, new File(ScanPaths.CAMERA_PATH).list().length);
-        // the success dialog, three stars, then the feedback form, which reaches the backend as typed
-        AppRun.click(AppRun.dialog().findViewById(R.id.tv_cancel));
-        ((RatingBar) AppRun.dialog().findViewById(R.id.ratingBar)).setRating(3);
-        AppRun.click(AppRun.dialog().findViewById(R.id.btn_submit));
-        ((TextView) AppRun.dialog().findViewById(R.id.ed_detail)).setText("照片有点模糊");
-        ((TextView) AppRun.dialog().findViewById(R.id.ed_relation)).setText("13800000000");
-        AppRun.click(AppRun.dialog().findViewById(R.id.btn_submit));
-        AppRun.settle(1500);
-        UserFeedbackListBean stored = DataManager.getInstance().userFeedbackList("1").compose(RxUtils.handleResult()).blockingFirst().get(0);
+        // feedback from the success dialog reaches the backend as typed
+        UserFeedbackListBean stored = AppRun.feedback("照片有点模糊", "13800000000");
         assertEquals("照片有点模糊", stored.getContent());
         assertEquals("13800000000", stored.getContact());
         AppRun.click(preview.findViewById(R.id.ll_delete));

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +19,7 @@ import java.util.Random;
 
 import app.recover.scan.ScanFreeNumUtil;
 import app.recover.filetype.ScanPaths;
-import backend.BackendServer;
 import cn.belvotor.friend.recovery.ui.main.activity.MainActivity;
-import cn.misatix.data.http.core.config.HttpConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,16 +33,8 @@ public class PhotoVideoTilesTest {
     // the app's camera folder (its path is fixed when the app first reads it)
     private final File camera = new File(ScanPaths.CAMERA_PATH);
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.fresh();
-        System.setProperty(HttpConstants.BASE_URL_PROPERTY, BackendServer.start());
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
 
     /** A noisy PNG well above the photo scan's size floor. */
     private File png(String rel) throws Exception {
@@ -69,15 +57,7 @@ public class PhotoVideoTilesTest {
 
     /** Opens the tile's list, waits for the scan's end (progress 100) and selects all. */
     private Activity scanAndSelectAll(MainActivity main, int tile) throws Exception {
-        Activity list = AppRun.fileTile(main, tile);
-        TextView progress = list.findViewById(R.id.tv_progress);
-        for (int i = 0; i < 40 && !"100".contentEquals(progress.getText()); i++) {
-            AppRun.settle(500);
-        }
-        assertEquals("100", progress.getText().toString());
-        if (AppRun.dialog() != null) {
-            AppRun.dialog().dismiss();
-        }
+        Activity list = AppRun.scanned(main, tile);
         AppRun.click(list.findViewById(R.id.tv_right));
         AppRun.click(list.findViewById(R.id.ll_recover));
         return list;

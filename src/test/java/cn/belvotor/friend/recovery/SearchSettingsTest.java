@@ -6,13 +6,11 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import backend.BackendServer;
 import cn.belvotor.friend.recovery.ui.main.activity.MainActivity;
 import cn.misatix.data.http.core.bean.my.UserFeedbackListBean;
-import cn.misatix.data.http.core.config.HttpConstants;
-import cn.misatix.data.http.core.http.DataManager;
-import cn.misatix.data.http.core.utils.RxUtils;
 import cn.misatix.data.recover.core.mvp.ui.recover.RecoverSettingActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -37,16 +31,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SearchSettingsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.fresh();
-        System.setProperty(HttpConstants.BASE_URL_PROPERTY, BackendServer.start());
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRun.Backend backend = new AppRun.Backend();
 
     private void write(String rel) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), rel);
@@ -54,25 +40,11 @@ public class SearchSettingsTest {
         try (FileOutputStream o = new FileOutputStream(f)) { o.write(new byte[40000]); }
     }
 
-    /** Taps the tile and waits for the scan's end (progress 100); returns the list with the result dialog closed. */
-    private Activity scan(MainActivity main, int tile) throws Exception {
-        Activity list = AppRun.fileTile(main, tile);
-        TextView progress = list.findViewById(R.id.tv_progress);
-        for (int i = 0; i < 40 && !"100".contentEquals(progress.getText()); i++) {
-            AppRun.settle(500);
-        }
-        assertEquals("100", progress.getText().toString());
-        if (AppRun.dialog() != null) {
-            AppRun.dialog().dismiss();
-        }
-        return list;
-    }
-
     @Test
     public void searchFromTheVideoListFindsAFileByName() throws Exception {
         write("Movies/trip.mp4");
         write("Movies/party.mp4");
-        Activity list = scan((MainActivity) AppRun.home(), R.id.ll_recover_video);
+        Activity list = AppRun.scanned((MainActivity) AppRun.home(), R.id.ll_recover_video);
         Activity search = AppRun.open(list, R.id.iv_search);
         ((EditText) search.findViewById(R.id.searchstock_edit)).setText("party");
         AppRun.settle(500);
@@ -94,7 +66,7 @@ public class SearchSettingsTest {
         AppRun.click((View) withText(AppRun.dialog().getWindow().getDecorView(), "AVI").getParent());
         assertEquals("AVI", ((TextView) settings.findViewById(R.id.tv_video_format)).getText().toString());
         settings.finish();
-        Activity list = scan(main, R.id.ll_recover_video);
+        Activity list = AppRun.scanned(main, R.id.ll_recover_video);
         AppRun.screenshot(list, "settings-video-list");
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -104,21 +76,13 @@ public class SearchSettingsTest {
     public void feedbackAfterARecoveryReachesTheBackendAsTyped() throws Exception {
         AppRun.logIn(false);
         write("Music/song.mp3");
-        Activity list = scan((MainActivity) AppRun.home(), R.id.ll_recover_audio);
+        Activity list = AppRun.scanned((MainActivity) AppRun.home(), R.id.ll_recover_audio);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         AppRun.click(rows.getChildAt(0).findViewById(R.id.ck_select));
         AppRun.click(list.findViewById(R.id.ll_recover));
         AppRun.click(AppRun.dialog().findViewById(R.id.tv_dialog_right_btn));
         AppRun.settle(2000);
-        // the success dialog, then three stars, then the feedback form
-        AppRun.click(AppRun.dialog().findViewById(R.id.tv_cancel));
-        ((RatingBar) AppRun.dialog().findViewById(R.id.ratingBar)).setRating(3);
-        AppRun.click(AppRun.dialog().findViewById(R.id.btn_submit));
-        ((TextView) AppRun.dialog().findViewById(R.id.ed_detail)).setText("找不到我的录音");
-        ((TextView) AppRun.dialog().findViewById(R.id.ed_relation)).setText("13800000000");
-        AppRun.click(AppRun.dialog().findViewById(R.id.btn_submit));
-        AppRun.settle(1500);
-        UserFeedbackListBean stored = DataManager.getInstance().userFeedbackList("1").compose(RxUtils.handleResult()).blockingFirst().get(0);
+        UserFeedbackListBean stored = AppRun.feedback("找不到我的录音", "13800000000");
         assertEquals("找不到我的录音", stored.getContent());
         assertEquals("13800000000", stored.getContact());
     }
