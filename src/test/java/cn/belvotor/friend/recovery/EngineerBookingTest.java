@@ -28,6 +28,7 @@ import cn.misatix.data.ordercoder.activity.CoderListActivity;
 
 import static cn.belvotor.friend.recovery.AppRun.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -111,6 +112,9 @@ public class EngineerBookingTest {
         MainActivity main = (MainActivity) AppRun.loggedIn("booker04", "secret04");
         click(main.llTabHelp);
         FeedBackActivity feedback = (FeedBackActivity) AppRun.open(main, R.id.ll_item_feedback);
+        AppRun.settle(1000);
+        // 暂无反馈消息 while nothing is listed, gone once the feedback is
+        assertTrue(feedback.findViewById(R.id.tv_hit).isShown());
         click(feedback.findViewById(R.id.ll_container_add));
         ((EditText) AppRun.dialog().findViewById(R.id.ed_detail)).setText("导出的聊天记录缺少图片");
         ((EditText) AppRun.dialog().findViewById(R.id.ed_relation)).setText("13900139000");
@@ -119,6 +123,7 @@ public class EngineerBookingTest {
         UserFeedbackListBean stored = feedback.adapter.getData().get(0);
         assertEquals("导出的聊天记录缺少图片", stored.getContent());
         assertEquals("13900139000", stored.getContact());
+        assertFalse(feedback.findViewById(R.id.tv_hit).isShown());
     }
 
     @Test
