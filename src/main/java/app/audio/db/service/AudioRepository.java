@@ -67,13 +67,22 @@ public class AudioRepository {
         List<AudioEntity> localAudios = AudioRepository.getAllAudios();
         for (AudioEntity audio : devAudios) {
             //数据库没有则添加
-            if (!localAudios.contains(audio)) {
+            if (!containsPath(localAudios, audio.getPath())) {
                 audio.setTitle(getTitleByName(audio.getName()));
                 audioDao.insert(audio);
                 needUpdate = true;
             }
         }
         return needUpdate;
+    }
+
+    private static boolean containsPath(List<AudioEntity> audios, String path) {
+        for (AudioEntity local : audios) {
+            if (local.getPath() == null ? path == null : local.getPath().equals(path)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void insertMessageIfAbsent(DocumentFile info) {
@@ -142,7 +151,7 @@ public class AudioRepository {
 
         RandomAccessFile randomAccessFile = null;
         try {
-            randomAccessFile = new RandomAccessFile(file, "rw");
+            randomAccessFile = new RandomAccessFile(file, "r");
 
             long length = file.length();//文件的长度
             // Skips the 6-byte AMR file header.
