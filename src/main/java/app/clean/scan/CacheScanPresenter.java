@@ -9,6 +9,9 @@ import app.recover.core.AppResources;
 
 import com.blankj.utilcode.util.FileUtils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -60,7 +63,12 @@ public class CacheScanPresenter extends BasePresenter<CountdownContract.Countdow
                                 // nested ones below, they are not passed to z.e.
                                 long count = calculateSize(temp_file);
                                 mTotalSelectedSize += count;
-                                view.showCountdown(mTotalSelectedSize);
+                                final long shownSize = mTotalSelectedSize;
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    if (view != null) {
+                                        view.showCountdown(shownSize);
+                                    }
+                                });
                                 temp_file.getPath();
                                 continue;
                             }
@@ -84,9 +92,12 @@ public class CacheScanPresenter extends BasePresenter<CountdownContract.Countdow
                                         String size1 = "size:" + size;
                                         mTotalSelectedSize += size;
                                         //扫描后显示大小
-                                        if (this.view != null) {
-                                            this.view.showCountdown(mTotalSelectedSize);
-                                        }
+                                        final long shownTotal = mTotalSelectedSize;
+                                        new Handler(Looper.getMainLooper()).post(() -> {
+                                            if (view != null) {
+                                                view.showCountdown(shownTotal);
+                                            }
+                                        });
                                         // Nested cache folders are passed to z.e after their size
                                         // has been counted, so the reported total includes what
                                         // this call acts on.
