@@ -200,6 +200,7 @@ public class FileSearchPanel implements ScanView, View.OnClickListener {
             bottomLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             adapter.setNewInstance(searchResults);
+            adapter.notifyDataSetChanged();
             searchIcon.setImageResource(AppResources.Drawable.ic_title_search_eidtext);
         } else {
             if (recyclerView.getVisibility() == View.GONE) {
@@ -218,16 +219,11 @@ public class FileSearchPanel implements ScanView, View.OnClickListener {
                 }
             }
             if (adapter != null) {
-                // The adapter gets the result list 10 ms later, on the RecyclerView's message
-                // queue, instead of during the text-change callback. The list handed over is the
+                // The adapter gets the result list and is notified at once, during the
+                // text-change callback. The list handed over is the
                 // same searchResults object that gets cleared on every keystroke.
-                recyclerView.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        adapter.setNewInstance(searchResults);
-                        adapter.notifyDataSetChanged();
-                    }
-                }, 10L);
+                adapter.setNewInstance(searchResults);
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -591,9 +587,9 @@ public class FileSearchPanel implements ScanView, View.OnClickListener {
         searchEdit.setFocusable(true);
         searchEdit.setFocusableInTouchMode(true);
         searchEdit.requestFocus();
-        // The keyboard is shown and the cursor moved to the end after a 200 ms delay, on a Timer
-        // thread rather than the main thread.
-        new Timer().schedule(new TimerTask() {
+        // The keyboard is shown and the cursor moved to the end after a 200 ms delay, on the
+        // main thread.
+        searchEdit.postDelayed(new Runnable() {
             @Override
             public void run() {
                 activity.showSoftInput(searchEdit);
