@@ -182,6 +182,7 @@ public class FileSelectPresenter extends BasePresenter<FileSelectContract.FileSe
             public void onError(Throwable th) {
                 super.onError(th);
                 th.printStackTrace();
+                FileSelectPresenter.this.mView.closeWheelProgressDialog();
             }
 
             @Override
