@@ -168,8 +168,8 @@ public class RootDaemon {
 
     /**
      * Reads raw bytes directly from the process stdout, bypassing reader, so no unread text may be
-     * left buffered in reader. A read that returns -1 at end of stream would make this loop never
-     * finish.
+     * left buffered in reader. A read that returns -1 at end of stream makes this method throw an
+     * IOException.
      */
     public static void readBlock(long offset, byte[] buffer, int start, int count) throws IOException {
 
@@ -181,6 +181,8 @@ public class RootDaemon {
         int ret = 0;
         while (count > 0) {
             ret = rootProcess.getInputStream().read(buffer, start, count);
+            if (ret < 0)
+                throw new IOException("End of stream while reading block.");
             start += ret;
             count -= ret;
         }
