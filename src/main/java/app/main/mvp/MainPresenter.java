@@ -234,20 +234,32 @@ public class MainPresenter extends BasePresenter<MainContract.View2> implements 
     }
 
     /**
-     * requestEach emits one Permission per name, so onNext can run twice and build the camera item
-     * twice when both are granted.
+     * requestEach emits one Permission per name; they are collected into one list so onNext runs
+     * once and builds the camera item only when all are granted.
      */
     private void requestStoragePermission() {
         addDisposable(loadingDialog.requestEach(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .toList()
+                .toObservable()
                 .compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new ApiErrorObserver<Permission>(view) {
+                .subscribeWith(new ApiErrorObserver<List<Permission>>(view) {
                     @Override
-                    public void onNext(Permission permission) {
-                        if (permission.granted) {
+                    public void onNext(List<Permission> permissions) {
+                        boolean allGranted = true;
+                        boolean rationale = false;
+                        for (Permission permission : permissions) {
+                            if (!permission.granted) {
+                                allGranted = false;
+                                if (permission.shouldShowRequestPermissionRationale) {
+                                    rationale = true;
+                                }
+                            }
+                        }
+                        if (allGranted) {
                             view.buildCameraItem();
-                        } else if (permission.shouldShowRequestPermissionRationale) {
+                        } else if (rationale) {
                             SPCommonUtil.set("is_refuse_write_permission", true);
                         } else {
                             // Denied with "don't ask again": only system settings can grant it
