@@ -27,7 +27,7 @@ public class AmrPreviewHandler extends PreviewHandler {
         // Both tables have 16 entries, indexed by the 4-bit frame type. A negative entry ends the
         // scan. The second table is used when the header length selects it.
         frameSizes = new int[]{12, 13, 15, 17, 19, 20, 26, 31, 5, 6, 5, 5, -1, -1, -1, 0};
-        altFrameSizes = new int[]{18, 23, 33, 37, 41, 47, 51, 59, 61, 6, -1, -1, -1, -1, 0, 0};
+        altFrameSizes = new int[]{17, 23, 32, 36, 40, 46, 50, 58, 60, 5, -1, -1, -1, -1, 0, 0};
         formats.add(new FormatInfo(this, 3, true, false, 0, true, AppResources.Drawable.ic_def, "AMR", "AMR recordings.", "audio/3gpp"));
     }
 
