@@ -109,7 +109,7 @@ public class GifFormat extends PreviewHandler
   }
 
   /**
-   * Returns the count of bytes walked from offset; reading stops at an unknown extension, past
+   * Returns the count of bytes walked from offset; reading stops at the trailer, an unknown extension, past
    * 5,000,000 bytes, or on any read error, keeping the partial count.
    */
   public int readFrames(DiskDevice disk, long offset, List<String> details)
@@ -144,13 +144,17 @@ public class GifFormat extends PreviewHandler
           bytesRead += colors;
         }
 
-        // read block chains; any byte that starts neither an extension nor an image is only counted
+        // read block chains; any byte that starts neither an extension, an image nor the trailer is only counted
         while (true)
         {
           // read the code
           disk.readRaw(headerBuffer, 0, 1);
           int code = ((int)headerBuffer[0]) & 0xFF;
           ++bytesRead;
+
+          // 0x3B - trailer
+          if (code == 0x3B)
+            return bytesRead;
 
           // 0x21 - extension block
           if (code == 0x21)
@@ -230,8 +234,13 @@ public class GifFormat extends PreviewHandler
             code = ((int)headerBuffer[0]) & 0xFF;
             ++bytesRead;
 
-            // read the first image data block
-            bytesRead += readTextBlock(disk, null, null);
+            // read the image data blocks up to the terminator
+            int blockLen;
+            do
+            {
+              blockLen = readTextBlock(disk, null, null);
+              bytesRead += blockLen;
+            } while (blockLen > 1);
           }
 
           // no more data?
