@@ -168,9 +168,10 @@ public class JpegFileType extends PreviewHandler {
         byte[] buffer = new byte[1024 * 1024];
         int pageLen = buffer.length/2;
         int fill = 0;
-        // Starts at 1 because the search begins at index 1, so the header at the stream start is
-        // never matched.
+        // Starts at 1 because the search of the first page begins at index 1, so the header at the
+        // stream start is never matched.
         long offset = 1;
+        int start = 1;
         Integer finished = null;
 
         while(true)
@@ -184,7 +185,7 @@ public class JpegFileType extends PreviewHandler {
                 loaded = stream.read(buffer, pageLen, pageLen);
 
                 // Search the previous page for the next JPEG header
-                for (int i = 1; i < fill; i++) {
+                for (int i = start; i < fill; i++) {
                     if (isJpegHeaderAt(buffer, i)) {
                         return offset;
                     }
@@ -195,6 +196,10 @@ public class JpegFileType extends PreviewHandler {
                     }
 
                     offset++;
+                }
+
+                if (fill > 0) {
+                    start = 0;
                 }
 
                 // After a short read, one more pass scans that final page before returning.
