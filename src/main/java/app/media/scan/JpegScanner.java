@@ -78,17 +78,22 @@ public class JpegScanner extends PreviewHandler
 				if (markerCode != 0xFF && pos > 10000000) // invalid JPG
 					return pos;
 				// After SOS, scan data is skipped byte by byte. FF 00 (stuffed zero) and FF Cx..FE
-				// markers keep the walk going. Any other pair ends it at the current position.
+				// markers keep the walk going. Any other FF pair ends it at the current position.
 				if (resyncing)
 				{
+					if (markerCode != 0xFF)
+					{
+						lastPos = pos;
+						continue;
+					}
 					device.readRaw(headerBuffer, 0, 1);
 					markerCode = (headerBuffer[0] & 0xFF);
 					pos++;
 					if (markerCode == 0x00)
 					{
-						// A stuffed zero then hits the "< 0xC0" check below and returns. So
-						// entropy data containing FF 00 ends the count here.
-						markerCode = 0;
+						// A stuffed zero is part of the entropy data, so the walk goes on.
+						lastPos = pos;
+						continue;
 					}
 					else if ((markerCode >= 0xC0) && markerCode != 0xFF)
 					{
