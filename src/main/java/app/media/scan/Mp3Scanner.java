@@ -289,6 +289,13 @@ public class Mp3Scanner extends PreviewHandler
 		112000, 128000, 160000, 192000, 224000, 256000, 320000, 0 };
 	
 	/**
+	 * Indexed by the header's 4-bit bitrate field, per MPEG-2 and MPEG-2.5 Layer III.
+	 */
+	public int[] bitrateTableLsf = {
+		0, 8000, 16000, 24000, 32000, 40000, 48000, 56000,
+		64000, 80000, 96000, 112000, 128000, 144000, 160000, 0 };
+	
+	/**
 	 * Indexed by the 2-bit sampling-rate field. Index 3 is reserved.
 	 */
 	public int[] sampleRateTable = { 44100, 48000, 32000, 0 };
@@ -318,11 +325,16 @@ public class Mp3Scanner extends PreviewHandler
 					// Bit 0x02 of the third header byte is the padding flag.
 					if ((headerBuffer[2] & 0x02) == 0x02)
 						padding = 1;
-					int bitRate = bitrateTable[(headerBuffer[2] & 0xF0) >> 4];
+					int version = (headerBuffer[1] & 0x18) >> 3;
+					int bitRate = (version == 3 ? bitrateTable : bitrateTableLsf)[(headerBuffer[2] & 0xF0) >> 4];
 					int sampleRate = sampleRateTable[(headerBuffer[2] & 0x0C) >> 2];
+					if (version == 2)
+						sampleRate /= 2;
+					else if (version == 0)
+						sampleRate /= 4;
 					long frameLength = -4;
 					if ((bitRate != 0) && (sampleRate != 0))
-						frameLength += (padding == null ? 0 : 1) + (int)((144.0 * bitRate) / sampleRate);
+						frameLength += (padding == null ? 0 : 1) + (int)(((version == 3 ? 144.0 : 72.0) * bitRate) / sampleRate);
 					else
 						break;
 					if (frameLength < 0)
@@ -365,7 +377,8 @@ public class Mp3Scanner extends PreviewHandler
 		public String description;
 		/**
 		 * Parses an APIC header of encoding, NUL-terminated MIME type, picture type and
-		 * NUL-terminated description. Single-byte reads treat the description as an 8-bit string.
+		 * NUL-terminated description. The description is read in one-byte units, or two-byte units
+		 * for UTF-16 encodings.
 		 * Each string is bounded to 10,000 bytes.
 		 */
 		public void readStrings(DiskDevice device) throws IOException
@@ -388,10 +401,11 @@ public class Mp3Scanner extends PreviewHandler
 			byte pictureType = buffer[0];
 			
 			description = "";
+			int width = (encoding == 1 || encoding == 2) ? 2 : 1;
 			for (int i = 0; i < 10000; i++)
 			{
-				device.readRaw(buffer, 0, 1);
-				if (buffer[0] == 0)
+				device.readRaw(buffer, 0, width);
+				if ((buffer[0] == 0) && (buffer[width - 1] == 0))
 					break;
 				description += (char)buffer[0];
 			}
