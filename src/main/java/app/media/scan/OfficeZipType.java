@@ -165,7 +165,7 @@ public class OfficeZipType extends PreviewHandler {
     public void analyze(DiskDevice device, FileItem item)
     {
         // With a null list and max 0, every record is walked. The size is the byte count up to the
-        // first unknown record, or 0 once a directory record was reached.
+        // first unknown record.
         int size = scanEntries(device, item.getOffset(),(List<String>) null, 0);
         item.setSize(size);
     }
@@ -317,7 +317,7 @@ public class OfficeZipType extends PreviewHandler {
                     offset += cmLen;
 
                     // The walk keeps going through the directory up to the end record. This flag
-                    // only changes the returned value.
+                    // does not change the returned value.
                     directoryFound = true;
                 }
                 else if (sig == 0x08074b50L)
@@ -423,8 +423,8 @@ public class OfficeZipType extends PreviewHandler {
             }
         }
 
-        // Once a directory record was reached no length is reported
-        return directoryFound ? 0 : offset;
+        // The byte count includes any directory records reached
+        return offset;
     }
 
     /**
@@ -452,7 +452,7 @@ public class OfficeZipType extends PreviewHandler {
                 int backLen = pageLen * 2 - pos;
                 device.rewind(backLen);
 
-                return -1;
+                return (pass + 1) * pageLen - backLen;
             }
         }
 
