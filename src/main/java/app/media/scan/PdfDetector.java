@@ -135,7 +135,5 @@ public class PdfDetector extends PreviewHandler {
             ex.printStackTrace();
             fileItem.setLength(0);
         }
-        // Runs after every path, so the length set above is always replaced by 0.
-        fileItem.setLength(0);
     }
 }
