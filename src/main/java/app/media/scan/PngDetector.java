@@ -40,34 +40,38 @@ public class PngDetector extends PreviewHandler {
                 dd.readRaw(array, 0, 4);
 
                 final int next2 = pos + 4;
-                // Only the first chunk is checked in full; from the second one the loop stops
-                // there and returns, whatever its type.
+                // Only the first chunk is checked in full; from the second one the loop goes on
+                // while the type bytes are letters and stops there otherwise.
                 if (b) {
+                    boolean valid = false;
                     if (array[0] >= 65 && array[0] <= 122 && array[1] >= 65 && array[1] <= 122 && array[2] >= 65
                             && array[2] <= 122 && array[3] >= 65) {
                         final byte b2 = array[3];
+                        valid = b2 <= 122;
                     }
-                    n2 = next2;
-                    return n2;
+                    if (!valid) {
+                        n2 = next2;
+                        return n2;
+                    }
                 }
                 // The first chunk must be IHDR; any other type ends the walk with pos counting
                 // just its length and type fields.
-                if (array[0] != 73) {
+                if (!b && array[0] != 73) {
                     n2 = next2;
                     return n2;
                 }
 
-                if (array[1] != 72) {
+                if (!b && array[1] != 72) {
                     n2 = next2;
                     return n2;
                 }
 
-                if (array[2] != 68) {
+                if (!b && array[2] != 68) {
                     n2 = next2;
                     return n2;
                 }
 
-                if (array[3] != 82) {
+                if (!b && array[3] != 82) {
                     n2 = next2;
                     return n2;
                 }
