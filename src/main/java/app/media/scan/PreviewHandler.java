@@ -212,7 +212,7 @@ public abstract class PreviewHandler {
     /**
      * Copies up to toCopy bytes in chunks of at most 64 KiB through the shared copyBuffer. It
      * stops early when the input ends. A null output just consumes input. Exceptions are printed
-     * and swallowed before the flush.
+     * and rethrown before the flush.
      */
     public static void copyStream(InputStream inputStream, OutputStream outputStream, long toCopy) throws IOException {
         int written;
@@ -228,7 +228,7 @@ public abstract class PreviewHandler {
                 if (written > 65536) {
                     written = 65536;
                 }
-                if (inputStream.read(copyBuffer, 0, written) <= 0) {
+                if ((written = inputStream.read(copyBuffer, 0, written)) <= 0) {
                     break;
                 }
                 if (outputStream != null) {
@@ -238,7 +238,7 @@ public abstract class PreviewHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return;
+            throw e;
         }
         if (outputStream != null) {
             outputStream.flush();
@@ -387,8 +387,9 @@ public abstract class PreviewHandler {
                 sampleSize = (int) Math.pow(2.0d, (double) ((int) Math.round(Math.log(((double) maxSize) / ((double) Math.max(options.outHeight, options.outWidth))) / Math.log(0.5d))));
             }
             if (options.outHeight > 0 && options.outWidth > 0) {
-                // the computed sample size is not applied; the image is decoded at full size
+                // decode again with the computed sample size
                 options = new BitmapFactory.Options();
+                options.inSampleSize = sampleSize;
                 options.inPurgeable = false;
                 try {
                     inputStream = new BufferedInputStream(new FileInputStream(file));
