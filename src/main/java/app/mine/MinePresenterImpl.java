@@ -52,8 +52,8 @@ import org.json.JSONObject;
  */
 public class MinePresenterImpl extends BasePresenter<MineContract.MineView> implements MineContract.MinePresenter {
     /**
-     * Counts token refresh attempts across the presenter's lifetime and is never reset, so at most
-     * two refreshes ever run.
+     * Counts token refresh attempts and is reset once messages load, so at most two refreshes run
+     * in a row.
      */
     public int retryCount;
     public PermissionApplyDialog permissionDialog;
@@ -134,9 +134,8 @@ public class MinePresenterImpl extends BasePresenter<MineContract.MineView> impl
     }
 
     private void requestStoragePermission(View clickView) {
-        // requestEach emits one result per permission, so onNext can run twice and call the view
-        // twice when both are granted.
-        addDisposable(rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // requestEachCombined emits one combined result for both permissions, so onNext runs once.
+        addDisposable(rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ApiErrorObserver<Permission>(view) {
                     public void onNext(Permission permission) {
@@ -191,6 +190,7 @@ public class MinePresenterImpl extends BasePresenter<MineContract.MineView> impl
                             // Only the first kept id is used, so the order of the server list
                             // decides which message counts.
                             if (ids.size() > 0) {
+                                retryCount = 0;
                                 if (saveId) {
                                     // 存储id
                                     SPCommonUtil.set("tx_yzf_last_id", ids.get(0));
