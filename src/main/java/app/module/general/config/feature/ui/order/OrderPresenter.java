@@ -126,8 +126,8 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> implement
                         view.showPayResult(callbackGetOrderDetailBean, type);
                     }
 
-                    // If the refresh fails, the dialog is closed but showPayResult is never
-                    // called, so the view gets no result.
+                    // If the refresh fails, the dialog is closed and the paid result is still
+                    // shown to the view.
                     @Override
                     public void onError(Throwable e) {
                         switch (type) {
@@ -140,6 +140,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> implement
                             default:
                                 break;
                         }
+                        view.showPayResult(callbackGetOrderDetailBean, type);
                     }
                 }));
     }
