@@ -319,19 +319,23 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
         view.showWheelProgressDialog(0, "正在努力导出，请稍等......");
         addDisposable(Observable.<Integer>create(e -> {
             int i = 0;
+            int exported = 0;
             // An empty list emits 0 without any division, since the loop body never runs.
             for (BackupFile record : recods) {
                 String mp3 = convertToMp3(activity, record.getFile().getAbsolutePath());
+                if (mp3 != null) {
+                    exported++;
+                }
                 // Progress is computed before incrementing, so it runs 0 to (n-1)*100/n and never
                 // reports 100; with 3 files it shows 0, 33, 66.
                 int progress = i * 100 / recods.size();
                 view.showWheelProgressDialog(progress, "正在努力导出，已导出" + i + "个文件");
                 i++;
             }
-            e.onNext(i);
+            e.onNext(exported);
             e.onComplete();
         }).compose(RxUtils.rxSchedulerHelper())
-                .subscribeWith(new ApiErrorObserver<Integer>(null) {
+                .subscribeWith(new ApiErrorObserver<Integer>(view) {
 
                     @Override
                     public void onNext(Integer infos) {
@@ -341,6 +345,7 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
 
                     @Override
                     public void onError(Throwable e) {
+                        view.closeWheelProgressDialog();
                         super.onError(e);
                         e.printStackTrace();
                     }
@@ -363,8 +368,8 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
         if (!musicDirFile.exists()) {
             musicDirFile.mkdirs();
         }
-        // Only the first ".amr" in the name is replaced; the mp3 path is returned whether
-        // conversion succeeded or not.
+        // Only the first ".amr" in the name is replaced; the mp3 path is returned only when
+        // conversion succeeded, otherwise null.
         String mp3Path = musicDir + File.separator + amrFile.getName().replace(".amr", ".mp3");
         long time1 = System.currentTimeMillis();
         boolean result = false;
@@ -378,7 +383,7 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
         if (result) {
             return mp3Path;
         } else {
-            return mp3Path;
+            return null;
         }
     }
 
@@ -412,9 +417,8 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
 
             // 筛选
             for (BackupFile record : originRecords) {
-                // The enabled flag is stored but not consulted here, so the size and time bounds
-                // always apply.
-                if (matchesFilter(record)) {
+                // The size and time bounds apply only when filtering is enabled.
+                if (!enabled || matchesFilter(record)) {
                     infos.add(record);
                 }
             }
