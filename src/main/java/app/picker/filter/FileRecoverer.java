@@ -196,9 +196,6 @@ public class FileRecoverer {
         File targetDir = new File(ScanPaths.DCIM_CAMERA_PATH);
         if (!targetDir.exists()) {
             targetDir.mkdirs();
-            // A .nomedia file is created only when this call makes the directory, not when it
-            // already exists.
-            FileUtils2.createNomedia(targetDir);
         }
         String dirLog = "picDir.exists():" + targetDir.exists();
 
@@ -339,9 +336,12 @@ public class FileRecoverer {
         Cursor cursor = context.managedQuery(uri, projection, null, null, null);
         String fileName = "";
         if (cursor != null) {
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(projection[0]);
-            fileName = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndex(projection[0]);
+                if (column_index > -1) {
+                    fileName = cursor.getString(column_index);
+                }
+            }
         }
         return fileName;
     }
