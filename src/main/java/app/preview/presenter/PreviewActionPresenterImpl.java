@@ -216,10 +216,14 @@ public class PreviewActionPresenterImpl extends BasePresenter<PreviewActionContr
                     androidx.documentfile.provider.DocumentFile chatMessage = AudioUriHelper.getDocumentFile(AppHolder.getApplication(), path);
                     DocumentsContract.deleteDocument(AppHolder.getApplication().getContentResolver(), chatMessage.getUri());
                 } else {
-                    com.blankj.utilcode.util.FileUtils.delete(path);
+                    if (!com.blankj.utilcode.util.FileUtils.delete(path)) {
+                        throw new Exception("delete failed");
+                    }
                 }
             } else {
-                com.blankj.utilcode.util.FileUtils.delete(path);
+                if (!com.blankj.utilcode.util.FileUtils.delete(path)) {
+                    throw new Exception("delete failed");
+                }
             }
             // A selected bean with the deleted file is posted so lists holding that file can
             // remove it.
