@@ -99,6 +99,10 @@ public class PcLoginDialog {
                 ToastUtil.show("请输入手机号");
                 return;
             }
+            if (!agreementChecked) {
+                ToastUtil.show("请阅读并同意用户协议");
+                return;
+            }
 
             login(orderSn, phone);
         });
