@@ -203,7 +203,7 @@ public class PcVipDialog {
                     @Override
                     public void onNext(CallbackGetOrderDetailBean callbackGetOrderDetailBean) {
                         // Closes the loading dialog opened by scheduleOrderQuery. The onError path
-                        // does not close it.
+                        // closes it as well.
                         dismissLoading();
                         // Only pay_status 2 counts as paid. Any other value is logged as a failure
                         // with that status and closes the dialog.
@@ -224,6 +224,7 @@ public class PcVipDialog {
                     public void onError(Throwable throwable) {
 
                         super.onError(throwable);
+                        dismissLoading();
                     }
                 }));
     }
