@@ -68,7 +68,7 @@ public class AudioPreviewDialog {
             @Override
             public void onSingleClick(View view) {
                 // Dismissing also fires the dismiss listener, which calls stop(). stop() returns
-                // early if nothing is playing, so the second call does nothing.
+                // early once the player is released, so the second call does nothing.
                 dialog.dismiss();
                 stop();
             }
@@ -115,8 +115,8 @@ public class AudioPreviewDialog {
         builder.setView(view);
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        // Any dismissal, including back or outside touch, goes through stop(). A paused player is
-        // not released here because stop() only acts while playing.
+        // Any dismissal, including back or outside touch, goes through stop(). A paused or
+        // finished player is released there as well.
         dialog.setOnDismissListener(dialog -> {
             stop();
         });
@@ -219,13 +219,13 @@ public class AudioPreviewDialog {
      * 停止播放
      */
     public void stop() {
-        // A paused or finished player is kept, not released. Only an actively playing one is
-        // stopped, released and nulled.
-        if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+        // Any existing player is released and nulled. Only an actively playing one is stopped
+        // first.
+        if (mediaPlayer == null) {
             return;
         } else {
             cancelTimer();
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
