@@ -86,7 +86,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
                         CommonWebviewActivity.setParms(url, (String) SPCommonUtil.get("order_service_title", "")));
             } else if (view.getId() == AppResources.IdRes.iv_del) {
                 // 删除
-                presenter.deleteOrder(item.getId(), position);
+                showDeleteDialog(item.getId(), position);
             }
         });
 
