@@ -74,7 +74,11 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.OrderLis
                     @Override
                     public void onNext(BaseResponse bean) {
                         view.dismissLoadingDialog();
-                        view.onCommentSuccess();
+                        if (bean.getStatus() == 1) {
+                            view.onCommentSuccess();
+                        } else {
+                            view.showToast(bean.getMsg());
+                        }
                     }
 
                     @Override
