@@ -96,6 +96,9 @@ public class FileRecoverPresenter extends BasePresenter<PathContract.PathView> i
                                 while (!sublist.isEmpty()) {
                                     File subfile = sublist.removeFirst();
                                     File[] files2 = subfile.listFiles();
+                                    if (files2 == null) {
+                                        continue;
+                                    }
 
                                     for (File f : files2) {
                                         if (f.isDirectory()) {
