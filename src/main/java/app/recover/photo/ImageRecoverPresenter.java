@@ -126,6 +126,7 @@ public class ImageRecoverPresenter extends BasePresenter<PreviewContract.Preview
         // tells the two apart by type.
         addDisposable(io.reactivex.Observable.create((ObservableEmitter<Object> emitter) -> {
             int num = 0;
+            int recovered = 0;
             File file = new File(ScanPaths.DCIM_CAMERA_PATH);
             if (!file.exists()) {
                 file.mkdirs();
@@ -152,7 +153,8 @@ public class ImageRecoverPresenter extends BasePresenter<PreviewContract.Preview
                             // loop goes on to the next entry.
                             FileStorageUtil.copyFile(new File(photo.getImgPath()), new File(newPath));
                             String imagePath = newPath;
-                            view.showWheelProgressDialog(progress, "正在努力恢复，已恢复" + num + "张照片");
+                            recovered++;
+                            view.showWheelProgressDialog(progress, "正在努力恢复，已恢复" + recovered + "张照片");
                             emitter.onNext(imagePath);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -160,15 +162,18 @@ public class ImageRecoverPresenter extends BasePresenter<PreviewContract.Preview
                     } else if(photo.getImageType() == ImageType.IMAGECACHE) {
                         String sourcePath = FileStorageUtil.saveCacheImage(photo, newPath);
                         String imagePath = "b:" + sourcePath;
-                        view.showWheelProgressDialog(progress, "正在努力恢复，已恢复" + num + "张照片");
-                        // The new path is emitted so the media scanner indexes the saved copy.
-                        emitter.onNext(newPath);
+                        if (sourcePath != null) {
+                            recovered++;
+                            view.showWheelProgressDialog(progress, "正在努力恢复，已恢复" + recovered + "张照片");
+                            // The new path is emitted so the media scanner indexes the saved copy.
+                            emitter.onNext(newPath);
+                        }
                     }
                 }
             }
             // This must come after every path. The Integer closes the progress dialog and reports
-            // num, which counts non-null entries, not only selected ones.
-            emitter.onNext(num);
+            // recovered, which counts only the selected files actually saved.
+            emitter.onNext(recovered);
             emitter.onComplete();
 
         }).compose(RxUtils.rxSchedulerHelper()).subscribeWith(new ApiErrorObserver<Object>(view) {
