@@ -422,13 +422,13 @@ public class PhotoRecoverPresenter extends BasePresenter<PhotoRecoverContract.Re
                 boolean tests = file.mkdirs();
             }
             int num = 0;
+            int recovered = 0;
             for (ImageInfo img : images) {
                 if (img == null) {
                     continue;
                 }
-                // num counts every non-null image, selected or not, so the progress percentage and
-                // the final count are based on position in the list, not on how many images were
-                // recovered.
+                // num counts every non-null image, selected or not, so the progress percentage is
+                // based on position in the list; recovered counts the images actually copied.
                 num++;
                 if (img.isSelect()) {
                     int progress = num * 100 / images.size();
@@ -443,7 +443,8 @@ public class PhotoRecoverPresenter extends BasePresenter<PhotoRecoverContract.Re
                     if (img.getImageType() == ImageType.IMAGE) {
                         try {
                             FileStorageUtil.copyFile(new File(img.getImgPath()), new File(path));
-                            view.showWheelProgressDialog(progress, "正在努力恢复，已恢复" + num + "张照片");
+                            recovered++;
+                            view.showWheelProgressDialog(progress, "正在努力恢复，已恢复" + recovered + "张照片");
                             // Each recovered path is emitted so the subscriber can ask the media
                             // scanner to index it; a failed IMAGE copy emits nothing.
                             e.onNext(path);
@@ -453,15 +454,18 @@ public class PhotoRecoverPresenter extends BasePresenter<PhotoRecoverContract.Re
                     } else if (img.getImageType() == ImageType.IMAGECACHE) {
                         boolean b = FileStorageUtil.copyImageRange(img, path);
                         String test = "b:" + b;
-                        view.showWheelProgressDialog(progress, "正在努力恢复，已恢复" + num + "张照片");
-                        // Here the path is emitted whether or not copyImageRange succeeded.
-                        e.onNext(path);
+                        // Here the path is emitted only when copyImageRange succeeded.
+                        if (b) {
+                            recovered++;
+                            view.showWheelProgressDialog(progress, "正在努力恢复，已恢复" + recovered + "张照片");
+                            e.onNext(path);
+                        }
                     }
                 }
             }
             // The trailing Integer marks the end of the copy; the subscriber tells it apart from
             // paths by its type, closes the progress dialog and reports the count.
-            e.onNext(num);
+            e.onNext(recovered);
             e.onComplete();
         }).compose(RxUtils.rxSchedulerHelper())
                 .subscribeWith(new ApiErrorObserver<Object>(view) {
