@@ -116,7 +116,9 @@ public class RecoverCheckPresenter  extends BasePresenter<RecoverCheckContract.R
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         e.printStackTrace();
+                        RecoverCheckPresenter.this.view.onScanComplete();
                     }
                 }));
 
