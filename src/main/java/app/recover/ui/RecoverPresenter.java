@@ -571,9 +571,12 @@ public class RecoverPresenter extends BasePresenter<RecoverContract.RecoverPageV
                 for (File file :
                         rootFile.listFiles()) {
                     // Backups are expected one level down, as rootPath/<backup folder>/<entry>. A
-                    // plain file at the top level returns null here and stops the scan for the
-                    // whole list.
-                    for (File file1 : file.listFiles()) {
+                    // plain file at the top level returns null here and is skipped.
+                    File[] children = file.listFiles();
+                    if (children == null) {
+                        continue;
+                    }
+                    for (File file1 : children) {
                         // On Huawei either archive name counts, because key1 is only set there. On
                         // the other branch key1 stays empty, so in practice only key matches.
                         if (file1.getName().equals(key1) || file1.getName().equals(key)) {
