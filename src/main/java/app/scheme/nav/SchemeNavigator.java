@@ -23,8 +23,7 @@ public class SchemeNavigator {
     }
 
     /**
-     * Same target as openVipCombo. The bundle is handed to startActivity as its second argument,
-     * not put on the intent.
+     * Same target as openVipCombo. The bundle is put on the intent as extras.
      */
     public static void openVipComboFrom(BaseActivity activity, String type, boolean isBack, String clickPosition) {
         Bundle bundle = new Bundle();
@@ -32,7 +31,7 @@ public class SchemeNavigator {
         bundle.putBoolean("is_back", isBack);
         String url = SchemeUrls.vipComboUrl(clickPosition);
         if (TextUtils.isEmpty(url)) return;
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), bundle);
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtras(bundle));
     }
 
     /**
