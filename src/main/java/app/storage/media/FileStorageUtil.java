@@ -160,7 +160,9 @@ public class FileStorageUtil {
             // Under scoped storage, other apps' Android/data files cannot be opened with
             // FileInputStream, so the copy goes through DocumentCopier by path.
             if (FileOpenUtil.isScopedStorage() && srcFile.getPath().contains("Android/data")) {
-                DocumentCopier.copy(AppHolder.getApplication(), srcFile.getPath(), desFile.getPath());
+                if (!DocumentCopier.copy(AppHolder.getApplication(), srcFile.getPath(), desFile.getPath())) {
+                    throw new IOException("copy failed: " + srcFile.getPath());
+                }
             } else {
                 inputStream = new FileInputStream(srcFile);
                 outputStream = new FileOutputStream(desFile);
@@ -183,6 +185,7 @@ public class FileStorageUtil {
             if (outputStream != null) {
                 outputStream.close();
             }
+            throw t instanceof IOException ? (IOException) t : new IOException(t);
         }
     }
 
@@ -270,6 +273,7 @@ public class FileStorageUtil {
                         return false;
                     }
                 }
+                return false;
             } catch (Throwable t) {
                 if (outputStream != null) {
                     try {
@@ -287,6 +291,7 @@ public class FileStorageUtil {
                         return false;
                     }
                 }
+                return false;
             }
         } else {
             RandomAccessFile randomAccessFile = null;
@@ -346,6 +351,7 @@ public class FileStorageUtil {
                         return false;
                     }
                 }
+                return false;
             } catch (Throwable t) {
                 if (outputStream != null) {
                     try {
@@ -363,6 +369,7 @@ public class FileStorageUtil {
                         return false;
                     }
                 }
+                return false;
             }
         }
         return true;
