@@ -131,6 +131,7 @@ public class ExitAppDialog extends BaseDialogFragment {
             if (container != null) {
                 container.removeView(adView);
             }
+            adContainer.addView(adView);
         }
     }
 
