@@ -63,9 +63,11 @@ public class HuaweiVipGuideDialog {
         // 标题分割线设为透明
         int dividerId = dialog.getContext().getResources().
                 getIdentifier("android:id/titleDivider", null, null);
-        // The divider view is used without a null check.
+        // The divider view may be absent, in which case it is left untouched.
         View divider = dialog.findViewById(dividerId);
-        divider.setBackgroundColor(Color.TRANSPARENT);
+        if (divider != null) {
+            divider.setBackgroundColor(Color.TRANSPARENT);
+        }
     }
 
     /**
