@@ -53,9 +53,11 @@ public class NewVipGuideDialog {
 
         // 标题分割线设为透明
         int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
-        // The divider lookup needs the dialog created just above and does not check for null.
+        // The divider lookup needs the dialog created just above and skips a missing divider.
         View divider = dialog.findViewById(dividerId);
-        divider.setBackgroundColor(Color.TRANSPARENT);
+        if (divider != null) {
+            divider.setBackgroundColor(Color.TRANSPARENT);
+        }
     }
 
     public void setOnDialogClickListener(NewVipGuideListener clickListener) {
