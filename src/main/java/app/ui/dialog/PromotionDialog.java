@@ -269,6 +269,9 @@ public class PromotionDialog  {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 setWindowDim(activity,false);
+                if(null!=disposable&&!disposable.isDisposed()){
+                    disposable.dispose();
+                }
             }
         });
         Window window = dialog.getWindow();
