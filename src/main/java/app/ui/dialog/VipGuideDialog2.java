@@ -62,9 +62,11 @@ public class VipGuideDialog2 {
         // 标题分割线设为透明
         int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         // The divider id is looked up on the dialog after it is created, and the result is used
-        // without a null check.
+        // only when the view is found.
         View divider = dialog.findViewById(dividerId);
-        divider.setBackgroundColor(Color.TRANSPARENT);
+        if (divider != null) {
+            divider.setBackgroundColor(Color.TRANSPARENT);
+        }
     }
 
     /**
