@@ -123,8 +123,12 @@ public class TimeFilterPopup extends PopupWindow {
                 // keeps its last position between opens.
                 if (startTimePicker == null) {
                     startTimePicker = new TimePickerBuilder(context, (date, pickedView) -> {
-                        startTimeView.setText(DateFormatUtil.formatDate(date.getTime()));
-                        startTime = AppHelper.getDayStart(date);
+                        if (endTime != 0 && date.getTime() > endTime) {
+                            ToastUtil.show("结束时间不能小于最早时间");
+                        } else {
+                            startTimeView.setText(DateFormatUtil.formatDate(date.getTime()));
+                            startTime = AppHelper.getDayStart(date);
+                        }
                     });
                     startTimeDialog = startTimePicker.build();
                 }
@@ -169,8 +173,8 @@ public class TimeFilterPopup extends PopupWindow {
                 if (TextUtils.isEmpty(startTimeView.getText()) && TextUtils.isEmpty(endTimeView.getText())) {
                     dismiss();
                 } else {
-                    // The texts are cleared by presets, but startTime and endTime are not, so
-                    // values from an earlier custom pick can still pass this check.
+                    // Presets clear the texts together with startTime and endTime, so both
+                    // bounds must be picked again to pass this check.
                     if(startTime!=0&&endTime!=0){
                         dismiss();
                         
@@ -317,6 +321,8 @@ public class TimeFilterPopup extends PopupWindow {
     private void clearTimeTexts() {
         endTimeView.setText("");
         startTimeView.setText("");
+        startTime = 0;
+        endTime = 0;
     }
 
     /**
