@@ -21,10 +21,12 @@ import java.security.MessageDigest;
 public class RoundedCornersTransformation extends BitmapTransformation {
 
     /**
-     * Static, so the last constructed instance sets the radius for every instance, including ones
-     * already created.
+     * Static; holds the radius of the last constructed instance and is used by
+     * roundCorners(BitmapPool, Bitmap).
      */
     public static float radius = 0f;
+
+    private final float cornerRadius;
 
     public RoundedCornersTransformation(Context context) {
         this(context, 4);
@@ -32,17 +34,22 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     public RoundedCornersTransformation(Context context, int dp) {
         // Converts dp to pixels with the system density. Example: 4 dp at density 3.0 gives 12 px.
-        this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
+        this.cornerRadius = Resources.getSystem().getDisplayMetrics().density * dp;
+        radius = this.cornerRadius;
     }
 
     @Override
     public Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         Bitmap bmp = TransformationUtils.centerCrop(pool, bitmap, outWidth, outHeight);
 
-        return roundCorners(pool, bmp);
+        return roundCorners(pool, bmp, cornerRadius);
     }
 
     public static Bitmap roundCorners(BitmapPool pool, Bitmap bitmap) {
+        return roundCorners(pool, bitmap, radius);
+    }
+
+    private static Bitmap roundCorners(BitmapPool pool, Bitmap bitmap, float radius) {
         if (bitmap == null) return null;
         // Reuses a pooled bitmap of the same size when one exists, and allocates one otherwise.
         Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -65,7 +72,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     public String getId() {
         // The id includes the rounded radius, so different radii give different ids.
-        return RoundedCornersTransformation.class.getName() + Math.round(radius);
+        return RoundedCornersTransformation.class.getName() + Math.round(cornerRadius);
     }
 
     @Override
