@@ -167,13 +167,14 @@ public class AppHelper {
         String result = "";
 
         // managedQuery ties the cursor's lifetime to the activity, so it is not closed here. The
-        // result is "" only when the cursor is null.
+        // result is "" when the cursor is null, has no rows, or lacks the data column.
         Cursor cursor = activity.managedQuery(contentUri, proj, null, null, null);
 
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             int column_index = cursor.getColumnIndex(proj[0]);
-            result = cursor.getString(column_index);
+            if (column_index > -1) {
+                result = cursor.getString(column_index);
+            }
         }
 
         return result;
