@@ -36,7 +36,7 @@ public class NumberUtils {
      * @return 0.07
      */
     public static float truncateToTwo(float f) {
-        BigDecimal bigDecimal = new BigDecimal(f);
+        BigDecimal bigDecimal = new BigDecimal(Float.toString(f));
         // ROUND_DOWN truncates toward zero, so -0.076 gives -0.07.
         bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_DOWN);
         return bigDecimal.floatValue();
@@ -49,7 +49,7 @@ public class NumberUtils {
      * @return 0.0
      */
     public static float truncateToOne(float f) {
-        BigDecimal bigDecimal = new BigDecimal(f);
+        BigDecimal bigDecimal = new BigDecimal(Float.toString(f));
         bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_DOWN);
         return bigDecimal.floatValue();
     }
@@ -99,8 +99,8 @@ public class NumberUtils {
             }
         }
 
-        BigDecimal bigDecimal1 = new BigDecimal(Float.valueOf(v1));
-        BigDecimal bigDecimal2 = new BigDecimal(Float.valueOf(v2));
+        BigDecimal bigDecimal1 = new BigDecimal(Float.toString(v1));
+        BigDecimal bigDecimal2 = new BigDecimal(Float.toString(v2));
 
         // Truncates toward zero; 5/6 with scale 2 gives 0.83, and a zero divisor throws.
         return bigDecimal1.divide(bigDecimal2, scale, BigDecimal.ROUND_DOWN).floatValue();
