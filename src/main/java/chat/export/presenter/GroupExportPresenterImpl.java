@@ -78,12 +78,15 @@ public class GroupExportPresenterImpl extends BasePresenter<GroupExportContract.
             // An empty chatRooms list still produces a zip, built from the empty directory.
             for (ChatRoomBean chatRoom : chatRooms) {
                 List<ContactBean> contacts = chatRoom.getMemberlist();
+                String exportedPath;
                 // Format comparison is exact and case-sensitive: "HTML" goes to the text exporter.
                 if (format.equals("html")) {
-                    ChatExporter.exportFriendListHtml(sourceBean, contacts);
+                    exportedPath = String.valueOf(ChatExporter.exportFriendListHtml(sourceBean, contacts));
                 } else {
-                    ChatExporter.exportFriendListText(sourceBean, format, contacts);
+                    exportedPath = String.valueOf(ChatExporter.exportFriendListText(sourceBean, format, contacts));
                 }
+                File exported = new File(exportedPath);
+                FileUtils.copy(exported, new File(destDir, chatRooms.indexOf(chatRoom) + "_" + exported.getName()));
             }
             String zipFileName = BackupConfig.EXPORT_CHAT_DIR + "群聊成员_" + sourceBean.getName() + "_" + currentMillis + ".zip";
             String cmd = FilePathUtil.buildCompressCommand(destDir.getPath(), zipFileName, "zip");
