@@ -190,17 +190,34 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         llTabOrder.setVisibility(isHaveSubscribeOrder ? View.VISIBLE : View.GONE);
 
         // 初始化各个Fragment实例
-        homeFragment = HomeFragment.newInstance();
-        orderFragment = OrderListFragment.newInstance();
-        helpFragment = HelpFragment.newInstance();
-        guideFragment = GuideFragment.newInstance();
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        homeFragment = (BaseFragment) fragmentManager.findFragmentByTag("tab_home");
+        orderFragment = (OrderListFragment) fragmentManager.findFragmentByTag("tab_order");
+        helpFragment = (HelpFragment) fragmentManager.findFragmentByTag("tab_help");
+        guideFragment = (GuideFragment) fragmentManager.findFragmentByTag("tab_guide");
 
         // 把页面添加到Fragment管理列表
-        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fl_container, orderFragment).hide(orderFragment);
-        fragmentTransaction.add(R.id.fl_container, helpFragment).hide(helpFragment);
-        fragmentTransaction.add(R.id.fl_container, guideFragment).hide(guideFragment);
-        fragmentTransaction.add(R.id.fl_container, homeFragment).show(homeFragment);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        if (orderFragment == null) {
+            orderFragment = OrderListFragment.newInstance();
+            fragmentTransaction.add(R.id.fl_container, orderFragment, "tab_order");
+        }
+        fragmentTransaction.hide(orderFragment);
+        if (helpFragment == null) {
+            helpFragment = HelpFragment.newInstance();
+            fragmentTransaction.add(R.id.fl_container, helpFragment, "tab_help");
+        }
+        fragmentTransaction.hide(helpFragment);
+        if (guideFragment == null) {
+            guideFragment = GuideFragment.newInstance();
+            fragmentTransaction.add(R.id.fl_container, guideFragment, "tab_guide");
+        }
+        fragmentTransaction.hide(guideFragment);
+        if (homeFragment == null) {
+            homeFragment = HomeFragment.newInstance();
+            fragmentTransaction.add(R.id.fl_container, homeFragment, "tab_home");
+        }
+        fragmentTransaction.show(homeFragment);
         fragmentTransaction.commit();
 
         // 当前Fragment设置为首页
