@@ -50,6 +50,7 @@ public class FeedBackListAdapter extends BaseQuickAdapter<UserFeedbackListBean, 
         questionContentView.post(() -> ellipsizeContent(item.getContent(), questionContentView, moreQContainer, moreQContentView, moreQView, item.isExpansionQ()));
         if (item.getStatus() == 2) {
             answerContentView.setTextColor(Color.parseColor("#222222"));
+            helper.setVisible(R.id.tv_a_time, true);
             answerContentView.post(() -> ellipsizeContent(item.getReply(), answerContentView, moreAContainer, moreAContentView, moreAView, item.isExpansionA()));
         } else {
             answerContentView.setText("待回复");
