@@ -116,7 +116,9 @@ public class CheckRecoverActivity extends BaseActivity<RecoverCheckPresenter> im
 
     @Override
     public void onScanComplete() {
-        checkRecyclerView.smoothScrollToPosition(checkAnimAdapter.getData().size() - 1);
+        if (checkAnimAdapter.getData().size() > 0) {
+            checkRecyclerView.smoothScrollToPosition(checkAnimAdapter.getData().size() - 1);
+        }
         // With no questions a fixed score of 20 is passed on; otherwise the sum of the selected
         // answers' scores is used.
         startActivity(CheckResultActivity.class,
@@ -132,7 +134,7 @@ public class CheckRecoverActivity extends BaseActivity<RecoverCheckPresenter> im
 
     @Override
     public void showCheckConfig(RecoverPageCheckConfigBean bean) {
-        String formSizeMessage = "configBean.getForm().size():" + bean.getForm().size();
+        String formSizeMessage = "configBean.getForm().size():" + (bean.getForm() == null ? 0 : bean.getForm().size());
         // Without questions the scan starts at once and submit is hidden; with questions it waits
         // for the submit tap.
         if (!ListUtils.isNullOrEmpty(bean.getForm())) {
