@@ -136,7 +136,9 @@ public class CheckRecoverV2Activity extends BaseActivity<RecoverCheckPresenter> 
 
     @Override
     public void onScanComplete() {
-        animRecycler.smoothScrollToPosition(animAdapter.getData().size() - 1);
+        if (!animAdapter.getData().isEmpty()) {
+            animRecycler.smoothScrollToPosition(animAdapter.getData().size() - 1);
+        }
         if (ListUtils.isNullOrEmpty(questionAdapter.getData())) {
             // Without questions the result screen gets a fixed score of 20.
             startActivity(CheckResultActivity.class, CheckResultActivity.createArguments(20, hintText));
