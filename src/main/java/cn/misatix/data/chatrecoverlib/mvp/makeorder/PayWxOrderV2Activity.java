@@ -135,6 +135,13 @@ public class PayWxOrderV2Activity extends BaseActivity<RecoveryOrderPresenterImp
             Gson gson = new Gson();
             List<String> listexplain = new ArrayList<>();
 
+            // These tips are assigned first, so a failure below still leaves them set for
+            // handleBack and showCheckDialog.
+            recoverTip = textConfigBean.getCk21();
+            urgentTip = textConfigBean.getCk22();
+            payTip = textConfigBean.getCk23();
+            freeTip = textConfigBean.getCk24();
+
             // Each recovery type reads its own explanation list, a free one and a paid one. These
             // keys must match the ones requested in initEventAndData for the same type. A type
             // with no case here keeps the empty list.
@@ -180,20 +187,12 @@ public class PayWxOrderV2Activity extends BaseActivity<RecoveryOrderPresenterImp
             String paymentTitle = paymentAgreement.getTitle();
             // The title is split around the first 《 and 》. For "阅读并同意《支付协议》" the first view gets
             // "阅读并同意" and the second gets "《支付协议》", brackets included. If either bracket is
-            // missing, substring throws, and recoverTip, urgentTip, payTip and freeTip below stay
-            // unset.
+            // missing, substring throws and the rest of the parsing is skipped.
             int index1 = paymentTitle.indexOf("《");
             int index2 = paymentTitle.indexOf("》");
             paymentTitle1.setText(paymentTitle.substring(0, index1));
             paymentTitle2.setText(paymentTitle.substring(index1, index2 + 1));
 
-
-            // These tips are assigned last, so any failure above leaves them null. handleBack then
-            // finishes at once, and showCheckDialog does nothing.
-            recoverTip = textConfigBean.getCk21();
-            urgentTip = textConfigBean.getCk22();
-            payTip = textConfigBean.getCk23();
-            freeTip = textConfigBean.getCk24();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -586,12 +585,12 @@ public class PayWxOrderV2Activity extends BaseActivity<RecoveryOrderPresenterImp
     }
 
     private void launchWxPay(String params) {
-        // The string is expected as "key=value&key=value". Each pair is split on "=" and only the
-        // second piece is kept as the value. Blank keys are skipped.
+        // The string is expected as "key=value&key=value". Each pair is split at the first "=" and
+        // the rest is kept as the value. Blank keys are skipped.
         String[] strings = params.split("&");
         HashMap<String, String> paramMap = new HashMap<>();
         for (int i = 0; i < strings.length; i++) {
-            String[] values = strings[i].split("=");
+            String[] values = strings[i].split("=", 2);
             if (!TextUtils.isEmpty(values[0]))
                 paramMap.put(values[0], values[1]);
         }
