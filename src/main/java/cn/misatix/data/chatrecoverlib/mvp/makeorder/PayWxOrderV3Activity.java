@@ -450,7 +450,7 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
         String[] arr = url.split("&");
         HashMap<String, String> params = new HashMap<String, String>();
         for (int i = 0; i < arr.length; i++) {
-            String[] one = arr[i].split("=");
+            String[] one = arr[i].split("=", 2);
             if (TextUtils.isEmpty(one[0])) {
                 continue;
             }
@@ -744,6 +744,9 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
             }
             // Tapping toggles urgent on or off. When the switch is off, the state stays unchanged
             // and a toast explains why.
+            if (basePrice == null || urgentPrice == null) {
+                return;
+            }
             isUrgent = !isUrgent;
             updatePriceView();
         }
@@ -816,6 +819,10 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
     @Override
     public void showTextConfig(TextConfigBean bean) {
         try {
+            backDialogText = bean.getCk21();
+            payDialogText = bean.getCk22();
+            resultDialogText = bean.getCk23();
+            noPermissionToast = bean.getCk24();
             Gson gson = new Gson();
             List<String> list = new ArrayList<>();
             // Types without a case here, including the default branch, keep an empty explain list.
@@ -865,10 +872,6 @@ public class PayWxOrderV3Activity extends BaseActivity<RecoveryOrderPresenterImp
             paymentTitleOne.setText(content.substring(0, startIndex));
             paymentTitleTwo.setText(content.substring(startIndex, endIndex + 1));
 
-            backDialogText = bean.getCk21();
-            payDialogText = bean.getCk22();
-            resultDialogText = bean.getCk23();
-            noPermissionToast = bean.getCk24();
             RecoverPageConfigBean.ConfigBean bigContent, smallContent;
             Gson gson2 = new Gson();
             smallContent = gson2.fromJson(bean.getCk10(), RecoverPageConfigBean.ConfigBean.class);
