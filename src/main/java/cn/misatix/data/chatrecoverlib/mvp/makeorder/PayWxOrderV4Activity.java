@@ -316,6 +316,9 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
                 showToast(jiajiTip);
                 return;
             }
+            if (truePrice == null || urgentPrice == null) {
+                return;
+            }
             jiajiSelected = !jiajiSelected;
             refreshPriceUi();
         } else if (id == R.id.tv_copy_phone) {
@@ -579,6 +582,7 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
             Gson gson = new Gson();
             List<String> listexplain = new ArrayList<>();
             String isFreeText = "isFree:" + isFree;
+            configBean = gson.fromJson(bean.getCk10(), RecoverPageConfigBean.ConfigBean.class);
             switch (selectedRecoverType) {
                 case 2:
                     listexplain = gson.fromJson(isFree ? bean.getCk1() : bean.getCk14(), new TypeToken<ArrayList<String>>() {
@@ -618,9 +622,8 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
                     configBean = new Gson().fromJson(bean.getCk35(), RecoverPageConfigBean.ConfigBean.class);
 
                     break;
-                // Types other than 17, 18, 22, 23 and 24 never assign configBean, so for those
-                // types the getContent call further down fails and the remaining assignments are
-                // skipped.
+                // Types other than 17, 18, 22, 23 and 24 keep the configBean parsed from the
+                // shared scene key before this switch.
                 default:
                     break;
             }
