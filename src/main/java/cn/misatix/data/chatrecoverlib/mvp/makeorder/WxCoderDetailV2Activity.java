@@ -508,6 +508,9 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
             if (SimplifyUtil.isUrgentOn()) {
                 // Urgent can be toggled only when the switch is on. Otherwise the ck24 tip is
                 // shown instead.
+                if (truePrice == null || urgentPrice == null) {
+                    return;
+                }
                 urgentSelected = !urgentSelected;
                 refreshPriceView();
             } else {
