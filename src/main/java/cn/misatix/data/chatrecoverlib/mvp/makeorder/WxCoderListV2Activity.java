@@ -125,10 +125,13 @@ public class WxCoderListV2Activity extends BaseActivity<EngineerConfigPresenterI
                 boolean needCheck;
                 // Only recover types 2, 3 and 14 can require a check; any other type goes straight
                 // to detail with an empty result.
+                if (checkConfig == null && (recoverType == 2 || recoverType == 3 || recoverType == 14)) {
+                    return;
+                }
                 switch (recoverType) {
                     case 2:
                         // checkConfig is only set by showPageCheckConfig, so a tap for types 2, 3
-                        // or 14 before that callback arrives meets a null checkConfig.
+                        // or 14 before that callback arrives is ignored above.
                         needCheck = !ListUtils.isNullOrEmpty(checkConfig.getForm_2());
                         break;
                     case 3:
