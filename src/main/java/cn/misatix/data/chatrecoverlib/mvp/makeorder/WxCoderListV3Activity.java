@@ -139,8 +139,12 @@ public class WxCoderListV3Activity extends BaseActivity<EngineerConfigPresenterI
                 selectCoder = coder;
                 //检测之前选择的-是哪一个类型，然后找到对应的规则-
                 boolean needCheck = false;
-                // checkConfigBean is set only when showPageCheckConfig arrives, so a tap before
-                // the business config has loaded reaches these getters with a null bean.
+                // checkConfigBean is set only when showPageCheckConfig arrives, so a tap on a
+                // checked type before the business config has loaded requests it again and waits.
+                if (checkConfigBean == null && (recoverType == 2 || recoverType == 3 || (recoverType >= 14 && recoverType <= 16))) {
+                    mPresenter.loadBusinessConfig();
+                    return;
+                }
                 switch (recoverType) {
                     case 2:
                         // Only recover types 2, 3, 14, 15 and 16 can require a check; any other
