@@ -177,9 +177,9 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
         } else {
             // When the notice switch is "on", the order is placed only after the user confirms the
             // notice dialog. The dialog is reused and its listener is reset on every call.
+            if (goodList == null || goodList.isEmpty()) return;
             if (!noticeConfig.getOnoff().equals("on")) {
-                // Relies on the goods list having loaded. An empty list makes this index lookup
-                // throw.
+                // Relies on the goods list having loaded. An empty list returns above.
                 String goodsId = goodList.get(selectedIndex).getGoods_id();
                 requestOrder(goodsId, "2");
             } else {
