@@ -54,7 +54,7 @@ public class WxOrderGoodV3Adapter extends BaseQuickAdapter<GoodListBean.GoodsPri
             tv_goods_detail.setText(item.getGoods_price_detail());
             tv_old_price.setText(item.getGoods_price());
             // 只有标注为原价时才显示删除线
-            if (item.getGoods_price().contains("原价")){
+            if (item.getGoods_price() != null && item.getGoods_price().contains("原价")){
                 tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }else{
                 // Zero clears every paint flag, including anti-aliasing, which the next line turns
