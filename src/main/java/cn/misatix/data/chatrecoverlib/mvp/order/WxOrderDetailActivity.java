@@ -279,17 +279,17 @@ public class WxOrderDetailActivity extends BaseActivity<RecoverOrderPresenter> i
         }
         if(view.getId()==AppResources.IdRes.iv_navigation_bar_left){
             finish();
-        }else if(view.getId()==AppResources.IdRes.tv_copy){
+        }else if(view.getId()==AppResources.IdRes.tv_copy&&order!=null){
             ClipboardManager cm = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
             cm.setPrimaryClip(ClipData.newPlainText("",order.getSn()));
             showToast("复制到粘贴板成功");
-        }else if(view.getId()==AppResources.IdRes.tv_copy1){
+        }else if(view.getId()==AppResources.IdRes.tv_copy1&&order!=null){
             ClipboardManager cm = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
             cm.setPrimaryClip(ClipData.newPlainText("",order.getEngineer_sn()));
             showToast("复制到粘贴板成功");
-        }else if(view.getId()==AppResources.IdRes.tv_evaluate){
+        }else if(view.getId()==AppResources.IdRes.tv_evaluate&&order!=null){
             submitEvaluate();
-        }else if(view.getId()==AppResources.IdRes.iv_contact_service){
+        }else if(view.getId()==AppResources.IdRes.iv_contact_service&&order!=null){
             String service_url=AppHelper.buildServiceLink((String)SPCommonUtil.get("order_service_url",""));
             String order_sn=order.getSn();
             // The order number is appended as an extra query parameter, prefixed with "order-", to
@@ -303,7 +303,7 @@ public class WxOrderDetailActivity extends BaseActivity<RecoverOrderPresenter> i
     @Override
     public void showRecoveryOrder(RecoveryOrderBean data) {
         // Every later handler and click reads this field; until this callback has run, the copy,
-        // evaluate and contact-service clicks would dereference a null order.
+        // evaluate and contact-service clicks are ignored.
         order=data;
         // An order_type of 3 picks the free text-config key of each pair, any other type the paid
         // one. For example, recover_type 3 asks for "ck2" when free and "ck15" otherwise.
