@@ -72,7 +72,8 @@ public class AudioGroupAdapter extends BaseQuickAdapter<BackupGroup, BaseViewHol
                 audio.setSelected(isChecked);
                 if (listener != null) listener.onRecordChecked(audio, isChecked);
             }
-            // The group flag itself is not written here; only the records change.
+            // The group flag is stored too, so a rebound row shows the same state.
+            item.setEnabled(isChecked);
             recordV2Adapter.notifyDataSetChanged();
         });
         tvTopTitle.setText(item.getTitle());
