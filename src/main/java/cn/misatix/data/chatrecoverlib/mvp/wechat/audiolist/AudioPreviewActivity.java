@@ -76,7 +76,7 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
 
     public String audioPath = "";
     /**
-     * Starts as a copy of audioPath and is only replaced after an AMR file converts; play-button
+     * Starts as a copy of audioPath, follows it through a rename, and is replaced after an AMR file converts; play-button
      * restarts and export both read this path.
      */
     public String convertedPath = "";
@@ -144,20 +144,21 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
                 File dirPaht_file = new File(dirPaht);
                 if (!dirPaht_file.exists()) dirPaht_file.mkdirs();
 
-                convertedPath = dirPaht + File.separator + audioFile.getName().replace(".amr", ".mp3");
+                String mp3Path = dirPaht + File.separator + audioFile.getName().replace(".amr", ".mp3");
                 System.currentTimeMillis();
                 boolean converted = false;
                 // With "||", a file that does not exist still reaches the converter as long as
                 // length() is above zero; an empty file that does exist also passes.
                 if (audioFile.exists() || audioFile.length() > 0) {
                     System.currentTimeMillis();
-                    converted = AmrConvertUtils.convertToMp3(this, audioPath, convertedPath);
+                    converted = AmrConvertUtils.convertToMp3(this, audioPath, mp3Path);
                     System.currentTimeMillis();
                 }
 
                 if (converted) {
                     // This is called from the worker thread; playAudio moves only its first UI
                     // updates onto the main thread.
+                    convertedPath = mp3Path;
                     playAudio(convertedPath);
                 }
                 System.currentTimeMillis();
@@ -461,12 +462,19 @@ public class AudioPreviewActivity extends BaseActivity implements View.OnClickLi
                 // The new name always gets ".mp3", whatever the source extension.
                 String title = str + ".mp3";
                 //重命名
-                FileUtils.rename(audioPath, title);
+                if (!FileUtils.rename(audioPath, title)) {
+                    showToast("重命名失败");
+                    return;
+                }
                 String oldName = FileUtils.getFileName(audioPath);
+                String oldPath = audioPath;
 
                 // String replace swaps every occurrence of the old file name in the path,
                 // including any occurrence in a directory name.
                 audioPath = audioPath.replace(oldName, title);
+                if (oldPath.equals(convertedPath)) {
+                    convertedPath = audioPath;
+                }
                 tvName.setText(FileUtils.getFileName(audioPath));
             }
         });
