@@ -402,11 +402,12 @@ public class ChatRoomListActivity extends BaseActivity<GroupExportPresenterImpl>
 
     /**
      * An empty or null result keeps the previous adapter contents but hides them behind the empty
-     * view. The list is stored as-is, and later searches filter that stored list.
+     * view. The list is stored as-is, a null one as an empty list, and later searches filter that
+     * stored list.
      */
     @Override
     public void showChatRooms(List<ChatRoomBean> chatRooms) {
-        this.chatRooms = chatRooms;
+        this.chatRooms = chatRooms != null ? chatRooms : new ArrayList<>();
         if (ListUtils.isNullOrEmpty(this.chatRooms)) {
             recyclerView.setVisibility(View.GONE);
             emptyContainer.setVisibility(View.VISIBLE);
