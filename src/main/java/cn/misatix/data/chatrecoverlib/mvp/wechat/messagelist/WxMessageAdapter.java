@@ -71,8 +71,8 @@ public class WxMessageAdapter extends BaseMultiItemQuickAdapter<WxMessageBean, B
     @Override
     public void convert(@NotNull BaseViewHolder holder, WxMessageBean o) {
         try {
-            ImageView iv_header = holder.getView(R.id.iv_header);
-            // Some layouts, such as the system message, have no iv_header, so getView returns null
+            ImageView iv_header = holder.getViewOrNull(R.id.iv_header);
+            // Some layouts, such as the system message, have no iv_header, so getViewOrNull returns null
             // there. The listener looks up the contact only when tapped. It assumes the view's
             // context is a BaseActivity.
             if (iv_header!=null){
