@@ -98,7 +98,9 @@ public class MyPagerContainer extends FrameLayout implements ViewPager.OnPageCha
                     Object tempObj = viewPager.getAdapter().instantiateItem(viewPager , i);
                     if(tempObj instanceof Fragment){
                         Fragment tempFrgment = (Fragment) tempObj;
-                        if (i == position) {
+                        if (tempFrgment.getView() == null) {
+                            // No view yet; nothing to set.
+                        } else if (i == position) {
                             ViewCompat.setZ(tempFrgment.getView() , 8);
                         } else {
                             ViewCompat.setZ(tempFrgment.getView() , 0);
@@ -176,9 +178,8 @@ public class MyPagerContainer extends FrameLayout implements ViewPager.OnPageCha
                             viewPager.setCurrentItem(currentIndex-1);
                         } else if(touchX < (halfWidth + pagerHalfWidth) && touchX > halfWidth - pagerHalfWidth){ //点击的是当前页
                             if(null != pageItemClickListener){
-                                // getChildAt uses the adapter index as a child index, so it can
-                                // return a different view or null.
-                                pageItemClickListener.onPageItemClick(viewPager.getChildAt(currentIndex), currentIndex);
+                                // The current page is the child laid out at the pager's scroll position.
+                                pageItemClickListener.onPageItemClick(getCurrentPageView(), currentIndex);
                             }
                         }
                     }
@@ -199,5 +200,18 @@ public class MyPagerContainer extends FrameLayout implements ViewPager.OnPageCha
      */
     public void setPageItemClickListener(PageItemClickListener pageItemClickListener){
         this.pageItemClickListener = pageItemClickListener;
+    }
+
+    private View getCurrentPageView() {
+        int left = viewPager.getScrollX() + viewPager.getPaddingLeft();
+        View closest = null;
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            View child = viewPager.getChildAt(i);
+            if (((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) continue;
+            if (closest == null || Math.abs(child.getLeft() - left) < Math.abs(closest.getLeft() - left)) {
+                closest = child;
+            }
+        }
+        return closest;
     }
 }
