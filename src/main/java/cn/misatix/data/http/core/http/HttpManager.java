@@ -107,7 +107,7 @@ public class HttpManager {
             if (isNetworkConnected()) {
                 int maxAge = 0;
                 // 有网络时 设置缓存超时时间0个小时 ,意思就是不读取缓存数据,只对get有用,post没有缓冲
-                response.newBuilder()
+                response = response.newBuilder()
                         .header("Cache-Control", "public, max-age=" + maxAge)
                         .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                         .removeHeader("Pragma")
@@ -115,7 +115,7 @@ public class HttpManager {
             } else {
                 // 无网络时，设置超时为4周  只对get有用,post没有缓冲
                 int maxStale = 60 * 60 * 24 * 28;
-                response.newBuilder()
+                response = response.newBuilder()
                         .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                         .removeHeader("Pragma")
                         .build();
