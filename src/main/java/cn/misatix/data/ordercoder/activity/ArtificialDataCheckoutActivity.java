@@ -176,9 +176,8 @@ public class ArtificialDataCheckoutActivity extends BaseActivity<BasePresenter> 
                 showToast("请填写完问题2再开始检测");
                 return;
             }
-            // Question 3 needs one of the first two options; the third option alone does not pass
-            // this check, and question 4 is never checked.
-            if (!question3Option1Button.isChecked() && !question3Option2Button.isChecked()) {
+            // Question 3 needs one of its three options, and question 4 is never checked.
+            if (!question3Option1Button.isChecked() && !question3Option2Button.isChecked() && !question3Option3Button.isChecked()) {
                 showToast("请填写完问题3再开始检测");
                 return;
             }
