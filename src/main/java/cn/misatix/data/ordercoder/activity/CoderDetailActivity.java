@@ -377,6 +377,9 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenterImpl> implem
         }
         // The discount hint always comes from the first price entry. An empty or unloaded
         // priceList stops the popup here.
+        if (priceList == null || priceList.isEmpty()) {
+            return;
+        }
         int pay_discount_channel = priceList.get(0).getPay_discount_channel();
         String pay_discount_explanation = priceList.get(0).getPay_discount_explanation();
         payPopup.showRecommend(pay_discount_channel,pay_discount_explanation);
