@@ -321,8 +321,8 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
     public void showOrderDetail(CallbackGetOrderDetailBean callbackGetOrderDetailBean) {
         // Pay status 2 is the only case that opens the success screen.
         if (callbackGetOrderDetailBean.getPay_status() == 2) {
-            // Reads selectedGood, which only the list-tap path assigns; on the grid variants it
-            // may still be null here.
+            // Reads selectedGood, which the list-tap path and the pay bar assign before an order
+            // is made.
             startActivity(WxRecoverSuccessActivity.class, WxRecoverSuccessActivity.createArguments(selectedGood.getRemark()));
         }
     }
@@ -411,8 +411,12 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
                 SchemeUrls.openLogin(OrderWxRecoverActivity.this);
                 return;
             }
-            // Uses the current selection; with an empty goods list this get throws.
-            showPayPopup(goodsList.get(selectedIndex));
+            // Uses the current selection; with an empty goods list there is nothing to pay for.
+            if (goodsList.isEmpty()) {
+                return;
+            }
+            selectedGood = goodsList.get(selectedIndex);
+            showPayPopup(selectedGood);
         }
     }
 
