@@ -492,15 +492,10 @@ public class SearchFileActivity extends BaseActivity<FileSelectPresenter> implem
                 }
             }
             if (adapter != null) {
-                // The adapter update is posted with a 10 ms delay instead of being applied
-                // immediately. Results built here appear on the next frame or later.
-                recyclerView.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        adapter.setNewData(searchResults);
-                        adapter.notifyDataSetChanged();
-                    }
-                }, 10);
+                // The adapter update is applied immediately, right after the shared list is
+                // refilled.
+                adapter.setNewData(searchResults);
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -634,10 +629,11 @@ public class SearchFileActivity extends BaseActivity<FileSelectPresenter> implem
         // This tip is built but never shown.
         String tip = "成功删除" + deletedFiles.size() + "个" + fileTypeLabel;
         // The bar is reset before rows are removed. The adapter removes the deleted items from the
-        // shared searchResults list, while allFiles still holds them.
+        // shared searchResults list, and they are also dropped from allFiles.
         showProgress(0);
         for (FileSelectBean bean : deletedFiles) {
             adapter.remove(bean);
+            allFiles.remove(bean);
         }
     }
 
