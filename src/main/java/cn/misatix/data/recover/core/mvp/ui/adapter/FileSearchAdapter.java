@@ -86,7 +86,9 @@ public class FileSearchAdapter extends BaseQuickAdapter<FileSelectBean, BaseView
         ckSelect.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Looks the bean up by current adapter position, so a row that has moved since binding
             // still updates the right entry.
-            FileSelectBean bean = this.getData().get(holder.getAdapterPosition());
+            int position = holder.getAdapterPosition();
+            if (position < 0 || position >= this.getData().size()) return;
+            FileSelectBean bean = this.getData().get(position);
             bean.setSelected(isChecked);
             if (listener != null) {
                 // The bean passed is the one bound here, which can differ from the one just
