@@ -82,7 +82,8 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
             }
 
             // Either field still being 0 means that side was never picked, since both start at 0
-            // (endTime by Java default) and are set only inside the date picker callbacks.
+            // (endTime by Java default), are reset to 0 with the labels, and are set nonzero only
+            // inside the date picker callbacks.
             if (startTime == 0 || endTime == 0) {
                 ToastUtil.show("请选择正确的自定义时间");
                 return;
@@ -141,8 +142,7 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
             oneYearText.setTextColor(this.context.getResources().getColor(R.color.text_piceker_unselect));
             diyText.setTextColor(this.context.getResources().getColor(R.color.text_piceker_unselect));
 
-            // Choosing a preset clears the custom date labels, but startTime and endTime keep
-            // their old values.
+            // Choosing a preset clears the custom date labels along with startTime and endTime.
             clearInputTexts();
             dismiss();
             if (filterListener != null) {
@@ -217,6 +217,8 @@ public class FilteTimeSelectPopNewWindow extends BasePopupWindow {
     private void clearInputTexts() {
         endTimeView.setText("");
         startTimeView.setText("");
+        startTime = 0L;
+        endTime = 0L;
     }
 
     private void toggleEndDatePicker() {
