@@ -58,7 +58,10 @@ public class FilterOnlyOneSelectAdapter extends BaseQuickAdapter<FilterItem, Bas
         linearLayout.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                // Sets the flag on the clicked item only; flags set on earlier clicks stay set.
+                // Clears the flags set on earlier clicks, then sets the flag on the clicked item.
+                for (FilterItem other : getData()) {
+                    other.setSelected(false);
+                }
                 item.setSelected(true);
                 if (listener != null) {
                     listener.onItemSelected(item, helper.getAdapterPosition());
