@@ -54,8 +54,11 @@ public class FilterSortSelectAdapter extends BaseQuickAdapter<FilterItem, BaseVi
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Flags set on earlier clicks are not cleared, so getSelectedItems may return more
-                // than one item.
+                // Flags set on earlier clicks are cleared, so getSelectedItems returns only this
+                // item.
+                for (FilterItem other : getData()) {
+                    other.setSelected(false);
+                }
                 item.setSelected(true);
                 if (listener != null) {
                     listener.onItemSelected(item, helper.getAdapterPosition());
