@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -81,7 +82,7 @@ public class FileScanDataDao {
     public List<String> extensionFilter = new ArrayList<>();
     public List<String> storagePaths = new ArrayList<>();
     public boolean scanFinished;
-    public List<FileSelectBean> results = new ArrayList<>();
+    public List<FileSelectBean> results = new CopyOnWriteArrayList<>();
 
     public List<String> androidDataPaths = new ArrayList<>();
     public List<String> excludeKeywords = new ArrayList<>();
@@ -201,15 +202,13 @@ public class FileScanDataDao {
             bean.setSelected(false);
             // 文件为空不展示
             if (!stopped.get() && file.length() > 0 && isPathAllowed(file.getPath()) && isAppPathAllowed(file.getPath())) {
-                // results is a plain ArrayList that is written from several pool threads at once.
+                // results is a thread-safe list that is written from several pool threads at once.
                 results.add(bean);
                 refreshState();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // On any exception it retries by calling itself. An exception that keeps recurring
-            // would recurse until the stack overflows.
-            scanFile(file);
+            // On any exception the file is skipped.
         }
     }
 
@@ -583,8 +582,7 @@ public class FileScanDataDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Retries by calling itself on any exception, like scanFile.
-            scanDocument(document);
+            // Skips the document on any exception, like scanFile.
         }
     }
 
@@ -663,6 +661,7 @@ public class FileScanDataDao {
                 return;
             }
             for (File entry : entries) {
+                lastActiveTime.set(System.currentTimeMillis());
                 if (stopped.get()) {
                     return;
                 }
@@ -729,6 +728,7 @@ public class FileScanDataDao {
             }
 
             for (DocumentFile file : files) {
+                lastActiveTime.set(System.currentTimeMillis());
                 if (stopped.get()) return;
 
                 if (file.isFile()) {

@@ -800,7 +800,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             Bundle bundle = new Bundle();
             bundle.putInt("key_type", scanType);
             bundle.putInt("key_file_type", 3);
-            bundle.putParcelableArrayList("key_all_list", (ArrayList) searchList);
+            bundle.putParcelableArrayList("key_all_list", new ArrayList<>(searchList));
             startActivity(SearchFileActivity.class, bundle);
 
         } else if (v.getId() == R.id.tv_go_vip) {
