@@ -46,6 +46,7 @@ import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -89,6 +90,7 @@ public class ImageScanDataDao {
     public AtomicInteger processedCount = new AtomicInteger(0);
     public Semaphore finishSemaphore = new Semaphore(0);
     public AtomicLong lastActiveTime = new AtomicLong(0);
+    public AtomicInteger runningTasks = new AtomicInteger(0);
 
     public AtomicLong lastCheckTime = new AtomicLong(0);
     public AtomicInteger selectCount = new AtomicInteger(0);
@@ -104,7 +106,7 @@ public class ImageScanDataDao {
     public boolean bigImagePosted = false;
     public long bigImageSize = 1024 * 200;
     public List<String> storagePaths = new ArrayList<>();
-    public List<ImageInfo> imageInfos = new ArrayList<>();
+    public List<ImageInfo> imageInfos = Collections.synchronizedList(new ArrayList<>());
     public int lastCount;
     public int foundCount;
     public final Application application;
@@ -169,8 +171,8 @@ public class ImageScanDataDao {
         // Start the idle clock before the watcher, so it does not fire at once on a stale
         // timestamp from the last scan.
         this.lastActiveTime.set(System.currentTimeMillis());
-        // Each scan starts its own watcher thread. This is what ends the wait below. Nothing else
-        // counts outstanding tasks.
+        // Each scan starts its own watcher thread. This is what ends the wait below, once no
+        // submitted task is still queued or running.
         Executors.newSingleThreadExecutor().execute(new ScanTimeoutWatcher());
         if (FileOpenUtil.isScopedStorage()) {
             // paths under Android/data are scanned through the document tree
@@ -227,7 +229,20 @@ public class ImageScanDataDao {
                 // taskCount is raised from several pool threads without a lock. It is reported as
                 // the progress count.
                 this.taskCount++;
-                pool.execute(runnable);
+                runningTasks.incrementAndGet();
+                try {
+                    pool.execute(() -> {
+                        try {
+                            runnable.run();
+                        } finally {
+                            lastActiveTime.set(System.currentTimeMillis());
+                            runningTasks.decrementAndGet();
+                        }
+                    });
+                } catch (RuntimeException e) {
+                    runningTasks.decrementAndGet();
+                    throw e;
+                }
             }
         }
     }
@@ -633,16 +648,17 @@ public class ImageScanDataDao {
 
     }
 
-    // Releases the scan once no task has been submitted for the idle timeout or the scan is stopped.
+    // Releases the scan once no task is running or has been submitted for the idle timeout, or the scan is stopped.
     public class ScanTimeoutWatcher implements Runnable {
 
         @Override
         public void run() {
             while (true) {
-                // The scan counts as active while some task was submitted or started an image
-                // within idleTimeout, 2000 ms by default. The check runs every 500 ms, so release
-                // can come up to about half a second after the scan goes idle.
-                if ((System.currentTimeMillis() - lastActiveTime.get()) < idleTimeout) {
+                // The scan counts as active while some task is queued or running, or some task
+                // was submitted or started an image within idleTimeout, 2000 ms by default. The
+                // check runs every 500 ms, so release can come up to about half a second after
+                // the scan goes idle.
+                if ((System.currentTimeMillis() - lastActiveTime.get()) < idleTimeout || runningTasks.get() > 0) {
                     if (searchStop.get()) {
                         break;
                     }
@@ -1073,6 +1089,7 @@ public class ImageScanDataDao {
 
     public void setEndTime(long time) {
         this.endTime = time;
+        keepEndTime = true;
     }
 
     public void setStartTime(long time) {
@@ -1081,9 +1098,6 @@ public class ImageScanDataDao {
 
     public void setMaxImageSize(long fileSize) {
         this.maxImageSize = fileSize;
-        // Setting a maximum size also fixes endTime, so later time checks stop moving it forward
-        // to the current time.
-        keepEndTime = true;
     }
 
     public void setMinImageSize(long fileSize) {
