@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -108,7 +109,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
 
     public List<String> storagePaths2 = new ArrayList<>();
 
-    public List<ImageInfo> foundImages = new ArrayList<>();
+    public List<ImageInfo> foundImages = new CopyOnWriteArrayList<>();
 
     public List<String> androidDataPaths2 = new ArrayList<>();
 
@@ -174,7 +175,6 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
     @Override
     public void setMaxImageSize(long maxSize) {
         this.maxImageSize = maxSize;
-        maxTimeFixed = true;
     }
 
     @Override
@@ -185,6 +185,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
     @Override
     public void setEndTime(long timestamp) {
         this.maxModifiedTime2 = timestamp;
+        maxTimeFixed = true;
     }
 
     @Override
@@ -449,7 +450,8 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
 
         try {
             // Blocks until IdleWaiter releases, which happens after idleTimeout ms with no
-            // activity stamp or once stopped is set. The pool is shut down only after that, so
+            // activity stamp and an idle folder pool, or once stopped is set. The pool is shut
+            // down only after that, so
             // tasks posted late in the scan are still accepted.
             doneSignal.acquire();
         } catch (InterruptedException e) {
@@ -555,12 +557,21 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
         }
     }
 
+    private boolean isFileScanPoolBusy() {
+        ExecutorService pool = fileScanPool;
+        if (!(pool instanceof ThreadPoolExecutor)) return false;
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) pool;
+        return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
+    }
+
     public class IdleWaiter implements Runnable {
         @Override
         public void run() {
             // Scanners keep moving lastActivityTime2 forward, so the wait ends only after a quiet
-            // gap of idleTimeout (2000 ms by default), checked every 500 ms.
-            while (System.currentTimeMillis() - lastActivityTime2.get() < idleTimeout && !stopped.get()) {
+            // gap of idleTimeout (2000 ms by default) while the folder pool has no running or
+            // queued tasks, checked every 500 ms.
+            while ((System.currentTimeMillis() - lastActivityTime2.get() < idleTimeout || isFileScanPoolBusy())
+                    && !stopped.get()) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -984,7 +995,7 @@ public class ImageScanDataDaoYp extends ImageScanDataDao {
     }
 
     private boolean isModifiedInRange(File file) {
-        // maxTimeFixed is set by setMaxSize, not by setMaxModifiedTime.
+        // maxTimeFixed is set by setEndTime.
         if (!maxTimeFixed) {
             maxModifiedTime2 = System.currentTimeMillis();
         }
