@@ -227,8 +227,17 @@ public class CommonWebviewActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // A cancelled pick returns here, so the pending callback is not answered.
+        // A cancelled pick answers the pending callback with null and returns here.
         if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == REQUEST_CODE_FILE_CHOOSER) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (filePathCallbackLollipop != null) {
+                        filePathCallbackLollipop.onReceiveValue(null);
+                    }
+                } else if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                }
+            }
             return;
         }
         if (requestCode == REQUEST_CODE_FILE_CHOOSER) {
