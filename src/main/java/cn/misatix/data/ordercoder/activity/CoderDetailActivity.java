@@ -455,7 +455,7 @@ public class CoderDetailActivity extends BaseActivity<OrderPresenterImpl> implem
         HashMap hashMap = new HashMap();
 
         for (int i = 0; i < split.length; ++i) {
-            String[] split2 = split[i].split("=");
+            String[] split2 = split[i].split("=", 2);
             if (!TextUtils.isEmpty(split2[0])) {
                 hashMap.put(split2[0], split2[1]);
             }

@@ -378,9 +378,8 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
         String[] split = data.split("&");
         HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < split.length; i++) {
-            // A pair with no "=" or an empty value leaves split1 with one element, and split1[1]
-            // then throws.
-            String[] split1 = split[i].split("=");
+            // A pair with no "=" leaves split1 with one element, and split1[1] then throws.
+            String[] split1 = split[i].split("=", 2);
             if (!TextUtils.isEmpty(split1[0])) {
                 map.put(split1[0], split1[1]);
             }

@@ -344,14 +344,12 @@ public class BackUpNewV7Activity extends BaseActivity<RecoverPresenter> implemen
     private void startWechatPay(String payInfo) {
 
         // A pair with no "=" leaves tempPay with a single element, so tempPay[1] throws
-        // ArrayIndexOutOfBoundsException. Since split drops trailing empty strings, "key=" fails
-        // the same way. Only the first "=" and the text up to the next "=" are kept: "a=b=c"
-        // stores a→b.
+        // ArrayIndexOutOfBoundsException. A pair is split at its first "=": "a=b=c" stores a→b=c.
         String[] weChatPay = payInfo.split("&");
 
         Map<String, String> weChatPayMap = new HashMap<>();
         for (int j = 0; j < weChatPay.length; j++) {
-            String[] tempPay = weChatPay[j].split("=");
+            String[] tempPay = weChatPay[j].split("=", 2);
             if (!TextUtils.isEmpty(tempPay[0])) {
                 weChatPayMap.put(tempPay[0], tempPay[1]);
             }

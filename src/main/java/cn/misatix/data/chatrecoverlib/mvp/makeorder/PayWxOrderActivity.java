@@ -226,14 +226,14 @@ public class PayWxOrderActivity extends BaseActivity<RecoveryOrderPresenterImpl>
 
     /**
      * Parses the order URL as an "a=b&c=d" query string into a WeChat PayReq. A pair without "="
-     * makes success[1] throw. Values are not URL-decoded, and any "=" inside a value cuts the
-     * value short.
+     * makes success[1] throw. Values are not URL-decoded; a pair is split at its first "=", so a
+     * value keeps any "=" inside it.
      */
     private void payWithWeChat(String resultData) {
         String[] stringArray = resultData.split("&");
         Map<String, String> resultMap = new HashMap<>();
         for (int i = 0; i < stringArray.length; i++) {
-            String[] success = stringArray[i].split("=");
+            String[] success = stringArray[i].split("=", 2);
             if (!TextUtils.isEmpty(success[0])) {
                 resultMap.put(success[0], success[1]);
             }

@@ -667,16 +667,15 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
 
     /**
      * Splits the server URL as "key=value&key=value" into WeChat PayReq fields. Each pair must
-     * contain "=" followed by a value; a pair such as "sign" with no "=" makes strings1[1] throw
-     * ArrayIndexOutOfBounds. A value that itself contains "=" is cut at the first "=", so for
-     * "sign=ab=c" only "ab" is kept.
+     * contain "="; a pair such as "sign" with no "=" makes strings1[1] throw
+     * ArrayIndexOutOfBounds. A pair is split at its first "=", so for "sign=ab=c" "ab=c" is kept.
      */
     private void startWxPay(String url) {
         String[] strings = url.split("&");
 
         HashMap<String, String> params = new HashMap<>();
         for (int i = 0; i < strings.length; i++) {
-            String[] strings1 = strings[i].split("=");
+            String[] strings1 = strings[i].split("=", 2);
             if (!TextUtils.isEmpty(strings1[0])) {
                 params.put(strings1[0], strings1[1]);
             }

@@ -220,12 +220,12 @@ public class WxCoderDetailV2Activity extends BaseActivity<RecoveryOrderPresenter
 
     private void launchWxPay(String params) {
         // The pay string is read as key=value pairs joined by '&'. A pair with an empty key is
-        // skipped, but a pair with no '=' makes temp[1] throw. A value that itself holds '=' keeps
-        // only the part before its second '='.
+        // skipped, but a pair with no '=' makes temp[1] throw. A value that itself holds '=' is
+        // kept whole.
         String[] split = params.split("&");
         HashMap<String, String> paymap = new HashMap<>();
         for (int i = 0; i < split.length; i++) {
-            String[] temp = split[i].split("=");
+            String[] temp = split[i].split("=", 2);
             if (!TextUtils.isEmpty(temp[0])) {
                 paymap.put(temp[0], temp[1]);
             }

@@ -482,7 +482,7 @@ public class WxCoderDetailV3Activity extends BaseActivity<RecoveryOrderPresenter
         String[] temp = response.split("&");
         HashMap<String, String> map = new HashMap<String, String>();
         for (int i = 0; i < temp.length; i++) {
-            String[] res = temp[i].split("=");
+            String[] res = temp[i].split("=", 2);
             if (!TextUtils.isEmpty(res[0])) {
                 map.put(res[0], res[1]);
             }

@@ -295,12 +295,12 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
      */
     private void launchWechatPay(String info) {
         // Parses a "key=value&key=value" string, so "appid=a&sign=b" gives {appid: a, sign: b}.
-        // Every pair must contain '=', and a value is cut at any second '='. Pairs with an empty
+        // Every pair must contain '=', and a value keeps any second '='. Pairs with an empty
         // key are skipped.
         String[] payinfos = info.split("&");
         HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < payinfos.length; i++) {
-            String[] str = payinfos[i].split("=");
+            String[] str = payinfos[i].split("=", 2);
 
             if (!TextUtils.isEmpty(str[0])) {
                 map.put(str[0], str[1]);

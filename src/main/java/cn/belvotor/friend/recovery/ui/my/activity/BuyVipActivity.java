@@ -715,14 +715,14 @@ public class BuyVipActivity extends BaseActivity<VipOrderPresenter> implements V
     private void startWxPay(String string) {
 
         // Parses a query-style string such as "appid=x&partnerid=y" into key/value pairs. A pair
-        // with no "=" throws ArrayIndexOutOfBoundsException on split1[1]. An "=" inside a value
-        // cuts the value at that "=". An empty string yields one empty key, which is skipped, so
+        // with no "=" throws ArrayIndexOutOfBoundsException on split1[1]. A pair is split at its
+        // first "=", so a value keeps any "=" inside it. An empty string yields one empty key, which is skipped, so
         // the map stays empty and no request is sent.
         String[] split = string.split("&");
         HashMap<String, String> map = new HashMap<>();
 
         for (int i = 0; i < split.length; i++) {
-            String[] split1 = split[i].split("=");
+            String[] split1 = split[i].split("=", 2);
             if (!TextUtils.isEmpty(split1[0])) {
                 map.put(split1[0], split1[1]);
             }

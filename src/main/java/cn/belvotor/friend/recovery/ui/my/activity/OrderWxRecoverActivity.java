@@ -178,7 +178,7 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
         String[] params = prepayId.split("&");
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < params.length; i++) {
-            String[] settings = params[i].split("=");
+            String[] settings = params[i].split("=", 2);
             // Pairs with an empty key are skipped.
             if (!TextUtils.isEmpty(settings[0]))
                 map.put(settings[0], settings[1]);
