@@ -62,8 +62,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -506,10 +504,8 @@ public class SearchFileActivity extends BaseActivity<FileSelectPresenter> implem
         searchEdit.setFocusable(true);
         searchEdit.setFocusableInTouchMode(true);
         searchEdit.requestFocus();
-        // The keyboard is shown 200 ms later on a Timer thread, not on the UI thread. A new Timer
-        // is created on every call and never cancelled.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // The keyboard is shown 200 ms later on the UI thread.
+        searchEdit.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showSoftInput(searchEdit);
