@@ -504,7 +504,9 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
      * The deletion event is posted with the item marked selected, then the screen closes.
      */
     private void deleteFile() {
-        FileUtils.delete(filePath);
+        if (!FileUtils.delete(filePath)) {
+            return;
+        }
         FileSelectBean scanInfo = new FileSelectBean();
         scanInfo.setFile(new File(filePath));
         scanInfo.setSelected(true);
