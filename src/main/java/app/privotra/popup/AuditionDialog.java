@@ -198,13 +198,12 @@ public class AuditionDialog {
                 }, (err)-> {});
     }
     /**
-     * Releases only while playing; a paused or finished player is neither released nor nulled and
-     * stays reusable.
+     * Releases any existing player; only a playing one is stopped first.
      */
     public void stopPlayback() {
-        if (player != null && player.isPlaying()) {
+        if (player != null) {
             stopTimer();
-            player.stop();
+            if (player.isPlaying()) player.stop();
             player.release();
             player = null;
         }
