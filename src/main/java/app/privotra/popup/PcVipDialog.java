@@ -248,6 +248,12 @@ public class PcVipDialog {
                                 "Um_Key_VipType", goodsType);
                         dismiss();
                     }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        dismiss();
+                    }
                 }));
     }
 
