@@ -170,6 +170,9 @@ public class RecordManagePresenter extends BasePresenter<FileBrowseContract.View
                     while (!tree.isEmpty()) {
                         File folder = tree.removeFirst();
                         File[] subs = folder.listFiles();
+                        if (subs == null) {
+                            continue;
+                        }
                         for (File sub : subs) {
                             if (sub.isDirectory()) {
                                 tree.add(sub);

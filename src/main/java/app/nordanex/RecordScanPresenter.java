@@ -191,9 +191,12 @@ public class RecordScanPresenter extends BasePresenter<RecordScanContract.View2>
                         // 所有递归枚举文件夹的文件，如果是文件夹则继续枚举，如果是amr后缀则添加
                         while (!folderList.isEmpty()) {
                             File firstFile = folderList.removeFirst();
-                            // listFiles returns null for an unreadable folder, which would throw
-                            // here and fail the whole scan through the observer's onError.
-                            for (File childFile : firstFile.listFiles()) {
+                            // listFiles returns null for an unreadable folder, which is skipped.
+                            File[] children = firstFile.listFiles();
+                            if (children == null) {
+                                continue;
+                            }
+                            for (File childFile : children) {
                                 if (childFile.isDirectory()) {
                                     folderList.add(childFile);
                                 } else if (childFile.getName().endsWith(".amr")) {

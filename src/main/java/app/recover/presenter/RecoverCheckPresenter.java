@@ -171,6 +171,9 @@ public class RecoverCheckPresenter  extends BasePresenter<RecoverCheckContract.R
                     File currentFile = queue.removeFirst(); // 从队列中移除并取出第一个元素
                     // 获取当前文件或目录下的所有子文件和子目录
                     File[] subFiles = currentFile.listFiles();
+                    if (subFiles == null) {
+                        continue;
+                    }
                     // 遍历所有子文件和子目录
                     for (File subFile : subFiles) {
                         if (subFile.isDirectory()) {
