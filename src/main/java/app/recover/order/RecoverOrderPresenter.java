@@ -53,7 +53,11 @@ public class RecoverOrderPresenter extends BasePresenter<RecoverOrderContract.Re
                     @Override
                     public void onNext(BaseResponse bean) {
                         view.dismissLoadingDialog();
-                        view.onCommentSuccess();
+                        if (bean.getStatus() == 1) {
+                            view.onCommentSuccess();
+                        } else {
+                            view.showToast(bean.getMsg());
+                        }
                     }
 
                     @Override
