@@ -579,6 +579,10 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
     @Override
     public void showTextConfig(TextConfigBean bean) {
         try {
+            recoverPageKey = bean.getCk21();
+            sceneParam = bean.getCk22();
+            payTipText = bean.getCk23();
+            jiajiTip = bean.getCk24();
             Gson gson = new Gson();
             List<String> listexplain = new ArrayList<>();
             String isFreeText = "isFree:" + isFree;
@@ -640,16 +644,12 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
             paymentLayout.setVisibility(isFree ? View.GONE : paymentAgreement.getOnoff().equals("on") ? View.VISIBLE : View.GONE);
             String title = paymentAgreement.getTitle();
             // The title must contain "《" and "》" in that order. If either is missing, substring
-            // throws and is caught, which leaves recoverPageKey and the later tip texts unset.
+            // throws and is caught, after the tip texts are set.
             int start = title.indexOf("《");
             int end = title.indexOf("》");
             paymentTitle1.setText(title.substring(0, start));
             paymentTitle2.setText(title.substring(start, end + 1));
 
-            recoverPageKey = bean.getCk21();
-            sceneParam = bean.getCk22();
-            payTipText = bean.getCk23();
-            jiajiTip = bean.getCk24();
             labelsView.setLabels(configBean.getContent());
 
         } catch (Exception e) {
