@@ -582,6 +582,9 @@ public class WxCoderDetailV3Activity extends BaseActivity<RecoveryOrderPresenter
                 showToast(jiajiTip);
                 return;
             }
+            if (truePrice == null || urgentPrice == null) {
+                return;
+            }
             jiajiSelected = !jiajiSelected;
             refreshPriceView();
         } else if (id == R.id.tv_copy_phone) {

@@ -538,6 +538,9 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
                 showToast(jiajiTip);
                 return;
             }
+            if (priceValue == null || urgentPrice == null) {
+                return;
+            }
             jiajiSelected = !jiajiSelected;
             refreshPriceText();
         }
