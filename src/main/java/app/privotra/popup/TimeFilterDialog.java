@@ -213,10 +213,15 @@ public class TimeFilterDialog {
                             ((month+1<10) ? ("0" + (month+1)) : (month+1))
                             + "-" +
                             ((dayOfMonth<10) ? ("0" + (dayOfMonth)) : (dayOfMonth));
+                    // The start date counts from midnight. A start after endTime is rejected,
+                    // leaving the label and startTime unchanged.
+                    long millis = TimeFormatUtils.parseDateToMillis(returnDate+" 00:00:00", "yyyy-MM-dd HH:mm:ss");
+                    if (millis > endTime) {
+                        ToastUtil.show("结束时间不能小于最早时间");
+                        return;
+                    }
                     startTimeText.setText(returnDate);
-                    // The start date counts from midnight. It is not checked against endTime, so
-                    // start can end up later than end.
-                    startTime = TimeFormatUtils.parseDateToMillis(returnDate+" 00:00:00", "yyyy-MM-dd HH:mm:ss");
+                    startTime = millis;
                 }
             }, y, m, d);
         }
