@@ -39,6 +39,12 @@ public class ChatGroupActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.ll_tab_address_book).setOnClickListener(this);
         tabContainer = findViewById(R.id.ll_container_tab);
 
+        // Tabs restored after a recreation are removed, so the new ones are not laid over them.
+        androidx.fragment.app.FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fl_container) restored.remove(fragment);
+        }
+        restored.commitNowAllowingStateLoss();
         msgFragment = ChatRecordFragment.newInstance();
         contactFragment = ContactListFragment.createInstance();
         switchFragment(msgFragment);
