@@ -24,6 +24,7 @@ import cn.misatix.data.http.core.bean.my.UserFeedbackListBean;
 import cn.misatix.data.recover.core.mvp.ui.recover.RecoverSettingActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The old video list's search screen and the scan settings screen, on files the test writes. */
@@ -52,6 +53,25 @@ public class SearchSettingsTest {
         AppRun.screenshot(search, "search-file");
         assertEquals(1, found.getAdapter().getItemCount());
         assertTrue(AppRun.texts(search).contains("party.mp4"));
+    }
+
+    @Test
+    public void aFileDeletedFromTheSearchIsNotFoundAgain() throws Exception {
+        write("Movies/party.mp4");
+        Activity list = AppRun.scanned((MainActivity) AppRun.home(), R.id.ll_recover_video);
+        Activity search = AppRun.open(list, R.id.iv_search);
+        EditText edit = search.findViewById(R.id.searchstock_edit);
+        edit.setText("party");
+        AppRun.settle(500);
+        RecyclerView found = search.findViewById(R.id.recycler_search_view);
+        AppRun.click(found.getChildAt(0).findViewById(R.id.ck_select));
+        AppRun.click(search.findViewById(R.id.ll_search_delete));
+        AppRun.click(AppRun.dialog().findViewById(R.id.tv_dialog_right_btn));
+        AppRun.settle(500);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Movies/party.mp4").exists());
+        edit.setText("part");
+        AppRun.settle(500);
+        assertEquals(0, found.getAdapter().getItemCount());
     }
 
     @Test
