@@ -155,4 +155,17 @@ public class BuyVipActivityTest {
         assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
         assertNull(vip.orderSn);
     }
+
+    @Test
+    public void backFromTheVipPageOffersTheTrialFirst() throws Exception {
+        AppRun.home();
+        // a channel where the server leaves the praise offer open
+        SPCommonUtil.set(SPCommonUtil.PRAISE_CLOSE, 0);
+        BuyVipActivity vip = (BuyVipActivity) AppRun.start(vipComboUrl());
+        AppRun.settle(1000);
+        vip.onBackPressed();
+        AppRun.settle(300);
+        assertTrue(vip.experienceDialog.dialog.isShowing());
+        assertFalse(vip.isFinishing());
+    }
 }
