@@ -321,8 +321,8 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
     public void showOrderDetail(CallbackGetOrderDetailBean callbackGetOrderDetailBean) {
         // Pay status 2 is the only case that opens the success screen.
         if (callbackGetOrderDetailBean.getPay_status() == 2) {
-            // Reads selectedGood, which only the list-tap path assigns; on the grid variants it
-            // may still be null here.
+            // Reads selectedGood, which the list-tap path and the pay bar assign before an order
+            // is made.
             startActivity(WxRecoverSuccessActivity.class, WxRecoverSuccessActivity.createArguments(selectedGood.getRemark()));
         }
     }
@@ -378,9 +378,8 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
         String[] split = data.split("&");
         HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < split.length; i++) {
-            // A pair with no "=" or an empty value leaves split1 with one element, and split1[1]
-            // then throws.
-            String[] split1 = split[i].split("=");
+            // A pair with no "=" leaves split1 with one element, and split1[1] then throws.
+            String[] split1 = split[i].split("=", 2);
             if (!TextUtils.isEmpty(split1[0])) {
                 map.put(split1[0], split1[1]);
             }
@@ -411,8 +410,12 @@ public class OrderWxRecoverActivity extends BaseActivity<VipOrderPresenter> impl
                 SchemeUrls.openLogin(OrderWxRecoverActivity.this);
                 return;
             }
-            // Uses the current selection; with an empty goods list this get throws.
-            showPayPopup(goodsList.get(selectedIndex));
+            // Uses the current selection; with an empty goods list there is nothing to pay for.
+            if (goodsList.isEmpty()) {
+                return;
+            }
+            selectedGood = goodsList.get(selectedIndex);
+            showPayPopup(selectedGood);
         }
     }
 

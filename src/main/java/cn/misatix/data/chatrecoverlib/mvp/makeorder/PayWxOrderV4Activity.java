@@ -316,6 +316,9 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
                 showToast(jiajiTip);
                 return;
             }
+            if (truePrice == null || urgentPrice == null) {
+                return;
+            }
             jiajiSelected = !jiajiSelected;
             refreshPriceUi();
         } else if (id == R.id.tv_copy_phone) {
@@ -576,9 +579,14 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
     @Override
     public void showTextConfig(TextConfigBean bean) {
         try {
+            recoverPageKey = bean.getCk21();
+            sceneParam = bean.getCk22();
+            payTipText = bean.getCk23();
+            jiajiTip = bean.getCk24();
             Gson gson = new Gson();
             List<String> listexplain = new ArrayList<>();
             String isFreeText = "isFree:" + isFree;
+            configBean = gson.fromJson(bean.getCk10(), RecoverPageConfigBean.ConfigBean.class);
             switch (selectedRecoverType) {
                 case 2:
                     listexplain = gson.fromJson(isFree ? bean.getCk1() : bean.getCk14(), new TypeToken<ArrayList<String>>() {
@@ -618,9 +626,8 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
                     configBean = new Gson().fromJson(bean.getCk35(), RecoverPageConfigBean.ConfigBean.class);
 
                     break;
-                // Types other than 17, 18, 22, 23 and 24 never assign configBean, so for those
-                // types the getContent call further down fails and the remaining assignments are
-                // skipped.
+                // Types other than 17, 18, 22, 23 and 24 keep the configBean parsed from the
+                // shared scene key before this switch.
                 default:
                     break;
             }
@@ -637,16 +644,12 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
             paymentLayout.setVisibility(isFree ? View.GONE : paymentAgreement.getOnoff().equals("on") ? View.VISIBLE : View.GONE);
             String title = paymentAgreement.getTitle();
             // The title must contain "《" and "》" in that order. If either is missing, substring
-            // throws and is caught, which leaves recoverPageKey and the later tip texts unset.
+            // throws and is caught, after the tip texts are set.
             int start = title.indexOf("《");
             int end = title.indexOf("》");
             paymentTitle1.setText(title.substring(0, start));
             paymentTitle2.setText(title.substring(start, end + 1));
 
-            recoverPageKey = bean.getCk21();
-            sceneParam = bean.getCk22();
-            payTipText = bean.getCk23();
-            jiajiTip = bean.getCk24();
             labelsView.setLabels(configBean.getContent());
 
         } catch (Exception e) {
@@ -664,16 +667,15 @@ public class PayWxOrderV4Activity extends BaseActivity<RecoveryOrderPresenterImp
 
     /**
      * Splits the server URL as "key=value&key=value" into WeChat PayReq fields. Each pair must
-     * contain "=" followed by a value; a pair such as "sign" with no "=" makes strings1[1] throw
-     * ArrayIndexOutOfBounds. A value that itself contains "=" is cut at the first "=", so for
-     * "sign=ab=c" only "ab" is kept.
+     * contain "="; a pair such as "sign" with no "=" makes strings1[1] throw
+     * ArrayIndexOutOfBounds. A pair is split at its first "=", so for "sign=ab=c" "ab=c" is kept.
      */
     private void startWxPay(String url) {
         String[] strings = url.split("&");
 
         HashMap<String, String> params = new HashMap<>();
         for (int i = 0; i < strings.length; i++) {
-            String[] strings1 = strings[i].split("=");
+            String[] strings1 = strings[i].split("=", 2);
             if (!TextUtils.isEmpty(strings1[0])) {
                 params.put(strings1[0], strings1[1]);
             }

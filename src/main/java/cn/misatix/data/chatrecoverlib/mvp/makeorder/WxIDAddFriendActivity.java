@@ -177,9 +177,9 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
         } else {
             // When the notice switch is "on", the order is placed only after the user confirms the
             // notice dialog. The dialog is reused and its listener is reset on every call.
+            if (goodList == null || goodList.isEmpty()) return;
             if (!noticeConfig.getOnoff().equals("on")) {
-                // Relies on the goods list having loaded. An empty list makes this index lookup
-                // throw.
+                // Relies on the goods list having loaded. An empty list returns above.
                 String goodsId = goodList.get(selectedIndex).getGoods_id();
                 requestOrder(goodsId, "2");
             } else {
@@ -295,12 +295,12 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
      */
     private void launchWechatPay(String info) {
         // Parses a "key=value&key=value" string, so "appid=a&sign=b" gives {appid: a, sign: b}.
-        // Every pair must contain '=', and a value is cut at any second '='. Pairs with an empty
+        // Every pair must contain '=', and a value keeps any second '='. Pairs with an empty
         // key are skipped.
         String[] payinfos = info.split("&");
         HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < payinfos.length; i++) {
-            String[] str = payinfos[i].split("=");
+            String[] str = payinfos[i].split("=", 2);
 
             if (!TextUtils.isEmpty(str[0])) {
                 map.put(str[0], str[1]);
@@ -536,6 +536,9 @@ public class WxIDAddFriendActivity extends BaseActivity<RecoveryOrderPresenterIm
             }
             if (!SimplifyUtil.isUrgentOn()) {
                 showToast(jiajiTip);
+                return;
+            }
+            if (priceValue == null || urgentPrice == null) {
                 return;
             }
             jiajiSelected = !jiajiSelected;

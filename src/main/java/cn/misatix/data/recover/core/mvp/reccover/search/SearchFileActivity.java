@@ -62,8 +62,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -492,15 +490,10 @@ public class SearchFileActivity extends BaseActivity<FileSelectPresenter> implem
                 }
             }
             if (adapter != null) {
-                // The adapter update is posted with a 10 ms delay instead of being applied
-                // immediately. Results built here appear on the next frame or later.
-                recyclerView.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        adapter.setNewData(searchResults);
-                        adapter.notifyDataSetChanged();
-                    }
-                }, 10);
+                // The adapter update is applied immediately, right after the shared list is
+                // refilled.
+                adapter.setNewData(searchResults);
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -511,10 +504,8 @@ public class SearchFileActivity extends BaseActivity<FileSelectPresenter> implem
         searchEdit.setFocusable(true);
         searchEdit.setFocusableInTouchMode(true);
         searchEdit.requestFocus();
-        // The keyboard is shown 200 ms later on a Timer thread, not on the UI thread. A new Timer
-        // is created on every call and never cancelled.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // The keyboard is shown 200 ms later on the UI thread.
+        searchEdit.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showSoftInput(searchEdit);
@@ -634,10 +625,11 @@ public class SearchFileActivity extends BaseActivity<FileSelectPresenter> implem
         // This tip is built but never shown.
         String tip = "成功删除" + deletedFiles.size() + "个" + fileTypeLabel;
         // The bar is reset before rows are removed. The adapter removes the deleted items from the
-        // shared searchResults list, while allFiles still holds them.
+        // shared searchResults list, and they are also dropped from allFiles.
         showProgress(0);
         for (FileSelectBean bean : deletedFiles) {
             adapter.remove(bean);
+            allFiles.remove(bean);
         }
     }
 
