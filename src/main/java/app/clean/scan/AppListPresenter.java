@@ -41,7 +41,7 @@ public class AppListPresenter extends BasePresenter<AppListContract.AppListView>
                     appInfoBean.setSystem(app.isSystem());
                     appInfoBean.setVersionCode(app.getVersionCode());
                     appInfoBean.setVersionName(app.getVersionName());
-                    // Size comes from z.t applied to d_2.f of the package name; what it measures
+                    // Size comes from FileUtils.getLength applied to AppUtils.getAppPath of the package name; what it measures
                     // is not visible here, and the sort below relies on it alone.
                     long size = FileUtils.getLength(AppUtils.getAppPath(app.getPackageName()));
                     appInfoBean.setSize(size);

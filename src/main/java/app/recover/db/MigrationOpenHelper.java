@@ -10,7 +10,7 @@ import com.github.yuweiguocn.library.greendao.MigrationHelper;
 import org.greenrobot.greendao.database.Database;
 
 /**
- * Open helper whose upgrade hands the create and drop steps to b_2.a instead of dropping all
+ * Open helper whose upgrade hands the create and drop steps to MigrationHelper.migrate instead of dropping all
  * tables outright.
  */
 public class MigrationOpenHelper extends ScanDaoMaster.ScanOpenHelper {
@@ -20,7 +20,7 @@ public class MigrationOpenHelper extends ScanDaoMaster.ScanOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The callback lets b_2.a recreate and drop tables through ScanDaoMaster without knowing
+        // The callback lets MigrationHelper.migrate recreate and drop tables through ScanDaoMaster without knowing
         // the table list itself.
         MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override

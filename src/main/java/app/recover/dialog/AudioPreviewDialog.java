@@ -133,7 +133,7 @@ public class AudioPreviewDialog {
         nameText.setText(name);
         playButton.setImageResource(R.mipmap.dialog_pause);
         progressBar.setProgress(0);
-        // The label shows the uppercased value from z.j(path).
+        // The label shows the uppercased value from FileUtils.getFileExtension(path).
         infoText.setText("格式：" + FileUtils.getFileExtension(path).toUpperCase());
         scheduleText.setText("");
         // A released player is set to null in stop(), so a new one is created here. Otherwise the

@@ -413,7 +413,7 @@ public class FileStorageUtil {
 
     /**
      * Same rules as deleteImages for one entry. DocumentsContract failures are swallowed, while
-     * exceptions from z.d propagate to the caller.
+     * exceptions from FileUtils.delete propagate to the caller.
      */
     public static void deleteImage(ImageInfo imageInfo) {
         if (imageInfo.getImageType() == ImageType.IMAGE) {

@@ -94,7 +94,7 @@ public class GroupExportPresenterImpl extends BasePresenter<GroupExportContract.
             // an error.
             int code = P7ZipApi.executeCommand(cmd);
             String codeLog = "code:" + code;
-            // The working directory is passed to z.d after compression, whether or not compression
+            // The working directory is passed to FileUtils.delete after compression, whether or not compression
             // succeeded.
             FileUtils.delete(destDir);
             if (code == 0) {

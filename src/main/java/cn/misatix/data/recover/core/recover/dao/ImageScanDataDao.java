@@ -1181,7 +1181,7 @@ public class ImageScanDataDao {
         if (this.imageFormat.equals("全部")) {
             return true;
         }
-        // z.m must return the same text as the imageFormat values to match.
+        // FileUtils.getFileExtension must return the same text as the imageFormat values to match.
         if (com.blankj.utilcode.util.FileUtils.getFileExtension(sameFile)
                 .equals(this.imageFormat)) {
             return true;
