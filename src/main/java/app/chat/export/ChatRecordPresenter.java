@@ -97,8 +97,8 @@ public class ChatRecordPresenter extends BasePresenter<ContactListContract.Conta
             // land in the same folder.
             if (recordBeans.size() > 1) {
                 long currentTimeMillis = System.currentTimeMillis();
-                // The export folder is passed to FileUtils.delete before any file is written, so the run starts
-                // from whatever state that call leaves the folder in.
+                // The export folder is passed to FileUtils.delete before any file is written, so
+                // the run starts from whatever state that call leaves the folder in.
                 FileUtils.delete(BackupConfig.EXPORT_CHAT_DIR);
                 String path = "";
                 for (ChatGroupBean bean : recordBeans) {
@@ -117,8 +117,8 @@ public class ChatRecordPresenter extends BasePresenter<ContactListContract.Conta
                 String zipPath = BackupConfig.EXPORT_CHAT_DIR + "聊天记录_" + user.getName() + "_" + currentTimeMillis + ".zip";
                 int code = P7ZipApi.executeCommand(FilePathUtil.buildCompressCommand(parent, zipPath, "zip"));
                 String s1 = "code:" + code;
-                // After zipping, the folder of the individual export files is passed to FileUtils.delete as
-                // well, so only the zip is meant to be handed on.
+                // After zipping, the folder of the individual export files is passed to
+                // FileUtils.delete as well, so only the zip is meant to be handed on.
                 FileUtils.delete(parent);
                 // 7-Zip returns 0 on success; any other code becomes an error, so the view never
                 // gets a path to a zip that failed.

@@ -41,8 +41,8 @@ public class AppListPresenter extends BasePresenter<AppListContract.AppListView>
                     appInfoBean.setSystem(app.isSystem());
                     appInfoBean.setVersionCode(app.getVersionCode());
                     appInfoBean.setVersionName(app.getVersionName());
-                    // Size comes from FileUtils.getLength applied to AppUtils.getAppPath of the package name; what it measures
-                    // is not visible here, and the sort below relies on it alone.
+                    // Size is the length of the app's APK (FileUtils.getLength of
+                    // AppUtils.getAppPath), and the sort below relies on it alone.
                     long size = FileUtils.getLength(AppUtils.getAppPath(app.getPackageName()));
                     appInfoBean.setSize(size);
                     appInfoBean.setSelected(false);

@@ -35,8 +35,8 @@ public class CacheScanPresenter extends BasePresenter<CountdownContract.Countdow
             long mTotalSelectedSize = 0L;
             for (String path : paths) {
                 File folder = new File(path);
-                // Roots failing FileUtils.isFileExists are skipped without notice; the list emitted at the end stays
-                // empty either way.
+                // Roots failing FileUtils.isFileExists are skipped without notice; the list emitted
+                // at the end stays empty either way.
                 if (FileUtils.isFileExists(folder)) {
                     File temp_file;
                     LinkedList<File> dirs = new LinkedList<File>();
@@ -60,7 +60,8 @@ public class CacheScanPresenter extends BasePresenter<CountdownContract.Countdow
                                 //是缓存文件夹
                                 temp_file = file;
                                 // Top-level cache folders are only measured and reported; unlike
-                                // nested ones below, they are not passed to FileUtils.deleteAllInDir.
+                                // nested ones below, they are not passed to
+                                // FileUtils.deleteAllInDir.
                                 long count = calculateSize(temp_file);
                                 mTotalSelectedSize += count;
                                 final long shownSize = mTotalSelectedSize;
@@ -98,9 +99,10 @@ public class CacheScanPresenter extends BasePresenter<CountdownContract.Countdow
                                                 view.showCountdown(shownTotal);
                                             }
                                         });
-                                        // Nested cache folders are passed to FileUtils.deleteAllInDir after their size
-                                        // has been counted, so the reported total includes what
-                                        // this call acts on.
+                                        // Nested cache folders are passed to
+                                        // FileUtils.deleteAllInDir after their size has been
+                                        // counted, so the reported total includes what this call
+                                        // acts on.
                                         FileUtils.deleteAllInDir(file2);
                                     }
                                 }

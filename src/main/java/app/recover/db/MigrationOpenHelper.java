@@ -10,8 +10,8 @@ import com.github.yuweiguocn.library.greendao.MigrationHelper;
 import org.greenrobot.greendao.database.Database;
 
 /**
- * Open helper whose upgrade hands the create and drop steps to MigrationHelper.migrate instead of dropping all
- * tables outright.
+ * Open helper whose upgrade hands the create and drop steps to MigrationHelper.migrate instead of
+ * dropping all tables outright.
  */
 public class MigrationOpenHelper extends ScanDaoMaster.ScanOpenHelper {
     public MigrationOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
@@ -20,8 +20,8 @@ public class MigrationOpenHelper extends ScanDaoMaster.ScanOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The callback lets MigrationHelper.migrate recreate and drop tables through ScanDaoMaster without knowing
-        // the table list itself.
+        // The callback lets MigrationHelper.migrate recreate and drop tables through ScanDaoMaster
+        // without knowing the table list itself.
         MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
             public void onCreateAllTables(Database db, boolean ifNotExists) {

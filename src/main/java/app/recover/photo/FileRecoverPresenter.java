@@ -65,7 +65,8 @@ public class FileRecoverPresenter extends BasePresenter<PathContract.PathView> i
                     ArrayList<File> result = new ArrayList<>();
                     for (String selectStr : selected) {
                         File scanFile = new File(selectStr);
-                        // Only selected paths that pass FileUtils.isFileExists are walked. Other paths add nothing.
+                        // Only selected paths that pass FileUtils.isFileExists are walked. Other
+                        // paths add nothing.
                         if (com.blankj.utilcode.util.FileUtils.isFileExists(scanFile)) {
                             // Queue for a breadth-first walk of subdirectories. It is drained
                             // after each top-level entry, so each subtree is finished before the

@@ -415,8 +415,8 @@ public class PhotoRecoverPresenter extends BasePresenter<PhotoRecoverContract.Re
     private void copyImagesToDirectory(List<ImageInfo> images) {
         view.showWheelProgressDialog(0, "正在努力恢复，请稍等......");
         addDisposable(io.reactivex.Observable.<Object>create(e -> {
-            // The target folder is created if missing, and FileUtils.createOrExistsDir is called with the same path before
-            // each copy.
+            // The target folder is created if missing, and FileUtils.createOrExistsDir is called
+            // with the same path before each copy.
             File file = new File(ScanPaths.CAMERA_PATH);
             if (!file.exists()) {
                 boolean tests = file.mkdirs();

@@ -94,8 +94,8 @@ public class GroupExportPresenterImpl extends BasePresenter<GroupExportContract.
             // an error.
             int code = P7ZipApi.executeCommand(cmd);
             String codeLog = "code:" + code;
-            // The working directory is passed to FileUtils.delete after compression, whether or not compression
-            // succeeded.
+            // The working directory is passed to FileUtils.delete after compression, whether or not
+            // compression succeeded.
             FileUtils.delete(destDir);
             if (code == 0) {
                 emitter.onNext(zipFileName);

@@ -99,7 +99,8 @@ public class AudioRepository {
         AudioV2BeanDao audioDao = DatabaseManager.getInstance().newDaoSession().getAudioV2BeanDao();
         if (FileUtils.isFileExists(savePath)) {
             audio.setExtra(savePath);
-            // Only when the path passes FileUtils.isFileExists; otherwise the entity and the row stay unchanged.
+            // Only when the path passes FileUtils.isFileExists; otherwise the entity and the row
+            // stay unchanged.
             audioDao.insertOrReplace(audio);
         }
 

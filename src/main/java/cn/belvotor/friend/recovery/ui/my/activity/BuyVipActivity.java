@@ -716,8 +716,8 @@ public class BuyVipActivity extends BaseActivity<VipOrderPresenter> implements V
 
         // Parses a query-style string such as "appid=x&partnerid=y" into key/value pairs. A pair
         // with no "=" throws ArrayIndexOutOfBoundsException on split1[1]. A pair is split at its
-        // first "=", so a value keeps any "=" inside it. An empty string yields one empty key, which is skipped, so
-        // the map stays empty and no request is sent.
+        // first "=", so a value keeps any "=" inside it. An empty string yields one empty key,
+        // which is skipped, so the map stays empty and no request is sent.
         String[] split = string.split("&");
         HashMap<String, String> map = new HashMap<>();
 

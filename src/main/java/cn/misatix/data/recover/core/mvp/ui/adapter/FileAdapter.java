@@ -47,8 +47,8 @@ public class FileAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
      */
     @Override
     public void convert(@NonNull BaseViewHolder holder, File file) {
-        // Loads the icon from the file path; the size is formatted by ConvertUtils.byte2FitMemorySize with the length in
-        // bytes.
+        // Loads the icon from the file path; the size is formatted by
+        // ConvertUtils.byte2FitMemorySize with the length in bytes.
         FileIcons.setFileIcon((ImageView) holder.getView(AppResources.IdRes.iv_fileIcon), file.getPath());
         ((TextView) holder.getView(AppResources.IdRes.tv_file_info1))
                 .setText(ConvertUtils.byte2FitMemorySize(file.length(), 1));
