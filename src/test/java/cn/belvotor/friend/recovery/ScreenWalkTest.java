@@ -1,15 +1,12 @@
 package cn.belvotor.friend.recovery;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
+import cn.misatix.data.chatrecoverlib.mvp.makeorder.WxCoderListV3Activity;
+
 import java.time.Duration;
-import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,58 +46,29 @@ public class ScreenWalkTest {
             touch(main.findViewById(tab));
         }
 
-        Activity my = open(main.findViewById(R.id.iv_header));
-        Activity vip = open(my.findViewById(R.id.ll_item_vip));
+        Activity my = open(main, main.findViewById(R.id.iv_header));
+        Activity vip = open(my, my.findViewById(R.id.ll_item_vip));
         RecyclerView combos = vip.findViewById(R.id.rv_combo);
         touch(combos.getChildAt(1).findViewById(R.id.ll_container));
         onScreen(vip.findViewById(R.id.ll_container_pay));
         vip.finish();
         my.finish();
 
-        Activity recovery = open(main.findViewById(R.id.rl_wx_friend));
-        Activity engineers = open(recovery.findViewById(R.id.ll_contact));
+        Activity recovery = open(main, main.findViewById(R.id.rl_wx_friend));
+        WxCoderListV3Activity engineers = (WxCoderListV3Activity) open(recovery, recovery.findViewById(R.id.ll_contact));
         touch(engineers.findViewById(R.id.ll_filter_level));
-        RecyclerView levels = popupList(engineers);
+        RecyclerView levels = engineers.levelDatepicker.getContentView().findViewById(R.id.lv_main);
         touch(levels.getChildAt(1).findViewById(R.id.fl_pic));
         RecyclerView coders = engineers.findViewById(R.id.rv_coder);
-        Activity detail = open(coders.getChildAt(0));
+        Activity detail = open(engineers, coders.getChildAt(0));
         touch(detail.findViewById(R.id.ll_container_pay));
         AppRun.screenshot(detail, "walk-engineer");
     }
 
     /** Touches a view that starts a screen and returns that screen. */
-    private static Activity open(View view) throws Exception {
-        Context context = view.getContext();
-        while (!(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
+    private static Activity open(Activity from, View view) throws Exception {
         touch(view);
-        return AppRun.follow((Activity) context);
-    }
-
-    /** The level list of the filter popup that the touch opened over the screen. */
-    @SuppressWarnings("unchecked")
-    private static RecyclerView popupList(Activity screen) throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<View> windows = (List<View>) views.get(global.getMethod("getInstance").invoke(null));
-        View popup = windows.get(windows.size() - 1);
-        assertTrue("no popup over the screen", popup != screen.getWindow().getDecorView() && popup.isShown());
-        return find(popup);
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppRun.follow(from);
     }
 
     private static String name(View view) {
