@@ -540,6 +540,11 @@ public class ScanManager {
                         e.printStackTrace();
                         Thread.sleep(400);
                         notifyListener(4, e.getMessage());
+                        // Skips the block that failed, as a read that succeeds does.
+                        offset += 512;
+                        if (offset + 512 >= getDataReaderOf(ScanManager.this).getSize()) {
+                            break;
+                        }
                     }
                 }
 

@@ -459,7 +459,7 @@ public class RecordManagePresenter extends BasePresenter<FileBrowseContract.View
                     records.add(audio);
                     group.setRecords(records);
                     groups.add(group);
-                } else if (time - audio.getModified() > 24 * 3600 * 1000) {
+                } else if (audio.getModified() < time) {
                     time = AppHelper.getDayStart(new Date(audio.getModified()));
                     BackupGroup group = new BackupGroup();
                     group.setEnabled(modifiable);
@@ -526,6 +526,7 @@ public class RecordManagePresenter extends BasePresenter<FileBrowseContract.View
 
                     @Override
                     public void onError(Throwable e) {
+                        view.closeWheelProgressDialog();
                         super.onError(e);
                         e.printStackTrace();
                     }

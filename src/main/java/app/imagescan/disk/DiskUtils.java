@@ -81,7 +81,8 @@ public class DiskUtils {
     }
 
     /**
-     * Returns the input unchanged if UTF-8 decoding is unsupported.
+     * Returns the input unchanged if UTF-8 decoding is unsupported or the input holds a malformed
+     * escape.
      */
     public static String urlDecode(String encodedURL) {
 
@@ -89,7 +90,7 @@ public class DiskUtils {
 
         try {
             decodedURL = URLDecoder.decode(encodedURL, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             String msg = "URL decoding failed. String was: " + encodedURL;
         }
 

@@ -11,6 +11,7 @@ import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -56,7 +57,8 @@ public class FilterPresenterImpl extends BasePresenter<FilterContract.FilterView
 
     /**
      * sort: -1 as scanned, 0 size large to small, 1 small to large, 2 time new to old, 3 old to new.
-     * maxSize -1 has no upper bound; an empty format keeps every extension.
+     * maxSize -1 has no upper bound; an empty format keeps every extension, and "doc/docx" keeps
+     * either of the two.
      */
     public void filterFiles(List<FileSelectBean> files, int sort, long startTime, long endTime, long minSize, long maxSize,
                             String format, boolean flag, int fileType, int source) {
@@ -87,7 +89,8 @@ public class FilterPresenterImpl extends BasePresenter<FilterContract.FilterView
             return false;
         }
         String lower = path.toLowerCase(Locale.ROOT);
-        if (format != null && !format.isEmpty() && !lower.endsWith("." + format.toLowerCase(Locale.ROOT))) {
+        if (format != null && !format.isEmpty()
+                && Arrays.stream(format.toLowerCase(Locale.ROOT).split("/")).noneMatch(ext -> lower.endsWith("." + ext))) {
             return false;
         }
         if (source <= 0 || source >= SOURCE_KEYS.length) {

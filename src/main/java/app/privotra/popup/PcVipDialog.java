@@ -7,6 +7,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import cn.misatix.data.business.base.base.BaseActivity;
 import cn.misatix.data.http.core.bean.auth.UserDetailBean;
@@ -54,6 +56,7 @@ public class PcVipDialog {
     public String goodsType;
     public String orderSn;
     public ApiErrorObserver<String> payObserver;
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
 
     /**
@@ -62,6 +65,13 @@ public class PcVipDialog {
      */
     public PcVipDialog(BaseActivity activity) {
         this.activity = activity;
+        // The requests and the wait end with the activity, so none of them touches its dialogs
+        // afterwards.
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                compositeDisposable.dispose();
+            }
+        });
         createDialog();
         loadGoodsList();
     }
@@ -109,7 +119,6 @@ public class PcVipDialog {
 
     private void loadGoodsList() {
         showLoading();
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(DataManager.getInstance().pcGoodsList("7")
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult()).subscribeWith(new ApiErrorObserver<GoodListBean>(null) {
@@ -144,7 +153,6 @@ public class PcVipDialog {
             return;
         }
         showLoading();
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(DataManager.getInstance().pcMakeOrder(goodsId, payType)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
@@ -193,10 +201,10 @@ public class PcVipDialog {
                         ToastUtil.show("支付失败");
                     }
                 });
+        compositeDisposable.add(payObserver);
     }
 
     public void queryOrderStatus(String orderSn) {
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(DataManager.getInstance().pcGetOrderDetail(orderSn)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult()).subscribeWith(new ApiErrorObserver<CallbackGetOrderDetailBean>(null) {
@@ -234,7 +242,6 @@ public class PcVipDialog {
      * user data.
      */
     public void onPaySuccess() {
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(DataManager.getInstance().userDetail()
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
@@ -269,7 +276,7 @@ public class PcVipDialog {
                 .subscribe(aLong -> queryOrderStatus(orderSn), error -> {
 
                 });
-        new CompositeDisposable().add(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public void show() {

@@ -8,12 +8,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import cn.misatix.data.recover.core.recover.recover.FileType.FileTypeTiff;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -90,6 +96,18 @@ public class FormatDetectorsTest {
     public void openDocumentZip() {
         assertEquals("ODT", detect(new OfficeZipType(), zip("mimetype", "application/vnd.oasis.opendocument.text")));
         assertNull(detect(new OfficeZipType(), bytes("Rar!\u001a\u0007\u0000")));
+    }
+
+    @Test
+    public void tiffSizeReachesTheEndOfItsStrip() throws Exception {
+        // little-endian header, then one directory: a strip at 100 of 51 bytes, and no next directory
+        ByteBuffer tiff = ByteBuffer.allocate(160).order(ByteOrder.LITTLE_ENDIAN);
+        tiff.put((byte) 'I').put((byte) 'I').putShort((short) 42).putInt(8).putShort((short) 2);
+        tiff.putShort((short) 0x111).putShort((short) 4).putInt(1).putInt(100);
+        tiff.putShort((short) 0x117).putShort((short) 4).putInt(1).putInt(51);
+        tiff.putInt(0);
+        // the end, 151, rounded up to an even size
+        assertEquals(152, FileTypeTiff.computeFileSize(new ByteArrayInputStream(tiff.array()), new ArrayList<>()));
     }
 
     /** What the detector finds in the first 512-byte block of data (null: nothing). */

@@ -251,11 +251,12 @@ public class AudioRepository {
             player.setDataSource(path);
             player.prepare();
             duration = player.getDuration();
+            // Only a prepared player may be stopped.
+            player.stop();
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Released even after a failed prepare, so the player never leaks.
-        player.stop();
         player.reset();
         player.release();
         // Whole seconds, truncated; 2999 ms gives 2.

@@ -5,6 +5,8 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -15,9 +17,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import app.recover.filetype.ScanPaths;
 import cn.belvotor.friend.recovery.ui.main.activity.MainActivity;
+import cn.misatix.data.recover.core.mvp.reccover.aduio.AudioRecoverListOldActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +61,38 @@ public class FileListsTest {
         AppRun.screenshot(list, "file-search");
     }
 
+    @Test
+    public void formatBoxesInTheDrawerKeepTheirFormatsAlone() throws Exception {
+        MainActivity main = (MainActivity) AppRun.home();
+        assertEquals("report.docx", filtered(main, R.id.ll_recover_doc, R.id.ck_format_word, "Documents/report.docx", "Documents/notes.txt"));
+        assertEquals("book.epub", filtered(main, R.id.ll_recover_zip, R.id.ck_format_epub, "Download/book.epub", "Download/pack.zip"));
+    }
+
+    @Test
+    public void aListRecreatedOnRotationLeavesTheScanToTheNewOne() throws Exception {
+        Activity list = scan(R.id.ll_recover_audio, "Music/song.mp3");
+        LiveData<?> state = ((AudioRecoverListOldActivity) list).scanViewModel.getScanState();
+        list.recreate();
+        AppRun.settle(300);
+        Field observers = LiveData.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        assertEquals(1, ((SafeIterableMap<?, ?>) observers.get(state)).size());
+    }
+
+    /** The one row left after the scan's list is narrowed by a format box of its filter drawer. */
+    private String filtered(MainActivity main, int tile, int box, String... files) throws Exception {
+        Activity list = scan(main, tile, files);
+        AppRun.click(list.findViewById(R.id.tv_filter));
+        // the drawer slides in as frames are drawn
+        AppRun.screenshot(list, "file-filter-" + list.getClass().getSimpleName());
+        AppRun.settle(500);
+        AppRun.click(list.findViewById(box));
+        AppRun.settle(500);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        return ((TextView) rows.getChildAt(0).findViewById(R.id.tv_file_name)).getText().toString();
+    }
+
     /** Scans from the tile, ticks the first row (within the free count) and recovers it alone. */
     private void recoverFirst(int tile, String recoveryDir, String... files) throws Exception {
         Activity list = scan(tile, files);
@@ -77,6 +113,10 @@ public class FileListsTest {
 
     /** Writes the files, taps the tile and lets the scan end; returns the list with the result dialog closed. */
     private Activity scan(int tile, String... files) throws Exception {
+        return scan((MainActivity) AppRun.home(), tile, files);
+    }
+
+    private Activity scan(MainActivity main, int tile, String... files) throws Exception {
         int size = 20000;
         for (String rel : files) {
             File f = new File(Environment.getExternalStorageDirectory(), rel);
@@ -85,7 +125,6 @@ public class FileListsTest {
                 out.write(new byte[size += 1000]);
             }
         }
-        MainActivity main = (MainActivity) AppRun.home();
         Activity list = AppRun.fileTile(main, tile);
         AppRun.settle(15000);
         assertTrue(AppRun.texts(list), AppRun.texts(list).contains("扫描完成，共扫描到" + files.length));

@@ -93,6 +93,30 @@ public class SearchSettingsTest {
     }
 
     @Test
+    public void eachListScansWithItsOwnFormatSetting() throws Exception {
+        write("Music/song.mp3");
+        write("Music/tune.wav");
+        write("Documents/report.docx");
+        write("Documents/notes.txt");
+        MainActivity main = (MainActivity) AppRun.home();
+        Activity settings = AppRun.start(new Intent(main, RecoverSettingActivity.class));
+        AppRun.click(settings.findViewById(R.id.ll_video_format));
+        AppRun.click((View) withText(AppRun.dialog().getWindow().getDecorView(), "AVI").getParent());
+        AppRun.click(settings.findViewById(R.id.ll_audio_format));
+        AppRun.click((View) withText(AppRun.dialog().getWindow().getDecorView(), "MP3").getParent());
+        AppRun.click(settings.findViewById(R.id.ll_doc_format));
+        AppRun.click((View) withText(AppRun.dialog().getWindow().getDecorView(), "DOC/DOCX").getParent());
+        settings.finish();
+        Activity audio = AppRun.scanned(main, R.id.ll_recover_audio);
+        assertEquals(1, ((RecyclerView) audio.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertTrue(AppRun.texts(audio).contains("song.mp3"));
+        audio.finish();
+        Activity docs = AppRun.scanned(main, R.id.ll_recover_doc);
+        assertEquals(1, ((RecyclerView) docs.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertTrue(AppRun.texts(docs).contains("report.docx"));
+    }
+
+    @Test
     public void feedbackAfterARecoveryReachesTheBackendAsTyped() throws Exception {
         AppRun.logIn(false);
         write("Music/song.mp3");

@@ -761,6 +761,7 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
     @Override
     public void onDestroy() {
 
+        viewModel.getScanState().removeObserver(scanObserver);
         viewModel.release();
         if (scanController != null) {
             scanController.release();
@@ -1552,10 +1553,10 @@ public class AudioRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
         viewModel.init();
         viewModel.setScanType("audio", childType);
         List<String> list = new ArrayList<>();
-        if (SimplifySetConfigUtil.getScanerVideoForamt().equals("")) {
+        if (SimplifySetConfigUtil.getScanerAudioForamt().equals("")) {
             list.addAll(ArrayUtils.asList(FileExtensions.AUDIO_EXTS));
         } else {
-            list.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
+            list.add(SimplifySetConfigUtil.getScanerAudioForamt().toLowerCase());
         }
         viewModel.setFormats(list);
         mPresenter.prepareScan();

@@ -349,7 +349,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             } else if (buttonView.getId() == R.id.ck_format_mp3) {
                 // 格式筛选 - MP3
                 setOnlyChecked(formatMp3CheckBox, formatCheckBoxes);
-                formatFilter = "";
+                formatFilter = "mp3";
             } else if (buttonView.getId() == R.id.ck_format_wav) {
                 // 格式筛选 - WAV
                 setOnlyChecked(formatWavCheckBox, formatCheckBoxes);
@@ -357,15 +357,15 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
             } else if (buttonView.getId() == R.id.ck_format_m4a) {
                 // 格式筛选 - M4A
                 setOnlyChecked(formatM4aCheckBox, formatCheckBoxes);
-                formatFilter = "";
+                formatFilter = "m4a";
             } else if (buttonView.getId() == R.id.ck_format_aac) {
                 // 格式筛选 - AAC
                 setOnlyChecked(formatAacCheckBox, formatCheckBoxes);
-                formatFilter = "";
+                formatFilter = "aac";
             } else if (buttonView.getId() == R.id.ck_format_amr) {
                 // 格式筛选 - AMR
                 setOnlyChecked(formatAmrCheckBox, formatCheckBoxes);
-                formatFilter = "";
+                formatFilter = "amr";
             }
 
             applyFilter();
@@ -674,6 +674,7 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
 
     @Override
     public void onDestroy() {
+        scanViewModel.getScanState().removeObserver(scanObserver);
         scanViewModel.release();
 
         // 释放搜索面板资源
@@ -915,10 +916,10 @@ public class AudioRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
         scanViewModel.init();
         scanViewModel.setScanType("audio", childType);
         List<String> exts = new ArrayList<>();
-        if (SimplifySetConfigUtil.getScanerVideoForamt().equals("")) {
+        if (SimplifySetConfigUtil.getScanerAudioForamt().equals("")) {
             exts.addAll(ArrayUtils.asList(FileExtensions.AUDIO_EXTS));
         } else {
-            exts.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
+            exts.add(SimplifySetConfigUtil.getScanerAudioForamt().toLowerCase());
         }
         scanViewModel.setFormats(exts);
 

@@ -394,10 +394,11 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
         scanViewModel.setScanType("doc", childType);
 
         List<String> formatList = new ArrayList<>();
-        if (SimplifySetConfigUtil.getScanerVideoForamt().equals("")) {
+        if (SimplifySetConfigUtil.getScanerDocForamt().equals("")) {
             formatList.addAll(ArrayUtils.asList(FileExtensions.DOCUMENT_EXTS));
         } else {
-            formatList.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
+            // A label such as "DOC/DOCX" stands for both extensions.
+            formatList.addAll(ArrayUtils.asList(SimplifySetConfigUtil.getScanerDocForamt().toLowerCase().split("/")));
         }
         scanViewModel.setFormats(formatList);
         mPresenter.prepareScan();
@@ -2016,6 +2017,7 @@ public class DocRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     @Override
     public void onDestroy() {
+        scanViewModel.getScanState().removeObserver(scanListener);
         scanViewModel.release();
         if (docHelper != null) {
             docHelper.release();

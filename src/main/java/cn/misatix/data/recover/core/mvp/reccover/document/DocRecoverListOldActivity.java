@@ -696,13 +696,13 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
                 formatFilter = "";
             } else if (buttonView.getId() == R.id.ck_format_word) {
                 setExclusiveCheck(ckFormatWorld, formatCheckBoxes);
-                formatFilter = "";
+                formatFilter = "doc/docx";
             } else if (buttonView.getId() == R.id.ck_format_excel) {
                 setExclusiveCheck(ckFormatExcel, formatCheckBoxes);
-                formatFilter = "";
+                formatFilter = "xls/xlsx";
             } else if (buttonView.getId() == R.id.ck_format_ppd) {
                 setExclusiveCheck(ckFormatPpt, formatCheckBoxes);
-                formatFilter = "";
+                formatFilter = "ppt/pptx";
             } else if (buttonView.getId() == R.id.ck_format_pdf) {
                 setExclusiveCheck(ckFormatPdf, formatCheckBoxes);
                 formatFilter = "pdf";
@@ -1269,10 +1269,11 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
         viewModel.clearData();
         viewModel.setScanType("doc", childType);
         List<String> fileterList = new ArrayList<>();
-        if (SimplifySetConfigUtil.getScanerVideoForamt().equals("")) {
+        if (SimplifySetConfigUtil.getScanerDocForamt().equals("")) {
             fileterList.addAll(ArrayUtils.asList(FileExtensions.DOCUMENT_EXTS));
         } else {
-            fileterList.add(SimplifySetConfigUtil.getScanerVideoForamt().toLowerCase());
+            // A label such as "DOC/DOCX" stands for both extensions.
+            fileterList.addAll(ArrayUtils.asList(SimplifySetConfigUtil.getScanerDocForamt().toLowerCase().split("/")));
         }
         viewModel.setFormats(fileterList);
         mPresenter.prepareScan();
@@ -1587,6 +1588,7 @@ public class DocRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
     @Override
     public void onDestroy() {
         //解绑扫描服务
+        viewModel.getScanState().removeObserver(scanObserver);
         viewModel.release();
         if (null != searchHelper) {
             searchHelper.release();

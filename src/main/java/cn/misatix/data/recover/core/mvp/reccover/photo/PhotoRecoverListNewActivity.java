@@ -650,6 +650,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
 
     @Override
     public void onDestroy() {
+        scanViewModel.getScanState().removeObserver(scanListener);
         scanViewModel.release();
         super.onDestroy();
     }
@@ -1809,7 +1810,7 @@ public class PhotoRecoverListNewActivity extends BaseActivity<PhotoRecoverPresen
     @Override
     public void addImage(ImageInfo imageInfo) {
         scanViewModel.getImages().add(0, imageInfo);
-        adapter.notifyItemChanged(0);
+        adapter.notifyItemInserted(0);
         recyclerView.scrollToPosition(0);
     }
 

@@ -1019,7 +1019,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
     @Override
     public void addImage(ImageInfo imageItem) {
         scanViewModel.getImages().add(0, imageItem);
-        adapter.notifyItemChanged(0);
+        adapter.notifyItemInserted(0);
         recyclerView.scrollToPosition(0);
     }
 
@@ -1550,6 +1550,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
 
     @Override
     public void onDestroy() {
+        scanViewModel.getScanState().removeObserver(scanListener);
         scanViewModel.release();
         super.onDestroy();
     }

@@ -378,6 +378,7 @@ public class VideoRecoverListNewActivity extends BaseActivity<RecoverPresenter> 
 
     @Override
     public void onDestroy() {
+        scanViewModel.getScanState().removeObserver(scanListener);
         scanViewModel.release();
         super.onDestroy();
     }

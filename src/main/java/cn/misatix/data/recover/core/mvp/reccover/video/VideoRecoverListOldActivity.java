@@ -707,6 +707,7 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
 
     @Override
     public void onDestroy() {
+        scanViewModel.getScanState().removeObserver(scanListener);
         scanViewModel.release();
         super.onDestroy();
     }
@@ -896,19 +897,19 @@ public class VideoRecoverListOldActivity extends BaseActivity<RecoverPresenter> 
                 formatFilter = "";
             } else if (buttonView.getId() == R.id.ck_format_mp4) {
                 selectCheckBox(formatMp4Check, formatCheckBoxes);
-                formatFilter = "";
+                formatFilter = "mp4";
             } else if (buttonView.getId() == R.id.ck_format_avi) {
                 selectCheckBox(formatAviCheck, formatCheckBoxes);
                 formatFilter = "avi";
             } else if (buttonView.getId() == R.id.ck_format_flv) {
                 selectCheckBox(formatFlvCheck, formatCheckBoxes);
-                formatFilter = "";
+                formatFilter = "flv";
             } else if (buttonView.getId() == R.id.ck_format_wmv) {
                 selectCheckBox(formatWmvCheck, formatCheckBoxes);
-                formatFilter = "";
+                formatFilter = "wmv";
             } else if (buttonView.getId() == R.id.ck_format_mov) {
                 selectCheckBox(formatMovCheck, formatCheckBoxes);
-                formatFilter = "";
+                formatFilter = "mov";
             }
 
             applyFilter();

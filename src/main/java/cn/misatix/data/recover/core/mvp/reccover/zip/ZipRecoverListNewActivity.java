@@ -749,6 +749,7 @@ public class ZipRecoverListNewActivity extends BaseActivity<RecoverPresenter> im
 
     @Override
     public void onDestroy() {
+        scanViewModel.getScanState().removeObserver(scanObserver);
         scanViewModel.release();
         if (searchHelper != null) {
            searchHelper.release();

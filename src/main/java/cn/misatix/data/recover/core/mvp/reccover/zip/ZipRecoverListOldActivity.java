@@ -1050,37 +1050,37 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
                 formatFilter = "zip";
             } else if (buttonView.getId() == R.id.ck_format_7z) {
                 setSingleCheck(format7zCheck, formatChecks);
-                formatFilter = "";
+                formatFilter = "7z";
             } else if (buttonView.getId() == R.id.ck_format_wim) {
                 setSingleCheck(formatWimCheck, formatChecks);
-                formatFilter = "";
+                formatFilter = "wim";
             } else if (buttonView.getId() == R.id.ck_format_zipx) {
                 setSingleCheck(formatZipxCheck, formatChecks);
-                formatFilter = "";
+                formatFilter = "zipx";
             } else if (buttonView.getId() == R.id.ck_format_xpi) {
                 setSingleCheck(formatXpiCheck, formatChecks);
-                formatFilter = "";
+                formatFilter = "xpi";
             } else if (buttonView.getId() == R.id.ck_format_ods) {
                 setSingleCheck(formatOdsCheck, formatChecks);
-                formatFilter = "";
+                formatFilter = "ods";
             } else if (buttonView.getId() == R.id.ck_format_rar) {
                 setSingleCheck(formatRarCheck, formatChecks);
-                formatFilter = "";
+                formatFilter = "rar";
             } else if (buttonView.getId() == R.id.ck_format_tar) {
                 setSingleCheck(formatTarCheck, formatChecks);
-                formatFilter = "";
+                formatFilter = "tar";
             } else if (buttonView.getId() == R.id.ck_format_swm) {
                 setSingleCheck(formatSwmCheck, formatChecks);
-                formatFilter = "";
+                formatFilter = "swm";
             } else if (buttonView.getId() == R.id.ck_format_jar) {
                 setSingleCheck(formatJarCheck, formatChecks);
                 formatFilter = "jar";
             } else if (buttonView.getId() == R.id.ck_format_odt) {
                 setSingleCheck(formatOdtCheck, formatChecks);
-                formatFilter = "";
+                formatFilter = "odt";
             } else if (buttonView.getId() == R.id.ck_format_epub) {
                 setSingleCheck(formatEpubCheck, formatChecks);
-                formatFilter = "equb";
+                formatFilter = "epub";
             }
             applyFilter();
         }
@@ -1234,6 +1234,7 @@ public class ZipRecoverListOldActivity extends BaseActivity<RecoverPresenter> im
 
     @Override
     public void onDestroy() {
+        scanViewModel.getScanState().removeObserver(scanListener);
         scanViewModel.release();
         if (fileSearchHelper!=null){
             fileSearchHelper.release();

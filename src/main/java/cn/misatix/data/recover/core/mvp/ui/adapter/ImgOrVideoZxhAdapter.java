@@ -148,10 +148,10 @@ public class ImgOrVideoZxhAdapter extends BaseMultiItemQuickAdapter<ImageInfo, B
                         // 如果日期已存在，直接在该日期之后插入
                         if (i >= getData().size() - 1) {
                             getData().addAll(items);
-                            notifyItemRangeChanged(i, items.size());
+                            notifyItemRangeInserted(i + 1, items.size());
                         } else {
                             getData().addAll(i + 1, items);
-                            notifyItemRangeChanged(i + 1, items.size());
+                            notifyItemRangeInserted(i + 1, items.size());
                         }
 
 
@@ -167,7 +167,7 @@ public class ImgOrVideoZxhAdapter extends BaseMultiItemQuickAdapter<ImageInfo, B
                         // Adds the header into the caller's list, so that list is modified.
                         items.add(0, ImageListUtils.createDateHeader(date));
                         getData().addAll(i, items);
-                        notifyItemRangeChanged(i, items.size());
+                        notifyItemRangeInserted(i, items.size());
                         break;
                     }
                 }
@@ -176,7 +176,7 @@ public class ImgOrVideoZxhAdapter extends BaseMultiItemQuickAdapter<ImageInfo, B
             if (!insertedNotExistDate) {
                 items.add(0, ImageListUtils.createDateHeader(date));
                 getData().addAll(items);
-                notifyItemRangeChanged(getData().size() - items.size() - 1, items.size());
+                notifyItemRangeInserted(getData().size() - items.size(), items.size());
             }
         }
     }

@@ -72,10 +72,16 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                 // afterwards, so a later tap reopens the same picker.
                 if (startTimePicker == null) {
                     startTimePicker = (new TimePickerBuilder(context, (date, v) -> {
-                        startTimeView.setText(DateFormatUtil.formatTime(date.getTime()));
-                        // The start is stored as the beginning of the chosen day, so that whole
-                        // day falls inside the range.
-                        startTime = AppHelper.getDayStart(date);
+                        // A start day after the chosen end is rejected, as an end before the
+                        // start is below.
+                        if (AppHelper.getDayStart(date) > endTime) {
+                            ToastUtil.show("结束时间不能小于最早时间");
+                        } else {
+                            startTimeView.setText(DateFormatUtil.formatTime(date.getTime()));
+                            // The start is stored as the beginning of the chosen day, so that
+                            // whole day falls inside the range.
+                            startTime = AppHelper.getDayStart(date);
+                        }
                     }));
                     startTimePickerDialog = startTimePicker.build();
 

@@ -85,6 +85,9 @@ public class FilterMultipleChoiceAdapter extends BaseQuickAdapter<FilterItem, Ba
 
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             item.setSelected(isChecked);
+            if (listener != null) {
+                listener.onItemSelected(item, helper.getAdapterPosition());
+            }
         });
     }
 

@@ -41,7 +41,7 @@ public class FileTypeTiff extends PreviewHandler {
     }
 
     // Byte size of a single value, indexed by TIFF field type.
-    public static int[] typeSizes = {};
+    public static int[] typeSizes = {0, 1, 1, 2, 4, 8, 1, 1, 2, 4, 8, 4, 8, 4};
 
     public FileTypeTiff() {
         formats.add(new FormatInfo(this,
