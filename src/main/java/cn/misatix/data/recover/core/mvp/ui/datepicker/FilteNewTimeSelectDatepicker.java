@@ -76,12 +76,12 @@ public class FilteNewTimeSelectDatepicker extends BasePopupWindow {
                         // start is below.
                         if (AppHelper.getDayStart(date) > endTime) {
                             ToastUtil.show("结束时间不能小于最早时间");
-                        } else {
-                            startTimeView.setText(DateFormatUtil.formatTime(date.getTime()));
-                            // The start is stored as the beginning of the chosen day, so that
-                            // whole day falls inside the range.
-                            startTime = AppHelper.getDayStart(date);
+                            return;
                         }
+                        startTimeView.setText(DateFormatUtil.formatTime(date.getTime()));
+                        // The start is stored as the beginning of the chosen day, so that whole
+                        // day falls inside the range.
+                        startTime = AppHelper.getDayStart(date);
                     }));
                     startTimePickerDialog = startTimePicker.build();
 
