@@ -42,6 +42,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -355,7 +356,9 @@ public class RecordManagePresenter extends BasePresenter<FileBrowseContract.View
                 if (!FileUtils2.isNotEmpty(audio.getExtra())) {
                     String mp3 = convertToCache(audio.getPath());
                     ((AudioRepository) null).saveExtra(audio, mp3);
-                    paths.add(mp3);
+                    if (FileUtils2.isNotEmpty(mp3)) {
+                        paths.add(mp3);
+                    }
                 } else {
                     paths.add(audio.getExtra());
                 }
@@ -663,7 +666,7 @@ public class RecordManagePresenter extends BasePresenter<FileBrowseContract.View
                 }));
     }
 
-    public static void appendFiles(String fileLast, List<String> files) {
+    public static void appendFiles(String fileLast, List<String> files) throws IOException {
         try {
             File apkFile = new File(fileLast);
             for (String str : files) {
@@ -672,6 +675,7 @@ public class RecordManagePresenter extends BasePresenter<FileBrowseContract.View
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -21,9 +21,7 @@ public class WindowInputStream extends FileInputStream {
      */
     public WindowInputStream(File file, long offset, long size) throws IOException {
         super(file);
-        // start is read before position is set, so it is always 0, and end equals size rather than
-        // offset + size.
-        this.start = this.position;
+        this.start = offset;
         this.position = offset;
         super.skip(this.position);
         this.end = start + size;

@@ -343,7 +343,9 @@ public class JpegFileType extends PreviewHandler {
         try
         {
             File sourceFile = new File(item.getPath());
-            Bitmap bmp = decodeFileThumbnail(sourceFile, item.getOffset());
+            Bitmap bmp = FileOpenUtil.isScopedStorage()
+                    ? decodeUriSampled(AudioUriHelper.getDocumentFile(AppHolder.getApplication(), item.getPath()), item.getOffset())
+                    : decodeFileThumbnail(sourceFile, item.getOffset());
             return bmp;
         }
         catch (Throwable e) {

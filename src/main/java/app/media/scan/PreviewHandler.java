@@ -248,9 +248,9 @@ public abstract class PreviewHandler {
     /**
      * Copies toCopy bytes starting at startPos on the device. The lock on the device keeps the
      * seek and the reads together against other users of the same device. Failures are printed and
-     * swallowed.
+     * rethrown to the caller.
      */
-    public static void writeRange(DiskDevice dd, long startPos, OutputStream outputStream, long toCopy) {
+    public static void writeRange(DiskDevice dd, long startPos, OutputStream outputStream, long toCopy) throws IOException {
         int written;
         try {
             synchronized (dd) {
@@ -277,6 +277,7 @@ public abstract class PreviewHandler {
         } catch (Exception e) {
             String msg = "Failed to save file at position " + Long.toString(startPos) + ":";
             e.printStackTrace();
+            throw e;
         }
     }
 

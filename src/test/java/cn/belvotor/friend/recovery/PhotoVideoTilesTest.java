@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +92,25 @@ public class PhotoVideoTilesTest {
         AppRun.screenshot(list, "photo-recovered");
         // renamed as img_<type>_<w>x<h>_<n>_<time>.png
         assertEquals(2, camera.list().length);
+    }
+
+    @Test
+    public void clearingTheFilterDrawerAlsoClearsItsSourceBox() throws Exception {
+        png("Pictures/cat.png");
+        png("Pictures/dog.png");
+        Activity list = AppRun.scanned((MainActivity) AppRun.home(), R.id.ll_recover_photo);
+        AppRun.click(list.findViewById(R.id.tv_filter));
+        // the drawer slides in as frames are drawn
+        AppRun.screenshot(list, "photo-filter");
+        AppRun.settle(500);
+        AppRun.click(list.findViewById(R.id.ck_from_wx));
+        AppRun.settle(500);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        AppRun.click(list.findViewById(R.id.tv_clear));
+        AppRun.click(list.findViewById(R.id.tv_sure));
+        AppRun.settle(500);
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
     @Test

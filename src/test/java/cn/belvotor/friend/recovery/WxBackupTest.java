@@ -32,6 +32,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +51,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.backup.config.BackupConfig;
 import app.backup.util.AesUtil;
+import app.nordanex.RecordManagePresenter;
 import app.util2.WxDbFinder;
 import backend.BackendServer;
 import cn.misatix.data.chatrecoverlib.core.bean.WxUserBean;
@@ -62,6 +64,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -187,6 +190,17 @@ public class WxBackupTest {
         exportFirstChat(chats);
         assertTrue(chats.msgFragment.guideDialog.dialog.isShowing());
         assertFalse(new File(BackupConfig.EXPORT_CHAT_DIR).exists());
+    }
+
+    @Test
+    public void aVoiceMergeMissingARecordingFailsRatherThanShareAPart() throws Exception {
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.mp3");
+        Files.write(voice.toPath(), new byte[100]);
+        try {
+            RecordManagePresenter.appendFiles(voice.getPath() + ".merged", Arrays.asList(voice.getPath(), voice.getPath() + ".gone"));
+            fail("merged without the missing recording");
+        } catch (IOException expected) {
+        }
     }
 
     /** The account list that the landing page hands the accounts found to. */

@@ -15,12 +15,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
+import app.imagescan.disk.WindowInputStream;
 import app.picker.filter.FileRecoverer;
 import app.recover.filetype.FileExtensions;
 import app.recover.filetype.ScanPaths;
@@ -127,6 +130,18 @@ public class ScanCoreTest {
         }
         Collections.sort(names);
         return names;
+    }
+
+    @Test
+    public void aDiskWindowReadsItsBytesFromItsOffset() throws Exception {
+        File file = new File(root, "window.bin");
+        Files.write(file.toPath(), "abcdefghijklmnopqrst".getBytes(StandardCharsets.US_ASCII));
+        try (WindowInputStream in = new WindowInputStream(file, 10, 5)) {
+            byte[] read = new byte[8];
+            assertEquals(5, in.read(read));
+            assertEquals("klmno", new String(read, 0, 5, StandardCharsets.US_ASCII));
+            assertEquals(-1, in.read());
+        }
     }
 
     private File write(String path, int size) throws Exception {

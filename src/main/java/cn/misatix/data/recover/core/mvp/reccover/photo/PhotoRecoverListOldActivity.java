@@ -1763,6 +1763,7 @@ public class PhotoRecoverListOldActivity extends BaseActivity<PhotoRecoverPresen
         timeAllBox.setChecked(true);
         sizeAllBox.setChecked(true);
         formatAllBox.setChecked(true);
+        fromAllBox.setChecked(true);
     }
 
     /**
